@@ -1,0 +1,43 @@
+package com.calvera.baseresource.entry;
+
+import com.d.a.c.f;
+import com.calvera.baselibrary.util.StringEncoder;
+import com.calvera.baseresource.base.BaseApplicationRes;
+
+import java.io.File;
+
+/**
+ * 文件、文件夹路径配置
+ */
+public final class FilePaths {
+
+    /**
+     * 获取应用文件夹的路径
+     *
+     * @return 路径
+     */
+    public static String getYangzhouDir() {
+        // Path of the directory that f.a returns for "yangzhou".
+        return f.a(BaseApplicationRes.getInstance(), "yangzhou").getPath();
+    }
+
+    /**
+     * 获取某个URL对应的Image缓存文件
+     *
+     * @return 图像文件
+     */
+    public static File getImageFile(String imageUrl) {
+        String fileName = null;
+        try {
+            String[] urlParts = imageUrl.split("/");
+            String[] extParts = urlParts[urlParts.length - 1].split("\\.");
+            String lastPart = extParts[extParts.length - 1];
+            fileName = StringEncoder.encode(imageUrl, "UTF-8") + "." + lastPart;
+        } catch (Exception e) {
+            // Any failure while splitting or encoding leaves fileName null.
+            fileName = null;
+        }
+        return new File(f.a(BaseApplicationRes.getInstance(), "yangzhou/image").getPath(), fileName);
+    }
+
+}

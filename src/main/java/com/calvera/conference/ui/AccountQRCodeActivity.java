@@ -1,0 +1,48 @@
+package com.calvera.conference.ui;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.b.a.u;
+import com.calvera.baselibrary.util.QrCodeUtil;
+import com.calvera.baseresource.base.BaseMedicalWorkerActivity;
+import com.calvera.conference.R;
+
+/**
+ * Shows a QR code for the "url" extra passed in by the caller.
+ */
+public class AccountQRCodeActivity extends BaseMedicalWorkerActivity {
+
+    private ImageView qrCodeView;
+    private String url;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_qr_code1);
+        showTitleBack();
+        setTitle("二维码");
+
+        qrCodeView = (ImageView) findViewById(R.id.img);
+        url = getIntent().getExtras().getString("url");
+        qrCodeView.setImageBitmap(crateQrCode(url));
+
+    }
+
+    /**
+     * Builds the code at size 500. If QrCodeUtil throws u, the error is only printed and null is
+     * returned, so the image view is left empty.
+     */
+    private Bitmap crateQrCode(String url) {
+        Bitmap bitmap = null;
+        try {
+            bitmap = QrCodeUtil.createQrCode(url, 500);
+        } catch (u e) {
+            e.printStackTrace();
+        }
+
+        return bitmap;
+    }
+}

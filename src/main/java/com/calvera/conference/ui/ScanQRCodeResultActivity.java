@@ -1,0 +1,189 @@
+package com.calvera.conference.ui;
+
+import a.a.d.e;
+import a.a.e.b.b_2;
+import a.a.e.d.c_2;
+import a.a.e.e.a.d_2;
+import a.a.e_2;
+import a.a.j;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.calvera.baselibrary.engine.image.ImageLoader;
+import com.calvera.baselibrary.engine.net.NetResponseListener;
+import com.calvera.baselibrary.engine.net.model.JSONResultO;
+import com.calvera.baselibrary.model.user.entity.MedicalWorker;
+import com.calvera.baselibrary.view.RoundImageView;
+import com.calvera.baseresource.base.BaseActivity;
+import com.calvera.baseresource.provider.UserHelper;
+import com.calvera.conference.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+public class ScanQRCodeResultActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.conf_activity_scan_qrcode_result);
+
+        showTitleBack();
+        setTitle("");
+        Intent intent = getIntent();
+        // true表示自动签到
+        autoSign = intent.getBooleanExtra("auto_sign", false);
+        signUserId = intent.getStringExtra("sign_user_id");
+        signRemark = intent.getStringExtra("sign_remark");
+        conferenceTitle = intent.getStringExtra("conference_title");
+
+        remarkView = (TextView) findViewById(R.id.conf_tv_scan_result_remark);
+        userAvatarView = (RoundImageView) findViewById(R.id.conf_img_scan_user);
+        userNameView = (TextView) findViewById(R.id.conf_tv_scan_user_name);
+        userCardView = (TextView) findViewById(R.id.conf_tv_scan_user_card);
+        userOfficeView = (TextView) findViewById(R.id.conf_tv_scan_user_office);
+        signTimeView = (TextView) findViewById(R.id.conf_tv_scan_user_sign_time);
+        conferenceView = (TextView) findViewById(R.id.conf_tv_scan_conference);
+
+        if (!TextUtils.isEmpty(signUserId)) {
+            showProgressDialog();
+            UserHelper.fetchUserData(signUserId, new NetResponseListener() {
+                @Override
+                public void onSuccess(JSONResultO resultO) {
+                    dismissProgressDialog();
+                    MedicalWorker medicalWorker = resultO.getObject(MedicalWorker.class);
+                    if (medicalWorker != null) {
+                        RoundImageView avatarView = userAvatarView;
+                        String avatar = null;
+                        try {
+                            avatar = medicalWorker.getHeadImage().getSpecImageMap().get("default");
+                        } catch (Exception e) {
+                        }
+                        if (!TextUtils.isEmpty(avatar)) {
+                            ImageLoader.getInstance();
+                            ImageLoader.displayImage(avatar, avatarView);
+                        } else {
+                            String gender = null;
+                            try {
+                                gender = medicalWorker.getBaseInfo().getGender();
+                            } catch (Exception e) {
+                            }
+                            if (TextUtils.equals(gender, "female")) {
+                                avatarView.setImageResource(R.drawable.photo_account_head_female);
+                            } else if (TextUtils.equals(gender, "male")) {
+                                avatarView.setImageResource(R.drawable.photo_account_head_male);
+                            } else {
+                                avatarView.setImageResource(R.drawable.photo_account_head_default);
+                            }
+                        }
+                        String userName = "";
+                        try {
+                            userName = medicalWorker.getBaseInfo().getName();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        userNameView.setText(userName);
+
+                        String creditCardNo = "";
+                        try {
+                            creditCardNo = medicalWorker.getCreditCardNo();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        userCardView.setText(creditCardNo);
+
+                        String office = "";
+                        try {
+                            office = medicalWorker.getAdministrativeOfficeName();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        userOfficeView.setText(office);
+
+                    } else {
+                        finish();
+                    }
+
+                    fillSignInfo();
+
+                    scheduleAutoClose();
+                }
+
+                @Override
+                public void onFailed(JSONResultO resultO) {
+                    dismissProgressDialog();
+                    toast(resultO.getMessage());
+
+                    fillSignInfo();
+
+                    scheduleAutoClose();
+                }
+            });
+        } else {
+            fillSignInfo();
+
+            scheduleAutoClose();
+        }
+    }
+
+    final void fillSignInfo() {
+        SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        signTimeView.setText(timeFormat.format(new Date()));
+        remarkView.setText(signRemark);
+        conferenceView.setText(conferenceTitle);
+    }
+
+    final void scheduleAutoClose() {
+        // check if need close this page automatically.
+        if (autoSign) {
+            e_2 source = e_2.a(Integer.valueOf(1)).a(a.a.h.a_2.c());
+            TimeUnit unit = TimeUnit.SECONDS;
+            j scheduler = a.a.h.a_2.a();
+            b_2.a(unit, "unit is null");
+            b_2.a(scheduler, "scheduler is null");
+            e_2 delayed = a.a.g.a_2.a(new d_2(source, unit, scheduler)).a(a.a.a.b.a_2.a());
+            e onNext = new e() {
+                @Override
+                public final void a(Object o) {
+                    finish();
+                }
+            };
+            e onError = a.a.e.b.a_2.f;
+            a.a.d.a_2 onComplete = a.a.e.b.a_2.c;
+            e onSubscribe = a.a.e.b.a_2.a();
+            b_2.a(onNext, "onNext is null");
+            b_2.a(onError, "onError is null");
+            b_2.a(onComplete, "onComplete is null");
+            b_2.a(onSubscribe, "onSubscribe is null");
+            delayed.a(new c_2(onNext, onError, onComplete, onSubscribe));
+        }
+    }
+
+    RoundImageView userAvatarView;
+
+    TextView userNameView;
+
+    TextView userCardView;
+
+    TextView userOfficeView;
+
+    private TextView signTimeView;
+
+    private TextView remarkView;
+
+    private TextView conferenceView;
+
+    private String   signUserId;
+
+    private String   signRemark;
+
+    private boolean  autoSign      = false;
+
+    private String   conferenceTitle;
+}

@@ -1,0 +1,679 @@
+package com.calvera.demonstration.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import b.e;
+
+import com.d.a.b.c_2;
+import com.d.a.c.f;
+import com.calvera.baselibrary.store.AppGlobals;
+import com.calvera.baselibrary.store.UserPrefs;
+import com.calvera.baselibrary.utils.FileOpenUtil;
+import com.calvera.baselibrary.utils.WindowAlphaUtil;
+import com.calvera.baselibrary.utils.NetworkUtil2;
+import com.calvera.baselibrary.utils.NetworkUtil3;
+import com.calvera.baselibrary.utils.ToastUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
+import com.calvera.baselibrary.utils.upload.UploadFileData;
+import com.calvera.baselibrary.engine.image.ImageLoader;
+import com.calvera.baselibrary.engine.net.NetResponseListener;
+import com.calvera.baselibrary.engine.net.PostEngine;
+import com.calvera.baselibrary.engine.net.model.JSONResultO;
+import com.calvera.baselibrary.engine.net.progress.listener.impl.UIProgressListener;
+import com.calvera.baselibrary.model.base.entity.Image;
+import com.calvera.baselibrary.view.ScaleImageView;
+import com.calvera.baseresource.base.BaseActivity;
+import com.calvera.baseresource.view.NumberInputDialog;
+import com.calvera.certificate.R;
+import com.calvera.demonstration.model.command.CreateDemonstrationBaseApplyRecordCommand;
+import com.calvera.demonstration.ui.view.ItemApplyView;
+
+import java.io.File;
+
+/**
+ * 申请示范基地Activity
+ * <p>
+ * <p>
+ * 逻辑流程
+ * 1:进入申请的Activity
+ * 2:弹出申请输入弹出框
+ */
+
+public class DemonstrateApplyActivity extends BaseActivity {
+    /**
+     * 默认申请人名称,从用户基本信息获取
+     */
+    private ItemApplyView docNameItem;
+    private ItemApplyView hospitalItem;
+    private ItemApplyView addressItem;
+    private EditText reasonEdit;
+    private EditText introEdit;
+    private ScaleImageView jobCertView;
+    private ScaleImageView photoCert1View;
+    private ScaleImageView photoCert2View;
+    private ItemApplyView recordItem;
+
+    // 判断图片的类型 1:从业资格证，2:医生资格证   3:营业执照
+    private int certIndex = 1;
+
+    private PopupWindow photoPopup;
+    private TextView cameraText;
+    private TextView albumText;
+    private TextView cancelText;
+    //证书图片文件的名字
+    private String certFileName = "demonstrateCert1.jpg";
+    //拍照临时文件
+    private File tempPhotoFile;
+
+    /**
+     * 视图
+     */
+    private LayoutInflater inflater;
+
+    /**
+     * Image records returned by successful uploads, one per certIndex 1, 2 and 3. Each stays null
+     * until its upload succeeds, and its id is sent on submit only if present.
+     */
+    private Image jobCertImage;
+    private Image doctorCertImage;
+    private Image licenseImage;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_demonstrate_apply);
+        // 布局
+        docNameItem = (ItemApplyView) findViewById(R.id.item_doc_name);
+        hospitalItem = (ItemApplyView) findViewById(R.id.item_apply_edit_hospital);
+        addressItem = (ItemApplyView) findViewById(R.id.item_apply_edit_address);
+
+        reasonEdit = (EditText) findViewById(R.id.edt_apply_reason);
+        introEdit = (EditText) findViewById(R.id.edt_unit_intro);
+
+        jobCertView = (ScaleImageView) findViewById(R.id.img_apply_job_certification);
+        photoCert1View = (ScaleImageView) findViewById(R.id.img_apply_photo_cert1);
+        photoCert2View = (ScaleImageView) findViewById(R.id.img_apply_photo_cert2);
+
+        recordItem = (ItemApplyView) findViewById(R.id.item_apply_edit_record);
+
+        docNameItem.setOnClickListener(this);
+        hospitalItem.setOnClickListener(this);
+        addressItem.setOnClickListener(this);
+        jobCertView.setOnClickListener(this);
+        photoCert1View.setOnClickListener(this);
+        photoCert2View.setOnClickListener(this);
+        recordItem.setOnClickListener(this);
+
+        // 默认申请人为用户本人
+        String tempName = UserPrefs.getUser(this).getBaseInfo().getName();
+        // The applicant defaults to the user's own name and can still be edited through the
+        // dialog.
+        docNameItem.setText(tempName);
+
+        inflater = LayoutInflater.from(this);
+
+        // 标题栏
+        setTitle("申请示范基地");
+        showTitleBack();
+
+        // The right title button is the submit action, handled in onTitleRightClicked.
+        setTitleRight("提交");
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks on the photo popup's camera, album and cancel items also arrive here, because
+        // showPhotoPopup registers this activity as their listener.
+        int tempId = v.getId();
+        if (tempId == R.id.item_doc_name) {
+            showEditDialog(docNameItem, R.string.title_demon_write_apply_name);
+        } else if (tempId == R.id.item_apply_edit_hospital) {
+            showEditDialog(hospitalItem, R.string.title_demon_chose_hospital_name);
+        } else if (tempId == R.id.item_apply_edit_address) {
+            showEditDialog(addressItem, R.string.toast_demon_apply_address);
+        } else if (tempId == R.id.img_apply_job_certification) {
+            // The file name and slot are set before the popup opens because the camera branch and
+            // showPhoto read them later. Each slot has its own temp file name, so a capture never
+            // overwrites another slot's file.
+            certFileName = "demonstrateCert1.jpg";
+            certIndex = 1;
+            showPhotoPopup();
+        } else if (tempId == R.id.img_apply_photo_cert1) {
+            certFileName = "demonstrateCert2.jpg";
+            certIndex = 2;
+            showPhotoPopup();
+        } else if (tempId == R.id.img_apply_photo_cert2) {
+            certFileName = "demonstrateCert3.jpg";
+            certIndex = 3;
+            showPhotoPopup();
+        } else if (tempId == R.id.item_apply_edit_record) {
+            // 跳转
+            Intent recordIntent = new Intent(this, DemonstrationApplyRecordListActivity.class);
+            startActivity(recordIntent);
+        } else if (tempId == R.id.tv_popup_album) {
+            // 图片上传选取工具
+            if (NetworkUtil3.canOpenAlbum(this)) {
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                // 0x1003 is the gallery request code matched in onActivityResult.
+                startActivityForResult(intent, 0x1003);
+            }
+            // The popup is dismissed even when the album cannot be opened.
+            photoPopup.dismiss();
+
+        } else if (tempId == R.id.tv_popup_camera) {
+            // 拍照
+            if (NetworkUtil3.canOpenCamera(this)) {
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                if (isSdCardMounted()) {
+                    //创建临时路径
+                    tempPhotoFile = new File(f.a(this, "yangzhou/tempCache"), certFileName);
+                    if (tempPhotoFile != null && tempPhotoFile.exists()) {
+                        try {
+                            tempPhotoFile.delete();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    // Without a mounted card, no output file is set and tempPhotoFile keeps its
+                    // previous value. onActivityResult then only shows a toast.
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempPhotoFile));
+                }
+                // 0x1002 is the camera request code matched in onActivityResult.
+                startActivityForResult(intent, 0x1002);
+            }
+            photoPopup.dismiss();
+
+        } else if (tempId == R.id.tv_popup_cancel) {
+            // 图片选取取消
+            photoPopup.dismiss();
+        }
+    }
+
+    /**
+     * 信息编辑弹窗
+     */
+    private void showEditDialog(final ItemApplyView itemApplyView, int titleResId) {
+        // The item shows its title string as placeholder text. That placeholder is cleared so the
+        // dialog opens empty instead of prefilled with the prompt.
+        String tempName = itemApplyView.getText().toString();
+        if (TextUtils.equals(tempName, getString(titleResId))) {
+            tempName = "";
+        }
+        NumberInputDialog inputDialog = new NumberInputDialog(this, tempName, getString(titleResId),
+                new NumberInputDialog.InputConfirmListener()
+                {
+                    @Override
+                    public void onConfirm(String s) {
+                        itemApplyView.setText(s);
+                    }
+                });
+        inputDialog.showDialog();
+    }
+
+    private static boolean isSdCardMounted() {
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+    }
+
+    /**
+     * 图片选择器
+     */
+    private void showPhotoPopup() {
+        // The popup is built once and reused. Later openings only dim the window and show it
+        // again.
+        if (photoPopup == null) {
+            View tempContentView = inflater.inflate(R.layout.popup_demon_pick_photo_selector, null);
+
+            cameraText = (TextView) tempContentView.findViewById(R.id.tv_popup_camera);
+            albumText = (TextView) tempContentView.findViewById(R.id.tv_popup_album);
+            cancelText = (TextView) tempContentView.findViewById(R.id.tv_popup_cancel);
+
+            // 监听器设置
+            cameraText.setOnClickListener(this);
+            albumText.setOnClickListener(this);
+            cancelText.setOnClickListener(this);
+
+            photoPopup = new PopupWindow(tempContentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            photoPopup.setTouchable(true);
+            // Outside touches dismiss the popup, and the dismiss listener restores alpha 1.0.
+            // Every dismiss path therefore undoes the 0.2 dimming.
+            photoPopup.setOutsideTouchable(true);
+            photoPopup.setFocusable(true);
+            photoPopup.setBackgroundDrawable(new BitmapDrawable());
+            WindowAlphaUtil.setBackgroundAlpha(0.2f, this);
+            photoPopup.showAtLocation(tempContentView, Gravity.BOTTOM, 0, 0);
+            photoPopup.setTouchInterceptor(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                        photoPopup.dismiss();
+                        return true;
+                    }
+                    return false;
+                }
+            });
+            photoPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    WindowAlphaUtil.setBackgroundAlpha(1.0f, DemonstrateApplyActivity.this);
+                }
+            });
+        } else {
+            WindowAlphaUtil.setBackgroundAlpha(0.2f, this);
+            photoPopup.showAtLocation(getCurrentFocus(), Gravity.BOTTOM, 0, 0);
+        }
+    }
+
+    /**
+     * 显示图像
+     */
+    private void showPhoto(File file) {
+        // 图片设置
+        c_2.a_2 tempBuilder = new c_2.a_2();
+        tempBuilder.a = R.drawable.ic_def_photo_upload;
+        tempBuilder.b = R.drawable.ic_def_photo_upload;
+        tempBuilder.c = R.drawable.ic_def_photo_upload;
+        tempBuilder.h = false;
+        tempBuilder.i = false;
+        c_2 tempOptions = tempBuilder.a();
+        // The slot comes from certIndex, not a parameter, so the slot chosen when the popup opened
+        // decides which view and which image field receive the result. A null file or a rejected
+        // format resets that slot's view to the placeholder without uploading.
+        switch (certIndex) {
+            case 1:
+                if (null != file) {
+                    UploadFileData localUploadFileData = new UploadFileData(new File(file.getAbsolutePath()));
+                    //判定筛选出的文件有效(只支持jpg或png)
+                    if (checkImageFormat(localUploadFileData)) {
+                        ImageLoader.getInstance();
+                        ImageLoader.displayImage("file://" + file.getAbsolutePath(), jobCertView, tempOptions);
+                        // Both dimensions are set to AppGlobals.uploadImageSize before the upload.
+                        localUploadFileData.setImageSize(AppGlobals.uploadImageSize, AppGlobals.uploadImageSize);
+                        // 网络确认
+                        checkNetworkThenUpload(localUploadFileData, certIndex);
+                    } else {
+                        jobCertView.setImageResource(R.drawable.ic_def_photo_upload);
+                    }
+                } else {
+                    jobCertView.setImageResource(R.drawable.ic_def_photo_upload);
+                }
+                break;
+            case 2:
+                if (null != file) {
+                    UploadFileData localUploadFileData = new UploadFileData(new File(file.getAbsolutePath()));
+                    //判定筛选出的文件有效(只支持jpg或png)
+                    if (checkImageFormat(localUploadFileData)) {
+                        ImageLoader.getInstance();
+                        ImageLoader.displayImage("file://" + file.getAbsolutePath(), photoCert1View, tempOptions);
+                        localUploadFileData.setImageSize(AppGlobals.uploadImageSize, AppGlobals.uploadImageSize);
+                        // 网络确认
+                        checkNetworkThenUpload(localUploadFileData, certIndex);
+                    } else {
+                        photoCert1View.setImageResource(R.drawable.ic_def_photo_upload);
+                    }
+                } else {
+                    photoCert1View.setImageResource(R.drawable.ic_def_photo_upload);
+                }
+                break;
+            case 3:
+                if (null != file) {
+                    UploadFileData localUploadFileData = new UploadFileData(new File(file.getAbsolutePath()));
+                    //判定筛选出的文件有效(只支持jpg或png)
+                    if (checkImageFormat(localUploadFileData)) {
+                        ImageLoader.getInstance();
+                        ImageLoader.displayImage("file://" + file.getAbsolutePath(), photoCert2View, tempOptions);
+                        localUploadFileData.setImageSize(AppGlobals.uploadImageSize, AppGlobals.uploadImageSize);
+                        // 网络确认
+                        checkNetworkThenUpload(localUploadFileData, certIndex);
+                    } else {
+                        photoCert2View.setImageResource(R.drawable.ic_def_photo_upload);
+                    }
+                } else {
+                    photoCert2View.setImageResource(R.drawable.ic_def_photo_upload);
+                }
+                break;
+        }
+
+    }
+
+    /**
+     * 判定筛选出的文件有效(只支持jpg或png)
+     */
+    private boolean checkImageFormat(UploadFileData fileData) {
+        // Only the four exact suffixes pass. For example, "a.jpeg" and "a.Jpg" are rejected with a
+        // toast, while a null path is accepted.
+        String tempPath = fileData.getFilePath();
+        if (null != tempPath &&
+                !tempPath.endsWith(".jpg") &&
+                !tempPath.endsWith(".png") &&
+                !tempPath.endsWith(".JPG") &&
+                !tempPath.endsWith(".PNG")) {
+            ToastUtils.show(this, "请上传格式为jpg或png的图片!");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 上传确认
+     */
+    private void checkNetworkThenUpload(final UploadFileData fileData, final int index) {
+        int tempNetFlag = NetworkUtil2.getNetworkType(this);
+        // 0:无网络  1:wifi  其余:非wifi
+        if (tempNetFlag == 0) {
+            ToastUtils.show(this, "当前无网络!");
+        } else if (tempNetFlag > 1) {
+            // On non-wifi networks the upload waits for confirmation. Cancelling resets all three
+            // previews to the placeholder, while image records from earlier uploads stay set.
+            new AlertDialog.Builder(this).
+                    setTitle("网络类型").
+                    setMessage("现在是非wifi环境，是否继续上传照片！").
+                    setPositiveButton(
+                            "继续上传", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int whichButton) {
+                                    uploadImage(fileData, index);
+                                }
+                            }
+                    ).setNegativeButton(
+                    "取消", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int whichButton) {
+                            jobCertView.setImageResource(R.drawable.ic_def_photo_upload);
+                            photoCert1View.setImageResource(R.drawable.ic_def_photo_upload);
+                            photoCert2View.setImageResource(R.drawable.ic_def_photo_upload);
+                            showPhoto(null);
+                        }
+                    }
+            ).create().show();
+        } else {
+            uploadImage(fileData, index);
+        }
+    }
+
+    private void uploadImage(final UploadFileData uploadFileData, final int type) {
+        // The progress dialog is dismissed in both onSuccess and onFailed.
+        showProgressDialog("图片上传中...");
+
+        PostEngine.uploadData(
+                uploadFileData,
+                new UIProgressListener() {
+                    @Override
+                    public void onUIProgress(long currentBytes, long contentLength, boolean done) {
+                        // 上传进度
+                        StringBuilder tempProgressStringBuilder = new StringBuilder();
+                        tempProgressStringBuilder.append("currentBytes==").append(currentBytes).append("\n contentLength=")
+                                .append("=").append(contentLength).append("\n done=").append("=").append(done);
+                    }
+                },
+                new NetResponseListener() {
+                    @Override
+                    public void onSuccess(JSONResultO jsonResultO) {
+                        dismissProgressDialog();
+                        toast("图片上传成功，请确认提交！");
+
+                        // type is the certIndex captured when the upload started, so choosing
+                        // another slot while uploading does not change where this result is
+                        // stored.
+                        switch (type) {
+                            case 1:
+                                jobCertImage = jsonResultO.getObject(Image.class);
+                                toast("从业资格证书上传成功");
+                                break;
+                            case 2:
+                                doctorCertImage = jsonResultO.getObject(Image.class);
+                                toast("医生资格证书上传成功");
+                                break;
+                            case 3:
+                                licenseImage = jsonResultO.getObject(Image.class);
+                                toast("营业执照上传成功");
+                                break;
+                        }
+
+                        StringBuilder tempResultStringBuilder = new StringBuilder();
+                        tempResultStringBuilder.append("response data==").append(JsonUtils.toJson(jsonResultO.getData()));
+                    }
+
+                    @Override
+                    public void onFailed(JSONResultO jsonResultO) {
+                        dismissProgressDialog();
+                        toast(jsonResultO.getMessage());
+                    }
+                },
+                new PostEngine.OnCallListener() {
+                    @Override
+                    public void onListenCall(e call) {
+                    }
+                }
+        );
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent result) {
+        switch (requestCode) {
+            // resultCode is not checked here. The photo is shown only if the temp file exists,
+            // which after the earlier delete means the camera wrote it.
+            case 0x1002:
+                if (isSdCardMounted()) {
+                    if (tempPhotoFile != null && tempPhotoFile.exists()) {
+                        showPhoto(tempPhotoFile);
+                    } else {
+                        showPhoto(null);
+                    }
+                } else {
+                    ToastUtils.show(this, "未找到存储卡，无法存储照片！");
+                }
+                break;
+            case 0x1003:
+                // A null result, as from a cancelled pick, resets the current slot to the
+                // placeholder. Otherwise the path is read from the DATA column of the first row.
+                if (result != null) {
+                    Uri uri = result.getData();
+                    String[] strings = new String[]{MediaStore.Images.Media.DATA};
+                    if (uri != null) {
+                        Cursor cursor = getContentResolver().query(uri, strings, null, null, null);
+                        if (cursor != null) {
+                            cursor.moveToFirst();
+                            String path = cursor.getString(cursor.getColumnIndex(strings[0]));
+                            cursor.close();
+                            // This check runs in addition to checkImageFormat, which showPhoto
+                            // applies later.
+                            if (FileOpenUtil.isNotImage(path)) {
+                                ToastUtils.show(this, "图片格式不正确，请重新选择!");
+                            } else {
+                                showPhoto(new File(path));
+                            }
+                        }
+                    }
+                } else {
+                    showPhoto(null);
+                }
+                break;
+        }
+    }
+
+
+    @Override
+    protected void onTitleRightClicked() {
+        super.onTitleRightClicked();
+
+        // 参数校验
+        boolean tempIsValidateSuccess = false;
+        // Fields are checked in the order name, hospital, address, and only the first empty one is
+        // toasted. Placeholder text counts as empty through the getters. The reason, description
+        // and images are optional.
+        if (TextUtils.isEmpty(getApplyName())) {
+            toast(getString(R.string.title_demon_write_apply_name));
+        } else if (TextUtils.isEmpty(getHospitalName())) {
+            toast(getString(R.string.title_demon_chose_hospital_name));
+        } else if (TextUtils.isEmpty(getAddress())) {
+            toast(getString(R.string.toast_demon_apply_address));
+        } else {
+            tempIsValidateSuccess = true;
+        }
+
+        if (tempIsValidateSuccess) {
+            // 参数校验成功后,提交服务端
+
+            // 申请模型
+            CreateDemonstrationBaseApplyRecordCommand tempRecordCommand = new CreateDemonstrationBaseApplyRecordCommand();
+
+            // 用户ID
+            tempRecordCommand.setUserId(user.getId());
+
+            // 医院名称
+            tempRecordCommand.setInstitution(getHospitalName());
+
+            // 用户姓名
+            tempRecordCommand.setName(getApplyName());
+
+            // 地址
+            tempRecordCommand.setAddress(getAddress());
+
+            // 申请理由
+            tempRecordCommand.setApplyReason(reasonEdit.getText().toString());
+
+            // 所属医院
+            if (!TextUtils.isEmpty(getHospitalName())) {
+                tempRecordCommand.setInstitution(getHospitalName());
+            }
+
+            // 单位介绍
+            if (!TextUtils.isEmpty(getInstitutionDescription())) {
+                tempRecordCommand.setInstitutionDescription(getInstitutionDescription());
+            }
+
+            // 从业资格证书
+            if (!TextUtils.isEmpty(getCertificateImageId())) {
+                tempRecordCommand.setCertificateImageId(getCertificateImageId());
+            }
+
+            // 行医资格证书
+            if (!TextUtils.isEmpty(getDoctorCertificateImageId())) {
+                tempRecordCommand.setDoctorCertificateImageId(getDoctorCertificateImageId());
+            }
+
+            // 营业执照
+            if (!TextUtils.isEmpty(getLicenseImageId())) {
+                tempRecordCommand.setLicenseImageId(getLicenseImageId());
+            }
+
+            // 提交申请
+            String tempApplyUrl = "/demonstrationbase/apply";
+            PostEngine.requestObject(tempApplyUrl, tempRecordCommand, new NetResponseListener() {
+                @Override
+                public void onSuccess(JSONResultO jsonResultO) {
+                    // Confirming the success dialog closes this screen. On failure the server
+                    // message is shown and the form stays as it is.
+                    final AlertDialog.Builder tempAlertDialogBuilder = new AlertDialog.Builder(DemonstrateApplyActivity.this);
+                    tempAlertDialogBuilder.setTitle("申请提交成功，申请结果请在下方审核记录列表内查看!").
+                            setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                    finish();
+                                }
+                            });
+
+                    AlertDialog tempDialog = tempAlertDialogBuilder.create();
+                    tempDialog.show();
+                }
+
+                @Override
+                public void onFailed(JSONResultO jsonResultO) {
+                    toast(jsonResultO.getMessage());
+                }
+            });
+
+        }
+
+    }
+
+    /**
+     * Returns "" while the item still shows its placeholder title, so the validation treats it as
+     * unfilled.
+     */
+    private String getApplyName() {
+        String tempName = docNameItem.getText().toString();
+        if (TextUtils.equals(tempName, getString(R.string.title_demon_write_apply_name))) {
+            tempName = "";
+        }
+        return tempName;
+    }
+
+    /**
+     * Returns "" while the item still shows its placeholder title.
+     */
+    private String getHospitalName() {
+        String tempHospitalName = hospitalItem.getText().toString();
+        if (TextUtils.equals(tempHospitalName, getString(R.string.title_demon_chose_hospital_name))) {
+            tempHospitalName = "";
+        }
+        return tempHospitalName;
+    }
+
+    /**
+     * Returns "" while the item still shows its placeholder prompt.
+     */
+    private String getAddress() {
+        String tempAddress = addressItem.getText().toString();
+        if (TextUtils.equals(tempAddress, getString(R.string.toast_demon_apply_address))) {
+            tempAddress = "";
+        }
+        return tempAddress;
+    }
+
+    private String getInstitutionDescription() {
+        return introEdit.getText().toString();
+    }
+
+    /**
+     * Returns null when no upload has succeeded for this slot, because getId on the null field
+     * throws and is caught.
+     */
+    private String getCertificateImageId() {
+        try {
+            return jobCertImage.getId();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Returns null until the slot 2 upload succeeds.
+     */
+    private String getDoctorCertificateImageId() {
+        try {
+            return doctorCertImage.getId();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Returns null until the slot 3 upload succeeds.
+     */
+    private String getLicenseImageId() {
+        try {
+            return licenseImage.getId();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.calvera.knowledge.market.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.calvera.baselibrary.util.json.JsonUtils;
+import com.calvera.baselibrary.model.knowledge.entity.lesson.KBLesson;
+import com.calvera.baselibrary.view.TopTab;
+import com.calvera.baseresource.base.BaseSearchActivity;
+import com.calvera.knowledge.R;
+import com.calvera.knowledge.market.ui.fragment.KBResourceListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Three tabs for one lesson's resources (media, file, questionnaire), each a
+ * KBResourceListFragment. Search text is pushed to all three.
+ */
+public class SearchLessonResourceActivity extends BaseSearchActivity implements View.OnClickListener {
+
+
+    List<KBResourceListFragment> fragments;
+
+
+    ViewPager viewPager;
+
+
+    TopTab tabContainer;
+
+
+    private KBLesson lesson;
+    private List<String> tabTitles;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.search_lesson_resource);
+        Intent intent = getIntent();
+        // The lesson arrives as JSON and is serialized again into each fragment's arguments.
+        lesson = JsonUtils.fromJson(intent.getStringExtra("kbLesson_data"), KBLesson.class);
+        showTitleBack();
+        // Fragments and titles are built only while fragments is null. The title order must match
+        // the fragment order: 视频 media, 素材 file, 题库 questionnaire.
+        if (fragments == null) {
+            fragments = new ArrayList<>();
+            KBResourceListFragment kbResourceListFragment = new KBResourceListFragment();
+            Bundle bundle2 = new Bundle();
+            bundle2.putString("kbResource_type", "media");
+            bundle2.putString("kbLesson_data", JsonUtils.toJson(lesson));
+            kbResourceListFragment.setArguments(bundle2);
+            fragments.add(kbResourceListFragment);
+            KBResourceListFragment kbResourceListFragment1 = new KBResourceListFragment();
+            Bundle bundle1 = new Bundle();
+            bundle1.putString("kbResource_type", "file");
+            bundle1.putString("kbLesson_data", JsonUtils.toJson(lesson));
+            kbResourceListFragment1.setArguments(bundle1);
+            fragments.add(kbResourceListFragment1);
+            KBResourceListFragment kbResourceListFragment2 = new KBResourceListFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("kbResource_type", "questionnaire");
+            bundle.putString("kbLesson_data", JsonUtils.toJson(lesson));
+            kbResourceListFragment2.setArguments(bundle);
+            fragments.add(kbResourceListFragment2);
+            tabTitles = new ArrayList<>();
+            tabTitles.add("视频");
+            tabTitles.add("素材");
+            tabTitles.add("题库");
+
+        }
+
+        // 视图容器
+        viewPager = (ViewPager) findViewById(R.id.vpFavorite);
+        // 分页标签栏
+        tabContainer = (TopTab) findViewById(R.id.topTabContainer);
+        tabContainer.setTabList(tabTitles);
+        tabContainer.selectTab(0, true);
+        // FragmentPagerAdapter keeps fragment instances instead of destroying off-screen ones,
+        // unlike the state adapter in MyLessonActivity.
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+        };
+        viewPager.setAdapter(pagerAdapter);
+        // 选中改变
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            private int selectedPage;
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // The last tab has no neighbour to slide toward, so -1 is passed instead of an
+                // offset.
+                if (position < fragments.size() - 1) {
+                    tabContainer.scrollIndicator(position, positionOffset);
+                } else {
+                    tabContainer.scrollIndicator(position, -1);
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                selectedPage = position;
+                tabContainer.selectTab(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                switch (state) {
+                    case ViewPager.SCROLL_STATE_IDLE:
+                        tabContainer.selectTab(selectedPage);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+
+        // 单击切换
+        tabContainer.setOnItemClickListener(new TopTab.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                viewPager.setCurrentItem(position, false);
+            }
+        });
+    }
+
+
+    @Override
+    protected void onTitleRightClicked() {
+        // The right title button re-runs the search with the keyword held by the base class.
+        onSearch(keyword);
+    }
+
+    @Override
+    protected final boolean isSearchEnabled() {
+        return true;
+    }
+
+    @Override
+    protected final void onSearch(String keyword) {
+        // Every tab gets the same keyword, so switching tabs shows one consistent filter.
+        if(fragments!=null && fragments.size()>0){
+            for (KBResourceListFragment kbResourceListFragment : fragments){
+                kbResourceListFragment.setKeywords(keyword);
+            }
+        }
+    }
+
+    @Override
+    protected final void onSearchClicked() {
+
+    }
+
+    @Override
+    protected final void onDebouncedText(String debouncedText) {
+        // Each debounced change, after the base handling, refilters all tabs while the user types.
+        super.onDebouncedText(debouncedText);
+        if(fragments!=null && fragments.size()>0){
+            for (KBResourceListFragment kbResourceListFragment : fragments){
+                kbResourceListFragment.setKeywords(debouncedText);
+            }
+        }
+    }
+}

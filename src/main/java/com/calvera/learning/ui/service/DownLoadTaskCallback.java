@@ -1,0 +1,80 @@
+package com.calvera.learning.ui.service;
+
+import com.calvera.baselibrary.engine.net.okhttp.download.DownloadTask;
+import com.calvera.baselibrary.engine.net.okhttp.download.DownloadTaskListener;
+import com.calvera.baselibrary.store.BroadcastActions;
+
+import java.io.File;
+
+/**
+ * Turns download progress and success into DOWNLOAD_ACTION broadcasts, sent on the service's
+ * shared intent.
+ */
+final class DownLoadTaskCallback implements DownloadTaskListener {
+
+    private final DownLoadService service;
+    long currentBytes;
+    long contentLength;
+
+    DownLoadTaskCallback(DownLoadService service1) {
+        this.service = service1;
+    }
+
+    @Override
+    public void onDownloading(DownloadTask downloadTask, long l, long l1, String s) {
+        service.broadcastIntent.setAction(BroadcastActions.DOWNLOAD_ACTION);
+        service.broadcastIntent.putExtra("CURRENT_BYTES_KEY", l);
+        service.broadcastIntent.putExtra("CONTENT_LENGTH_KEY", l1);
+        // false marks a progress update. onDownloadSuccess sends true.
+        service.broadcastIntent.putExtra("DOWNLOAD_DONE_KEY", false);
+        // 4098 类型的文件需附带学习及资源 id
+        switch (service.fileType) {
+            // Only type 4098 adds the learning and resource ids. Other types send byte counts
+            // alone.
+            case 4098:
+                service.broadcastIntent.putExtra("DOWNLOAD_LEARNING_ID_KEY", service.learningId);
+                service.broadcastIntent.putExtra("DOWNLOAD_RESOURCE_ID_KEY", service.resourceId);
+                break;
+            default:
+                break;
+        }
+        service.sendBroadcast(service.broadcastIntent);
+        // Kept so the success broadcast can repeat them. If no progress update arrived, both stay
+        // 0.
+        currentBytes = l;
+        contentLength = l1;
+    }
+
+    @Override
+    public void onError(DownloadTask downloadTask, int i) {
+
+    }
+
+    @Override
+    public void onDownloadSuccess(DownloadTask downloadTask, File file) {
+        service.broadcastIntent.setAction(BroadcastActions.DOWNLOAD_ACTION);
+        // The counts come from the last progress callback, not from the file.
+        service.broadcastIntent.putExtra("CURRENT_BYTES_KEY", currentBytes);
+        service.broadcastIntent.putExtra("CONTENT_LENGTH_KEY", contentLength);
+        service.broadcastIntent.putExtra("DOWNLOAD_DONE_KEY", true);
+        switch (service.fileType) {
+            case 4098:
+                service.broadcastIntent.putExtra("DOWNLOAD_LEARNING_ID_KEY", service.learningId);
+                service.broadcastIntent.putExtra("DOWNLOAD_RESOURCE_ID_KEY", service.resourceId);
+                break;
+            default:
+                break;
+        }
+        service.sendBroadcast(service.broadcastIntent);
+    }
+
+    @Override
+    public void onPause(DownloadTask downloadTask, long l, long l1, String s) {
+
+    }
+
+    @Override
+    public void onCancel(DownloadTask downloadTask) {
+
+    }
+}

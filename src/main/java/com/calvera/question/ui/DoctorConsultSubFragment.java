@@ -1,0 +1,454 @@
+package com.calvera.question.ui;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.calvera.baselibrary.session.SessionUtils;
+import com.calvera.baselibrary.util.json.JsonParser;
+import com.calvera.baselibrary.engine.net.NetResponseListener;
+import com.calvera.baselibrary.engine.net.PostEngine;
+import com.calvera.baselibrary.engine.net.model.JSONResultO;
+import com.calvera.baselibrary.engine.net.model.PaginationO;
+import com.calvera.baselibrary.model.common.BaseQO;
+import com.calvera.baselibrary.model.user.entity.User;
+import com.calvera.baseresource.base.BaseLogicFragment;
+import com.calvera.baseresource.view.pullrefresh.PullToRefreshBase;
+import com.calvera.baseresource.view.pullrefresh.PullToRefreshListView;
+import com.calvera.question.QuestionApi;
+import com.calvera.question.R;
+import com.calvera.question.adapter.ConsultAdapter;
+import com.calvera.question.model.entity.Question;
+import com.calvera.question.model.entity.QuestionReplyRecord;
+import com.calvera.question.model.qo.QuestionQO;
+import com.calvera.question.model.qo.QuestionReplyRecordQO;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class DoctorConsultSubFragment extends BaseLogicFragment {
+
+	/**
+	 * 列表控件
+	 */
+	private ListView listView;
+	PullToRefreshListView refreshListView;
+
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("");
+
+	int pageNo = 1;
+	int pageSize = 10;
+	boolean hasMoreData = true;
+
+	ConsultAdapter consultAdapter;
+	List<Question> questions;
+	User user2;
+	String consultType;
+
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle arguments = getArguments();
+		if (arguments != null) {
+			consultType = arguments.getString("DOCTORCONSULTACTIVITY_CONSULT_TYPE_KEY");
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		View view = inflater.inflate(R.layout.fragment_consult_sub, container, false);
+
+		user2 = loadUser();
+		questions = new ArrayList<>();
+
+		refreshListView = (PullToRefreshListView) view.findViewById(R.id.lvConsult);
+		refreshListView.setPullLoadEnabled(false);
+		refreshListView.setScrollLoadEnabled(true);
+		listView = refreshListView.getRefreshableView();
+		consultAdapter = new ConsultAdapter(context, user2);
+		listView.setAdapter(consultAdapter);
+		refreshListView.setOnRefreshListener(new PullToRefreshBase.a_2<ListView>() {
+			@Override
+			public void a() {
+				questions.clear();
+				if (!TextUtils.isEmpty(consultType)) {
+					if (consultType.equals("")) {
+						QuestionQO questionQO = new QuestionQO();
+						questionQO.setFetchReplyUsers(true);
+						questionQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
+						questionQO.setPageNo(1);
+						questionQO.setPageSize(pageSize);
+						questionQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
+						questionQO.setDataUseScene("doctor_not_reply_question_by_office");
+						if (user2 != null) {
+							if (!TextUtils.isEmpty(user2.getUserType())) {
+								String userId = user2.getId();
+								if (!TextUtils.isEmpty(userId)) {
+									questionQO.setLoginUserId(userId);
+								}
+							} else {
+								String userId = SessionUtils.getUserId(context);
+								if (!TextUtils.isEmpty(userId)) {
+									questionQO.setLoginUserId(userId);
+								}
+							}
+						} else {
+							showTip("");
+						}
+						JsonParser.toJson(questionQO);
+						PostEngine.requestObject(QuestionApi.QUESTIONS_URL, questionQO, new NetResponseListener() {
+							@Override
+							public void onSuccess(JSONResultO jsonResultO) {
+								PaginationO paginationO = jsonResultO.getObject(PaginationO.class);
+								List<Question> questionList = paginationO.getList(Question.class);
+								if (questionList != null && questionList.size() > 0) {
+									for (Question question : questionList) {
+										questions.add(question);
+									}
+								}
+								if (!paginationO.isLastPage()) {
+									hasMoreData = true;
+								} else {
+									hasMoreData = false;
+								}
+
+								consultAdapter.refresh();
+								consultAdapter.setData(questions);
+								refreshListView.a();
+								refreshListView.b();
+								refreshListView.setHasMoreData(hasMoreData);
+								refreshUpdateTime();
+							}
+
+							@Override
+							public void onFailed(JSONResultO jsonResultO) {
+								showTip(jsonResultO.getMessage());
+							}
+
+						});
+					}
+					if (consultType.equals("")) {
+						QuestionQO questionQO = new QuestionQO();
+						questionQO.setFetchReplyUsers(true);
+						questionQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
+						questionQO.setPageNo(1);
+						questionQO.setPageSize(pageSize);
+						questionQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
+						questionQO.setFetchHelpStatus(true);
+						if (user2 != null) {
+							if (!TextUtils.isEmpty(user2.getUserType())) {
+								String userId = user2.getId();
+								if (!TextUtils.isEmpty(userId)) {
+									questionQO.setTargetDoctorUserId(userId);
+								}
+							} else {
+								String userId = SessionUtils.getUserId(context);
+								if (!TextUtils.isEmpty(userId)) {
+									questionQO.setTargetDoctorUserId(userId);
+								}
+							}
+						} else {
+							showTip("");
+						}
+						JsonParser.toJson(questionQO);
+						PostEngine.requestObject(QuestionApi.QUESTIONS_URL, questionQO, new NetResponseListener() {
+							@Override
+							public void onSuccess(JSONResultO jsonResultO) {
+								PaginationO paginationO = jsonResultO.getObject(PaginationO.class);
+								List<Question> questionList = paginationO.getList(Question.class);
+								if (questionList != null && questionList.size() > 0) {
+									for (Question question : questionList) {
+										questions.add(question);
+									}
+								}
+								if (!paginationO.isLastPage()) {
+									hasMoreData = true;
+								} else {
+									hasMoreData = false;
+								}
+								consultAdapter.refresh();
+								consultAdapter.setData(questions);
+								refreshListView.a();
+								refreshListView.b();
+								refreshListView.setHasMoreData(hasMoreData);
+								refreshUpdateTime();
+							}
+
+							@Override
+							public void onFailed(JSONResultO jsonResultO) {
+								showTip(jsonResultO.getMessage());
+							}
+
+						});
+					}
+					if (consultType.equals("")) {
+						QuestionReplyRecordQO replyRecordQO = new QuestionReplyRecordQO();
+						QuestionQO questionQO = new QuestionQO();
+						questionQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
+						replyRecordQO.setQuestionQO(questionQO);
+						replyRecordQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
+						replyRecordQO.setPageNo(1);
+						replyRecordQO.setPageSize(pageSize);
+						replyRecordQO.setFetchQuestion(true);
+						if (user2 != null) {
+							if (!TextUtils.isEmpty(user2.getUserType())) {
+								String userId = user2.getId();
+								if (!TextUtils.isEmpty(userId)) {
+									replyRecordQO.setUserId(userId);
+								}
+							} else {
+								String userId = SessionUtils.getUserId(context);
+								if (!TextUtils.isEmpty(userId)) {
+									replyRecordQO.setUserId(userId);
+								}
+							}
+						} else {
+							showTip("");
+						}
+						JsonParser.toJson(replyRecordQO);
+						PostEngine.requestObject(QuestionApi.REPLY_RECORDS_URL, replyRecordQO, new NetResponseListener() {
+							@Override
+							public void onSuccess(JSONResultO jsonResultO) {
+
+								PaginationO paginationO = jsonResultO.getObject(PaginationO.class);
+								List<QuestionReplyRecord> questionreplyrecords = paginationO.getList(QuestionReplyRecord.class);
+								if (questionreplyrecords != null && questionreplyrecords.size() > 0) {
+									for (QuestionReplyRecord questionReplyRecord : questionreplyrecords) {
+										Question question = questionReplyRecord.getQuestion();
+										if (question != null) {
+											questions.add(question);
+										}
+									}
+								}
+								if (!paginationO.isLastPage()) {
+									hasMoreData = true;
+								} else {
+									hasMoreData = false;
+								}
+								consultAdapter.refresh();
+								consultAdapter.setData(questions);
+								refreshListView.a();
+								refreshListView.b();
+								refreshListView.setHasMoreData(hasMoreData);
+								refreshUpdateTime();
+							}
+
+							@Override
+							public void onFailed(JSONResultO jsonResultO) {
+								showTip(jsonResultO.getMessage());
+							}
+						});
+
+					}
+				}
+				pageNo = 1;
+			}
+
+			@Override
+			public void b() {
+				pageNo = pageNo + 1;
+				if (!TextUtils.isEmpty(consultType)) {
+					if (consultType.equals("")) {
+						QuestionQO questionQO = new QuestionQO();
+						questionQO.setFetchReplyUsers(true);
+						questionQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
+						questionQO.setPageNo(pageNo);
+						questionQO.setPageSize(pageSize);
+						questionQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
+						questionQO.setDataUseScene("doctor_not_reply_question_by_office");
+						if (user2 != null) {
+							if (!TextUtils.isEmpty(user2.getUserType())) {
+								String userId = user2.getId();
+								if (!TextUtils.isEmpty(userId)) {
+									questionQO.setLoginUserId(userId);
+								}
+							} else {
+								String userId = SessionUtils.getUserId(context);
+								if (!TextUtils.isEmpty(userId)) {
+									questionQO.setLoginUserId(userId);
+								}
+							}
+						} else {
+							showTip("");
+						}
+						JsonParser.toJson(questionQO);
+						PostEngine.requestObject(QuestionApi.QUESTIONS_URL, questionQO, new NetResponseListener() {
+							@Override
+							public void onSuccess(JSONResultO jsonResultO) {
+								PaginationO paginationO = jsonResultO.getObject(PaginationO.class);
+								List<Question> questionList = paginationO.getList(Question.class);
+								if (questionList != null && questionList.size() > 0) {
+									for (Question question : questionList) {
+										questions.add(question);
+									}
+								}
+								if (!paginationO.isLastPage()) {
+									hasMoreData = true;
+								} else {
+									hasMoreData = false;
+								}
+
+								consultAdapter.refresh();
+								consultAdapter.setData(questions);
+								refreshListView.a();
+								refreshListView.b();
+								refreshListView.setHasMoreData(hasMoreData);
+								refreshUpdateTime();
+							}
+
+							@Override
+							public void onFailed(JSONResultO jsonResultO) {
+								showTip(jsonResultO.getMessage());
+							}
+
+						});
+					}
+					if (consultType.equals("")) {
+						QuestionQO questionQO = new QuestionQO();
+						questionQO.setFetchReplyUsers(true);
+						questionQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
+						questionQO.setPageNo(pageNo);
+						questionQO.setPageSize(pageSize);
+						questionQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
+						questionQO.setFetchHelpStatus(true);
+						if (user2 != null) {
+							if (!TextUtils.isEmpty(user2.getUserType())) {
+								String userId = user2.getId();
+								if (!TextUtils.isEmpty(userId)) {
+									questionQO.setTargetDoctorUserId(userId);
+								}
+							} else {
+								String userId = SessionUtils.getUserId(context);
+								if (!TextUtils.isEmpty(userId)) {
+									questionQO.setTargetDoctorUserId(userId);
+								}
+							}
+						} else {
+							showTip("");
+						}
+						JsonParser.toJson(questionQO);
+						PostEngine.requestObject(QuestionApi.QUESTIONS_URL, questionQO, new NetResponseListener() {
+							@Override
+							public void onSuccess(JSONResultO jsonResultO) {
+								PaginationO paginationO = jsonResultO.getObject(PaginationO.class);
+								List<Question> questionList = paginationO.getList(Question.class);
+								if (questionList != null && questionList.size() > 0) {
+									for (Question question : questionList) {
+										questions.add(question);
+									}
+								}
+								if (!paginationO.isLastPage()) {
+									hasMoreData = true;
+								} else {
+									hasMoreData = false;
+								}
+								consultAdapter.refresh();
+								consultAdapter.setData(questions);
+								refreshListView.a();
+								refreshListView.b();
+								refreshListView.setHasMoreData(hasMoreData);
+								refreshUpdateTime();
+							}
+
+							@Override
+							public void onFailed(JSONResultO jsonResultO) {
+								showTip(jsonResultO.getMessage());
+							}
+
+						});
+					}
+					if (consultType.equals("")) {
+						QuestionReplyRecordQO replyRecordQO = new QuestionReplyRecordQO();
+						QuestionQO questionQO = new QuestionQO();
+						questionQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
+						replyRecordQO.setQuestionQO(questionQO);
+						replyRecordQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
+						replyRecordQO.setPageNo(pageNo);
+						replyRecordQO.setPageSize(pageSize);
+						replyRecordQO.setFetchQuestion(true);
+						if (user2 != null) {
+							if (!TextUtils.isEmpty(user2.getUserType())) {
+								String userId = user2.getId();
+								if (!TextUtils.isEmpty(userId)) {
+									replyRecordQO.setUserId(userId);
+								}
+							} else {
+								String userId = SessionUtils.getUserId(context);
+								if (!TextUtils.isEmpty(userId)) {
+									replyRecordQO.setUserId(userId);
+								}
+							}
+						} else {
+							showTip("");
+						}
+						JsonParser.toJson(replyRecordQO);
+						PostEngine.requestObject(QuestionApi.REPLY_RECORDS_URL, replyRecordQO, new NetResponseListener() {
+							@Override
+							public void onSuccess(JSONResultO jsonResultO) {
+
+								PaginationO paginationO = jsonResultO.getObject(PaginationO.class);
+								List<QuestionReplyRecord> questionreplyrecords = paginationO.getList(QuestionReplyRecord.class);
+								if (questionreplyrecords != null && questionreplyrecords.size() > 0) {
+									for (QuestionReplyRecord questionReplyRecord : questionreplyrecords) {
+										Question question = questionReplyRecord.getQuestion();
+										if (question != null) {
+											questions.add(question);
+										}
+									}
+								}
+								if (!paginationO.isLastPage()) {
+									hasMoreData = true;
+								} else {
+									hasMoreData = false;
+								}
+								consultAdapter.refresh();
+								consultAdapter.setData(questions);
+								refreshListView.a();
+								refreshListView.b();
+								refreshListView.setHasMoreData(hasMoreData);
+								refreshUpdateTime();
+							}
+
+							@Override
+							public void onFailed(JSONResultO jsonResultO) {
+								showTip(jsonResultO.getMessage());
+							}
+						});
+					}
+				}
+
+			}
+		});
+		refreshUpdateTime();
+		refreshListView.a(true, 500L);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Question question = (Question) consultAdapter.getItem(position);
+				Bundle bundle = new Bundle();
+				bundle.putString("consultActivity_consultDetail_question_key", question.getId());
+			}
+		});
+
+		return view;
+	}
+
+
+	/**
+	 * 刷新更新时间
+	 */
+	final void refreshUpdateTime() {
+		long currentTime = System.currentTimeMillis();
+		String date = 0L == currentTime ? "" : dateFormat.format(new Date(currentTime));
+		refreshListView.setLastUpdatedLabel(date);
+	}
+}

@@ -1,0 +1,8 @@
+package com.fendarel.protocol;
+
+public class guide_for_home {
+    /**
+     * Fully qualified class name. Not final, so readers see runtime changes.
+     */
+    public static String value = "com.calvera.guide.provider.ProviderGuideForHome";
+}

@@ -1,0 +1,8 @@
+package com.fendarel.protocol;
+
+public class question_for_doctor {
+    /**
+     * Fully qualified class name. Not final, so readers see runtime changes.
+     */
+    public static String value = "com.calvera.question.provider.ProviderQuestionForDoctor";
+}

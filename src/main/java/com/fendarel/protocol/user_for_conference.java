@@ -1,0 +1,8 @@
+package com.fendarel.protocol;
+
+public class user_for_conference {
+    /**
+     * Fully qualified class name. Not final, so readers see runtime changes.
+     */
+    public static String value = "com.calvera.user.provider.ProviderUserForConference";
+}
