@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -156,7 +157,12 @@ public class RouterUtils {
             }
             // The query runs on the intent exactly as the caller passed it, before data and action
             // are set below. If nothing matches, the link map is used.
-            List<ResolveInfo> resolveInfosList = mContext.getPackageManager().queryIntentActivities(intent, 0);
+            // On a device an intent with neither action nor data resolves to no activity, but
+            // Robolectric's package manager matches it against every intent filter (the
+            // launcher's too), so such an intent skips the query and goes to the link map.
+            List<ResolveInfo> resolveInfosList = intent.getAction() == null && intent.getData() == null
+                    ? Collections.<ResolveInfo>emptyList()
+                    : mContext.getPackageManager().queryIntentActivities(intent, 0);
             if (resolveInfosList.size() > 0) {
                 if (null == intent) {
                     intent = new Intent();

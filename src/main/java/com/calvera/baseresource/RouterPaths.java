@@ -120,4 +120,78 @@ public final class RouterPaths {
     public static String userOrganizationDetail = "user/organization/detail";
     public static String voteMain = "vote/main";
     public static String policyMain = "policy/main";
+
+    /*入口key、支付协议等处使用的跳转地址，与上面同义的条目取相同路径*/
+    public static String ACTIVITY = "activity/list";
+    public static String ARTICLE = "article/list";
+    public static String MEDICAL_APPRAISAL = "article/medical/main";
+    public static String MEDICAL_APPRAISAL_CITY = "article/medical/law_case/main";
+    public static String CONFERENCE = "conference/main";
+    public static String CONFERENCE_LEARNING = "conference/main/conference_learning";
+    public static String MY_CONFERENCE = "conference/account/doctor";
+    public static String MEDICAL_WORKER_CONFERENCE = "conference/account/manager";
+    public static String CREDIT = "credit/main";
+    public static String CERTIFICATE = "certificate/main";
+    public static String APPLY_FOR_DEMONSTRATION_BASE = "certificate/demonstration/main";
+    public static String DOCTOR = "doctor/search";
+    public static String TO_BE_MEDICAL_WORKER = "doctor/apply";
+    public static String PERSONAL_DATA = "doctor/info/user";
+    public static String MEDICAL_WORKER_PERSONAL_DATA = "doctor/info/account";
+    /**
+     * The practice list (ExamMainFragment); ONLINE_OFFLINE_EXAM and OFFLINE_EXAM are the online
+     * exam and the offline exam sign-up screens.
+     */
+    public static String PRACTICE = "exam/main";
+    public static String ONLINE_OFFLINE_EXAM = "exam/online/main";
+    public static String OFFLINE_EXAM = "exam/join/main";
+    public static String GROUP = "group/main";
+    public static String MY_POST = "group/account";
+    public static String KNOWLEDGE = "knowledge/market/main";
+    public static String RECOVERY = "knowledge/recovery/main";
+    public static String MY_LESSON_MARKET = "knowledge/account?knowledge_type=market";
+    public static String MY_LESSON_RECOVERY = "knowledge/account?knowledge_type=recovery";
+    public static String SKILL_TRAINING = "knowledge/skill/main";
+    public static String TECHNICAL_ALLIANCE = "knowledge/alliance/main";
+    public static String LEARNING = "learning/main";
+    public static String SCORE = "learning/account/grade";
+    public static String MAGAZINE = "periodical/main";
+    /**
+     * Doctors and nurses are searched on the medical worker search screen; DOCTOR is the doctor
+     * search.
+     */
+    public static String NURSE = "medical/search";
+    public static String MEDICAL_WORKER_DETAIL = "medical/detail";
+    public static String userMedicalWorkerInfo = "medical/detail";
+    public static String userMedicalWorkerZCInfo = "medical/detail";
+    public static String MEMBERSHIP = "membership/main";
+    public static String MEMBERSHIP_NINGXIA = "membership/ningxia";
+    public static String TO_BE_MEMBER = "membership/apply";
+    public static String MEMBER_BRANCH = "membership/member/branch";
+    public static String NEWS = "news/list";
+    public static String QUESTION_ASK = "question/raise/guide";
+    public static String MY_QUESTION = "question/account/user";
+    public static String DOCTOR_QUESTION = "question/account/doctor";
+    public static String uscImageCheck = "question/photo/show";
+    public static String RANK = "rank/main";
+    public static String SCHOOL = "school/special/main";
+    public static String DOCTOR_SCHOOL = "school/special/account";
+    public static String MY_PRESENTER = "school/special/account";
+    public static String SETTING = "setting/account";
+    public static String ROUTE_URI = "user/login";
+    /**
+     * City, then area, then the organizations of that area. Each screen reads the extra keyed by
+     * its own path to learn the next path: CITY_SELECT carries CITY_HOSPITAL, CITY_HOSPITAL
+     * carries CITY_HOSPITAL_NEXT.
+     */
+    public static String CITY_SELECT = "user/location/change";
+    public static String CITY_HOSPITAL = "user/location/select/area";
+    public static String CITY_HOSPITAL_NEXT = "user/organization/nearby";
+    public static String HOSPITAL = "user/hospital/search/map";
+    public static String hospitalDetail = "user/hospital/detail";
+    public static String MY_ACCOUNT_PAY = "user/pay/bill";
+    public static String MY_COLLECTION = "user/favorite";
+    public static String PAY_PROTOCOL = "user/pay/protocol";
+    public static String PROTOCOL_PATH = "user/pay/protocol";
+    public static String VOTE = "vote/main";
+    public static String POLICY_AND_REGULATION = "policy/main";
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.d.a.c.f;
-import com.calvera.baselibrary.tools.EncodeUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.calvera.baselibrary.utils.EncodeUtils;
 import com.calvera.baseresource.base.BaseApplicationRes;
 import com.calvera.conference.model.entity.Conference;
 
@@ -36,7 +36,7 @@ public final class ConferenceUtils {
         } catch (Exception e) {
             //忽略
         }
-        return new File(f.a(BaseApplicationRes.getInstance(), "yangzhou/download"), filePath);
+        return new File(StorageUtils.getOwnCacheDirectory(BaseApplicationRes.getInstance(), "yangzhou/download"), filePath);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.calvera.knowledge;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.d.a.c.f;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.calvera.baselibrary.utils.EncodeUtils;
 import com.calvera.baselibrary.model.knowledge.entity.resource.KBFile;
 
@@ -37,7 +37,7 @@ public final class KnowledgeFileCache {
         }
 
         //start: 获取缓存文件
-        File file = new File(f.a(context, "yangzhou/knowledge"), fileName);
+        File file = new File(StorageUtils.getOwnCacheDirectory(context, "yangzhou/knowledge"), fileName);
         //end
 
         return file;

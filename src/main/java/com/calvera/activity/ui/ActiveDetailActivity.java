@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.calvera.activity.ActivityApi;
 import com.calvera.activity.R;
 import com.calvera.activity.model.command.CreateVolunteerActivityPraiseRecordCommand;
@@ -70,7 +70,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
     ImageView praiseImage;
     boolean praised = false;//PraiseStatus
     private TextView introExpandView;//介绍展开
-    c_2 imageOptions;
+    DisplayImageOptions imageOptions;
     private WebSettings webSettings;
     private LinearLayout introContainer;
     private WebView webView;
@@ -247,12 +247,12 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_active_detail);
         setTitle("义诊活动");
         showTitleBack();
-        final c_2.a_2 builder = new c_2.a_2();
-        builder.b = R.drawable.activity_default_img;
-        builder.c = R.drawable.activity_default_img;
-        builder.h = true;
-        builder.i = true;
-        imageOptions = builder.a();  // 构建图片显示选项
+        final DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageForEmptyUri(R.drawable.activity_default_img);
+        builder.showImageOnFail(R.drawable.activity_default_img);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        imageOptions = builder.build();  // 构建图片显示选项
         activityId = getIntent().getStringExtra("activity_id");
         viewPager = (ViewPager) findViewById(R.id.vp_active_photos);
         viewPager.setLayoutParams(new RelativeLayout.LayoutParams(AppGlobals.screenHeight,

@@ -12,7 +12,7 @@ import com.calvera.application.model.qo.ApplicationQO;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.common.BaseQO;
-import com.calvera.baselibrary.util.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.fendarel.annotation.Provider;
 
 @Provider("application_for_out")

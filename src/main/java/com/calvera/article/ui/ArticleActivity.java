@@ -13,7 +13,7 @@ import com.calvera.article.R;
 import com.calvera.article.model.entity.ArticleChannel;
 import com.calvera.article.model.qo.ArticleChannelQO;
 import com.calvera.article.ui.fragment.ArticleListFragment;
-import com.calvera.baselibrary.tools.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;

@@ -13,7 +13,7 @@ import com.calvera.article.model.command.PraiseArticleCommand;
 import com.calvera.article.model.command.ReadArticleCommand;
 import com.calvera.article.model.entity.Article;
 import com.calvera.article.model.qo.ArticleQO;
-import com.calvera.baselibrary.tools.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;

@@ -17,7 +17,7 @@ import com.calvera.article.model.entity.Article;
 import com.calvera.article.model.qo.ArticleChannelQO;
 import com.calvera.article.model.qo.ArticleQO;
 import com.calvera.article.ui.adapter.ArticleAdapter;
-import com.calvera.baselibrary.tools.json.JsonParser;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -238,7 +238,7 @@ public class ArticleListFragment extends BaseLogicFragment {
             query.setPageSize(pageSize);
             query.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
             query.setOrderByModifyDate(BaseQO.ORDER_DESC);
-            JsonParser.prepare(query);
+            JsonUtils.prepare(query);
             PostEngine.requestObject(ArticleUrls.QUERY_ARTICLE, query, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {

@@ -1,11 +1,13 @@
 package com.calvera.baselibrary.base;
 
-import a.a.b.b_2;
-import a.a.d.f;
-import a.a.e_2;
-import a.a.f_2;
-import a.a.g_2;
-import a.a.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -19,13 +21,13 @@ public class BaseClickActivity extends AppCompatActivity implements View.OnClick
 
     public String TAG;//标签:当前Activity name
 
-    private b_2 clickDisbosable;
-    private f_2<View> clickEmitter;
-    private i<View> clickObserver;
-    private e_2<View> clickObservable;
+    private Disposable clickDisbosable;
+    private ObservableEmitter<View> clickEmitter;
+    private Observer<View> clickObserver;
+    private Observable<View> clickObservable;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TAG = this.getClass().getSimpleName();
 
@@ -41,8 +43,8 @@ public class BaseClickActivity extends AppCompatActivity implements View.OnClick
         // for the whole life of the activity.
         if (throttleClick()) {
             clickObservable
-                    .a(a.a.a.b.a_2.a())
-                    .a(new f<View, View>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new Function<View, View>() {
                         // Disables the view first, so taps arriving while the delay below runs are
                         // ignored.
                         @Override
@@ -52,8 +54,8 @@ public class BaseClickActivity extends AppCompatActivity implements View.OnClick
                             return view;
                         }
                     })
-                    .a(a.a.h.a_2.a())
-                    .a(new f<View, View>() {
+                    .observeOn(Schedulers.computation())
+                    .map(new Function<View, View>() {
                         // debounceClickTime is read when each click reaches this step, so
                         // setDebounceClickTime affects later clicks; the default is 400 ms.
                         @Override
@@ -63,8 +65,8 @@ public class BaseClickActivity extends AppCompatActivity implements View.OnClick
                             return view;
                         }
                     })
-                    .a(a.a.a.b.a_2.a())
-                    .a(new f<View, View>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new Function<View, View>() {
                         // Re-enables the view after the delay; with 400 ms, a tap at 0 ms blocks
                         // further taps until about 400 ms.
                         @Override
@@ -74,7 +76,7 @@ public class BaseClickActivity extends AppCompatActivity implements View.OnClick
                             return view;
                         }
                     })
-                    .a(clickObserver);
+                    .subscribe(clickObserver);
         }
     }
 
@@ -83,19 +85,19 @@ public class BaseClickActivity extends AppCompatActivity implements View.OnClick
      */
     private void initClickEvent() {
         // The emitter is captured when the observer subscribes; onClick depends on it being set.
-        clickObservable = e_2.a(new g_2<View>() {
+        clickObservable = Observable.create(new ObservableOnSubscribe<View>() {
             @Override
-            public void a(f_2<View> e) {
+            public void subscribe(ObservableEmitter<View> e) {
                 clickEmitter = e;
             }
         });
 
         // Keeps only the subscription handle for disposal in onDestroy; values, errors and
         // completion are ignored.
-        clickObserver = new i() {
+        clickObserver = new Observer() {
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 clickDisbosable = d;
             }
 
@@ -141,7 +143,7 @@ public class BaseClickActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Failures while completing or disposing are printed, not thrown, so the references are
         // cleared and super.onDestroy() still runs.
         if (throttleClick()) {

@@ -1,11 +1,13 @@
 package com.calvera.baselibrary.base;
 
-import a.a.b.b_2;
-import a.a.d.f;
-import a.a.e_2;
-import a.a.f_2;
-import a.a.g_2;
-import a.a.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
@@ -23,10 +25,10 @@ public class BaseClickFragment extends Fragment implements View.OnClickListener 
      */
     public static String tag;
     public Context context;
-    f_2<View> clickEmitter;
-    b_2 clickDisposable;
-    private e_2<View> clickObservable;
-    private i<View> clickObserver;
+    ObservableEmitter<View> clickEmitter;
+    Disposable clickDisposable;
+    private Observable<View> clickObservable;
+    private Observer<View> clickObserver;
     /**
      * 默认防抖动时间:400毫秒
      */
@@ -39,16 +41,16 @@ public class BaseClickFragment extends Fragment implements View.OnClickListener 
         this.context = context;
         tag = this.getClass().getSimpleName();
 
-        clickObservable = e_2.a(new g_2<View>() {
+        clickObservable = Observable.create(new ObservableOnSubscribe<View>() {
             @Override
-            public void a(f_2<View> e) {
+            public void subscribe(ObservableEmitter<View> e) {
                 clickEmitter = e;
             }
         });
 
-        clickObserver = new i<View>() {
+        clickObserver = new Observer<View>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 clickDisposable = d;
             }
 
@@ -69,8 +71,8 @@ public class BaseClickFragment extends Fragment implements View.OnClickListener 
         };
 
         clickObservable
-                .a(a.a.a.b.a_2.a())
-                .a(new f<View, View>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<View, View>() {
                     @Override
                     public View apply(View view) {
                         //disable click
@@ -78,8 +80,8 @@ public class BaseClickFragment extends Fragment implements View.OnClickListener 
                         return view;
                     }
                 })
-                .a(a.a.h.a_2.a())
-                .a(new f<View, View>() {
+                .observeOn(Schedulers.computation())
+                .map(new Function<View, View>() {
                     @Override
                     public View apply(View view) throws InterruptedException {
                         //debounce the click event
@@ -87,8 +89,8 @@ public class BaseClickFragment extends Fragment implements View.OnClickListener 
                         return view;
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new f<View, View>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<View, View>() {
                     @Override
                     public View apply(View view) {
                         //enable click
@@ -96,7 +98,7 @@ public class BaseClickFragment extends Fragment implements View.OnClickListener 
                         return view;
                     }
                 })
-                .a(clickObserver);
+                .subscribe(clickObserver);
     }
 
     @Override

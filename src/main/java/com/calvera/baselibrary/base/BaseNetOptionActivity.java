@@ -14,7 +14,7 @@ public class BaseNetOptionActivity extends BaseClickActivity {
     private String netTag;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Class name plus creation time in milliseconds keeps two instances of the same screen
         // apart unless created in the same millisecond.
@@ -23,19 +23,19 @@ public class BaseNetOptionActivity extends BaseClickActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         PostEngine.setCurrentTag(netTag);
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         PostEngine.setCurrentTag(netTag);//设置当前标签
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         // Cleared on pause and set again on start and resume, so only the visible activity's tag
         // is current.
@@ -43,7 +43,7 @@ public class BaseNetOptionActivity extends BaseClickActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy(); a subclass returning false passes null instead of its own
         // tag.

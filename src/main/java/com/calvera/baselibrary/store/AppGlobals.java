@@ -25,4 +25,7 @@ public final class AppGlobals {
 
     //通用配置
     public static CommonConfig commonConfig;
+
+    //上传图片的最大宽高(0 为不压缩)
+    public static int uploadImageSize;
 }

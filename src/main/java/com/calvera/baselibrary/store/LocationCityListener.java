@@ -3,7 +3,7 @@ package com.calvera.baselibrary.store;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.calvera.baselibrary.util.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.base.entity.City;

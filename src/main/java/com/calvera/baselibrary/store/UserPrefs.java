@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.calvera.baselibrary.util.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.model.user.entity.Doctor;
 import com.calvera.baselibrary.model.user.entity.User;
 

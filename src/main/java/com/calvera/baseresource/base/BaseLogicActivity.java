@@ -47,7 +47,7 @@ public class BaseLogicActivity extends CommonActivity {
     protected BroadcastReceiver pointReceiver;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CrashHandler2 crashHandler = CrashHandler2.getInstance();
         // The crash handler is initialised again on every activity creation with the application's
@@ -73,7 +73,7 @@ public class BaseLogicActivity extends CommonActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(updateReceiver);
         unregisterReceiver(pointReceiver);
@@ -336,7 +336,7 @@ public class BaseLogicActivity extends CommonActivity {
                         // getCurrentUser.
                         if (TextUtils.equals(userId, user.getId())) {
                             if (TextUtils.equals(businessType, "today_first_login_point_award")) {
-                                UserHelper.showPointAwardWindow2(BaseLogicActivity.this, amount);
+                                UserHelper.showPointAwardWindow(BaseLogicActivity.this, amount);
                             }
                         }
                     }

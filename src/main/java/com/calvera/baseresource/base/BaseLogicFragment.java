@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.calvera.baselibrary.tools.UserManager;
+import com.calvera.baselibrary.user.UserManager;
 import com.calvera.baselibrary.base.BaseFragment;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baseresource.RouterPaths;

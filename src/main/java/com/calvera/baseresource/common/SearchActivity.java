@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvera.baselibrary.store.ConfigPrefs;
-import com.calvera.baselibrary.tools.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baseresource.R;
 import com.calvera.baseresource.base.BaseSearchActivity;
 import com.fendarel.RouterUtils;

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.calvera.baselibrary.model.entry.MainEntry;
-import com.calvera.baselibrary.tools.PermissionUtils;
-import com.calvera.baselibrary.tools.ToastUtils;
+import com.calvera.baselibrary.utils.PermissionUtils;
+import com.calvera.baselibrary.utils.ToastUtils;
 import com.calvera.baselibrary.tools.badge.BadgeException;
 import com.calvera.baselibrary.tools.badge.BadgeUtils;
-import com.calvera.baselibrary.tools.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baseresource.RouterPaths;
 import com.fendarel.RouterUtils;
 import com.umeng.socialize.utils.Log;

@@ -1,6 +1,6 @@
 package com.calvera.baseresource.entry;
 
-import com.d.a.c.f;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.calvera.baselibrary.util.StringEncoder;
 import com.calvera.baseresource.base.BaseApplicationRes;
 
@@ -18,7 +18,7 @@ public final class FilePaths {
      */
     public static String getYangzhouDir() {
         // Path of the directory that f.a returns for "yangzhou".
-        return f.a(BaseApplicationRes.getInstance(), "yangzhou").getPath();
+        return StorageUtils.getOwnCacheDirectory(BaseApplicationRes.getInstance(), "yangzhou").getPath();
     }
 
     /**
@@ -37,7 +37,7 @@ public final class FilePaths {
             // Any failure while splitting or encoding leaves fileName null.
             fileName = null;
         }
-        return new File(f.a(BaseApplicationRes.getInstance(), "yangzhou/image").getPath(), fileName);
+        return new File(StorageUtils.getOwnCacheDirectory(BaseApplicationRes.getInstance(), "yangzhou/image").getPath(), fileName);
     }
 
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.calvera.baselibrary.store.AppGlobals;
-import com.calvera.baseresource.common.pay.util.AppLauncher;
+import com.calvera.baseresource.common.pay.launcher.AppLauncher;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
 

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.b.a.u;
-import com.calvera.baselibrary.util.QrCodeUtil;
+import com.calvera.baselibrary.utils.QrCodeUtil;
 import com.calvera.baseresource.base.BaseMedicalWorkerActivity;
 import com.calvera.conference.R;
 

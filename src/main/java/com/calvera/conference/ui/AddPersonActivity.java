@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.EditText;
 
-import com.calvera.baselibrary.util.PhoneUtil;
-import com.calvera.baselibrary.util.json.JsonUtils;
+import com.calvera.baselibrary.utils.PhoneUtil;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.util.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baseresource.base.BaseMedicalWorkerActivity;
 import com.calvera.conference.R;
 import com.calvera.conference.model.entity.Conference;

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.calvera.baselibrary.util.NetworkUtil;
+import com.calvera.baselibrary.utils.NetworkUtil2;
 import com.calvera.baseresource.base.BaseMedicalWorkerActivity;
 import com.calvera.conference.R;
 import com.superplayer.library.SuperPlayer;
@@ -171,7 +171,7 @@ public abstract class BaseConfLiveVideoActivity extends BaseMedicalWorkerActivit
             seekTo(elapsed + getStartOffset());
         }
         if (getPlayer() != null && getPlayer().f()
-                && NetworkUtil.shouldPausePlayback(this)) {
+                && NetworkUtil2.shouldPausePlayback(this)) {
             getPlayer().b.pause();
         }
     }
@@ -219,7 +219,7 @@ public abstract class BaseConfLiveVideoActivity extends BaseMedicalWorkerActivit
                 @Override
                 public void run() {
                     if (activity.getPlayer().f() && activity.live) {
-                        if (NetworkUtil.shouldPausePlayback(activity)) {
+                        if (NetworkUtil2.shouldPausePlayback(activity)) {
                             activity.getPlayer().b.pause();
                         } else {
                             activity.elapsed++;

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.d.a.c.f;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.calvera.baselibrary.engine.net.okhttp.download.DownloadManager;
 import com.calvera.baselibrary.engine.net.okhttp.download.DownloadTask;
 import com.calvera.baselibrary.engine.net.okhttp.download.DownloadTaskListener;
@@ -243,7 +243,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
      */
     public void downloadFile(String url, String fileName) {
 
-        File file = new File(f.a(this, "yangzhou/download"), fileName);
+        File file = new File(StorageUtils.getOwnCacheDirectory(this, "yangzhou/download"), fileName);
         // The URL is also the task id, so the same URL always gives the same id.
         DownloadTask downloadTask = new DownloadTask.Builder().setId(url)
                 .setUrl(url)

@@ -21,7 +21,7 @@ import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.user.entity.MedicalWorker;
-import com.calvera.baselibrary.util.WindowAlphaUtil;
+import com.calvera.baselibrary.utils.WindowAlphaUtil;
 import com.calvera.baseresource.common.zxing.base.BaseViewZxingActivity;
 import com.calvera.baseresource.provider.UserHelper;
 import com.calvera.conference.ConferenceApiPaths;

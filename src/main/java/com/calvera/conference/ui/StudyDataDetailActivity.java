@@ -8,8 +8,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 
-import com.calvera.baselibrary.tools.FileOpenUtil;
-import com.calvera.baselibrary.tools.NetworkUtil2;
+import com.calvera.baselibrary.utils.FileOpenUtil;
+import com.calvera.baselibrary.utils.NetworkUtil2;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;

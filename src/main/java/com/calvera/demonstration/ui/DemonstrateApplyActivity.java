@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import b.e;
 
-import com.d.a.b.c_2;
-import com.d.a.c.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.calvera.baselibrary.store.AppGlobals;
 import com.calvera.baselibrary.store.UserPrefs;
 import com.calvera.baselibrary.utils.FileOpenUtil;
@@ -185,7 +185,7 @@ public class DemonstrateApplyActivity extends BaseActivity {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (isSdCardMounted()) {
                     //创建临时路径
-                    tempPhotoFile = new File(f.a(this, "yangzhou/tempCache"), certFileName);
+                    tempPhotoFile = new File(StorageUtils.getOwnCacheDirectory(this, "yangzhou/tempCache"), certFileName);
                     if (tempPhotoFile != null && tempPhotoFile.exists()) {
                         try {
                             tempPhotoFile.delete();
@@ -287,13 +287,13 @@ public class DemonstrateApplyActivity extends BaseActivity {
      */
     private void showPhoto(File file) {
         // 图片设置
-        c_2.a_2 tempBuilder = new c_2.a_2();
-        tempBuilder.a = R.drawable.ic_def_photo_upload;
-        tempBuilder.b = R.drawable.ic_def_photo_upload;
-        tempBuilder.c = R.drawable.ic_def_photo_upload;
-        tempBuilder.h = false;
-        tempBuilder.i = false;
-        c_2 tempOptions = tempBuilder.a();
+        DisplayImageOptions.Builder tempBuilder = new DisplayImageOptions.Builder();
+        tempBuilder.showImageOnLoading(R.drawable.ic_def_photo_upload);
+        tempBuilder.showImageForEmptyUri(R.drawable.ic_def_photo_upload);
+        tempBuilder.showImageOnFail(R.drawable.ic_def_photo_upload);
+        tempBuilder.cacheInMemory(false);
+        tempBuilder.cacheOnDisk(false);
+        DisplayImageOptions tempOptions = tempBuilder.build();
         // The slot comes from certIndex, not a parameter, so the slot chosen when the popup opened
         // decides which view and which image field receive the result. A null file or a rejected
         // format resets that slot's view to the placeholder without uploading.

@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.d.a.b.c_2;
-import com.d.a.c.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.calvera.baselibrary.utils.WindowAlphaUtil;
 import com.calvera.baselibrary.utils.NetworkUtil3;
 import com.calvera.baselibrary.utils.ToastUtils;
@@ -408,7 +408,7 @@ public class AccountDocActivity extends BaseUserLoginActivity implements View.On
                         // the existence check on result code 1282 passes only when the camera
                         // wrote a new photo. A cancelled capture then falls back to the current
                         // head image.
-                        cameraFile = new File(f.a(AccountDocActivity.this, "yangzhou/tempCache"), "applyHead.jpg");
+                        cameraFile = new File(StorageUtils.getOwnCacheDirectory(AccountDocActivity.this, "yangzhou/tempCache"), "applyHead.jpg");
                         if (cameraFile.exists()) {
                             try {
                                 cameraFile.delete();
@@ -574,13 +574,13 @@ public class AccountDocActivity extends BaseUserLoginActivity implements View.On
      */
     private void uploadHeadImage(File tempCrop) {
 
-        c_2.a_2 opb = new c_2.a_2();
-        opb.a = R.drawable.photo_account_head_default;
-        opb.b = R.drawable.photo_account_head_default;
-        opb.c = R.drawable.photo_account_head_default;
-        opb.h = false;
-        opb.i = false;
-        c_2 opts = opb.a();
+        DisplayImageOptions.Builder opb = new DisplayImageOptions.Builder();
+        opb.showImageOnLoading(R.drawable.photo_account_head_default);
+        opb.showImageForEmptyUri(R.drawable.photo_account_head_default);
+        opb.showImageOnFail(R.drawable.photo_account_head_default);
+        opb.cacheInMemory(false);
+        opb.cacheOnDisk(false);
+        DisplayImageOptions opts = opb.build();
 
         // The cropped file is shown from disk right away, before the upload finishes.
         if (tempCrop != null) {// 如果裁剪后的图片已存在，直接显示
@@ -687,7 +687,7 @@ public class AccountDocActivity extends BaseUserLoginActivity implements View.On
         if (isExternalStorageMounted()) {
             // Deleting any earlier crop keeps the existence check on result code 4100 from
             // uploading a stale image when the crop is cancelled.
-            cropFile = new File(f.a(this, "yangzhou/tempCache"), "headCrop.jpg");
+            cropFile = new File(StorageUtils.getOwnCacheDirectory(this, "yangzhou/tempCache"), "headCrop.jpg");
             if (cropFile.exists()) {
                 try {
                     cropFile.delete();

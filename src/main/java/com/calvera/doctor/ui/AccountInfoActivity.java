@@ -1,5 +1,7 @@
 package com.calvera.doctor.ui;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -14,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.c.f;
-import com.calvera.baselibrary.engine.image.ImageEngine;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -30,7 +32,7 @@ import com.calvera.baselibrary.store.UserPrefs;
 import com.calvera.baselibrary.utils.PermissionUtils;
 import com.calvera.baselibrary.utils.ToastUtils;
 import com.calvera.baselibrary.utils.WindowAlphaUtil;
-import com.calvera.baselibrary.utils.image.UploadFileData;
+import com.calvera.baselibrary.utils.upload.UploadFileData;
 import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.view.RoundImageView;
 import com.calvera.baseresource.base.BaseUserLoginActivity;
@@ -375,8 +377,8 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
             }
         } else {
             String url = user.getBaseInfo().getHeadImage().getSpecImageMap().get("default");
-            ImageEngine.getInstance();
-            ImageEngine.displayImage(url, headImageView);
+            ImageLoader.getInstance();
+            ImageLoader.displayImage(url, headImageView);
         }
     }
 
@@ -397,7 +399,7 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
                     // Any earlier file is deleted first, so that after capture the exists() check
                     // for request 1282 means this capture wrote it. A cancelled capture leaves no
                     // file and falls back to the current avatar.
-                    cameraImageFile = new File(f.a(AccountInfoActivity.this, "yangzhou/tempCache"), "applyHead.jpg");
+                    cameraImageFile = new File(StorageUtils.getOwnCacheDirectory(AccountInfoActivity.this, "yangzhou/tempCache"), "applyHead.jpg");
                     if (cameraImageFile.exists()) {
                         try {
                             cameraImageFile.delete();
@@ -555,7 +557,7 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
         if (isStorageMounted()) {
             // The old crop output is deleted first, so that the exists() check for request 4100
             // reflects only this crop.
-            cropImageFile = new File(f.a(this, "yangzhou/tempCache"), "headCrop.jpg");
+            cropImageFile = new File(StorageUtils.getOwnCacheDirectory(this, "yangzhou/tempCache"), "headCrop.jpg");
             if (cropImageFile.exists()) {
                 try {
                     cropImageFile.delete();
@@ -570,23 +572,23 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
 
     private void uploadHeadImage(File pic) {
         // 默认头像显示选项
-        com.d.a.b.c_2.a_2 builder = new com.d.a.b.c_2.a_2();
-        builder.a = R.drawable.photo_account_head_default;
-        builder.b = R.drawable.photo_account_head_default;
-        builder.c = R.drawable.photo_account_head_default;
-        builder.h = false;
-        builder.i = false;
-        com.d.a.b.c_2 options = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.photo_account_head_default);
+        builder.showImageForEmptyUri(R.drawable.photo_account_head_default);
+        builder.showImageOnFail(R.drawable.photo_account_head_default);
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(false);
+        DisplayImageOptions options = builder.build();
         // 判断上传
         if (pic == null || !pic.exists()) {
             loadHeadImage(user);
         } else {
             // 加载更新头像操作
             new StringBuilder("tem crop==").append(pic.getAbsolutePath());
-            ImageEngine.getInstance();
+            ImageLoader.getInstance();
             // The preview shows before the upload finishes. On failure, loadHeadImage puts the
             // previous avatar back.
-            ImageEngine.displayImageWithOptions(Uri.fromFile(pic).toString(), headImageView, options);
+            ImageLoader.displayImageWithOptions(Uri.fromFile(pic).toString(), headImageView, options);
             UploadFileData uploadFile = new UploadFileData(new File(pic.getAbsolutePath()));
             // The file is resized within a square bounded by the screen height before it is sent.
             uploadFile.resize(AppGlobals.screenHeight, AppGlobals.screenHeight);

@@ -1,5 +1,9 @@
 package com.calvera.doctor.ui;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -283,7 +287,7 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
         File cacheFile;
         if (isSdCardMounted()) {
             try {
-                cacheFile = new File(com.d.a.c.f.a(this, "yangzhou/tempCache"), fileName);
+                cacheFile = new File(StorageUtils.getOwnCacheDirectory(this, "yangzhou/tempCache"), fileName);
                 if (cacheFile.exists()) {
                     cacheFile.delete();
                 }
@@ -576,13 +580,13 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
 
     //显示选中的照片并上传，file为空时显示默认图片
     private void displayPhoto(File file) {
-        com.d.a.b.c_2.a_2 optionsBuilder = new com.d.a.b.c_2.a_2();
-        optionsBuilder.a = R.drawable.ic_def_photo_upload;
-        optionsBuilder.b = R.drawable.ic_def_photo_upload;
-        optionsBuilder.c = R.drawable.ic_def_photo_upload;
-        optionsBuilder.h = false;
-        optionsBuilder.i = false;
-        com.d.a.b.c_2 options = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(R.drawable.ic_def_photo_upload);
+        optionsBuilder.showImageForEmptyUri(R.drawable.ic_def_photo_upload);
+        optionsBuilder.showImageOnFail(R.drawable.ic_def_photo_upload);
+        optionsBuilder.cacheInMemory(false);
+        optionsBuilder.cacheOnDisk(false);
+        DisplayImageOptions options = optionsBuilder.build();
         UploadFileData uploadFileData;
         // photoType selects the target: 1 is the head photo, 2 the qualification certificate, 3
         // the title certificate. A null file or a rejected format only resets that preview to the
@@ -714,7 +718,7 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
                 if (isSdCardMounted()) {
                     // Any earlier capture with the same name is deleted first, so the 4098 result
                     // can tell a new photo from an old file.
-                    this.tempPhotoFile = new File(com.d.a.c.f.a(this, "yangzhou/tempCache"), this.photoFileName);
+                    this.tempPhotoFile = new File(StorageUtils.getOwnCacheDirectory(this, "yangzhou/tempCache"), this.photoFileName);
                     if (this.tempPhotoFile != null) {
                         if (this.tempPhotoFile.exists()) {
                             try {
@@ -771,7 +775,7 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
         // Without mounted storage, no output file is set, and the 4100 result shows the no-storage
         // toast.
         if (isSdCardMounted()) {
-            cropPhotoFile = new File(com.d.a.c.f.a(this, "yangzhou/tempCache"), photoFileName);
+            cropPhotoFile = new File(StorageUtils.getOwnCacheDirectory(this, "yangzhou/tempCache"), photoFileName);
             if (cropPhotoFile.exists()) {
                 try {
                     cropPhotoFile.delete();

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.utils.json.JsonUtil;
-import com.calvera.baselibrary.engine.image.ImageLoadHelper;
+import com.calvera.baselibrary.utils.json.JsonUtils;
+import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -59,7 +59,7 @@ public class ApplyRecordActivity extends BaseActivity {
 
         // The record arrives as JSON under "RECORD_DATA_KEY", the key the list screen writes. Only
         // its id is read here; the screen is filled from the server copy.
-        record = JsonUtil.fromJson(getIntent().getStringExtra("RECORD_DATA_KEY"), MedicalWorkerAuthApplyRecord.class);
+        record = JsonUtils.fromJson(getIntent().getStringExtra("RECORD_DATA_KEY"), MedicalWorkerAuthApplyRecord.class);
         recordId = record.getId();
 
         nameItem = (ItemApplyView) findViewById(R.id.item_apply_name);
@@ -139,18 +139,18 @@ public class ApplyRecordActivity extends BaseActivity {
                             skillView.setText(record.getSkillIntro());
                             introView.setText(record.getPersonIntro());
 
-                            ImageLoadHelper.getInstance();
+                            ImageLoader.getInstance();
                             // Each photo shows only when its image and spec map exist, and only
                             // the "default" spec is used. A missing photo leaves its view
                             // unchanged.
                             if (record.getHeadImage() != null && record.getHeadImage().getSpecImageMap() != null) {
-                                ImageLoadHelper.displayImage(record.getHeadImage().getSpecImageMap().get("default"), headPhotoView);
+                                ImageLoader.displayImage(record.getHeadImage().getSpecImageMap().get("default"), headPhotoView);
                             }
                             if (record.getCerImage1() != null && record.getCerImage1().getSpecImageMap() != null) {
-                                ImageLoadHelper.displayImage(record.getCerImage1().getSpecImageMap().get("default"), cert1PhotoView);
+                                ImageLoader.displayImage(record.getCerImage1().getSpecImageMap().get("default"), cert1PhotoView);
                             }
                             if (record.getCerImage2() != null && record.getCerImage2().getSpecImageMap() != null) {
-                                ImageLoadHelper.displayImage(record.getCerImage2().getSpecImageMap().get("default"), cert2PhotoView);
+                                ImageLoader.displayImage(record.getCerImage2().getSpecImageMap().get("default"), cert2PhotoView);
                             }
                         } else {
                             doctorContainer.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class ApplyRecordActivity extends BaseActivity {
         Intent editIntent = new Intent(this, ApplyEditActivity.class);
         // The record currently held goes to the editor as JSON under the same key. After a
         // successful query that is the server copy.
-        editIntent.putExtra("RECORD_DATA_KEY", JsonUtil.toJson(record));
+        editIntent.putExtra("RECORD_DATA_KEY", JsonUtils.toJson(record));
         startActivity(editIntent);
         addActivities(ApplyRecordActivity.this);
     }

@@ -15,7 +15,7 @@ import com.calvera.baselibrary.model.user.entity.MedicalWorkerAuthApplyRecord;
 import com.calvera.baselibrary.model.user.qo.MedicalWorkerAuthApplyRecordQO;
 import com.calvera.baselibrary.model.user.qo.UserQO;
 import com.calvera.baselibrary.store.UserPrefs;
-import com.calvera.baselibrary.utils.json.JsonUtil;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.view.pullrefresh.PullToRefreshBase;
 import com.calvera.baseresource.view.pullrefresh.PullToRefreshListView;
@@ -200,7 +200,7 @@ public class ApplyRecordListActivity extends BaseActivity implements AdapterView
         Intent intent = new Intent(ApplyRecordListActivity.this, ApplyRecordActivity.class);
         // The tapped record goes to the detail screen as JSON under "RECORD_DATA_KEY", the key
         // ApplyRecordActivity reads.
-        intent.putExtra("RECORD_DATA_KEY", JsonUtil.toJson(record));
+        intent.putExtra("RECORD_DATA_KEY", JsonUtils.toJson(record));
         startActivity(intent);
         addActivities(ApplyRecordListActivity.this);
     }

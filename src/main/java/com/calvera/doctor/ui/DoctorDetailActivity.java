@@ -41,7 +41,7 @@ import com.calvera.baselibrary.view.RoundImageView;
 import com.calvera.baseresource.RouterPaths;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.common.pay.PayCallback;
-import com.calvera.baseresource.common.pay.helper.PayLauncher;
+import com.calvera.baseresource.common.pay.launcher.PayLauncher;
 import com.calvera.baseresource.provider.ImHelper;
 import com.calvera.doctor.ApiUrls;
 import com.calvera.doctor.R;
@@ -175,7 +175,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
         chatButton.setOnClickListener(this);
 
         // The chat entry is shown only when ImHelper allows IM info.
-        if (!ImHelper.shouldShowImInfo2(ACCSManager.mContext)) {
+        if (!ImHelper.shouldShowImInfo(ACCSManager.mContext)) {
             chatButton.setVisibility(View.GONE);
         }
 

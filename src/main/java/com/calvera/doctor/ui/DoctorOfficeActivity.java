@@ -13,7 +13,7 @@ import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.hospital.entity.AdministrativeOffice;
 import com.calvera.baselibrary.model.hospital.qo.AdministrativeOfficeQO;
-import com.calvera.baselibrary.util.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.doctor.ApiUrls;
 import com.calvera.doctor.R;

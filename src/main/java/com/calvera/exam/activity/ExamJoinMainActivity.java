@@ -3,7 +3,7 @@ package com.calvera.exam.activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.calvera.baselibrary.util.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.model.entry.MainEntry;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.exam.R;

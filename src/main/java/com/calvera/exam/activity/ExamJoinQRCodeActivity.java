@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.b.a.u;
-import com.calvera.baselibrary.util.QrCodeUtil;
+import com.calvera.baselibrary.utils.QrCodeUtil;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;

@@ -28,8 +28,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
-import com.d.a.c.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
@@ -40,7 +40,7 @@ import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.store.AppGlobals;
 import com.calvera.baselibrary.store.ConfigPrefs;
 import com.calvera.baselibrary.utils.FileOpenUtil;
-import com.calvera.baselibrary.utils.NetworkUtils;
+import com.calvera.baselibrary.utils.NetworkUtil2;
 import com.calvera.baselibrary.utils.PermissionUtils;
 import com.calvera.baselibrary.utils.PhoneUtil;
 import com.calvera.baselibrary.utils.ToastUtils;
@@ -715,7 +715,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                                 if (isStorageMounted()) {
                                     // The capture goes to a file named for the current slot inside
                                     // the tempCache folder.
-                                    cameraFile = new File(f.a(ExamJoinSignUpActivity.this, "yangzhou" + "/tempCache"),
+                                    cameraFile = new File(StorageUtils.getOwnCacheDirectory(ExamJoinSignUpActivity.this, "yangzhou" + "/tempCache"),
                                             photoFileName);
                                     // Deleting a file left from an earlier capture means the
                                     // exists() check in the camera result passes only when the
@@ -819,7 +819,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                             if (PermissionUtils.checkCameraPermission(ExamJoinSignUpActivity.this)) {
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 if (isStorageMounted()) {
-                                    cameraFile = new File(f.a(ExamJoinSignUpActivity.this, "yangzhou" + "/tempCache"),
+                                    cameraFile = new File(StorageUtils.getOwnCacheDirectory(ExamJoinSignUpActivity.this, "yangzhou" + "/tempCache"),
                                             photoFileName);
                                     if (cameraFile != null && cameraFile.exists()) {
                                         try {
@@ -911,7 +911,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                             if (PermissionUtils.checkCameraPermission(ExamJoinSignUpActivity.this)) {
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 if (isStorageMounted()) {
-                                    cameraFile = new File(f.a(ExamJoinSignUpActivity.this, "yangzhou" + "/tempCache"),
+                                    cameraFile = new File(StorageUtils.getOwnCacheDirectory(ExamJoinSignUpActivity.this, "yangzhou" + "/tempCache"),
                                             photoFileName);
                                     if (cameraFile != null && cameraFile.exists()) {
                                         try {
@@ -1003,7 +1003,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                             if (PermissionUtils.checkCameraPermission(ExamJoinSignUpActivity.this)) {
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 if (isStorageMounted()) {
-                                    cameraFile = new File(f.a(ExamJoinSignUpActivity.this, "yangzhou" + "/tempCache"),
+                                    cameraFile = new File(StorageUtils.getOwnCacheDirectory(ExamJoinSignUpActivity.this, "yangzhou" + "/tempCache"),
                                             photoFileName);
                                     if (cameraFile != null && cameraFile.exists()) {
                                         try {
@@ -1095,7 +1095,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                             if (PermissionUtils.checkCameraPermission(ExamJoinSignUpActivity.this)) {
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 if (isStorageMounted()) {
-                                    cameraFile = new File(f.a(ExamJoinSignUpActivity.this, "yangzhou" + "/tempCache"),
+                                    cameraFile = new File(StorageUtils.getOwnCacheDirectory(ExamJoinSignUpActivity.this, "yangzhou" + "/tempCache"),
                                             photoFileName);
                                     if (cameraFile != null && cameraFile.exists()) {
                                         try {
@@ -1577,7 +1577,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
         intent.putExtra("noFaceDetection", true);
 
         if (isStorageMounted()) {
-            cropFile = new File(f.a(
+            cropFile = new File(StorageUtils.getOwnCacheDirectory(
                     this, "yangzhou" + "/tempCache"), photoFileName);
             // Removing the previous crop result makes the exists() check in the crop result true
             // only for a file the crop tool just wrote.
@@ -1600,13 +1600,13 @@ public class ExamJoinSignUpActivity extends BaseActivity {
      */
     private void showPhoto(File photoFile) {
         // 1.根据拍照或者选择的图片file转化为UriFile；2.imageloader展示图片；3.上传图片
-        c_2.a_2 builder = new c_2.a_2();
-        builder.a = R.drawable.ic_def_photo_upload;
-        builder.b = R.drawable.ic_def_photo_upload;
-        builder.c = R.drawable.ic_def_photo_upload;
-        builder.h = false;
-        builder.i = false;
-        c_2 displayOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.ic_def_photo_upload);
+        builder.showImageForEmptyUri(R.drawable.ic_def_photo_upload);
+        builder.showImageOnFail(R.drawable.ic_def_photo_upload);
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(false);
+        DisplayImageOptions displayOptions = builder.build();
         switch (photoType) {
             case 1:
                 if (photoFile != null) {
@@ -1710,7 +1710,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
      * values above 1 are non-wifi and need the user's consent, while 1 uploads directly.
      */
     private void checkNetworkAndUpload(final UploadFileData fileData, final int photoType){
-        int netType = NetworkUtils.getNetworkType(ExamJoinSignUpActivity.this);
+        int netType = NetworkUtil2.getNetworkType(ExamJoinSignUpActivity.this);
         if (netType == 0) {
             ToastUtils.showToast(ExamJoinSignUpActivity.this, "当前无网络!");
         } else if (netType > 1) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.calvera.baselibrary.model.entry.MainEntry;
-import com.calvera.baselibrary.util.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.view.TopTab;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.base.fragment.BaseDataFragment;

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.b.a.u;
-import com.calvera.baselibrary.util.QrCodeUtil;
-import com.calvera.baselibrary.util.json.JsonUtils;
+import com.calvera.baselibrary.utils.QrCodeUtil;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;

@@ -14,10 +14,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.d.a.c.f;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.calvera.baselibrary.utils.NetworkUtil2;
 import com.calvera.baselibrary.utils.TaskScheduler;
-import com.calvera.baselibrary.utils.html.HtmlImageGetter;
+import com.calvera.baselibrary.tools.html.HtmlImageGetter;
 import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
@@ -30,7 +30,7 @@ import com.calvera.baselibrary.store.BroadcastActions;
 import com.calvera.baselibrary.view.ScaleImageView;
 import com.calvera.baseresource.base.BaseMedicalWorkerActivity;
 import com.calvera.baseresource.common.pay.PayCallback;
-import com.calvera.baseresource.common.pay.helper.PayLauncher;
+import com.calvera.baseresource.common.pay.launcher.PayLauncher;
 import com.calvera.baseresource.view.dialog.ConfirmDialog;
 import com.calvera.baseresource.view.dialog.SimpleDialogFragment;
 import com.calvera.baseresource.view.pullrefresh.PullToRefreshBase;
@@ -202,7 +202,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                                             // 已下载完成, 不应该有动作
                                         }else if (TextUtils.equals(txt.getText(),"下载") || !txt.getText().toString().contains("%")){
                                             // 需要下载,准备下载参数
-                                            File dir = f.a(LearningActivity.this, "yangzhou/learningCache");
+                                            File dir = StorageUtils.getOwnCacheDirectory(LearningActivity.this, "yangzhou/learningCache");
                                             if(!dir.exists()){
                                                 boolean isMake = dir.exists();
                                             }
@@ -251,7 +251,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                                     // 已下载完成, 不应该有动作
                                 } else if (TextUtils.equals(txt.getText(), "下载") || !txt.getText().toString().contains("%")) {
                                     // 需要下载,准备下载参数
-                                    File dir = f.a(LearningActivity.this, "yangzhou/learningCache");
+                                    File dir = StorageUtils.getOwnCacheDirectory(LearningActivity.this, "yangzhou/learningCache");
                                     if (!dir.exists()) {
                                         boolean isMake = dir.exists();
                                     }

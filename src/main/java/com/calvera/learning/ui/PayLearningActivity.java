@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.util.AmountFormatter;
-import com.calvera.baselibrary.util.json.JsonParser;
+import com.calvera.baselibrary.utils.AmountFormatter;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.model.va.entity.PaymentOrder;
 import com.calvera.baseresource.base.BaseActivity;
@@ -62,7 +62,7 @@ public class PayLearningActivity extends BaseActivity {
 
         Intent intent = getIntent();
         String paymentOrderStr = intent.getStringExtra("payment_order_data");
-        paymentOrder = JsonParser.fromJson(paymentOrderStr, PaymentOrder.class);
+        paymentOrder = JsonUtils.fromJson(paymentOrderStr, PaymentOrder.class);
         if (paymentOrder == null) {
             toast("");
             finish();

@@ -110,7 +110,7 @@ public final class DoctorSearchAdapter2 extends BaseListAdapter<MedicalWorker> i
 
         chatText.setTag(item);
         // The chat label is hidden when IM info should not be shown.
-        if(!ImHelper.shouldShowImInfo2(ACCSManager.mContext)){
+        if(!ImHelper.shouldShowImInfo(ACCSManager.mContext)){
             chatText.setVisibility(View.GONE);
         }
 

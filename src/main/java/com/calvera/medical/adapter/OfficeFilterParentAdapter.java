@@ -44,13 +44,13 @@ public final class OfficeFilterParentAdapter extends BaseListAdapter<Administrat
             // image loads.
             if (imageWidth > 0 && imageHeight > 0) {
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(imageWidth, imageHeight));
-                com.d.a.b.d_2.a().a(imgUrl, imageView);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, imageView);
             } else {
                 // remember the measured size for later rows
-                com.d.a.b.e.a_2 imageLoadingListener = new com.d.a.b.e.b_2(imageView, (byte) 0);
-                com.d.a.b.d_2.a().a(imgUrl, imageLoadingListener);
-                imageWidth = imageLoadingListener.a();
-                imageHeight = imageLoadingListener.b();
+                com.nostra13.universalimageloader.core.imageaware.ImageAware imageLoadingListener = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView, false);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, imageLoadingListener);
+                imageWidth = imageLoadingListener.getWidth();
+                imageHeight = imageLoadingListener.getHeight();
             }
         } else {
             imageView.setImageResource(R.drawable.medical_ic_hot_office);

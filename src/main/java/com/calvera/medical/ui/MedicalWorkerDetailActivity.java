@@ -364,7 +364,7 @@ public class MedicalWorkerDetailActivity extends BaseActivity {
                         // 判断是否是管理员
                         if (TextUtils.equals(worker.getMemberMark(), "director")) {
                             consultText.setVisibility(View.VISIBLE);
-                            if(ImHelper.shouldShowImInfo2(ACCSManager.mContext)){
+                            if(ImHelper.shouldShowImInfo(ACCSManager.mContext)){
 
                                 chatText.setVisibility(View.VISIBLE);
                             }else {
@@ -390,7 +390,7 @@ public class MedicalWorkerDetailActivity extends BaseActivity {
         }
 
         // 单独加载医院信息
-        MembershipHelper.fillMedicalWorkerMemberData2(adapter, workerId, this);
+        MembershipHelper.fillMedicalWorkerMemberData(adapter, workerId, this);
 
         // 列表的点击监听器
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -10,9 +10,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.tools.ToastUtils;
-import com.calvera.baselibrary.tools.PhoneUtil;
-import com.calvera.baselibrary.tools.json.JsonUtils;
+import com.calvera.baselibrary.utils.ToastUtils;
+import com.calvera.baselibrary.utils.PhoneUtil;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.store.ConfigPrefs;
 import com.calvera.baselibrary.store.UserPrefs;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
@@ -197,10 +197,10 @@ public class MedicalWorkerListActivity extends BaseActivity implements View.OnCl
                  */
                 switch (adapter.getItem(position).getAuthRealm()){
                     case MedicalWorker.AUTH_REALM_BASE:
-                        RouterUtils.getInstance().openUri(MedicalWorkerListActivity.this, RouterPaths.userMedicalWorkerInfo + "?action_type=open_medical_user_info" + "&user_id=" + adapter.getItem(position).getId());
+                        RouterUtils.getInstance().openUri(RouterPaths.userMedicalWorkerInfo + "?action_type=open_medical_user_info" + "&user_id=" + adapter.getItem(position).getId());
                         break;
                     case MedicalWorker.AUTH_REALM_PROFESSIONAL:
-                        RouterUtils.getInstance().openUri(MedicalWorkerListActivity.this, RouterPaths.userMedicalWorkerZCInfo + "?action_type=open_medical_user_info" + "&user_id=" + adapter.getItem(position).getId());
+                        RouterUtils.getInstance().openUri(RouterPaths.userMedicalWorkerZCInfo + "?action_type=open_medical_user_info" + "&user_id=" + adapter.getItem(position).getId());
                         break;
                     default:
                         break;

@@ -69,7 +69,7 @@ public class SpecialMemberRvAdapter extends IAdapter implements View.OnClickList
             statusTv.setOnClickListener(this);
         }
 
-        if (!ImHelper.shouldShowImInfo2(viewContext)) {
+        if (!ImHelper.shouldShowImInfo(viewContext)) {
             statusTv.setVisibility(View.GONE);
         }
         // Tinted icons are built once and shared by every row.

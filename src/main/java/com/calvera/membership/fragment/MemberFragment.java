@@ -14,7 +14,7 @@ import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.engine.net.model.PaginationO;
 import com.calvera.baselibrary.model.common.BaseQO;
-import com.calvera.baselibrary.util.StringUtils;
+import com.calvera.baselibrary.utils.StringUtils;
 import com.calvera.baseresource.RouterPaths;
 import com.calvera.baseresource.base.fragment.BaseLogicFragment;
 import com.calvera.baseresource.view.pullrefresh.PullToRefreshBase;

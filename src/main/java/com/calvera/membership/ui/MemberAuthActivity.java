@@ -1,5 +1,7 @@
 package com.calvera.membership.ui;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,7 +31,7 @@ import android.widget.TextView;
 
 import b.e;
 
-import com.d.a.c.f;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.calvera.baselibrary.engine.a.c;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
@@ -891,7 +893,7 @@ public class MemberAuthActivity extends BaseActivity {
                                 Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 // 如果外存储卡存在
                                 if (isExternalStorageMounted()) {
-                                    cameraFile = new File(f.a(MemberAuthActivity.this, "yangzhou/tempCache"), photoFileName);
+                                    cameraFile = new File(StorageUtils.getOwnCacheDirectory(MemberAuthActivity.this, "yangzhou/tempCache"), photoFileName);
                                     // 照相前，删除之前的文件
                                     if (cameraFile != null) {
                                         if (cameraFile.exists()) {
@@ -1015,7 +1017,7 @@ public class MemberAuthActivity extends BaseActivity {
                                 Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 // 如果外存储卡存在
                                 if (isExternalStorageMounted()) {
-                                    cameraFile = new File(f.a(MemberAuthActivity.this, "yangzhou/tempCache"), photoFileName);
+                                    cameraFile = new File(StorageUtils.getOwnCacheDirectory(MemberAuthActivity.this, "yangzhou/tempCache"), photoFileName);
                                     // 照相前，删除之前的文件
                                     if (cameraFile != null) {
                                         if (cameraFile.exists()) {
@@ -1122,7 +1124,7 @@ public class MemberAuthActivity extends BaseActivity {
                                 Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 // 如果外存储卡存在
                                 if (isExternalStorageMounted()) {
-                                    cameraFile = new File(f.a(MemberAuthActivity.this, "yangzhou/tempCache"), photoFileName);
+                                    cameraFile = new File(StorageUtils.getOwnCacheDirectory(MemberAuthActivity.this, "yangzhou/tempCache"), photoFileName);
                                     // 照相前，删除之前的文件
                                     if (cameraFile != null) {
                                         if (cameraFile.exists()) {
@@ -1229,7 +1231,7 @@ public class MemberAuthActivity extends BaseActivity {
                                 Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 // 如果外存储卡存在
                                 if (isExternalStorageMounted()) {
-                                    cameraFile = new File(f.a(MemberAuthActivity.this, "yangzhou/tempCache"), photoFileName);
+                                    cameraFile = new File(StorageUtils.getOwnCacheDirectory(MemberAuthActivity.this, "yangzhou/tempCache"), photoFileName);
                                     // 照相前，删除之前的文件
                                     if (cameraFile != null) {
                                         if (cameraFile.exists()) {
@@ -1336,7 +1338,7 @@ public class MemberAuthActivity extends BaseActivity {
                                 Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 // 如果外存储卡存在
                                 if (isExternalStorageMounted()) {
-                                    cameraFile = new File(f.a(MemberAuthActivity.this, "yangzhou/tempCache"), photoFileName);
+                                    cameraFile = new File(StorageUtils.getOwnCacheDirectory(MemberAuthActivity.this, "yangzhou/tempCache"), photoFileName);
                                     // 照相前，删除之前的文件
                                     if (cameraFile != null) {
                                         if (cameraFile.exists()) {
@@ -1581,7 +1583,7 @@ public class MemberAuthActivity extends BaseActivity {
 
         /* 判断是否有SD卡 */
         if (isExternalStorageMounted()) {
-            cropFile = new File(f.a(this, "yangzhou/tempCache"), photoFileName);
+            cropFile = new File(StorageUtils.getOwnCacheDirectory(this, "yangzhou/tempCache"), photoFileName);
             // 裁剪前，删除之前的文件
             if (cropFile != null) {
                 // The old crop output is removed first. This way, cropFile.exists() after the crop
@@ -1608,13 +1610,13 @@ public class MemberAuthActivity extends BaseActivity {
      */
     private void showPhoto(File photoFile) {
         // 配置加载图片
-        com.d.a.b.c.a optionsBuilder = new com.d.a.b.c.a();
-        optionsBuilder.a = R.drawable.ic_def_photo_upload;
-        optionsBuilder.b = R.drawable.ic_def_photo_upload;
-        optionsBuilder.c = R.drawable.ic_def_photo_upload;
-        optionsBuilder.h = false;
-        optionsBuilder.i = false;
-        com.d.a.b.c options = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(R.drawable.ic_def_photo_upload);
+        optionsBuilder.showImageForEmptyUri(R.drawable.ic_def_photo_upload);
+        optionsBuilder.showImageOnFail(R.drawable.ic_def_photo_upload);
+        optionsBuilder.cacheInMemory(false);
+        optionsBuilder.cacheOnDisk(false);
+        DisplayImageOptions options = optionsBuilder.build();
 
         // 根据不同类型设置图片
         switch (photoType) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.util.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.model.user.entity.MedicalWorkerAuthApplyRecord;
 import com.calvera.baseresource.base.BaseActivity;

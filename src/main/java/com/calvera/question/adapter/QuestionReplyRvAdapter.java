@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.tools.PhoneUtil;
-import com.calvera.baselibrary.tools.ToastUtils;
+import com.calvera.baselibrary.utils.PhoneUtil;
+import com.calvera.baselibrary.utils.ToastUtils;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
@@ -175,7 +175,7 @@ public class QuestionReplyRvAdapter extends IAdapter<QuestionReply> implements V
 
         // This check applies after the rule above, so it can hide the chat entry while the gift
         // entry stays visible.
-        if (!ImHelper.shouldShowImInfo2(context)) {
+        if (!ImHelper.shouldShowImInfo(context)) {
             imChatTxt.setVisibility(View.GONE);
         }
 

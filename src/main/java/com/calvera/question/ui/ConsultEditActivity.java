@@ -22,9 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.utils.NetworkUtils;
+import com.calvera.baselibrary.utils.NetworkUtil2;
 import com.calvera.baselibrary.utils.PermissionUtils;
-import com.calvera.baselibrary.utils.file.UploadFileData;
+import com.calvera.baselibrary.utils.upload.UploadFileData;
 import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
@@ -547,7 +547,7 @@ public class ConsultEditActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        int networkType = NetworkUtils.getNetworkType(ConsultEditActivity.this);
+        int networkType = NetworkUtil2.getNetworkType(ConsultEditActivity.this);
         // Type 0 means no network; above 1 is handled as non-wifi and asks before uploading; 1
         // uploads directly.
         if(networkType == 0) {

@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 
 import com.calvera.baselibrary.store.AppGlobals;
 import com.calvera.baselibrary.store.DeviceIdUtils;
-import com.calvera.baselibrary.tools.upload.UploadFileData;
+import com.calvera.baselibrary.utils.upload.UploadFileData;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;

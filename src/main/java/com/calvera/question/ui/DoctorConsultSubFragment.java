@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.calvera.baselibrary.session.SessionUtils;
-import com.calvera.baselibrary.util.json.JsonParser;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -104,7 +104,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 						} else {
 							showTip("");
 						}
-						JsonParser.toJson(questionQO);
+						JsonUtils.toJson(questionQO);
 						PostEngine.requestObject(QuestionApi.QUESTIONS_URL, questionQO, new NetResponseListener() {
 							@Override
 							public void onSuccess(JSONResultO jsonResultO) {
@@ -159,7 +159,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 						} else {
 							showTip("");
 						}
-						JsonParser.toJson(questionQO);
+						JsonUtils.toJson(questionQO);
 						PostEngine.requestObject(QuestionApi.QUESTIONS_URL, questionQO, new NetResponseListener() {
 							@Override
 							public void onSuccess(JSONResultO jsonResultO) {
@@ -214,7 +214,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 						} else {
 							showTip("");
 						}
-						JsonParser.toJson(replyRecordQO);
+						JsonUtils.toJson(replyRecordQO);
 						PostEngine.requestObject(QuestionApi.REPLY_RECORDS_URL, replyRecordQO, new NetResponseListener() {
 							@Override
 							public void onSuccess(JSONResultO jsonResultO) {
@@ -280,7 +280,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 						} else {
 							showTip("");
 						}
-						JsonParser.toJson(questionQO);
+						JsonUtils.toJson(questionQO);
 						PostEngine.requestObject(QuestionApi.QUESTIONS_URL, questionQO, new NetResponseListener() {
 							@Override
 							public void onSuccess(JSONResultO jsonResultO) {
@@ -335,7 +335,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 						} else {
 							showTip("");
 						}
-						JsonParser.toJson(questionQO);
+						JsonUtils.toJson(questionQO);
 						PostEngine.requestObject(QuestionApi.QUESTIONS_URL, questionQO, new NetResponseListener() {
 							@Override
 							public void onSuccess(JSONResultO jsonResultO) {
@@ -390,7 +390,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 						} else {
 							showTip("");
 						}
-						JsonParser.toJson(replyRecordQO);
+						JsonUtils.toJson(replyRecordQO);
 						PostEngine.requestObject(QuestionApi.REPLY_RECORDS_URL, replyRecordQO, new NetResponseListener() {
 							@Override
 							public void onSuccess(JSONResultO jsonResultO) {

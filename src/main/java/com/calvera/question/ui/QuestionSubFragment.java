@@ -16,7 +16,7 @@ import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.engine.net.model.PaginationO;
-import com.calvera.baselibrary.manager.UserManager;
+import com.calvera.baselibrary.user.UserManager;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baseresource.base.BaseLogicFragment;
 import com.calvera.baseresource.view.pullrefresh.PullToRefreshBase;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.c.f;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.calvera.baselibrary.store.AppGlobals;
 import com.calvera.baselibrary.store.DeviceIdUtils;
 import com.calvera.baselibrary.utils.FileOpenUtil;
@@ -538,7 +538,7 @@ public class LecVideoPlayActivity extends BaseActivity implements View.OnClickLi
             if (!FileOpenUtil.isVideo(url) && !FileOpenUtil.isAudio(url)) {
                 if (!TextUtils.isEmpty(url) && url.contains("/")) {
                     String name = url.substring(url.lastIndexOf("/") + 1);
-                    localFile = new File(f.a(LecVideoPlayActivity.this, "yangzhou/download"), name);
+                    localFile = new File(StorageUtils.getOwnCacheDirectory(LecVideoPlayActivity.this, "yangzhou/download"), name);
                     if (!localFile.exists()) {
                         ConfirmDialog.show(LecVideoPlayActivity.this, "不支持该格式，是否点击下载观看?", new SimpleDialogFragment.ConfirmListener() {
                             @Override
@@ -589,7 +589,7 @@ public class LecVideoPlayActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void downloadFile(final String url, String name) {
-        File localFile = new File(f.a(LecVideoPlayActivity.this, "yangzhou/download"), name);
+        File localFile = new File(StorageUtils.getOwnCacheDirectory(LecVideoPlayActivity.this, "yangzhou/download"), name);
         // The URL is also used as the task id. The save directory and file name come from the same
         // path that playMedia checks.
         DownloadTask downloadTask = new DownloadTask.Builder()

@@ -22,7 +22,7 @@ import com.calvera.baselibrary.model.base.entity.Image;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.store.DeviceIdUtils;
-import com.calvera.baselibrary.tools.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.view.RoundImageView;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.common.ContentDetailActivity;

@@ -24,7 +24,7 @@ import com.calvera.baselibrary.store.UserPrefs;
 import com.calvera.baseresource.RouterPaths;
 import com.calvera.baseresource.base.BaseLogicActivity;
 import com.calvera.user.UserApiPaths;
-import com.calvera.user.ui.pay.point.popup.PointAwardDialog;
+import com.calvera.user.ui.pay.point.award.PointAwardDialog;
 import com.calvera.user.ui.wechat.WxAccessTokenListener;
 import com.fendarel.RouterUtils;
 import com.fendarel.annotation.Provider;

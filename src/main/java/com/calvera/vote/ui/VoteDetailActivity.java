@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.engine.image.ImageEngine;
+import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.utils.json.JsonUtils;
@@ -84,7 +84,7 @@ public class VoteDetailActivity extends BaseActivity {
         voteNum = getIntent().getStringExtra("voteNum");
         voteNumView.setText(voteNum);
 
-        ImageEngine.getInstance();
+        ImageLoader.getInstance();
         String headImageUrl;
         // Any failure while reading the image map, such as a missing image, falls back to the
         // default head picture.
@@ -103,7 +103,7 @@ public class VoteDetailActivity extends BaseActivity {
         } catch (Exception e) {
             headImageUrl = "drawable://" + R.drawable.photo_account_head_default;
         }
-        ImageEngine.displayImage(headImageUrl, headImage);
+        ImageLoader.displayImage(headImageUrl, headImage);
 
         showTitleBack();
         voteButton.setOnClickListener(new View.OnClickListener() {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.calvera.activity.R;
 import com.calvera.activity.model.entity.VolunteerActivity;
 import com.calvera.baselibrary.base.BaseListAdapter;
@@ -17,16 +17,16 @@ import java.text.SimpleDateFormat;
 
 public final class ActiveListAdapter extends BaseListAdapter<VolunteerActivity> {
 
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
 
     public ActiveListAdapter(Context context) {
         super(context);
-        c_2.a_2 builder = new c_2.a_2();
-        builder.b = R.drawable.activity_default_img;
-        builder.c = R.drawable.activity_default_img;
-        builder.h = true;
-        builder.i = true;
-        displayOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageForEmptyUri(R.drawable.activity_default_img);
+        builder.showImageOnFail(R.drawable.activity_default_img);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        displayOptions = builder.build();
 
     }
 

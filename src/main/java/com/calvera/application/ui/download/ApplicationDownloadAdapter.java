@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.c.f;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.calvera.application.R;
 import com.calvera.application.model.entity.Application;
 import com.calvera.baselibrary.utils.SizeFormatter;
@@ -175,7 +175,7 @@ public final class ApplicationDownloadAdapter extends BaseListAdapter<Applicatio
         String appName = getItem(postion).getName();
 
         // 获取下载路径.
-        File downloadDirectory = f.a(context, "yangzhou/download");
+        File downloadDirectory = StorageUtils.getOwnCacheDirectory(context, "yangzhou/download");
         return new File(downloadDirectory, appName);
     }
 

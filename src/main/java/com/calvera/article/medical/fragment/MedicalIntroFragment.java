@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.c.f;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.calvera.article.R;
 import com.calvera.article.model.entity.ArticleChannelFile;
 import com.calvera.baselibrary.engine.image.ImageLoader;
@@ -22,9 +22,9 @@ import com.calvera.baselibrary.engine.net.okhttp.download.DownloadManager;
 import com.calvera.baselibrary.engine.net.okhttp.download.DownloadTask;
 import com.calvera.baselibrary.engine.net.okhttp.download.DownloadTaskListener;
 import com.calvera.baselibrary.model.common.BaseQO;
-import com.calvera.baselibrary.util.FileOpenUtil;
-import com.calvera.baselibrary.util.SpanUtils;
-import com.calvera.baselibrary.util.json.JsonUtils;
+import com.calvera.baselibrary.utils.FileOpenUtil;
+import com.calvera.baselibrary.utils.SpanUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baseresource.base.fragment.BaseLogicFragment;
 import com.calvera.baseresource.view.recyclerview.IRecyclerView;
 import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;
@@ -114,7 +114,7 @@ public class MedicalIntroFragment extends BaseLogicFragment {
                 // The task id is the file id, so each file maps to one task id in DownloadManager.
                 DownloadTask.Builder builder = new DownloadTask.Builder().setId(channelFileId);
                 String saveFileName = channelFile.getTitle();
-                File saveDir = f.a(getContext(), "yangzhou/article");
+                File saveDir = StorageUtils.getOwnCacheDirectory(getContext(), "yangzhou/article");
                 if (!saveDir.exists()) {
                     saveDir.mkdirs();
                 }

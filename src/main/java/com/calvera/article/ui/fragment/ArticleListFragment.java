@@ -13,7 +13,7 @@ import com.calvera.article.model.qo.ArticleChannelQO;
 import com.calvera.article.model.qo.ArticleQO;
 import com.calvera.article.ui.ArticleDetailActivity;
 import com.calvera.article.ui.adapter.ArticleRAdapter;
-import com.calvera.baselibrary.util.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;

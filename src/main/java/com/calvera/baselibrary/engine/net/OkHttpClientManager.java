@@ -2,48 +2,67 @@ package com.calvera.baselibrary.engine.net;
 
 import android.annotation.SuppressLint;
 
-import b.a.d.a_2;
-import b.a.k;
-import b.x;
-
+import java.security.KeyStore;
 import java.security.SecureRandom;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+import okhttp3.internal.platform.Platform;
 
 /**
  * Holds one client, built on the first getClient call and reused afterwards.
  */
 public class OkHttpClientManager {
 
-    private static x client;
+    private static OkHttpClient client;
 
     private OkHttpClientManager() {}
 
-    public static x getClient() {
+    public static OkHttpClient getClient() {
 
         if (client == null) {
-            x.a_2 builder = new x.a_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             SSLSocketFactory factory = createSSLSocketFactory();
             // A null factory means TLS context setup failed, so no client is built and the next
             // call tries again.
             if (factory == null) {
                 throw new NullPointerException("sslSocketFactory == null");
             }
-            X509TrustManager manager = k.c().a(factory);
+            X509TrustManager manager = systemTrustManager();
             // No client is built without a trust manager to pair with the socket factory.
             if (manager == null) {
-                throw new IllegalStateException("Unable to extract the trust manager on " + k.c()
+                throw new IllegalStateException("Unable to extract the trust manager on " + Platform.get()
                         + ", sslSocketFactory is " + String.valueOf(factory.getClass()));
             }
-            builder.l = factory;
-            builder.m_3 = a_2.a(manager);
+            builder.sslSocketFactory(factory, manager);
             // 主机名校验使用默认实现
-            client = builder.a();
+            client = builder.build();
         }
 
         return client;
+    }
+
+    /**
+     * The system's default X509 trust manager, the same one the socket factory below uses (its
+     * context is initialised with null trust managers, i.e. the defaults).
+     */
+    private static X509TrustManager systemTrustManager() {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (Exception e) {
+        }
+        return null;
     }
 
     @SuppressLint("TrulyRandom")

@@ -1,39 +1,44 @@
 package com.calvera.baselibrary.engine.net;
 
-import a.a.d.f;
-import a.a.d.g;
-import a.a.d.h;
-import a.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Function3;
+import io.reactivex.functions.Function4;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import b.aa;
-import b.ab;
-import b.e;
-import b.r;
-import b.u;
-import b.v;
-import b.w;
-import b.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.calvera.baselibrary.store.ApiConstants;
 import com.calvera.baselibrary.store.AppGlobals;
 import com.calvera.baselibrary.store.ConfigPrefs;
 import com.calvera.baselibrary.store.ConfigSaver;
 import com.calvera.baselibrary.store.UserPrefs;
-import com.calvera.baselibrary.tools.AppVersionUtils;
+import com.calvera.baselibrary.utils.AppVersionUtils;
 import com.calvera.baselibrary.tools.ServerTime;
 import com.calvera.baselibrary.tools.UrlEncoder;
-import com.calvera.baselibrary.tools.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.tools.image.CompressListener;
 import com.calvera.baselibrary.tools.image.ImageCompressor;
-import com.calvera.baselibrary.tools.image.UploadFileData;
+import com.calvera.baselibrary.utils.upload.UploadFileData;
 import com.calvera.baselibrary.base.BaseApplicationLib;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.engine.net.okhttp.download.DownloadManager;
-import com.calvera.baselibrary.engine.net.okhttp.request.OkHttpClientManager;
+import com.calvera.baselibrary.engine.net.OkHttpClientManager;
 import com.calvera.baselibrary.engine.net.okhttp.request.OkNetUtils;
 import com.calvera.baselibrary.engine.net.progress.UploadImage;
 import com.calvera.baselibrary.engine.net.progress.helper.ProgressHelper;
@@ -75,7 +80,7 @@ public class PostEngine {
      * 初始化网络资源，需要先初始化，才能进行网络收发
      */
     public static void initNet(Context context, String base, String clientType, String key) {
-        apiBase = base;
+        apiBase = System.getProperty("api.base", base);
         clientKey = key;
         OkNetUtils.init(context, clientType);
         DownloadManager.init(context.getApplicationContext());
@@ -101,8 +106,8 @@ public class PostEngine {
         String url = apiBase + "/common/config/query";
         String data = JsonUtils.toJson(command);
         getNetPOSTObservable(url, data)
-                .a(getDeserializeFunction())
-                .a(new f<JSONResultO, JSONResultO>() {
+                .map(getDeserializeFunction())
+                .map(new Function<JSONResultO, JSONResultO>() {
                     @Override
                     public JSONResultO apply(JSONResultO jsonResultO) {
                         StringBuilder log = new StringBuilder("save config start thread id==");
@@ -133,10 +138,10 @@ public class PostEngine {
                             ConfigSaver.savePayTypeRules(ctx, payTypeRuleList);
                             //保存接口地址和图片地址
                             String apiUrl = api;
-                            if (ConfigPrefs.sharedPreferences == null) {
-                                ConfigPrefs.sharedPreferences = ctx.getSharedPreferences("config_base", 0);
+                            if (ConfigPrefs.preferences == null) {
+                                ConfigPrefs.preferences = ctx.getSharedPreferences("config_base", 0);
                             }
-                            SharedPreferences.Editor editor = ConfigPrefs.sharedPreferences.edit();
+                            SharedPreferences.Editor editor = ConfigPrefs.preferences.edit();
                             if (TextUtils.isEmpty(apiUrl)) {
                                 editor.remove("api");
                             } else {
@@ -150,13 +155,13 @@ public class PostEngine {
                             editor.apply();
                             //保存七牛Token
                             String qiniuToken = config.getQiniuToken();
-                            if (ConfigPrefs.sharedPreferences == null) {
-                                ConfigPrefs.sharedPreferences = ctx.getSharedPreferences("config_base", 0);
+                            if (ConfigPrefs.preferences == null) {
+                                ConfigPrefs.preferences = ctx.getSharedPreferences("config_base", 0);
                             }
                             if (TextUtils.isEmpty(qiniuToken)) {
-                                ConfigPrefs.sharedPreferences.edit().remove("qiniu_token").apply();
+                                ConfigPrefs.preferences.edit().remove("qiniu_token").apply();
                             } else {
-                                ConfigPrefs.sharedPreferences.edit().putString("qiniu_token", qiniuToken).apply();
+                                ConfigPrefs.preferences.edit().putString("qiniu_token", qiniuToken).apply();
                             }
                         }
 
@@ -170,8 +175,8 @@ public class PostEngine {
                         return jsonResultO;
                     }
                 })
-                .a(a.a.a.b.a_2.a())
-                .a(new PostObserver(listener, getCurrentTag()));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PostObserver(listener, getCurrentTag()));
     }
 
     /**
@@ -230,16 +235,16 @@ public class PostEngine {
         }
         if (TextUtils.isEmpty(deviceId)) {
             Context instance = BaseApplicationLib.getInstance();
-            if (UserPrefs.sharedPreferences == null) {
-                UserPrefs.sharedPreferences = instance.getSharedPreferences("user_info", 0);
+            if (UserPrefs.preferences == null) {
+                UserPrefs.preferences = instance.getSharedPreferences("user_info", 0);
             }
-            deviceId = UserPrefs.sharedPreferences.getString("device_id", null);
+            deviceId = UserPrefs.preferences.getString("device_id", null);
         }
         //设备Id
         sRequestHead.setDeviceId(deviceId);
 
         //用户Id
-        sRequestHead.setCurrentUserId(UserPrefs.loadUser(BaseApplicationLib.getInstance()).getId());
+        sRequestHead.setCurrentUserId(UserPrefs.getUser(BaseApplicationLib.getInstance()).getId());
         //当前版本
         sRequestHead.setVersion(AppVersionUtils.getVersion(BaseApplicationLib.getInstance()));
 
@@ -312,17 +317,17 @@ public class PostEngine {
     public static void uploadImage(File imageFile, int maxWidth, int maxHeight, int maxByteSize, UIProgressListener uiProgressRequestlistener, NetResponseListener netResponseListener) {
 
         // 图片压缩参数
-        e_2<File> imageObservable = e_2.a(imageFile);
-        e_2<Integer> maxWidthObservable = e_2.a(maxWidth);
-        e_2<Integer> maxHeightObservable = e_2.a(maxHeight);
-        e_2<byte[]> imageBytesObservable = e_2.a(imageObservable, maxWidthObservable, maxHeightObservable, e_2.a(maxByteSize), new h<File, Integer, Integer, Integer, byte[]>() {
+        Observable<File> imageObservable = Observable.just(imageFile);
+        Observable<Integer> maxWidthObservable = Observable.just(maxWidth);
+        Observable<Integer> maxHeightObservable = Observable.just(maxHeight);
+        Observable<byte[]> imageBytesObservable = Observable.zip(imageObservable, maxWidthObservable, maxHeightObservable, Observable.just(maxByteSize), new Function4<File, Integer, Integer, Integer, byte[]>() {
             @Override
             public byte[] apply(File imageFile, Integer maxWidth, Integer maxHeight, Integer maxByteSize) {
                 return ImageCompressor.compressImage(imageFile.getAbsolutePath(), maxWidth.intValue(), maxHeight.intValue(), maxByteSize.intValue());
             }
         });
         //在计算线程压缩图片
-        imageBytesObservable = imageBytesObservable.b(a.a.h.a_2.a());
+        imageBytesObservable = imageBytesObservable.subscribeOn(Schedulers.computation());
 
         if (uiProgressRequestlistener == null) {
             uiProgressRequestlistener = new UIProgressListener() {
@@ -331,20 +336,20 @@ public class PostEngine {
                 }
             };
         }
-        e_2<z> filePathObservable = getUploadImageRequest(imageBytesObservable, api + "/common/image/upload", imageFile.getName(), uiProgressRequestlistener);
+        Observable<Request> filePathObservable = getUploadImageRequest(imageBytesObservable, api + "/common/image/upload", imageFile.getName(), uiProgressRequestlistener);
 
-        filePathObservable.b(a.a.h.a_2.a())
-                .a(a.a.h.a_2.b())
-                .a(new f<z, String>() {
+        filePathObservable.subscribeOn(Schedulers.computation())
+                .observeOn(Schedulers.io())
+                .map(new Function<Request, String>() {
                     @Override
-                    public String apply(z request) throws IOException {
-                        return OkNetUtils.getResponseBody(OkHttpClientManager.getInstance().getClient(), request);
+                    public String apply(Request request) throws IOException {
+                        return OkNetUtils.getResponseBody(OkHttpClientManager.getClient(), request);
                     }
                 })
-                .a(a.a.h.a_2.a())
-                .a(getDeserializeFunction())
-                .a(a.a.a.b.a_2.a())
-                .a(new PostObserver(netResponseListener, null));
+                .observeOn(Schedulers.computation())
+                .map(getDeserializeFunction())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PostObserver(netResponseListener, null));
     }
 
     /**
@@ -356,51 +361,51 @@ public class PostEngine {
      * @param listener        上传进度监听器
      * @return 网络请求
      */
-    private static e_2<z> getUploadImageRequest(e_2<byte[]> imageObservable, String address, String imageName, UIProgressListener listener) {
-        e_2<String> addressObservable = e_2.a(address);
-        e_2<String> nameObservable = e_2.a(imageName);
-        e_2<z> requestObservable;
+    private static Observable<Request> getUploadImageRequest(Observable<byte[]> imageObservable, String address, String imageName, UIProgressListener listener) {
+        Observable<String> addressObservable = Observable.just(address);
+        Observable<String> nameObservable = Observable.just(imageName);
+        Observable<Request> requestObservable;
 
         if (listener != null) {
-            requestObservable = e_2.a(imageObservable, addressObservable, nameObservable, e_2.a(listener),
-                    new h<byte[], String, String, UIProgressListener, z>() {
+            requestObservable = Observable.zip(imageObservable, addressObservable, nameObservable, Observable.just(listener),
+                    new Function4<byte[], String, String, UIProgressListener, Request>() {
                         @Override
-                        public z apply(byte[] bytes, String address, String imageName, UIProgressListener listener) {
+                        public Request apply(byte[] bytes, String address, String imageName, UIProgressListener listener) {
                             //build request body
-                            aa imgBody = aa.create(u.a("application/octet-stream"), bytes);
+                            RequestBody imgBody = RequestBody.create(MediaType.parse("application/octet-stream"), bytes);
 
-                            v multipartBody = new v.a_2()
-                                    .a(v.e)
-                                    .a(r.a("Content-Disposition", "form-data; name=\"filename\";filename=\"" + imageName + "\""), imgBody)
-                                    .a();
+                            MultipartBody multipartBody = new MultipartBody.Builder()
+                                    .setType(MultipartBody.FORM)
+                                    .addPart(Headers.of("Content-Disposition", "form-data; name=\"filename\";filename=\"" + imageName + "\""), imgBody)
+                                    .build();
 
-                            return new z.a_2()
-                                    .a(address)
-                                    .a("POST", ProgressHelper.addProgressRequestListener(multipartBody, listener))
-                                    .a();
+                            return new Request.Builder()
+                                    .url(address)
+                                    .method("POST", ProgressHelper.addProgressRequestListener(multipartBody, listener))
+                                    .build();
                         }
                     });
         } else {
             // 没有进度监听
-            g<byte[], String, String, z> hg = new g<byte[], String, String, z>() {
+            Function3<byte[], String, String, Request> hg = new Function3<byte[], String, String, Request>() {
                 @Override
-                public z apply(byte[] bytes, String address, String imageName) {
-                    aa imgBody = aa.create(u.a("application/octet-stream"), bytes);
+                public Request apply(byte[] bytes, String address, String imageName) {
+                    RequestBody imgBody = RequestBody.create(MediaType.parse("application/octet-stream"), bytes);
 
-                    v multipartBody = new v.a_2()
-                            .a(v.e)
-                            .a(r.a("Content-Disposition", "form-data; name=\"filename\";filename=\"" + imageName + "\""), imgBody)
-                            .a();
+                    MultipartBody multipartBody = new MultipartBody.Builder()
+                            .setType(MultipartBody.FORM)
+                            .addPart(Headers.of("Content-Disposition", "form-data; name=\"filename\";filename=\"" + imageName + "\""), imgBody)
+                            .build();
 
-                    return new z.a_2().a(address).a("POST", multipartBody).a();
+                    return new Request.Builder().url(address).method("POST", multipartBody).build();
                 }
             };
 
             // 合并图片字节、地址和文件名三个被观察者
-            a.a.e.b.b_2.a(imageObservable, "source1 is null");
-            a.a.e.b.b_2.a(addressObservable, "source2 is null");
-            a.a.e.b.b_2.a(nameObservable, "source3 is null");
-            requestObservable = e_2.a(a.a.e.b.a_2.a(hg), a.a.c_2.a(), imageObservable, addressObservable, nameObservable);
+            ObjectHelper.requireNonNull(imageObservable, "source1 is null");
+            ObjectHelper.requireNonNull(addressObservable, "source2 is null");
+            ObjectHelper.requireNonNull(nameObservable, "source3 is null");
+            requestObservable = Observable.zip(imageObservable, addressObservable, nameObservable, hg);
         }
         return requestObservable;
     }
@@ -419,7 +424,7 @@ public class PostEngine {
     }
 
     public interface OnCallListener {
-        void onListenCall(e call);
+        void onListenCall(Call call);
     }
 
     /**
@@ -448,7 +453,7 @@ public class PostEngine {
                 if (TextUtils.isEmpty(fileName)) {
                     fileName = "temp_image.jpg";
                 }
-                e call = PostEngine.uploadData(api, result.bytes, fileName, listener, response);
+                Call call = PostEngine.uploadData(api, result.bytes, fileName, listener, response);
                 //将call传出用于中断操作
                 if (callListener != null) {
                     callListener.onListenCall(call);
@@ -479,7 +484,7 @@ public class PostEngine {
      * @param listener
      * @param response
      */
-    public static e uploadData(String api, byte[] data, String imageName, UIProgressListener listener,
+    public static Call uploadData(String api, byte[] data, String imageName, UIProgressListener listener,
                                final NetResponseListener response) {
         if (api == null) {
             JSONResultO resultO = new JSONResultO();
@@ -490,30 +495,30 @@ public class PostEngine {
         }
 
         //创建请求客户端
-        w client = OkHttpClientManager.getInstance().getClient();
+        OkHttpClient client = OkHttpClientManager.getClient();
 
-        aa imageBody = aa.create(u.a("application/octet-stream"), data);
+        RequestBody imageBody = RequestBody.create(MediaType.parse("application/octet-stream"), data);
 
         //创建 multi-part实体
-        v requestBody = new v.a_2()
-                .a(v.e)
-                .a(r.a("Content-Disposition", "form-data; name=\"filename\";filename=\"" + imageName + "\""), imageBody)
-                .a();
+        MultipartBody requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addPart(Headers.of("Content-Disposition", "form-data; name=\"filename\";filename=\"" + imageName + "\""), imageBody)
+                .build();
 
         //创建请求体，并补充进度监听器
-        z request = new z.a_2().a(api).a("POST", ProgressHelper.addProgressRequestListener(requestBody, listener)).a();
+        Request request = new Request.Builder().url(api).method("POST", ProgressHelper.addProgressRequestListener(requestBody, listener)).build();
 
         //异步发送
-        e call = client.a(request);
+        Call call = client.newCall(request);
 
-        call.a(new b.f() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 response.processError(call, e);
             }
 
             @Override
-            public void onResponse(e call, ab httpResponse) {
+            public void onResponse(Call call, Response httpResponse) {
                 response.processData(call, httpResponse);
             }
         });
@@ -566,18 +571,18 @@ public class PostEngine {
     public static void get(String address, final NetResponseListener listener) {
         getNetGETObservable(address)
                 //在io线程进行网络请求
-                .a(a.a.h.a_2.b())
-                .a(new f<String, String>() {
+                .observeOn(Schedulers.io())
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws IOException {
                         return get(s);
                     }
                 })
                 //由计算线程处理反序列化
-                .a(a.a.h.a_2.a())
-                .a(getDeserializeFunction())
-                .a(a.a.a.b.a_2.a())
-                .a(new PostObserver(listener, getCurrentTag()));
+                .observeOn(Schedulers.computation())
+                .map(getDeserializeFunction())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PostObserver(listener, getCurrentTag()));
     }
 
 
@@ -610,10 +615,10 @@ public class PostEngine {
     public static void post(String address, String data, final NetResponseListener listener) {
         getNetPOSTObservable(address, data)
                 //在计算线程反序列化
-                .a(a.a.h.a_2.a())
-                .a(getDeserializeFunction())
-                .a(a.a.a.b.a_2.a())
-                .a(new PostObserver(listener, getCurrentTag()));
+                .observeOn(Schedulers.computation())
+                .map(getDeserializeFunction())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PostObserver(listener, getCurrentTag()));
     }
 
     /**
@@ -622,8 +627,8 @@ public class PostEngine {
      * @param address 请求地址
      * @return get请求体的字符串被观察者
      */
-    public static e_2<String> getNetGETObservable(String address) {
-        return e_2.a(address);
+    public static Observable<String> getNetGETObservable(String address) {
+        return Observable.just(address);
     }
 
     /**
@@ -632,10 +637,10 @@ public class PostEngine {
      * @param address 请求api
      * @param data    请求json
      */
-    public static e_2<String> getNetPOSTObservable(String address, String data) {
-        return e_2.a(
-                e_2.a(address).a(a.a.h.a_2.b()),
-                e_2.a(data).a(a.a.h.a_2.b()),
+    public static Observable<String> getNetPOSTObservable(String address, String data) {
+        return Observable.zip(
+                Observable.just(address).observeOn(Schedulers.io()),
+                Observable.just(data).observeOn(Schedulers.io()),
                 getPostBiFunction()
         );
     }
@@ -646,16 +651,16 @@ public class PostEngine {
      * @param address 请求api
      * @param data    请求json
      */
-    public static e_2<JSONResultO> getNetPOSTResultObservable(String address, String data) {
+    public static Observable<JSONResultO> getNetPOSTResultObservable(String address, String data) {
         return getNetPOSTObservable(address, data)
-                .a(a.a.h.a_2.a())
-                .a(PostEngine.getDeserializeFunction());
+                .observeOn(Schedulers.computation())
+                .map(PostEngine.getDeserializeFunction());
     }
 
     /**
      * 将请求结果反序列化为JSONResultO
      */
-    public static class DeserializeFunction implements f<String, JSONResultO> {
+    public static class DeserializeFunction implements Function<String, JSONResultO> {
 
         private DeserializeFunction() {
         }
@@ -681,7 +686,7 @@ public class PostEngine {
     /**
      * 合并地址与请求串两个被观察者，并执行POST请求
      */
-    public static class POSTBiFunction implements a.a.d.b_2<String, String, String> {
+    public static class POSTBiFunction implements BiFunction<String, String, String> {
 
         private POSTBiFunction() {
         }

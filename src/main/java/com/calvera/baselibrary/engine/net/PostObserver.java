@@ -1,12 +1,12 @@
 package com.calvera.baselibrary.engine.net;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.os.NetworkOnMainThreadException;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.calvera.baselibrary.tools.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.engine.net.okhttp.request.NetObserver;
 
@@ -28,7 +28,7 @@ public class PostObserver extends NetObserver<JSONResultO> {
      */
     private String tag;
 
-    private b_2 mDisposable;
+    private Disposable mDisposable;
 
     public PostObserver(@Nullable NetResponseListener listener, String tag) {
         this.listener = listener;
@@ -51,12 +51,12 @@ public class PostObserver extends NetObserver<JSONResultO> {
      * @return Disposable
      */
     @Override
-    public b_2 getDisposable() {
+    public Disposable getDisposable() {
         return mDisposable;
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
         super.onSubscribe(d);
         StringBuilder log = new StringBuilder("onSubscribe thread id==");
         log.append(Thread.currentThread().getId());

@@ -75,7 +75,7 @@ public abstract class BaseDataFragment<T> extends BaseLogicFragment {
      * @param inflater - 填充器
      * @return 搜索列表布局
      */
-    public abstract View createView(LayoutInflater inflater);
+    protected abstract View createView(LayoutInflater inflater);
 
     /**
      * 从给定的的视图中找到列表视图
@@ -91,7 +91,7 @@ public abstract class BaseDataFragment<T> extends BaseLogicFragment {
      * @return 列表适配器
      */
     @NonNull
-    public abstract IAdapter<T> createAdapter();
+    protected abstract IAdapter<T> createAdapter();
 
     /**
      * 初始化列表视图
@@ -103,7 +103,7 @@ public abstract class BaseDataFragment<T> extends BaseLogicFragment {
      *
      * @return 请求URL
      */
-    public abstract String getRequestUrl();
+    protected abstract String getRequestUrl();
 
     /**
      * 构建请求数据
@@ -111,9 +111,9 @@ public abstract class BaseDataFragment<T> extends BaseLogicFragment {
      * @param keywords 关键字
      * @return 查询条件
      */
-    public abstract BaseQO createQuery(String keywords);
+    protected abstract BaseQO createQuery(String keywords);
 
-    public abstract void onItemClick(int position, T itemData);
+    protected abstract void onItemClick(int position, Object itemData);
 
     public void setOnSavedKeywordsListener(OnSavedKeywordsListener savedKeywordsListener) {
         this.savedKeywordsListener = savedKeywordsListener;

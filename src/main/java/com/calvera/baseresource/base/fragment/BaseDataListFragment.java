@@ -48,7 +48,7 @@ public abstract class BaseDataListFragment<T> extends BaseDataFragment<T> {
         recyclerView.setEnableLoadMore(false);
         recyclerView.setOnDataItemClickListener(new OnItemClickListener() {
             @Override
-            public void onDataItemClick(RecyclerView.Adapter adapter, int position) {
+            public void onItemClick(RecyclerView.Adapter adapter, int position) {
                 T item = BaseDataListFragment.this.adapter.getItem(position);
                 BaseDataListFragment.this.onItemClick(position, item);
             }
@@ -114,5 +114,5 @@ public abstract class BaseDataListFragment<T> extends BaseDataFragment<T> {
         loadData();
     }
 
-    public abstract List<T> parseList(JSONResultO resultO);
+    protected abstract List<T> parseList(JSONResultO resultO);
 }

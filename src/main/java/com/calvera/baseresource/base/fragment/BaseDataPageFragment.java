@@ -52,7 +52,7 @@ public abstract class BaseDataPageFragment<T> extends BaseDataFragment<T> {
         });
         recyclerView.setOnDataItemClickListener(new OnItemClickListener() {
             @Override
-            public void onDataItemClick(RecyclerView.Adapter adapter, int position) {
+            public void onItemClick(RecyclerView.Adapter adapter, int position) {
                 T item = BaseDataPageFragment.this.adapter.getItem(position);
                 BaseDataPageFragment.this.onItemClick(position, item);
             }
@@ -109,6 +109,6 @@ public abstract class BaseDataPageFragment<T> extends BaseDataFragment<T> {
 
     }
 
-    public abstract List<T> parsePage(PaginationO paginationO);
+    protected abstract List<T> parsePage(PaginationO paginationO);
 
 }

@@ -21,10 +21,10 @@ public abstract class BaseHelperActivity<Helper extends LifecycleHelper> extends
     /**
      * create the helper
      */
-    public abstract void createHelper();
+    protected abstract void createHelper();
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Creates the helper only when none exists yet. createHelper returns nothing, so it must
         // assign the helper field itself.
@@ -34,7 +34,7 @@ public abstract class BaseHelperActivity<Helper extends LifecycleHelper> extends
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Destroys the helper before the superclass teardown, then drops the reference so it is
         // not used after onDestroy.
         if (helper != null) {

@@ -20,7 +20,7 @@ public abstract class BaseHelperFragment<Helper extends LifecycleHelper> extends
     /**
      * create the helper
      */
-    public abstract void createHelper();
+    protected abstract void createHelper();
 
     @Override
     public void onAttach(Context context) {

@@ -14,7 +14,7 @@ import com.calvera.baselibrary.model.wechat.entity.WXToken;
 import com.calvera.baselibrary.model.wechat.parameter.WXUserInfoParameter;
 import com.calvera.baselibrary.store.AppGlobals;
 import com.calvera.baselibrary.store.UserPrefs;
-import com.calvera.baselibrary.tools.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baseresource.RouterPaths;
 import com.calvera.baseresource.provider.UserHelper;
 import com.fendarel.RouterUtils;
@@ -88,7 +88,7 @@ public class WXAuthActivity extends WXEntryShareActivity implements IWXAPIEventH
             finish();
         } else {
             // Exchanges the code for a token. The result page opens only from onSuccess.
-            UserHelper.accessWXToken2(this, code, new NetResponseListener() {
+            UserHelper.accessWXToken(this, code, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {
                     WXToken wxToken = jsonResultO.getObject(WXToken.class);

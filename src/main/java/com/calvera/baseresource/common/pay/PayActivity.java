@@ -11,8 +11,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.calvera.baselibrary.config.BaseConfig;
-import com.calvera.baselibrary.util.AmountFormatter;
-import com.calvera.baselibrary.util.json.JsonParser;
+import com.calvera.baselibrary.utils.AmountFormatter;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -180,7 +180,7 @@ public class PayActivity extends BaseActivity {
         String saved = BaseConfig.preferences.getString(moduleId + "_pay_rule", null);
         List<PayTypeRule> localPayTypeRules = null;
         if (saved != null) {
-            List<PayTypeRule> savedPayTypeRules = JsonParser.parseArray(saved, PayTypeRule.class);
+            List<PayTypeRule> savedPayTypeRules = JsonUtils.parseArray(saved, PayTypeRule.class);
             if (savedPayTypeRules != null) {
                 if (savedPayTypeRules.size() != 0) {
                     localPayTypeRules = savedPayTypeRules;

@@ -2,7 +2,7 @@ package com.calvera.baseresource.common.pay;
 
 import android.text.TextUtils;
 
-import com.calvera.baselibrary.tools.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.model.common.BaseCommand;
 import com.calvera.baselibrary.model.va.entity.PaymentOrder;
 import com.calvera.baseresource.common.pay.base.BaseSinglePayActivity;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.calvera.baselibrary.store.AppGlobals;
 import com.calvera.baselibrary.store.ConfigPrefs;
-import com.calvera.baselibrary.utils.NetworkUtils;
+import com.calvera.baselibrary.utils.NetworkUtil2;
 import com.calvera.baseresource.R;
 
 import java.io.File;
@@ -34,6 +34,7 @@ public final class UpdateDialog extends PopupWindow implements View.OnClickListe
     private TextView contentText;
     public TextView updateButton;
     public TextView reloadButton;
+    public TextView percentText;
     private TextView netAlertText;
 
     private UpdateCallback callback;
@@ -57,6 +58,7 @@ public final class UpdateDialog extends PopupWindow implements View.OnClickListe
         updateButton = (TextView) contentView.findViewById(R.id.tv_update);
         reloadButton = (TextView) contentView.findViewById(R.id.tv_update_reload);
         netAlertText = (TextView) contentView.findViewById(R.id.tv_net_alert);
+        percentText = (TextView) contentView.findViewById(R.id.tv_update_percent);
 
         closeButton.setOnClickListener(this);
         updateButton.setOnClickListener(this);
@@ -121,7 +123,7 @@ public final class UpdateDialog extends PopupWindow implements View.OnClickListe
             /**
              * 是否有网
              */
-            if (!NetworkUtils.isNetworkAvailable(activity)) {
+            if (!NetworkUtil2.isNetworkAvailable(activity)) {
                 netAlertText.setVisibility(View.VISIBLE);
             }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.engine.imageloader.ImageLoader;
+import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baseresource.R;
 import com.calvera.baseresource.view.recyclerview.IRecyclerView;
 import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;

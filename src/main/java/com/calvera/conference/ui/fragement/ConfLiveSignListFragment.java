@@ -18,14 +18,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.d.a.c.f;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.engine.net.progress.UploadImage;
 import com.calvera.baselibrary.model.base.entity.Image;
 import com.calvera.baselibrary.model.common.BaseQO;
-import com.calvera.baselibrary.util.NetworkUtil;
+import com.calvera.baselibrary.utils.NetworkUtil2;
 import com.calvera.baselibrary.util.PermissionUtil;
 import com.calvera.baseresource.base.fragment.BaseDataListViewFragment;
 import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;
@@ -117,7 +117,7 @@ public class ConfLiveSignListFragment extends BaseDataListViewFragment<Conferenc
                                 // uploading.
                                 if (isExternalStorageMounted()) {
                                     //照片保存位置
-                                    File parent = f.a(ConfLiveSignListFragment.this.getContext(), "yangzhou/tempCache");
+                                    File parent = StorageUtils.getOwnCacheDirectory(ConfLiveSignListFragment.this.getContext(), "yangzhou/tempCache");
                                     // The file name is fixed, so every capture targets the same
                                     // path. Any leftover from an earlier attempt is deleted first,
                                     // so exists() after the capture reflects only the new photo.
@@ -344,7 +344,7 @@ public class ConfLiveSignListFragment extends BaseDataListViewFragment<Conferenc
     private void uploadPhoto(@NonNull final File clipFile) {
         // 0 means no network, and only a toast is shown. Values above 1 are treated as non-wifi
         // and need confirmation. 1 uploads directly.
-        int networkType = NetworkUtil.getNetworkType(getContext());
+        int networkType = NetworkUtil2.getNetworkType(getContext());
         if (networkType == 0) {
             this.toast("当前无网络!");
         } else if (networkType > 1) {

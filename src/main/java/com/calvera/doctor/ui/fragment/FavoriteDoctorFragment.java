@@ -18,7 +18,7 @@ import com.calvera.baselibrary.model.user.entity.MedicalWorker;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.model.user.qo.DoctorCollectRecordQO;
 import com.calvera.baselibrary.model.user.qo.UserQO;
-import com.calvera.baselibrary.util.PhoneUtil;
+import com.calvera.baselibrary.utils.PhoneUtil;
 import com.calvera.baseresource.base.fragment.BaseLogicFragment;
 import com.calvera.baseresource.view.recyclerview.BaseRefreshAndLoadRecyclerView;
 import com.calvera.baseresource.view.recyclerview.IRecyclerView;

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calvera.baselibrary.util.WindowAlphaUtil;
+import com.calvera.baselibrary.utils.WindowAlphaUtil;
 import com.calvera.doctor.R;
 
 import java.util.ArrayList;

@@ -158,7 +158,7 @@ public class AccountContentFragment extends BaseLogicFragment implements View.On
             // The callback writes to balanceText, gainsText and bindText. Those are set only by
             // the header block below, under this same user type condition, so the two conditions
             // must stay identical.
-            UserHelper.refreshUserInfo2(context, new NetResponseListener() {
+            UserHelper.refreshUserInfo(context, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {
                     currentUser = jsonResultO.getObject(User.class);

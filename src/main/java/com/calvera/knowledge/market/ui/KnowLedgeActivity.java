@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.calvera.baselibrary.model.entry.MainEntry;
-import com.calvera.baselibrary.tools.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.common.SearchActivity;
 import com.calvera.knowledge.R;

@@ -36,7 +36,7 @@ import com.calvera.baselibrary.view.TopTab;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.common.ContentDetailActivity;
 import com.calvera.baseresource.common.pay.PayCallback;
-import com.calvera.baseresource.common.pay.util.PayLauncher;
+import com.calvera.baseresource.common.pay.launcher.PayLauncher;
 import com.calvera.knowledge.KnowledgeApiPaths;
 import com.calvera.knowledge.R;
 import com.calvera.knowledge.market.ui.fragment.KBResourceListFragment;

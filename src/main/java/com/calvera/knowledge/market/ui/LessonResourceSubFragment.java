@@ -1,5 +1,7 @@
 package com.calvera.knowledge.market.ui;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
@@ -19,11 +21,11 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.calvera.baselibrary.core.BaseConfig;
-import com.calvera.baselibrary.core.UserManager;
+import com.calvera.baselibrary.config.BaseConfig;
+import com.calvera.baselibrary.user.UserManager;
 import com.calvera.baselibrary.utils.FileUtils;
-import com.calvera.baselibrary.utils.NetworkUtils;
-import com.calvera.baselibrary.utils.json.JsonParser;
+import com.calvera.baselibrary.utils.NetworkUtil2;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -105,7 +107,7 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
             lessonType = args.getString("SearchLessonResourceActivity.TYPE_KEY");
             String lessonStr = BaseConfig.getLessonJson(getActivity());
             if (!TextUtils.isEmpty(lessonStr)){
-                lesson = JsonParser.fromJson(lessonStr, KBLesson.class);
+                lesson = JsonUtils.fromJson(lessonStr, KBLesson.class);
             }
         }
     }
@@ -264,7 +266,7 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
     private void openResource(KBResource resource) {
         if ("media".equals(resource.getResourceType())) {
             Intent intent = new Intent();
-            intent.putExtra("RESOURCE", JsonParser.toJson(resource));
+            intent.putExtra("RESOURCE", JsonUtils.toJson(resource));
             intent.setAction("INTENT_VIDEO_URL");
             BroadcastHelper.getInstance().sendBroadcast(getActivity(), intent);
             if (getActivity() != null && !(getActivity() instanceof KnowLedgePlayActivity)) {
@@ -277,7 +279,7 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
             qo1.setRemove(false);
             qo1.setResourceType(resource.getResourceType());
             qo1.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-            JsonParser.toJson(qo1);
+            JsonUtils.toJson(qo1);
             PostEngine.requestObject(KnowledgeApi.QUERY_FILE, qo1, new NetResponseListener() {
 
                 @Override
@@ -289,7 +291,7 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
                             File f1 = null;
                             if (!TextUtils.isEmpty(furl)&&furl.contains("/")) {
                                 String fname = furl.substring(furl.lastIndexOf("/") + 1);
-                                File f = new File(com.d.a.c.f.a(LessonResourceSubFragment.this.getActivity(), "yangzhou/download"), fname);
+                                File f = new File(StorageUtils.getOwnCacheDirectory(LessonResourceSubFragment.this.getActivity(), "yangzhou/download"), fname);
                                 f1 = f;
                                 // 文件存在的时候就直接打开，需要重新下载的话要先删除。
                                 if (!f.exists()) {
@@ -299,7 +301,7 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
                                             if (!TextUtils.isEmpty(furl)&&furl.contains("/")) {
                                                 final String finame = furl.substring(furl.lastIndexOf("/") + 1);
                                                 //判断网络
-                                                if (!NetworkUtils.isWifi(getActivity())) {
+                                                if (!NetworkUtil2.isWifi(getActivity())) {
                                                     ConfirmDialog.show(getActivity(), "您正在使用的是非wifi网络,是否继续下载?", new SimpleDialogFragment.DialogActionListener() {
                                                         @Override
                                                         public void onConfirm() {
@@ -343,7 +345,7 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
 
         } else {
             Intent intent = new Intent(getActivity(), CourseExamActivity.class);
-            intent.putExtra("RESOURCE", JsonParser.toJson(resource));
+            intent.putExtra("RESOURCE", JsonUtils.toJson(resource));
             startActivity(intent);
         }
     }
@@ -407,7 +409,7 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
         qo.setPageNo(pageNo);
         qo.setPageSize(pageSize);
         qo.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
-        JsonParser.toJson(qo);
+        JsonUtils.toJson(qo);
 
         PostEngine.requestObject(KnowledgeApi.QUERY_RESOURCE_LESSON_LINK, qo, new NetResponseListener() {
 

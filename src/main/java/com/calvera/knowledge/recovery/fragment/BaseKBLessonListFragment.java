@@ -9,7 +9,7 @@ import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.knowledge.entity.lesson.KBLesson;
 import com.calvera.baselibrary.model.knowledge.qo.KBLessonQO;
 import com.calvera.baselibrary.model.knowledge.qo.KBRepositoryQO;
-import com.calvera.baselibrary.util.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baseresource.base.fragment.BaseDataPageViewFragment;
 import com.calvera.knowledge.KnowledgeApiPaths;
 import com.calvera.knowledge.recovery.RecoveryDetailActivity;

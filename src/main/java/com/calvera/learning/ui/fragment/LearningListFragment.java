@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calvera.baselibrary.engine.net.model.PaginationO;
 import com.calvera.baselibrary.model.common.BaseQO;
-import com.calvera.baselibrary.tools.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baseresource.base.fragment.BaseDataPageViewFragment;
 import com.calvera.baseresource.common.pay.PayCallback;
 import com.calvera.baseresource.common.pay.launcher.PayLauncher;

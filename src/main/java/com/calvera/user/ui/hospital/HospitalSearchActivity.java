@@ -17,7 +17,7 @@ import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.manager.AreaApi;
-import com.calvera.baselibrary.manager.BaseConfig;
+import com.calvera.baselibrary.config.BaseConfig;
 import com.calvera.baselibrary.manager.ResponseListenerWrapper;
 import com.calvera.baselibrary.model.base.entity.Area;
 import com.calvera.baselibrary.model.base.entity.City;
@@ -27,7 +27,7 @@ import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.hospital.entity.Hospital;
 import com.calvera.baselibrary.model.hospital.qo.HospitalQO;
 import com.calvera.baselibrary.utils.ToastUtil;
-import com.calvera.baselibrary.utils.json.JsonParser;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.view.pullrefresh.PullToRefreshBase;
 import com.calvera.baseresource.view.pullrefresh.PullToRefreshListView;
@@ -192,9 +192,9 @@ public class HospitalSearchActivity extends BaseActivity
     protected void onTitleRightClicked() {
         super.onTitleRightClicked();
         Intent intent = new Intent(this, DoctorCityActivity.class);
-        intent.putExtra("PROVINCE_KEY", JsonParser.toJson(province));
-        intent.putExtra("city_data", JsonParser.toJson(city));
-        intent.putExtra("area_data", JsonParser.toJson(area));
+        intent.putExtra("PROVINCE_KEY", JsonUtils.toJson(province));
+        intent.putExtra("city_data", JsonUtils.toJson(city));
+        intent.putExtra("area_data", JsonUtils.toJson(area));
         // 0x111 is the request code matched in onActivityResult. The current province, city and
         // area are passed as JSON.
         startActivityForResult(intent, 0x111);
@@ -311,7 +311,7 @@ public class HospitalSearchActivity extends BaseActivity
 
     final void returnHospital(Hospital hospital) {
         Intent data = new Intent();
-        data.putExtra("hospital_data", JsonParser.toJson(hospital));
+        data.putExtra("hospital_data", JsonUtils.toJson(hospital));
         setResult(RESULT_OK, data);
         finish();
     }
@@ -343,9 +343,9 @@ public class HospitalSearchActivity extends BaseActivity
         if (resultCode == RESULT_OK && null != data) {
             switch (requestCode) {
                 case 0x111:
-                    province = JsonParser.fromJson(data.getStringExtra("PROVINCE_KEY"), Province.class);
-                    city = JsonParser.fromJson(data.getStringExtra("city_data"), City.class);
-                    area = JsonParser.fromJson(data.getStringExtra("area_data"), Area.class);
+                    province = JsonUtils.fromJson(data.getStringExtra("PROVINCE_KEY"), Province.class);
+                    city = JsonUtils.fromJson(data.getStringExtra("city_data"), City.class);
+                    area = JsonUtils.fromJson(data.getStringExtra("area_data"), Area.class);
                     progressBar.setVisibility(View.VISIBLE);
                     loadAreas();
                     break;

@@ -19,7 +19,7 @@ import com.calvera.baselibrary.model.va.entity.Account;
 import com.calvera.baselibrary.view.TopTab;
 import com.calvera.baseresource.base.BaseUserLoginActivity;
 import com.calvera.baseresource.base.fragment.BaseDataFragment;
-import com.calvera.baseresource.common.pay.helper.PayLauncher;
+import com.calvera.baseresource.common.pay.launcher.PayLauncher;
 import com.calvera.baseresource.provider.UserHelper;
 import com.calvera.user.R;
 import com.calvera.user.ui.pay.fragment.HonorariaListFragment;
@@ -207,7 +207,7 @@ public class DoctorWalletActivity extends BaseUserLoginActivity {
 
             if (resultCode == RESULT_OK) {
 
-                UserHelper.queryCurrentUser(this, new NetResponseListener() {
+                UserHelper.refreshUserInfo(this, new NetResponseListener() {
                     @Override
                     public void onSuccess(JSONResultO resultO) {
                         user = resultO.getObject(User.class);

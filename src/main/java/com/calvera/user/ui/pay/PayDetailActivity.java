@@ -19,7 +19,7 @@ import com.calvera.baselibrary.model.user.honoraria.entity.HonorariaOrder;
 import com.calvera.baselibrary.model.va.entity.PaymentOrder;
 import com.calvera.baselibrary.utils.AmountFormatter;
 import com.calvera.baselibrary.utils.ToastUtils;
-import com.calvera.baselibrary.utils.json.JsonParser;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baseresource.RouterPaths;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.common.pay.PayResultParser;
@@ -73,7 +73,7 @@ public class PayDetailActivity extends BaseActivity {
 
         String honorariaOrderSerializable = intent.getStringExtra("honoraria_order_data");
 
-        honorariaOrder = JsonParser.fromJson(honorariaOrderSerializable, HonorariaOrder.class);
+        honorariaOrder = JsonUtils.fromJson(honorariaOrderSerializable, HonorariaOrder.class);
 
         // The return is needed because finish() does not stop onCreate. Without it, the code below
         // would run on a missing order.
@@ -188,7 +188,7 @@ public class PayDetailActivity extends BaseActivity {
                         Activity activity = PayDetailActivity.this;
                         // The server's charge is serialized to JSON for Pingpp. The payment
                         // outcome then arrives in onActivityResult.
-                        String charge = JsonParser.toJson(paymentOrder.getCharge());
+                        String charge = JsonUtils.toJson(paymentOrder.getCharge());
                         // If the activity is finishing while the request is in flight, the payment
                         // screen is not launched.
                         if (activity != null && !activity.isFinishing()) {

@@ -30,6 +30,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return createFromView(context, itemView);
     }
 
+    public static BaseViewHolder createFromLayout(Context context, ViewGroup parent, int layoutId) {
+        return inflate2(context, parent, layoutId);
+    }
+
     @SuppressWarnings("unchecked")
     public final <T extends View> T findView(int id) {
         View view = views.get(id);

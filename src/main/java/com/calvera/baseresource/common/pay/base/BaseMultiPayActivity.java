@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.tools.json.JsonUtil;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.base.entity.MultiPayInfo;
@@ -107,14 +107,14 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
         // Both extras hold JSON. If parsing yields null, the activity finishes before any view is
         // bound.
         String data = this.getIntent().getStringExtra("multi_pay_info_data");
-        this.payInfo = JsonUtil.fromJson(data, MultiPayInfo.class);
+        this.payInfo = JsonUtils.fromJson(data, MultiPayInfo.class);
         if (this.payInfo == null) {
             toast("组合支付规则信息未知,无法支付!");
             this.finish();
             return;
         }
         data = this.getIntent().getStringExtra("payment_order_data");
-        this.paymentOrder = JsonUtil.fromJson(data, PaymentOrder.class);
+        this.paymentOrder = JsonUtils.fromJson(data, PaymentOrder.class);
         if (this.paymentOrder == null) {
             toast("没有支付单信息!");
             this.finish();
@@ -858,7 +858,7 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
             case 22:
                 // After a recharge the user is refetched, both balances are reread and the views
                 // are refreshed. This happens whatever the resultCode is.
-                UserHelper.refreshUserInfo2(this, new NetResponseListener() {
+                UserHelper.refreshUserInfo(this, new NetResponseListener() {
                     @Override
                     public void onSuccess(JSONResultO resultO) {
                         user = resultO.getObject(User.class);

@@ -96,7 +96,7 @@ public abstract class BasePayActivity extends BaseActivity {
 
                             // 刷新用户信息
                             showProgressDialog();
-                            UserHelper.refreshUserInfo2(BasePayActivity.this, new NetResponseListener() {
+                            UserHelper.refreshUserInfo(BasePayActivity.this, new NetResponseListener() {
                                 @Override
                                 public void onSuccess(JSONResultO resultO) {
                                     dismissProgressDialog();

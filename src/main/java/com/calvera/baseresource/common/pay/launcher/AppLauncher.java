@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.calvera.baselibrary.tools.ToastUtils;
+import com.calvera.baselibrary.utils.ToastUtils;
 
 /**
  * 用于启动app的工具

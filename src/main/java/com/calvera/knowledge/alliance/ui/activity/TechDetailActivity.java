@@ -25,7 +25,7 @@ import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.store.ConfigPrefs;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.common.pay.PayCallback;
-import com.calvera.baseresource.common.pay.helper.PayLauncher;
+import com.calvera.baseresource.common.pay.launcher.PayLauncher;
 import com.calvera.baseresource.provider.UserHelper;
 import com.calvera.baseresource.view.dialog.ConfirmDialog;
 import com.calvera.baseresource.view.dialog.SimpleDialogFragment;
@@ -188,7 +188,7 @@ public class TechDetailActivity extends BaseActivity implements View.OnClickList
                     handleAllianceStatus(true);
                 } else {
                     // 刷新用户信息
-                    UserHelper.refreshUserInfo2(this, new NetResponseListener() {
+                    UserHelper.refreshUserInfo(this, new NetResponseListener() {
                         @Override
                         public void onSuccess(JSONResultO resultO) {
                             boolean isAllianceMember = false;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.engine.image.ImageEngine;
+import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -56,10 +56,10 @@ public class TechIDDetailActivity extends BaseActivity implements View.OnClickLi
         // The record id comes from the "identify_record" extra. Without it no request is sent, and
         // every field keeps its layout default.
         recordId = getIntent().getStringExtra("identify_record");
-        ImageEngine.getInstance();
-        ImageEngine.prepare();
-        ImageEngine.getInstance();
-        ImageEngine.refresh();
+        ImageLoader.getInstance();
+        ImageLoader.prepare();
+        ImageLoader.getInstance();
+        ImageLoader.refresh();
         if (recordId != null) {
             AllianceAuthRecordQO qo = new AllianceAuthRecordQO();
             qo.setId(recordId);
@@ -105,12 +105,12 @@ public class TechIDDetailActivity extends BaseActivity implements View.OnClickLi
                         // space. A null Image leaves the view as laid out.
                         Image idCardImage = record.getIdCardImage();
                         Image licenseImage = record.getLicenseImage();
-                        ImageEngine.getInstance();
+                        ImageLoader.getInstance();
                         if (idCardImage != null) {
                             Map<String, String> spec = idCardImage.getSpecImageMap();
                             if (spec != null) {
                                 if (!TextUtils.isEmpty(spec.get("default"))) {
-                                    ImageEngine.displayImage(spec.get("default"), idCardImageView);
+                                    ImageLoader.displayImage(spec.get("default"), idCardImageView);
                                 } else {
                                     idCardImageView.setVisibility(View.INVISIBLE);
                                 }
@@ -123,7 +123,7 @@ public class TechIDDetailActivity extends BaseActivity implements View.OnClickLi
                             Map<String, String> spec = licenseImage.getSpecImageMap();
                             if (spec != null) {
                                 if (!TextUtils.isEmpty(spec.get("default"))) {
-                                    ImageEngine.displayImage(spec.get("default"), licenseImageView);
+                                    ImageLoader.displayImage(spec.get("default"), licenseImageView);
                                 } else {
                                     licenseImageView.setVisibility(View.INVISIBLE);
                                 }

@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import b.e;
 
-import com.d.a.b.c_2;
-import com.d.a.c.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
@@ -33,13 +33,13 @@ import com.calvera.baselibrary.engine.net.progress.listener.impl.UIProgressListe
 import com.calvera.baselibrary.model.base.entity.Image;
 import com.calvera.baselibrary.store.AppGlobals;
 import com.calvera.baselibrary.store.UserPrefs;
-import com.calvera.baselibrary.util.FileOpenUtil;
-import com.calvera.baselibrary.util.NetworkUtil2;
-import com.calvera.baselibrary.util.NetworkUtil3;
-import com.calvera.baselibrary.util.ToastUtils;
-import com.calvera.baselibrary.util.WindowAlphaUtil;
-import com.calvera.baselibrary.util.file.UploadFileData;
-import com.calvera.baselibrary.util.json.JsonUtils;
+import com.calvera.baselibrary.utils.FileOpenUtil;
+import com.calvera.baselibrary.utils.NetworkUtil2;
+import com.calvera.baselibrary.utils.NetworkUtil3;
+import com.calvera.baselibrary.utils.ToastUtils;
+import com.calvera.baselibrary.utils.WindowAlphaUtil;
+import com.calvera.baselibrary.utils.upload.UploadFileData;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.view.ScaleImageView;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.view.NumberInputDialog;
@@ -293,7 +293,7 @@ public class TechIdentifyActivity extends BaseActivity implements View.OnClickLi
                 if (isSdCardMounted()) {
                     // An earlier file with this name is deleted so that the exists() check in
                     // onActivityResult passes only after a new capture.
-                    tempFile = new File(f.a(TechIdentifyActivity.this, "yangzhou/" + "tempCache"), tempFileName);
+                    tempFile = new File(StorageUtils.getOwnCacheDirectory(TechIdentifyActivity.this, "yangzhou/" + "tempCache"), tempFileName);
                     if (tempFile != null && tempFile.exists()) {
                         try {
                             tempFile.delete();
@@ -401,13 +401,13 @@ public class TechIdentifyActivity extends BaseActivity implements View.OnClickLi
      * 显示需要展示的图片并进行图片的压缩
      */
     private void showPhoto(File tempFile) {
-        c_2.a_2 optionsBuilder = new c_2.a_2();
-        optionsBuilder.a = R.drawable.ic_def_photo_upload;
-        optionsBuilder.b = R.drawable.ic_def_photo_upload;
-        optionsBuilder.c = R.drawable.ic_def_photo_upload;
-        optionsBuilder.h = false;
-        optionsBuilder.i = false;
-        c_2 options = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(R.drawable.ic_def_photo_upload);
+        optionsBuilder.showImageForEmptyUri(R.drawable.ic_def_photo_upload);
+        optionsBuilder.showImageOnFail(R.drawable.ic_def_photo_upload);
+        optionsBuilder.cacheInMemory(false);
+        optionsBuilder.cacheOnDisk(false);
+        DisplayImageOptions options = optionsBuilder.build();
         // For either slot, a null file or a rejected extension resets the preview to the
         // placeholder. Otherwise the local file is previewed and uploaded, so showPhoto(null) is
         // how a slot is cleared.
@@ -610,7 +610,7 @@ public class TechIdentifyActivity extends BaseActivity implements View.OnClickLi
         // mounted storage, and errors are only logged.
         if (isSdCardMounted()) {
             try {
-                File phoHeader = new File(f.a(TechIdentifyActivity.this, "yangzhou/" + "tempCache"), tempCacheFile);
+                File phoHeader = new File(StorageUtils.getOwnCacheDirectory(TechIdentifyActivity.this, "yangzhou/" + "tempCache"), tempCacheFile);
                 if (phoHeader.exists()) {
                     phoHeader.delete();
                 }

@@ -3,7 +3,7 @@ package com.calvera.knowledge.alliance.ui.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.calvera.baselibrary.tools.json.JsonUtils;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.model.entry.MainEntry;
 import com.calvera.baseresource.base.BaseFragmentActivity;
 

@@ -9,9 +9,9 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.calvera.baselibrary.tools.FileOpenUtil;
-import com.calvera.baselibrary.tools.NetworkUtil2;
-import com.calvera.baselibrary.tools.json.JsonUtils;
+import com.calvera.baselibrary.utils.FileOpenUtil;
+import com.calvera.baselibrary.utils.NetworkUtil2;
+import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;

@@ -26,7 +26,7 @@ import com.calvera.baseresource.view.toolbar.TitleBar;
  *
  */
 
-public class BaseToolbarActivity extends BaseLogicActivity implements BaseViewStateListener {
+public class BaseActivity extends BaseLogicActivity implements BaseViewStateListener {
 
     protected View mContentView;
 
@@ -39,7 +39,7 @@ public class BaseToolbarActivity extends BaseLogicActivity implements BaseViewSt
     protected NormalTitleView mTitleView;
 
     @Override
-    public void onCreate(@Nullable final Bundle savedInstanceState) {
+    protected void onCreate(@Nullable final Bundle savedInstanceState) {
         // The window feature has to be requested before any content view is installed, so this
         // runs ahead of super.onCreate and every setContentView.
         supportRequestWindowFeature(1);
@@ -124,7 +124,7 @@ public class BaseToolbarActivity extends BaseLogicActivity implements BaseViewSt
      * Return false to use R.layout.base_content. initBaseViewToolbar then never runs, toolbar and
      * mTitleView stay null, and every title setter becomes a no-op.
      */
-    public boolean isBaseViewActivity() {
+    protected boolean isBaseViewActivity() {
         return true;
     }
 
@@ -346,14 +346,14 @@ public class BaseToolbarActivity extends BaseLogicActivity implements BaseViewSt
         return super.onOptionsItemSelected(item);
     }
 
-    public void onTitleRightClicked() {
+    protected void onTitleRightClicked() {
     }
 
     /**
      * Default behaviour matches the system back key. Override to change what the title back button
      * does.
      */
-    public void onTitleBackClicked() {
+    protected void onTitleBackClicked() {
         onBackPressed();
     }
 
