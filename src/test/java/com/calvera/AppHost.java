@@ -14,8 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
 import server.BackendStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +30,30 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppHost {
 
     private static BackendStandIn server;
+
+    /**
+     * RxJava work scheduled and not yet finished: the app's calls run on its schedulers.
+     */
+    private static final AtomicInteger pending = new AtomicInteger();
+
+    static {
+        RxJavaPlugins.setScheduleHandler(new Function<Runnable, Runnable>() {
+            @Override
+            public Runnable apply(final Runnable task) {
+                pending.incrementAndGet();
+                return new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            task.run();
+                        } finally {
+                            pending.decrementAndGet();
+                        }
+                    }
+                };
+            }
+        });
+    }
 
     private AppHost() {
     }
@@ -49,8 +76,8 @@ public final class AppHost {
      */
     public static void settle() {
         int quiet = 0;
-        for (int i = 0; i < 400 && quiet < 8; i++) {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+        for (int i = 0; i < 600 && quiet < 4; i++) {
+            boolean idle = pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             quiet = idle ? quiet + 1 : 0;
             try {

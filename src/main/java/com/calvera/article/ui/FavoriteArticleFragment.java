@@ -15,7 +15,7 @@ import com.calvera.article.model.entity.Article;
 import com.calvera.article.model.entity.ArticleCollectRecord;
 import com.calvera.article.model.qo.ArticleCollectRecordQO;
 import com.calvera.article.ui.adapter.ArticleAdapter;
-import com.calvera.baselibrary.util.SessionUtils;
+import com.calvera.baselibrary.session.SessionUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;

@@ -1,33 +1,34 @@
 package com.calvera.baselibrary.utils;
 
-import java.util.HashMap;
-import java.util.Map;
+import android.util.SparseArray;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 按线程数共享的线程池
+ * 固定大小的后台线程池，同一大小共用一个线程池
  */
-public class ThreadPoolUtils {
+public final class ThreadPoolUtils {
 
-    private static final Map<Integer, ThreadPoolUtils> instances = new HashMap<>();
+    private static final SparseArray<ExecutorService> POOLS = new SparseArray<>();
 
-    private final ExecutorService executor;
-
-    private ThreadPoolUtils(int threadCount) {
-        executor = Executors.newFixedThreadPool(threadCount);
+    private ThreadPoolUtils() {
     }
 
-    public static synchronized ThreadPoolUtils getInstance(int threadCount) {
-        ThreadPoolUtils instance = instances.get(threadCount);
-        if (instance == null) {
-            instance = new ThreadPoolUtils(threadCount);
-            instances.put(threadCount, instance);
+    /**
+     * @param threadCount 线程数(至少1)
+     */
+    public static synchronized ExecutorService getInstance(int threadCount) {
+        int count = Math.max(1, threadCount);
+        ExecutorService pool = POOLS.get(count);
+        if (pool == null || pool.isShutdown()) {
+            pool = Executors.newFixedThreadPool(count);
+            POOLS.put(count, pool);
         }
-        return instance;
+        return pool;
     }
 
-    public void execute(Runnable task) {
-        executor.execute(task);
+    public static ExecutorService obtain(int threadCount) {
+        return getInstance(threadCount);
     }
 }

@@ -116,7 +116,7 @@ public class BaseActivity extends BaseLogicActivity implements BaseViewStateList
      * @return int
      */
     @DrawableRes
-    public int getBackgroundResId() {
+    protected int getBackgroundResId() {
         return R.color.bg_global_light;
     }
 
@@ -240,7 +240,7 @@ public class BaseActivity extends BaseLogicActivity implements BaseViewStateList
     }
 
     @Override
-    public void onTitleChanged(CharSequence title, int color) {
+    protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
         if (mTitleView != null) {
             mTitleView.getTitleBar().setTitle(title.toString());

@@ -52,12 +52,12 @@ public abstract class BaseSearchActivity extends BaseActivity {
     private long debounceMillis = 800;
     public String keyword = "";
 
-    public boolean isSearchEnabled() {
+    protected boolean isSearchEnabled() {
         return false;
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inputFlowable = Observable.create(new ObservableOnSubscribe<Editable>() {
             @Override
@@ -94,7 +94,7 @@ public abstract class BaseSearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void setTitleRightVisible(boolean isVisible) {
+    public void setTitleRightVisible(boolean isVisible) {
         // The right title view always stays visible. A request to hide it clears the text and
         // disables the view instead, so its space is kept.
         super.setTitleRightVisible(true);
@@ -204,9 +204,9 @@ public abstract class BaseSearchActivity extends BaseActivity {
         return true;
     }
 
-    public abstract void onSearchClicked();
+    protected abstract void onSearchClicked();
 
-    public abstract void onSearch(String keyword);
+    protected abstract void onSearch(String keyword);
 
     @Override
     public void onClick(View view) {
@@ -224,7 +224,7 @@ public abstract class BaseSearchActivity extends BaseActivity {
     }
 
     @Override
-    public void onTitleRightClicked() {
+    protected void onTitleRightClicked() {
         super.onTitleRightClicked();
         onSearch(keyword);
     }
@@ -233,7 +233,7 @@ public abstract class BaseSearchActivity extends BaseActivity {
      * Empty text hides the clear icon but leaves keyword at its previous value. Only clearKeywords
      * resets it.
      */
-    public void onKeywordChanged(String keywords) {
+    protected void onKeywordChanged(String keywords) {
         if (!TextUtils.isEmpty(keywords)) {
             clearIcon.setVisibility(View.VISIBLE);
             keyword = keywords;
@@ -242,7 +242,7 @@ public abstract class BaseSearchActivity extends BaseActivity {
         }
     }
 
-    public void onDebouncedText(String text) {
+    protected void onDebouncedText(String text) {
 
     }
 
@@ -254,7 +254,7 @@ public abstract class BaseSearchActivity extends BaseActivity {
      * When the search box is enabled, setting empty text fires afterTextChanged. That hides the
      * clear icon and emits an empty value on the debounced stream.
      */
-    public void clearKeywords() {
+    protected void clearKeywords() {
         keyword = "";
         keywordsEditText.setText("");
         keywordsEditText.requestFocus();

@@ -75,14 +75,14 @@ public class SearchActivity extends BaseSearchActivity implements View.OnClickLi
             routeUri = intent.getStringExtra("CLASS_TYPE_KEY");
         }
         //读取本地保存的历史关键字
-        if (ConfigPrefs.sharedPreferences == null) {
+        if (ConfigPrefs.preferences == null) {
             // The shared config preferences may not be set up yet. Open them here so reading the
             // history below works.
-            ConfigPrefs.sharedPreferences = getSharedPreferences("config_base", MODE_PRIVATE);
+            ConfigPrefs.preferences = getSharedPreferences("config_base", MODE_PRIVATE);
         }
         // History is stored as a JSON string list under historyKey. A null result is handled as an
         // empty history below.
-        historyKeywords = JsonUtils.parseList(ConfigPrefs.sharedPreferences.getString(historyKey, ""), String.class);
+        historyKeywords = JsonUtils.parseList(ConfigPrefs.preferences.getString(historyKey, ""), String.class);
 
         historyList = (ListView) findViewById(R.id.list_history_key);
         promptView = (TextView) findViewById(R.id.tv_doctor_keyword_prompt);

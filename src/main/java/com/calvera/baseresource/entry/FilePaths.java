@@ -1,7 +1,7 @@
 package com.calvera.baseresource.entry;
 
 import com.nostra13.universalimageloader.utils.StorageUtils;
-import com.calvera.baselibrary.util.StringEncoder;
+import com.calvera.baselibrary.utils.EncodeUtils;
 import com.calvera.baseresource.base.BaseApplicationRes;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public final class FilePaths {
             String[] urlParts = imageUrl.split("/");
             String[] extParts = urlParts[urlParts.length - 1].split("\\.");
             String lastPart = extParts[extParts.length - 1];
-            fileName = StringEncoder.encode(imageUrl, "UTF-8") + "." + lastPart;
+            fileName = EncodeUtils.encode(imageUrl, "UTF-8") + "." + lastPart;
         } catch (Exception e) {
             // Any failure while splitting or encoding leaves fileName null.
             fileName = null;

@@ -21,7 +21,7 @@ import com.calvera.baselibrary.model.base.entity.MultiPayInfo;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.user.entity.MedicalWorker;
 import com.calvera.baselibrary.store.ConfigPrefs;
-import com.calvera.baselibrary.tools.TimeUtils;
+import com.calvera.baselibrary.utils.TimeUtils;
 import com.calvera.baseresource.base.BaseMedicalWorkerActivity;
 import com.calvera.baseresource.common.pay.PayCallback;
 import com.calvera.baseresource.common.pay.launcher.PayLauncher;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.calvera.baselibrary.utils.NetworkUtil2;
-import com.calvera.baselibrary.utils.TaskScheduler;
+import com.calvera.baselibrary.utils.ThreadPoolUtils;
 import com.calvera.baselibrary.tools.html.HtmlImageGetter;
 import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.image.ImageLoader;
@@ -452,7 +452,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
 
         // A single background task polls once a second. It posts a list refresh only when progress
         // changed, and stops after destroyed is set. An interrupt is printed and the loop goes on.
-        TaskScheduler.obtain(1).execute(new Runnable() {
+        ThreadPoolUtils.obtain(1).execute(new Runnable() {
             @Override
             public void run() {
                 while (!destroyed) {

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.tools.TextSpanUtils;
+import com.calvera.baselibrary.utils.SpanUtils;
 import com.calvera.baseresource.RouterPaths;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.base.BaseApplicationRes;
@@ -63,12 +63,12 @@ public class ConsultationGuidanceActivity extends BaseActivity implements View.O
         SpannableString RegularSS = new SpannableString(text);
         // The same literal, surrounding spaces included, is given to both span calls, so the color
         // and the click land on the same text.
-        RegularSS = TextSpanUtils.setColorSpan(" app使用咨询 ", R.color.colorPrimary, RegularSS);
+        RegularSS = SpanUtils.setColorSpan(" app使用咨询 ", R.color.colorPrimary, RegularSS);
 
 
         // 👉定义点击事件的 SpannableString
         SpannableString connectGroupSpannableString =
-                TextSpanUtils.setClickSpan(" app使用咨询 ", new View.OnClickListener()
+                SpanUtils.setClickSpan(" app使用咨询 ", new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import cn.smssdk.SMSSDK;
 
-import com.calvera.baselibrary.utils.PasswordUtil;
+import com.calvera.baselibrary.utils.PasswordChecker;
 import com.calvera.baselibrary.utils.PhoneUtil;
 import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
@@ -211,8 +211,8 @@ public final class RegisterPresenter extends LifecycleHelper<RegisterView> {
         // 合法密码校验
         String password = view.getPassword();
         // check returns null for a valid password and an error message otherwise.
-        if (PasswordUtil.check(password) != null) {
-            view.showMessage(PasswordUtil.check(password));
+        if (PasswordChecker.check(password) != null) {
+            view.showMessage(PasswordChecker.check(password));
             view.focusPassword();
             return;
         }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvera.baselibrary.utils.NetworkUtil2;
-import com.calvera.baselibrary.utils.FormatUtil;
+import com.calvera.baselibrary.utils.SizeFormatter;
 import com.calvera.baselibrary.base.BaseFragment;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.image.ImageLoadCallback;
@@ -110,10 +110,10 @@ public class ImageFragment extends BaseFragment {
                         }
                         // The limit is in KB, so 1048576 KB is 1 GB.
                         if (bytes < 1048576) {
-                            fileSize = FormatUtil.format(bytes / 1024.0F) + "M";
+                            fileSize = SizeFormatter.format(bytes / 1024.0F) + "M";
                             return;
                         }
-                        fileSize = FormatUtil.format(bytes / 1048576.0F) + "G";
+                        fileSize = SizeFormatter.format(bytes / 1048576.0F) + "G";
                     } catch (IOException e) {
                         // 获取失败时不显示文件大小
                     } finally {

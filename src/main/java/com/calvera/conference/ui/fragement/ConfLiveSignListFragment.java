@@ -26,7 +26,7 @@ import com.calvera.baselibrary.engine.net.progress.UploadImage;
 import com.calvera.baselibrary.model.base.entity.Image;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.utils.NetworkUtil2;
-import com.calvera.baselibrary.util.PermissionUtil;
+import com.calvera.baselibrary.utils.PermissionUtils;
 import com.calvera.baseresource.base.fragment.BaseDataListViewFragment;
 import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;
 import com.calvera.baseresource.view.recyclerview.holder.IViewHolder;
@@ -110,7 +110,7 @@ public class ConfLiveSignListFragment extends BaseDataListViewFragment<Conferenc
                             dialog.dismiss();
                             // If the permission check fails, confirming the dialog launches
                             // nothing.
-                            if (PermissionUtil.checkCameraPermission(getActivity())) {
+                            if (PermissionUtils.checkCameraPermission(getActivity())) {
                                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 // Without mounted storage the intent carries no EXTRA_OUTPUT. The
                                 // result handler then shows the no-storage toast instead of

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.util.TimeUtil;
+import com.calvera.baselibrary.utils.TimeUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -320,7 +320,7 @@ public class OnlineExamDetailActivity extends BaseActivity {
                 // because getTime() is called on it next.
                 if (beginDate != null) {
                     //获取当前时间
-                    long curTime = TimeUtil.getCurrentTime();
+                    long curTime = TimeUtils.getCurrentTime();
 
                     examBeginTime = beginDate.getTime();
                     examEndTime = endDate.getTime();

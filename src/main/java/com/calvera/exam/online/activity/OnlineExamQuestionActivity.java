@@ -22,7 +22,7 @@ import com.calvera.baselibrary.engine.net.model.PaginationO;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.knowledge.dto.KBQuestionDTO;
 import com.calvera.baselibrary.model.knowledge.qo.KBQuestionnaireQO;
-import com.calvera.baselibrary.tools.TimeUtils;
+import com.calvera.baselibrary.utils.TimeUtils;
 import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.exam.R;

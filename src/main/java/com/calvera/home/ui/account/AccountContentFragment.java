@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.utils.MoneyUtil;
+import com.calvera.baselibrary.utils.AmountFormatter;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -170,7 +170,7 @@ public class AccountContentFragment extends BaseLogicFragment implements View.On
                         if (accountRMB.getBalance() != null) {
                             // 余额
                             if (accountRMB.getBalance().getAvaiableAmount() != null) {
-                                amount = MoneyUtil.format(accountRMB.getBalance().getAvaiableAmount().doubleValue()) + "元";
+                                amount = AmountFormatter.format(accountRMB.getBalance().getAvaiableAmount().doubleValue()) + "元";
                             }
                         }
                     }
@@ -189,7 +189,7 @@ public class AccountContentFragment extends BaseLogicFragment implements View.On
                     gainsText.setText(gainsAmount);
                     Doctor doctor = AppDataCleaner.getDoctor(context);
                     if (doctor != null && doctor.getDoctorStatus() != null && doctor.getDoctorStatus().getTotalHonorariaIncome() != null) {
-                        gainsAmount = MoneyUtil.format(doctor.getDoctorStatus().getTotalHonorariaIncome().doubleValue());
+                        gainsAmount = AmountFormatter.format(doctor.getDoctorStatus().getTotalHonorariaIncome().doubleValue());
                         gainsText.setText(gainsAmount + "元");
                     }
                 }

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.calvera.baselibrary.config.BaseConfig;
 import com.calvera.baselibrary.user.UserManager;
-import com.calvera.baselibrary.utils.FileUtils;
+import com.calvera.baselibrary.utils.FileOpenUtil;
 import com.calvera.baselibrary.utils.NetworkUtil2;
 import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
@@ -331,7 +331,7 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
                             }
                             if (f1 != null && f1.exists()) {
                                 //打开文件
-                                FileUtils.openFile(f1, getActivity());
+                                FileOpenUtil.openFile(f1, getActivity());
                             }
 
                         }

@@ -16,7 +16,7 @@ import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.user.command.ChangePasswordCommand;
 import com.calvera.baselibrary.store.AppDataCleaner;
 import com.calvera.baselibrary.store.UserPrefs;
-import com.calvera.baselibrary.utils.PasswordValidator;
+import com.calvera.baselibrary.utils.PasswordChecker;
 import com.calvera.baselibrary.utils.ToastUtils;
 import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baseresource.base.BaseUserLoginActivity;
@@ -109,9 +109,9 @@ public class PasswordModifyActivity extends BaseUserLoginActivity implements Vie
             } else {
                 // Each field is checked with the same validator. Only the first error is shown, in
                 // the order old, new, repeat.
-                String oldError = PasswordValidator.validate(oldPassword);
-                String newError = PasswordValidator.validate(newPassword);
-                String repeatError = PasswordValidator.validate(repeatPassword);
+                String oldError = PasswordChecker.validate(oldPassword);
+                String newError = PasswordChecker.validate(newPassword);
+                String repeatError = PasswordChecker.validate(repeatPassword);
 
                 if (oldError != null) {
                     ToastUtils.show(this, oldError);

@@ -26,7 +26,7 @@ import com.calvera.baselibrary.model.base.qo.CityQO;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.hospital.entity.Hospital;
 import com.calvera.baselibrary.model.hospital.qo.HospitalQO;
-import com.calvera.baselibrary.utils.ToastUtil;
+import com.calvera.baselibrary.utils.ToastUtils;
 import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.view.pullrefresh.PullToRefreshBase;
@@ -205,7 +205,7 @@ public class HospitalSearchActivity extends BaseActivity
      */
     final void loadAreas() {
         if (city == null || TextUtils.isEmpty(city.getId())) {
-            ToastUtil.show(this, "请选择您所在的城市!");
+            ToastUtils.show(this, "请选择您所在的城市!");
             finishLoading();
             return;
         }
@@ -235,7 +235,7 @@ public class HospitalSearchActivity extends BaseActivity
                     }
                     // load hospitals even if no area is seleted.
                     if (city == null || TextUtils.isEmpty(city.getId())) {
-                        ToastUtil.show(HospitalSearchActivity.this, "请选择您所在的城市!");
+                        ToastUtils.show(HospitalSearchActivity.this, "请选择您所在的城市!");
                         finishLoading();
                         return;
                     }
@@ -327,7 +327,7 @@ public class HospitalSearchActivity extends BaseActivity
             String name = nameInput.getText().toString();
             // A typed name is returned as a Hospital with only its name set.
             if (TextUtils.isEmpty(name)) {
-                ToastUtil.show(this, "请输入您所在的单位名称!");
+                ToastUtils.show(this, "请输入您所在的单位名称!");
             } else {
                 Hospital hospital = new Hospital();
                 hospital.setName(name);

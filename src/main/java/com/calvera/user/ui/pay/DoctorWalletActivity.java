@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvera.baselibrary.store.AppDataCleaner;
-import com.calvera.baselibrary.util.NumberUtil;
+import com.calvera.baselibrary.utils.NumberUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.user.entity.Doctor;
@@ -165,12 +165,12 @@ public class DoctorWalletActivity extends BaseUserLoginActivity {
      * show "0.0元" unless the cached doctor status has a total honoraria income.
      */
     final void showAccountAmounts(Account account) {
-        String balanceAmount = account == null || account.getBalance() == null || account.getBalance().getAvaiableAmount() == null ? "0.00元" : NumberUtil.formatAmount(account.getBalance().getAvaiableAmount()) + "元";
+        String balanceAmount = account == null || account.getBalance() == null || account.getBalance().getAvaiableAmount() == null ? "0.00元" : NumberUtils.formatAmount(account.getBalance().getAvaiableAmount()) + "元";
         balanceText.setText(balanceAmount);
         gainsText.setText("0.0元");
         Doctor doctor = AppDataCleaner.getDoctor(this);
         if (doctor != null && doctor.getDoctorStatus() != null && doctor.getDoctorStatus().getTotalHonorariaIncome() != null) {
-            String incomeString = NumberUtil.formatAmount(doctor.getDoctorStatus().getTotalHonorariaIncome());
+            String incomeString = NumberUtils.formatAmount(doctor.getDoctorStatus().getTotalHonorariaIncome());
             gainsText.setText(incomeString+"元");
         }
     }

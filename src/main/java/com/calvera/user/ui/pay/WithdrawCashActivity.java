@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvera.baselibrary.store.UserPrefs;
-import com.calvera.baselibrary.util.NumberUtil;
+import com.calvera.baselibrary.utils.NumberUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -75,7 +75,7 @@ public class WithdrawCashActivity extends BaseUserLoginActivity {
             // This must run after confirmButton is bound.
             refreshConfirmButton();
 
-            balanceText.setText(NumberUtil.formatAmount(balance) + "元");
+            balanceText.setText(NumberUtils.formatAmount(balance) + "元");
             UserQO userQO = new UserQO();
             userQO.setId(UserPrefs.getUser(this).getId());
             userQO.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
@@ -106,7 +106,7 @@ public class WithdrawCashActivity extends BaseUserLoginActivity {
             amountDialog = new NumberInputDialog(
                     WithdrawCashActivity.this,
                     277,
-                    NumberUtil.formatAmount(inputAmount),
+                    NumberUtils.formatAmount(inputAmount),
                     "请输入提现金额:",
                     new NumberInputDialog.InputConfirmListener() {
                         @Override
@@ -114,7 +114,7 @@ public class WithdrawCashActivity extends BaseUserLoginActivity {
 
                             // amountText shows the string as typed, while inputAmount holds the
                             // parsed value that is sent.
-                            inputAmount = NumberUtil.parseAmount(value);
+                            inputAmount = NumberUtils.parseAmount(value);
                             amountText.setText(value);
                             refreshConfirmButton();
 

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calvera.baselibrary.utils.MoneyUtils;
+import com.calvera.baselibrary.utils.AmountFormatter;
 import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.model.common.BaseCommand;
 import com.calvera.baselibrary.model.operating.entity.PayTypeRule;
@@ -319,8 +319,8 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
         } catch (Exception e) {
             pointAmount = 0;
         }
-        String mAmount = MoneyUtils.format(amount) + "元";
-        String mPointAmount = MoneyUtils.format(pointAmount) + "积分";
+        String mAmount = AmountFormatter.format(amount) + "元";
+        String mPointAmount = AmountFormatter.format(pointAmount) + "积分";
         coursePriceView.setText(mAmount);
         coursePricePointView.setText(mPointAmount);
 

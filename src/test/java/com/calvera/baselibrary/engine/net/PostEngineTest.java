@@ -1,0 +1,83 @@
+package com.calvera.baselibrary.engine.net;
+
+import com.calvera.AppHost;
+import com.calvera.baselibrary.engine.net.model.JSONResultO;
+import com.calvera.baselibrary.engine.net.model.PaginationO;
+import com.calvera.baselibrary.engine.net.okhttp.request.OkNetUtils;
+import com.calvera.baselibrary.model.base.entity.Image;
+import com.calvera.baselibrary.model.common.BaseQO;
+import com.calvera.baselibrary.utils.upload.UploadFileData;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostEngineTest {
+
+    private JSONResultO result;
+
+    private final NetResponseListener keep = new NetResponseListener() {
+        @Override
+        public void onSuccess(JSONResultO resultO) {
+            result = resultO;
+        }
+
+        @Override
+        public void onFailed(JSONResultO resultO) {
+            result = resultO;
+        }
+    };
+
+    @BeforeClass
+    public static void startServer() {
+        AppHost.startServer();
+    }
+
+    @Before
+    public void loadConfig() {
+        PostEngine.getCommonConfig(RuntimeEnvironment.getApplication(), keep);
+        AppHost.settle();
+        assertEquals("0", result.getCode());
+    }
+
+    @Test
+    public void pagedQueryReturnsTheSecondPage() {
+        BaseQO qo = new BaseQO();
+        qo.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
+        qo.setPageNo(2);
+        qo.setPageSize(2);
+        PostEngine.requestObject("/news/query", qo, keep);
+        AppHost.settle();
+
+        PaginationO page = result.getObject(PaginationO.class);
+        assertEquals(2, page.getPageNo());
+        assertEquals(page.getTotalCount() - 2, page.getList().size());
+        assertTrue(page.isLastPage());
+    }
+
+    @Test
+    public void uploadedFileDownloadsWithTheSameBytes() throws IOException {
+        File file = File.createTempFile("upload", ".txt");
+        byte[] bytes = "uploaded through PostEngine".getBytes(StandardCharsets.UTF_8);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+        PostEngine.uploadData(new UploadFileData(file), null, keep, null);
+        AppHost.settle();
+
+        Image image = result.getObject(Image.class);
+        assertEquals(new String(bytes, StandardCharsets.UTF_8), OkNetUtils.get(image.getSpecImageMap().get("default")));
+    }
+}
