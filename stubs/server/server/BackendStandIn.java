@@ -46,6 +46,8 @@ public final class BackendStandIn {
     private final Store store;
     private final Accounts accounts;
     private final Payments payments;
+    private final Conferences conferences;
+    private final Questions questions;
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final Map<String, String> fileTypes = new HashMap<String, String>();
 
@@ -55,6 +57,8 @@ public final class BackendStandIn {
         store = new Store(seed, host + FILES);
         accounts = new Accounts(store);
         payments = new Payments(store);
+        conferences = new Conferences(store);
+        questions = new Questions(store);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
@@ -154,7 +158,13 @@ public final class BackendStandIn {
         }
         JsonElement answer = accounts.handle(method, api, req);
         if (answer == null) {
+            answer = conferences.handle(api, req);
+        }
+        if (answer == null) {
             answer = payments.handle(api, req);
+        }
+        if (answer == null) {
+            answer = questions.handle(api, req);
         }
         return answer != null ? answer : store.handle(api, req);
     }

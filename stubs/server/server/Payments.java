@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: business orders with their payment orders ("order" family) and the pay calls.
 // Channels are checked against the config's payTypeRules; balance and point payments are checked against and taken
-// from the user's stored accounts; a third-party channel's payment order gets a charge and is left un_pay.
+// from the user's stored accounts; a third-party channel's payment order gets a charge and is left un_pay until
+// Ping++'s charge.succeeded webhook for it arrives (the Ping++ stand-in posts it). Withdrawals come off the balance.
 package server;
 
 import com.google.gson.JsonArray;
@@ -20,8 +21,18 @@ final class Payments {
         this.store = store;
     }
 
-    /** Answers "<family>/create", "<family>" (create) and "<family>/pay" for the families in the data file's payBusiness. */
+    /**
+     * Answers "<family>/create", "<family>" (create) and "<family>/pay" for the families in the data file's payBusiness,
+     * "pingpp/webhook" and "withdraw_cash/apply".
+     */
     JsonElement handle(String path, JsonObject req) {
+        String user = Store.str(Store.get(Store.obj(req, "head"), "currentUserId"));
+        if ("pingpp/webhook".equals(path)) {
+            return store.out(webhook(req));
+        }
+        if ("withdraw_cash/apply".equals(path)) {
+            return store.out(withdraw(req, user));
+        }
         JsonObject business = Store.obj(store.seed, "payBusiness");
         if (business == null) {
             return null;
@@ -29,7 +40,6 @@ final class Payments {
         int cut = path.lastIndexOf('/');
         String prefix = cut < 0 ? "" : path.substring(0, cut);
         String verb = path.substring(cut + 1);
-        String user = Store.str(Store.get(Store.obj(req, "head"), "currentUserId"));
         if (business.has(path)) {
             return create(path, business.getAsJsonObject(path), req, user);
         }
@@ -153,6 +163,54 @@ final class Payments {
         return biz;
     }
 
+    /** Ping++'s charge.succeeded event: the charge's payment order and business order are paid; a recharge is credited. */
+    private JsonObject webhook(JsonObject event) {
+        JsonObject charge = Store.obj(Store.obj(event, "data"), "object");
+        JsonObject po = charge == null ? null : store.byId(PAYMENT_ORDERS, Store.str(charge.get("order_no")));
+        JsonObject own = po == null ? null : Store.obj(po, "charge");
+        if (!"charge.succeeded".equals(Store.str(event.get("type"))) || own == null || !Store.eq(own.get("id"), charge.get("id"))
+                || !Boolean.TRUE.equals(Store.bool(charge.get("paid")))) {
+            throw new Store.Fail("charge_not_exist", "支付凭据不存在");
+        }
+        if ("pay_success".equals(Store.str(po.get("status")))) {
+            return po;
+        }
+        po.addProperty("status", "pay_success");
+        po.addProperty("payDate", System.currentTimeMillis());
+        own.addProperty("paid", true);
+        JsonObject biz = store.byId(Store.str(po.get("businessOrderId")));
+        if (biz != null) {
+            store.place(biz, "payStatus", new JsonPrimitive("pay_success"));
+            link(biz, po);
+        }
+        JsonObject user = store.byId(Accounts.USERS, Store.str(po.get("userId")));
+        if ("recharge".equals(Store.str(po.get("businessOrderType"))) && user != null) {
+            take(user, "accountRMB", -Store.num(po.get("amount")), null, null, "virtual_account/trade", po);
+        }
+        return po;
+    }
+
+    /** A withdrawal to the user's WeChat: within the balance of the user's RMB account, which it lowers. */
+    private JsonObject withdraw(JsonObject req, String userId) {
+        JsonObject user = store.byId(Accounts.USERS, userId);
+        if (user == null) {
+            throw new Store.Fail("user_not_login", "请先登录");
+        }
+        JsonElement account = Store.get(user, "accountRMB");
+        if (account == null || !account.isJsonObject() || !Store.eq(account.getAsJsonObject().get("id"), req.get("accountId"))) {
+            throw new Store.Fail("account_not_exist", "提现账户不存在");
+        }
+        if (Store.get(user, "wxOpenId") == null) {
+            throw new Store.Fail("pay_channel_account_un_bind", "请先绑定微信");
+        }
+        double amount = Store.num(req.get("amount"));
+        if (amount <= 0) {
+            throw new Store.Fail("amount_error", "提现金额不正确");
+        }
+        take(user, "accountRMB", amount, "balance_not_enough", "余额不足", "virtual_account/trade", null);
+        return store.newRecord("withdraw_cash", req, userId);
+    }
+
     /** The channel must have an allowing payTypeRule of the kind's ruleType (or be in its own channels list). */
     private void allow(JsonObject kind, String channel) {
         if (channel == null) {
@@ -175,13 +233,17 @@ final class Payments {
         throw new Store.Fail("pay_channel_not_allow", "不支持的支付方式");
     }
 
+    /** Takes amount from the account (a negative amount credits it) and records the trade; po is null for a withdrawal. */
     private void take(JsonObject user, String account, double amount, String code, String message, String trades, JsonObject po) {
-        if (amount <= 0) {
+        if (amount == 0) {
             return;
         }
         JsonElement acc = Store.get(user, account);
         JsonObject holder = acc != null && acc.isJsonObject() ? Store.find(acc.getAsJsonObject(), "avaiableAmount") : null;
         double available = holder == null ? 0 : Store.num(holder.get("avaiableAmount"));
+        if (holder == null && amount < 0) {
+            throw new Store.Fail("account_not_exist", "账户不存在");
+        }
         if (available + 1e-9 < amount) {
             throw new Store.Fail(code, message);
         }
@@ -189,9 +251,13 @@ final class Payments {
         JsonObject trade = new JsonObject();
         trade.addProperty("userId", Store.str(user.get("id")));
         trade.addProperty("amount", -amount);
-        trade.addProperty("tradeType", "pay");
-        trade.addProperty("paymentOrderId", Store.str(po.get("id")));
-        trade.addProperty("businessOrderId", Store.str(po.get("businessOrderId")));
+        trade.addProperty("type", amount < 0 ? (trades.startsWith("point") ? "award" : "in") : (trades.startsWith("point") ? "consume" : "out"));
+        trade.addProperty("tradeType", po == null ? "withdraw_cash" : amount < 0 ? Store.str(po.get("businessOrderType")) : "pay");
+        trade.addProperty("virtualAccountId", Store.str(acc.getAsJsonObject().get("id")));
+        if (po != null) {
+            trade.addProperty("paymentOrderId", Store.str(po.get("id")));
+            trade.addProperty("businessOrderId", Store.str(po.get("businessOrderId")));
+        }
         store.insert(trades, trade);
     }
 

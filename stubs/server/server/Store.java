@@ -295,8 +295,10 @@ final class Store {
 
     private JsonElement remove(String family, JsonObject req, String user) {
         List<JsonObject> gone = new ArrayList<JsonObject>();
-        if (req.has("ids") && req.get("ids").isJsonArray()) {
-            for (JsonElement id : req.getAsJsonArray("ids")) {
+        // The ids may also come as <family>Ids (msg_notice: msgNoticeIds).
+        String idsKey = req.has("ids") ? "ids" : camel(family.substring(family.lastIndexOf('/') + 1)) + "Ids";
+        if (req.has(idsKey) && req.get(idsKey).isJsonArray()) {
+            for (JsonElement id : req.getAsJsonArray(idsKey)) {
                 if (byId(family, str(id)) != null) {
                     gone.add(byId(family, str(id)));
                 }
@@ -465,7 +467,8 @@ final class Store {
                 continue;
             }
             final String key = Character.toLowerCase(e.getKey().charAt(7)) + e.getKey().substring(8);
-            final boolean asc = str(e.getValue()).toLowerCase(Locale.ROOT).contains("asc");
+            // "asc"/"desc", or BaseQO's 1 (ascending) / -1 (descending)
+            final boolean asc = str(e.getValue()).toLowerCase(Locale.ROOT).contains("asc") || num(e.getValue()) > 0;
             Collections.sort(hits, (a, b) -> {
                 JsonElement x = value(a, key);
                 JsonElement y = value(b, key);

@@ -95,4 +95,14 @@ public final class ConferenceApiPaths {
      */
     public static String signInDateModifyPath = "/sign_in_date/modify";
 
+    /**
+     * 查询会议(同 conferenceQueryPath)
+     */
+    public static String CONFERENCE_QUERY = conferenceQueryPath;
+
+    /**
+     * 按报名记录查询会议订单
+     */
+    public static String applyOrderQueryPath = orderQueryPath;
+
 }

@@ -203,6 +203,20 @@ public final class ConferenceUtils {
     }
 
     /**
+     * 线上(直播)参会方式的费用文本，如"线上参会：￥10.0"。
+     */
+    public static String getOnlineTuitionFee(Conference conference) {
+        return "线上参会：" + livePriceText(conference);
+    }
+
+    /**
+     * 线下(现场)参会方式的费用文本，如"线下参会：免费"。
+     */
+    public static String getOfflineTuitionFee(Conference conference) {
+        return "线下参会：" + tuitionPriceText(conference);
+    }
+
+    /**
      * The label depends on the package name of the running app: "会员" for com.calvera.nxyy, "医务人员"
      * for any other.
      */

@@ -1,5 +1,7 @@
 package com.calvera.baselibrary.base;
 
+import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.ColorRes;
@@ -31,8 +33,30 @@ public class BaseFragment extends BaseClickFragment {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
+    /**
+     * 所在的Activity，onAttach时设置
+     */
+    public Activity activity;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = getActivity();
+    }
+
     public final void toast(CharSequence message) {
         ToastUtils.show(context, message);
+    }
+
+    /**
+     * 提示信息(Toast)
+     */
+    public final void showTip(String message) {
+        toast(message);
+    }
+
+    public void showToast(CharSequence message) {
+        toast(message);
     }
 
     public final void dismissProgressDialog() {

@@ -53,6 +53,13 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * 同 setItems
+     */
+    public void setList(List<T> items) {
+        setItems(items);
+    }
+
     public final void clear() {
         if (this.items != null) {
             // Swaps in a new list instead of clearing, so a list passed to setItems is left

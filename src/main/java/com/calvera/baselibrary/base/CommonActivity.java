@@ -32,7 +32,7 @@ public class CommonActivity extends BaseTransitionActivity {
         ToastUtils.show(this, id);
     }
 
-    protected void dismissProgressDialog() {
+    public void dismissProgressDialog() {
         // The reference is cleared only when the dialog was showing.
         if (mPostingdialog != null && mPostingdialog.isShowing()) {
             mPostingdialog.dismiss();

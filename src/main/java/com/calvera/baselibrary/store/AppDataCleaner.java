@@ -2,6 +2,8 @@ package com.calvera.baselibrary.store;
 
 import android.content.Context;
 
+import com.calvera.baselibrary.model.user.entity.Doctor;
+
 import java.io.File;
 
 /**
@@ -13,11 +15,32 @@ public final class AppDataCleaner {
     }
 
     /**
+     * 缓存的登录用户（以医生读取，见UserPrefs.getUser）
+     */
+    public static Doctor getDoctor(Context context) {
+        return UserPrefs.getUser(context);
+    }
+
+    /**
      * 清除应用缓存(内部与外部缓存目录下的全部文件)
      */
     public static void clearCache(Context context) {
         deleteContents(context.getCacheDir());
         deleteContents(context.getExternalCacheDir());
+    }
+
+    /**
+     * 清除应用数据(缓存)
+     */
+    public static void clean(Context context) {
+        clearCache(context);
+    }
+
+    /**
+     * 同clean
+     */
+    public static void clear(Context context) {
+        clean(context);
     }
 
     private static void deleteContents(File dir) {

@@ -58,6 +58,20 @@ public final class ConfigPrefs {
     }
 
     /**
+     * 当前城市：用户选择的城市，未选择时为null
+     */
+    public static City getCurrentCity(Context context) {
+        return getCity(context);
+    }
+
+    /**
+     * 默认城市：定位到的城市，未定位时为null
+     */
+    public static City getDefaultCity(Context context) {
+        return getLocationCity(context);
+    }
+
+    /**
      * 获取 api 地址
      *
      * @param context 上下文

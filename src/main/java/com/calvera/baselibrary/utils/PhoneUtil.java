@@ -26,6 +26,13 @@ public final class PhoneUtil {
     }
 
     /**
+     * null或长度为0
+     */
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    /**
      * 11位中国大陆手机号
      */
     public static boolean isMobile(String number) {

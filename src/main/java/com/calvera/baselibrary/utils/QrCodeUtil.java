@@ -27,7 +27,7 @@ public final class QrCodeUtil {
      * @param size    边长(px)
      * @return 图片；内容为空或编码失败时为null
      */
-    public static Bitmap createQrCode(String content, int size) {
+    public static Bitmap createQrCode(String content, int size) throws WriterException {
         if (content == null || content.length() == 0 || size <= 0) {
             return null;
         }
@@ -52,7 +52,7 @@ public final class QrCodeUtil {
         }
     }
 
-    public static Bitmap createQrCodeBitmap(String content, int size) {
+    public static Bitmap createQrCodeBitmap(String content, int size) throws WriterException {
         return createQrCode(content, size);
     }
 }

@@ -10,7 +10,8 @@ import android.widget.Toast;
 public class ToastUtils {
 
     public static void show(Context context, CharSequence message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        // A null message shows an empty toast, as Android's TextView does with null text.
+        Toast.makeText(context, message == null ? "" : message, Toast.LENGTH_SHORT).show();
     }
 
     public static void show(Context context, @StringRes int messageId) {

@@ -22,6 +22,16 @@ public class ProgressLayout extends RelativeLayout {
     private final ProgressBar progressBar;
     private final TextView errorText;
     private BaseViewStateListener listener;
+
+    /**
+     * 提示信息(错误信息)文字
+     */
+    public final TextView messageText;
+
+    /**
+     * 标题栏状态监听(setBaseViewStateListener设置)，没有时为null
+     */
+    public BaseViewStateListener titleBar;
     private State state = State.CONTENT;
 
     public ProgressLayout(Context context) {
@@ -32,6 +42,7 @@ public class ProgressLayout extends RelativeLayout {
         super(context, attrs);
         progressBar = new ProgressBar(context);
         errorText = new TextView(context);
+        messageText = errorText;
         errorText.setGravity(Gravity.CENTER);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_IN_PARENT);
@@ -43,6 +54,7 @@ public class ProgressLayout extends RelativeLayout {
 
     public void setBaseViewStateListener(BaseViewStateListener listener) {
         this.listener = listener;
+        this.titleBar = listener;
     }
 
     public State getState() {

@@ -3,6 +3,7 @@ package com.calvera.baseresource.base;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.calvera.baselibrary.base.BaseApplicationLib;
+import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baseresource.LocationReceiver;
 import com.fendarel.RouterUtils;
@@ -37,6 +38,7 @@ public class BaseApplicationRes extends BaseApplicationLib {
         super.onCreate();
         PostEngine.initNet(this, apiBase, "android", getPackageName());
         RouterUtils.init(this, "calvera://", new String[]{"App"});
+        ImageLoader.init();
         initBDLocation();
     }
 

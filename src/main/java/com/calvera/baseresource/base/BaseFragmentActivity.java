@@ -18,6 +18,13 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_layout_fragment_container);
+        loadFragment();
+    }
+
+    /**
+     * 在内容区放入createFragment()返回的Fragment
+     */
+    protected void loadFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // 重建时FragmentManager已恢复该Fragment
         if (fragmentManager.findFragmentByTag(FRAGMENT_TAG) == null) {

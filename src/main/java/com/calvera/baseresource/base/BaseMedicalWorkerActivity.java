@@ -5,7 +5,7 @@ import android.text.TextUtils;
 public class BaseMedicalWorkerActivity extends BaseActivity {
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         // Non-medical users are turned away only under one specific package name.
         if (!isMedicalWorker()) {

@@ -16,4 +16,11 @@ public final class PackageChecker {
         String packageName = context.getPackageName();
         return !TextUtils.equals(packageName, "com.calvera.yangzhou");
     }
+
+    /**
+     * 是否需要学分卡号：只有 com.calvera.yangzhou 的报名与学分申请要求填写学分卡号
+     */
+    public static boolean isCreditCardRequired(Context context) {
+        return TextUtils.equals(context.getPackageName(), "com.calvera.yangzhou");
+    }
 }

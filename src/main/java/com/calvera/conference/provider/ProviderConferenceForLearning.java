@@ -1,6 +1,6 @@
 package com.calvera.conference.provider;
 
-import com.calvera.baseresource.base.BaseLogicFragment;
+import com.calvera.baseresource.base.fragment.BaseLogicFragment;
 import com.calvera.conference.ui.fragement.ConferenceListFragment;
 import com.fendarel.annotation.Provider;
 
@@ -18,8 +18,7 @@ public class ProviderConferenceForLearning {
         // The cast only accepts fragments made by getConferenceListFragment. Setting the keywords
         // then refreshing page 1 reloads the list from the start.
         ConferenceListFragment conferenceListFragment = (ConferenceListFragment) baseLogicFragment;
-        conferenceListFragment.keywords = keywords;
-        conferenceListFragment.refresh(1);
+        conferenceListFragment.search(keywords);
     }
 
 }

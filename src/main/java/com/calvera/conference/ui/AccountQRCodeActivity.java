@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.b.a.u;
+import com.google.zxing.WriterException;
 import com.calvera.baselibrary.utils.QrCodeUtil;
 import com.calvera.baseresource.base.BaseMedicalWorkerActivity;
 import com.calvera.conference.R;
@@ -39,7 +39,7 @@ public class AccountQRCodeActivity extends BaseMedicalWorkerActivity {
         Bitmap bitmap = null;
         try {
             bitmap = QrCodeUtil.createQrCode(url, 500);
-        } catch (u e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 

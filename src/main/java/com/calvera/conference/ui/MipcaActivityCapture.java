@@ -17,7 +17,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.b.a.p;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -32,7 +33,7 @@ import com.calvera.baseresource.common.zxing.decoding.InactivityTimer;
 import com.calvera.baseresource.common.zxing.view.ViewfinderView;
 import com.calvera.conference.ConferenceUrls;
 import com.calvera.conference.R;
-import com.calvera.conference.model.command.OperateSignInCommand;
+import com.calvera.conference.model.command.user.OperateSignInCommand;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -45,7 +46,7 @@ public class MipcaActivityCapture extends BaseZxingActivity implements
         SurfaceHolder.Callback {
 
     private boolean hasSurface;
-    private Vector<com.b.a.a_2> decodeFormats;
+    private Vector<BarcodeFormat> decodeFormats;
     private String characterSet;
     private InactivityTimer inactivityTimer;
     private MediaPlayer mediaPlayer;
@@ -183,7 +184,7 @@ public class MipcaActivityCapture extends BaseZxingActivity implements
     }
 
     @Override
-    public final void handleDecode(p obj) {
+    public final void handleDecode(Result obj) {
         inactivityTimer.onActivity();
         if (playBeep && mediaPlayer != null) {
             mediaPlayer.start();
@@ -193,7 +194,7 @@ public class MipcaActivityCapture extends BaseZxingActivity implements
             // Vibrates for 200 ms.
             vibrator.vibrate(200L);
         }
-        String result = obj.a;
+        String result = obj.getText();
         // An empty result shows a toast and sends no request; the scanner stays open.
         if (result.equals("")) {
             Toast.makeText(MipcaActivityCapture.this, "Scan failed!",

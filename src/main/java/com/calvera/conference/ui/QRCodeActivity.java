@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.google.zxing.WriterException;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
@@ -115,7 +115,7 @@ public class QRCodeActivity extends BaseMedicalWorkerActivity {
                             // The QR code holds the join record id, 400 pixels square. If the
                             // exception u is thrown, bitmap stays null and the image is cleared.
                             bitmap = QrCodeUtil.createQrCode(joinRecordId, 400);
-                        } catch (u e) {
+                        } catch (WriterException e) {
                         }
                         qrCodeImage.setImageBitmap(bitmap);
                     }

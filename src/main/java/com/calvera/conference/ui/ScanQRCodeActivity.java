@@ -1,11 +1,13 @@
 package com.calvera.conference.ui;
 
-import a.a.b.b_2;
-import a.a.d.f;
-import a.a.e_2;
-import a.a.f_2;
-import a.a.g_2;
-import a.a.i;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,7 +17,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.b.a.p;
+import com.google.zxing.Result;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
@@ -125,8 +127,8 @@ public class ScanQRCodeActivity extends BaseViewZxingActivity {
     }
 
     @Override
-    public final void handleDecode(p result) {
-        String resCode = result.a;
+    public final void handleDecode(Result result) {
+        String resCode = result.getText();
         if (resCode.equals("")) {
             toast("");
         } else {
@@ -154,31 +156,31 @@ public class ScanQRCodeActivity extends BaseViewZxingActivity {
                                                                               final MedicalWorker medicalWorker = resultO.getObject(MedicalWorker.class);
                                                                               pauseScan();
                                                                               if (signInEmitter == null) {
-                                                                                  e_2.a(new g_2<MedicalWorker>() {
+                                                                                  Observable.create(new ObservableOnSubscribe<MedicalWorker>() {
                                                                                             @Override
-                                                                                            public void a(f_2<MedicalWorker> emitter) {
+                                                                                            public void subscribe(ObservableEmitter<MedicalWorker> emitter) {
                                                                                                 signInEmitter = emitter;
                                                                                             }
-                                                                                        }).a(a.a.a.b.a_2.a())
-                                                                                     .a(new f() {
+                                                                                        }).observeOn(AndroidSchedulers.mainThread())
+                                                                                     .map(new Function() {
                                                                                       @Override
                                                                                       public Object apply(Object o) {
                                                                                           MedicalWorker worker = (MedicalWorker) o;
                                                                                           showSignInPopup(worker);
                                                                                           return worker;
                                                                                       }
-                                                                                  }).a(a.a.h.a_2.c())
-                                                                                     .a(new f() {
+                                                                                  }).observeOn(Schedulers.newThread())
+                                                                                     .map(new Function() {
                                                                                       @Override
                                                                                       public Object apply(Object o) throws InterruptedException {
                                                                                           MedicalWorker worker = (MedicalWorker) o;
                                                                                           Thread.sleep(2000L);
                                                                                           return worker;
                                                                                       }
-                                                                                  }).a(a.a.a.b.a_2.a())
-                                                                                     .a(new i() {
+                                                                                  }).observeOn(AndroidSchedulers.mainThread())
+                                                                                     .subscribe(new Observer() {
                                                                                       @Override
-                                                                                      public void onSubscribe(b_2 d) {
+                                                                                      public void onSubscribe(Disposable d) {
                                                                                       }
 
                                                                                       @Override
@@ -212,31 +214,31 @@ public class ScanQRCodeActivity extends BaseViewZxingActivity {
                                                                           public void onFailed(JSONResultO resultO) {
                                                                               pauseScan();
                                                                               if (signInEmitter == null) {
-                                                                                  e_2.a(new g_2<MedicalWorker>() {
+                                                                                  Observable.create(new ObservableOnSubscribe<MedicalWorker>() {
                                                                                             @Override
-                                                                                            public void a(f_2<MedicalWorker> emitter) {
+                                                                                            public void subscribe(ObservableEmitter<MedicalWorker> emitter) {
                                                                                                 signInEmitter = emitter;
                                                                                             }
-                                                                                        }).a(a.a.a.b.a_2.a())
-                                                                                     .a(new f() {
+                                                                                        }).observeOn(AndroidSchedulers.mainThread())
+                                                                                     .map(new Function() {
                                                                                       @Override
                                                                                       public Object apply(Object o) {
                                                                                           MedicalWorker worker = (MedicalWorker) o;
                                                                                           showSignInPopup(worker);
                                                                                           return worker;
                                                                                       }
-                                                                                  }).a(a.a.h.a_2.c())
-                                                                                     .a(new f() {
+                                                                                  }).observeOn(Schedulers.newThread())
+                                                                                     .map(new Function() {
                                                                                       @Override
                                                                                       public Object apply(Object o) throws InterruptedException {
                                                                                           MedicalWorker worker = (MedicalWorker) o;
                                                                                           Thread.sleep(2000L);
                                                                                           return worker;
                                                                                       }
-                                                                                  }).a(a.a.a.b.a_2.a())
-                                                                                     .a(new i() {
+                                                                                  }).observeOn(AndroidSchedulers.mainThread())
+                                                                                     .subscribe(new Observer() {
                                                                                       @Override
-                                                                                      public void onSubscribe(b_2 d) {
+                                                                                      public void onSubscribe(Disposable d) {
                                                                                       }
 
                                                                                       @Override
@@ -298,7 +300,7 @@ public class ScanQRCodeActivity extends BaseViewZxingActivity {
 
     SignInInfoPopup signInPopup;
 
-    f_2<MedicalWorker> signInEmitter;
+    ObservableEmitter<MedicalWorker> signInEmitter;
     boolean autoSign = false;
     String conferenceTitle;
 }

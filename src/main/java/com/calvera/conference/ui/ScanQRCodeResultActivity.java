@@ -1,11 +1,14 @@
 package com.calvera.conference.ui;
 
-import a.a.d.e;
-import a.a.e.b.b_2;
-import a.a.e.d.c_2;
-import a.a.e.e.a.d_2;
-import a.a.e_2;
-import a.a.j;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -142,26 +145,26 @@ public class ScanQRCodeResultActivity extends BaseActivity {
     final void scheduleAutoClose() {
         // check if need close this page automatically.
         if (autoSign) {
-            e_2 source = e_2.a(Integer.valueOf(1)).a(a.a.h.a_2.c());
+            Observable source = Observable.just(Integer.valueOf(1)).subscribeOn(Schedulers.newThread());
             TimeUnit unit = TimeUnit.SECONDS;
-            j scheduler = a.a.h.a_2.a();
-            b_2.a(unit, "unit is null");
-            b_2.a(scheduler, "scheduler is null");
-            e_2 delayed = a.a.g.a_2.a(new d_2(source, unit, scheduler)).a(a.a.a.b.a_2.a());
-            e onNext = new e() {
+            Scheduler scheduler = Schedulers.computation();
+            ObjectHelper.requireNonNull(unit, "unit is null");
+            ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+            Observable delayed = source.delay(2, unit, scheduler).observeOn(AndroidSchedulers.mainThread());
+            Consumer onNext = new Consumer() {
                 @Override
-                public final void a(Object o) {
+                public final void accept(Object o) {
                     finish();
                 }
             };
-            e onError = a.a.e.b.a_2.f;
-            a.a.d.a_2 onComplete = a.a.e.b.a_2.c;
-            e onSubscribe = a.a.e.b.a_2.a();
-            b_2.a(onNext, "onNext is null");
-            b_2.a(onError, "onError is null");
-            b_2.a(onComplete, "onComplete is null");
-            b_2.a(onSubscribe, "onSubscribe is null");
-            delayed.a(new c_2(onNext, onError, onComplete, onSubscribe));
+            Consumer onError = Functions.ON_ERROR_MISSING;
+            Action onComplete = Functions.EMPTY_ACTION;
+            Consumer onSubscribe = Functions.emptyConsumer();
+            ObjectHelper.requireNonNull(onNext, "onNext is null");
+            ObjectHelper.requireNonNull(onError, "onError is null");
+            ObjectHelper.requireNonNull(onComplete, "onComplete is null");
+            ObjectHelper.requireNonNull(onSubscribe, "onSubscribe is null");
+            delayed.subscribe(new LambdaObserver(onNext, onError, onComplete, onSubscribe));
         }
     }
 

@@ -108,7 +108,7 @@ public class AccountDocActivity extends BaseUserLoginActivity implements View.On
         setTitle("用户信息");
         showTitleBack();
         setTitleRight("提交");
-        currentUser = AppDataCleaner.getLoginUser(this);
+        currentUser = UserPrefs.getUser(this);
         headImage = (RoundImageView) findViewById(R.id.ivAccountHeadImage);
         nicknameItem = (ItemApplyView) findViewById(R.id.item_apply_edit_nickname);
         accountItem = (ItemApplyView) findViewById(R.id.item_apply_edit_account);
@@ -150,7 +150,7 @@ public class AccountDocActivity extends BaseUserLoginActivity implements View.On
                     officeItem.setText(doctor.getAdministrativeOfficeName());
                     professionItem.setText(doctor.getProfessionName());
                     titleItem.setText(doctor.getTitle());
-                    if (PackageChecker.isCreditCardNoVisible(AccountDocActivity.this)) {
+                    if (PackageChecker.isNotYangzhouApp(AccountDocActivity.this)) {
                         creditCardItem.setVisibility(View.VISIBLE);
                         creditCardItem.setText(doctor.getCreditCardNo());
                     } else {
@@ -208,7 +208,7 @@ public class AccountDocActivity extends BaseUserLoginActivity implements View.On
                     officeItem.setText(medicalWorker.getAdministrativeOfficeName());
                     professionItem.setText(medicalWorker.getProfessionName());
                     titleItem.setText(medicalWorker.getTitle());
-                    if (PackageChecker.isCreditCardNoVisible(AccountDocActivity.this)) {
+                    if (PackageChecker.isNotYangzhouApp(AccountDocActivity.this)) {
                         creditCardItem.setVisibility(View.VISIBLE);
                         creditCardItem.setText(medicalWorker.getCreditCardNo());
                     } else {
@@ -345,7 +345,7 @@ public class AccountDocActivity extends BaseUserLoginActivity implements View.On
         } else if (vId == R.id.item_apply_edit_nickname) {
             String nickName = nicknameItem.getText().toString();
             nicknamePopup = new AccountNicknamePopup(this, nickName, getString(R.string.title_account_nickname));
-            nicknamePopup.showAtLocation(findViewById(R.id.layout_account_doc_info), Gravity.CENTER, 0, 0);
+            nicknamePopup.showAtLocation((View) findViewById(R.id.layout_account_doc_info), Gravity.CENTER, 0, 0);
             WindowAlphaUtil.setAlpha(0.2f, this);
             if (nicknamePopup != null) {
                 nicknamePopup.setListener(new AccountNicknamePopup.OnNicknameConfirmListener() {
@@ -360,7 +360,7 @@ public class AccountDocActivity extends BaseUserLoginActivity implements View.On
             // The sex popup opens only when the fetched profile had no gender.
             if (genderEditable) {
                 sexPopup = new SexSelectPopup(this, sexPickListener);
-                sexPopup.showAtLocation(findViewById(R.id.layout_account_doc_info),
+                sexPopup.showAtLocation((View) findViewById(R.id.layout_account_doc_info),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 ToastUtils.show(getApplicationContext(), "性别保存后将不可再修改，请认真核对");
             }

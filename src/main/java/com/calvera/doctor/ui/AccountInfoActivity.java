@@ -227,7 +227,7 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
                 photoPopup = new PhotoChoosePopup(
                         AccountInfoActivity.this, photoClickListener);
                 //显示窗口
-                photoPopup.showAtLocation(AccountInfoActivity.this.findViewById(R.id.layout_account_info),
+                photoPopup.showAtLocation((View) AccountInfoActivity.this.findViewById(R.id.layout_account_info),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
@@ -241,7 +241,7 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
                     genderPopup = new SexSelectPopup(AccountInfoActivity.this,
                             photoClickListener);
                     //显示窗口
-                    genderPopup.showAtLocation(AccountInfoActivity.this.findViewById(R.id.layout_account_info),
+                    genderPopup.showAtLocation((View) AccountInfoActivity.this.findViewById(R.id.layout_account_info),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     ToastUtils.show(getApplicationContext(), "性别保存后将不可再修改，请认真核对");
                 } else {
@@ -254,7 +254,7 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
             public void onClick(View v) {
                 String nickname = AccountInfoActivity.this.nicknameText.getText().toString();
                 nicknameDialog = new AccountNicknamePopup(AccountInfoActivity.this, nickname, getString(R.string.title_account_nickname));
-                nicknameDialog.showAtLocation(AccountInfoActivity.this.findViewById(R.id.layout_account_info),
+                nicknameDialog.showAtLocation((View) AccountInfoActivity.this.findViewById(R.id.layout_account_info),
                         Gravity.CENTER, 0, 0);
                 WindowAlphaUtil.setBackgroundAlpha(0.2f, AccountInfoActivity.this);
                 if (nicknameDialog != null) {
@@ -277,7 +277,7 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
                 }
                 String name = AccountInfoActivity.this.nameText.getText().toString();
                 nameDialog = new AccountNamePopup(AccountInfoActivity.this, name);
-                nameDialog.showAtLocation(AccountInfoActivity.this.findViewById(R.id.layout_account_info),
+                nameDialog.showAtLocation((View) AccountInfoActivity.this.findViewById(R.id.layout_account_info),
                         Gravity.CENTER, 0, 0);
                 ToastUtils.show(getApplicationContext(), "姓名保存后将不可再修改，请认真核对");
                 WindowAlphaUtil.setBackgroundAlpha(0.2f, AccountInfoActivity.this);

@@ -438,7 +438,7 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
      * holds.
      */
     private void fillRecord(MedicalWorkerAuthApplyRecord record) {
-        if (PackageChecker.check(this)) {
+        if (PackageChecker.isNotYangzhouApp(this)) {
             creditCardItem.setVisibility(View.VISIBLE);
         } else {
             creditCardItem.setVisibility(View.GONE);
@@ -889,27 +889,25 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
                 // child rows both show office names.
                 officePicker = new TwoLevelSelectPopup<AdministrativeOffice, AdministrativeOffice>(this, (AppGlobals.screenWidth / 2)) {
                     @Override
-                    protected String getParentName(AdministrativeOffice administrativeOffice) {
-                        return administrativeOffice.getName();
+                    public void bindParent(TextView textView, AdministrativeOffice administrativeOffice) {
+                        textView.setText(administrativeOffice.getName());
                     }
 
-                    @Override
                     protected void setParentImage(ImageView imageView, AdministrativeOffice administrativeOffice) {
 
                     }
 
                     @Override
-                    protected String getChildName(AdministrativeOffice administrativeOffice) {
-                        return administrativeOffice.getName();
+                    public void bindChild(TextView textView, AdministrativeOffice administrativeOffice) {
+                        textView.setText(administrativeOffice.getName());
                     }
 
-                    @Override
                     protected void setChildImage(ImageView imageView, AdministrativeOffice administrativeOffice) {
 
                     }
 
                     @Override
-                    protected List<AdministrativeOffice> getChildSourceList(AdministrativeOffice administrativeOffice) {
+                    public List<AdministrativeOffice> loadChildren(AdministrativeOffice administrativeOffice) {
                         return administrativeOffice.getChildOffices();
                     }
                 };
@@ -923,13 +921,13 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
                 }
             };
             // 重置选择状态后显示科室列表
-            officePicker.parentSelectCallback = null;
-            officePicker.childSelectCallback = callback;
-            officePicker.parentListView.setVisibility(View.VISIBLE);
-            officePicker.parentAdapter.setData(officeList);
-            officePicker.parentPosition = -1;
-            officePicker.childPosition = -1;
-            officePicker.showPopup();
+            officePicker.parentCallback = null;
+            officePicker.childCallback = callback;
+            officePicker.childList.setVisibility(View.VISIBLE);
+            officePicker.parentAdapter.setItems(officeList);
+            officePicker.parentIndex = -1;
+            officePicker.childIndex = -1;
+            officePicker.show();
         } else {
             AdministrativeOfficeQO vo = new AdministrativeOfficeQO();
             vo.setFetchChildOffices(true);
@@ -1248,7 +1246,7 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
             }
         }, new PostEngine.OnCallListener() {
             @Override
-            public void onListenCall(b.e call) {
+            public void onListenCall(okhttp3.Call call) {
             }
         });
     }

@@ -105,7 +105,7 @@ public class ApplyRecordActivity extends BaseActivity {
                         titleItem.setText(record.getTitle());
                         // The credit card number row appears only when PackageChecker enables it
                         // for this context. Otherwise it is removed from the layout.
-                        boolean creditCardNoEnabled = PackageChecker.isCreditCardNoEnabled(ApplyRecordActivity.this);
+                        boolean creditCardNoEnabled = PackageChecker.isNotYangzhouApp(ApplyRecordActivity.this);
                         if (creditCardNoEnabled) {
                             creditCardNoItem.setVisibility(View.VISIBLE);
                             // A value equal to the toast_apply_credit_card_no string is not copied

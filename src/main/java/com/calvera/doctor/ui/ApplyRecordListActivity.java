@@ -69,7 +69,7 @@ public class ApplyRecordListActivity extends BaseActivity implements AdapterView
         if (adapter == null) {
             adapter = new ApplyRecordAdapter(this);
 
-            pullListView.a(true, 0);
+            pullListView.doPullRefreshing(true, 0);
 
         } else {
             finishRefresh();
@@ -80,7 +80,7 @@ public class ApplyRecordListActivity extends BaseActivity implements AdapterView
 
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a() {
+            public void onPullDownToRefresh() {
                 // A refresh always asks for page 1 and resets hasMoreData first. Pulling down
                 // therefore still works after the last page was reached.
                 final int pageIndex = 1;
@@ -140,7 +140,7 @@ public class ApplyRecordListActivity extends BaseActivity implements AdapterView
             }
 
             @Override
-            public void b() {
+            public void onPullUpToRefresh() {
                 // Load-more asks for the page after pageNo, for example page 3 after page 2.
                 // Nothing is sent once hasMoreData is false.
                 final int pageIndex = pageNo + 1;
@@ -206,12 +206,12 @@ public class ApplyRecordListActivity extends BaseActivity implements AdapterView
     }
 
     /**
-     * Calls a() and b() on the list view, then copies hasMoreData to the view. It also stamps the
+     * Completes both pull directions on the list view, then copies hasMoreData to the view. It also stamps the
      * current time in "MM-dd HH:mm" form as the last update.
      */
     void finishRefresh() {
-        pullListView.a();
-        pullListView.b();
+        pullListView.onPullDownRefreshComplete();
+        pullListView.onPullUpRefreshComplete();
         pullListView.setHasMoreData(hasMoreData);
         long updateTime = System.currentTimeMillis();
         String timeLabel = 0 == updateTime ? "" : dateFormat.format(new Date(updateTime));

@@ -480,12 +480,12 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
                     PostEngine.requestObject(ApiUrls.COLLECT_DOCTOR, collectRecordCommand, new NetResponseListener() {
                         @Override
                         public void onSuccess(JSONResultO resultO) {
-                            collectStatus = !collectStatus;
                             favoriteButton.setSelected(collectStatus);
                         }
 
                         @Override
                         public void onFailed(JSONResultO resultO) {
+                            collectStatus = !collectStatus;
                             favoriteButton.setSelected(collectStatus);
                         }
                     });
@@ -497,12 +497,12 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
                     PostEngine.requestObject(ApiUrls.COLLECT_DOCTOR, collectRecordCommand, new NetResponseListener() {
                         @Override
                         public void onSuccess(JSONResultO resultO) {
-                            collectStatus = !collectStatus;
                             favoriteButton.setSelected(collectStatus);
                         }
 
                         @Override
                         public void onFailed(JSONResultO resultO) {
+                            collectStatus = !collectStatus;
                             favoriteButton.setSelected(collectStatus);
                         }
                     });
@@ -608,19 +608,19 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 
         // Every activity result, whatever its request code, goes to PayLauncher, which reports
         // success, cancel or failure with a toast.
-        PayLauncher.handleResult(data, new PayCallback() {
+        PayLauncher.handlePayResult(data, new PayCallback() {
             @Override
-            public void onSuccess() {
+            public void onPaySuccess() {
                 toast("感谢您的一点心意!");
             }
 
             @Override
-            public void onCancel() {
+            public void onPayCancel() {
                 toast("您取消了支付!");
             }
 
             @Override
-            public void onFailure(String detail) {
+            public void onPayFailed(String detail) {
                 toast("支付失败:" + detail);
             }
         });

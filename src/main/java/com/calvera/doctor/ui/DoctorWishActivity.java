@@ -143,19 +143,19 @@ public class DoctorWishActivity extends BaseUserLoginActivity {
             // Every payment outcome closes the page.
             PayLauncher.handlePayResult(data, new PayCallback() {
                 @Override
-                public void onSuccess() {
+                public void onPaySuccess() {
                     toast("感谢您的一点心意!");
                     finish();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onPayCancel() {
                     toast("您取消了支付!");
                     finish();
                 }
 
                 @Override
-                public void onFailed(String errorInfo) {
+                public void onPayFailed(String errorInfo) {
                     toast("支付失败:" + errorInfo);
                     finish();
                 }

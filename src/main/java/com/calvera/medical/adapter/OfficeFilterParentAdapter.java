@@ -39,7 +39,7 @@ public final class OfficeFilterParentAdapter extends BaseListAdapter<Administrat
         // The image url is the base url, the office id and ".png". For example, id "12" gives
         // imageBaseUrl + "12.png".
         if (office.getId() != null) {
-            String imgUrl = ApiConstants.imageBaseUrl + office.getId() + ".png";
+            String imgUrl = ApiConstants.imagePrefix + office.getId() + ".png";
             // Once a positive size has been recorded, every later row gets that size before its
             // image loads.
             if (imageWidth > 0 && imageHeight > 0) {

@@ -272,7 +272,7 @@ public class MedicalWorkerDetailActivity extends BaseActivity {
                         View cardNoPrefix = findViewById(R.id.tv_credit_cardNo_prefix);
                         // The licence number and its label are shown or hidden together, as
                         // PackageChecker decides for this app.
-                        if (PackageChecker.showsCreditCardNo(MedicalWorkerDetailActivity.this)) {
+                        if (PackageChecker.isNotYangzhouApp(MedicalWorkerDetailActivity.this)) {
                             cardNoPrefix.setVisibility(View.VISIBLE);
                             creditCardText.setVisibility(View.VISIBLE);
                             text = nullToEmpty(worker.getCreditCardNo());
@@ -335,7 +335,7 @@ public class MedicalWorkerDetailActivity extends BaseActivity {
                                 cerImage1View.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        RouterUtils.getInstance().openUri(RouterPaths.uscImageCheck + "?url=" + cerImage1Url);
+                                        RouterUtils.getInstance().openUri(RouterPaths.uscImageCheck + "?imageUrl=" + android.net.Uri.encode(cerImage1Url));
                                     }
                                 });
 
@@ -352,7 +352,7 @@ public class MedicalWorkerDetailActivity extends BaseActivity {
                                 cerImage2View.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        RouterUtils.getInstance().openUri(RouterPaths.uscImageCheck + "?url=" + cerImage2Url);
+                                        RouterUtils.getInstance().openUri(RouterPaths.uscImageCheck + "?imageUrl=" + android.net.Uri.encode(cerImage2Url));
                                     }
                                 });
 

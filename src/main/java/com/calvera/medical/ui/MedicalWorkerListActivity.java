@@ -197,10 +197,10 @@ public class MedicalWorkerListActivity extends BaseActivity implements View.OnCl
                  */
                 switch (adapter.getItem(position).getAuthRealm()){
                     case MedicalWorker.AUTH_REALM_BASE:
-                        RouterUtils.getInstance().openUri(RouterPaths.userMedicalWorkerInfo + "?action_type=open_medical_user_info" + "&user_id=" + adapter.getItem(position).getId());
+                        RouterUtils.getInstance().openUri(RouterPaths.userMedicalWorkerInfo + "?action_type=open_medical_user_info" + "&medical_worker_id=" + adapter.getItem(position).getId());
                         break;
                     case MedicalWorker.AUTH_REALM_PROFESSIONAL:
-                        RouterUtils.getInstance().openUri(RouterPaths.userMedicalWorkerZCInfo + "?action_type=open_medical_user_info" + "&user_id=" + adapter.getItem(position).getId());
+                        RouterUtils.getInstance().openUri(RouterPaths.userMedicalWorkerZCInfo + "?action_type=open_medical_user_info" + "&medical_worker_id=" + adapter.getItem(position).getId());
                         break;
                     default:
                         break;
@@ -332,7 +332,7 @@ public class MedicalWorkerListActivity extends BaseActivity implements View.OnCl
             @Override
             public void onSuccess(JSONResultO jsonResultO) {
                 // A null list from the server is treated as empty.
-                PaginationO<MedicalWorker> medicalWorkerPaginationO = jsonResultO.getObject(PaginationO.class);
+                PaginationO medicalWorkerPaginationO = jsonResultO.getObject(PaginationO.class);
                 List<MedicalWorker> items = medicalWorkerPaginationO.getList(MedicalWorker.class);
                 if (items == null) {
                     items = new ArrayList<>();

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import b.e;
 
 import com.nostra13.universalimageloader.utils.StorageUtils;
-import com.calvera.baselibrary.engine.a.c;
+import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -405,7 +405,7 @@ public class MemberAuthActivity extends BaseActivity {
                         companyText.setText(nullToEmpty(authRecord.getUnitName()));
 
                         // 设置个人照片
-                        c.a();
+                        ImageLoader.init();
                         // A stored image counts only when it has an id and a "default" entry in
                         // its spec map. If any part is missing, the id is cleared so the submit
                         // leaves that image id unset.
@@ -414,7 +414,7 @@ public class MemberAuthActivity extends BaseActivity {
                                 && authRecord.getHeadImage().getSpecImageMap() != null
                                 && authRecord.getHeadImage().getSpecImageMap().get("default") != null) {
                             headImageId = authRecord.getHeadImage().getId();
-                            c.a(authRecord.getHeadImage().getSpecImageMap().
+                            ImageLoader.displayImage(authRecord.getHeadImage().getSpecImageMap().
                                     get("default"), personalPhotoView);
                         } else {
                             // 重置本地保存的个人照片id
@@ -429,7 +429,7 @@ public class MemberAuthActivity extends BaseActivity {
                                 && authRecord.getEducationImage().getSpecImageMap().get
                                 ("default") != null) {
                             educationImageId = authRecord.getEducationImage().getId();
-                            c.a(authRecord.getEducationImage().getSpecImageMap().
+                            ImageLoader.displayImage(authRecord.getEducationImage().getSpecImageMap().
                                     get("default"), educationPhotoView);
                         } else {
                             // 重置本地保存的学历证书照片id
@@ -444,7 +444,7 @@ public class MemberAuthActivity extends BaseActivity {
                                 && authRecord.getIdCardImage().getSpecImageMap().get
                                 ("default") != null) {
                             idCardImageId = authRecord.getIdCardImage().getId();
-                            c.a(authRecord.getIdCardImage().getSpecImageMap().
+                            ImageLoader.displayImage(authRecord.getIdCardImage().getSpecImageMap().
                                     get("default"), idCardPhotoView);
                         } else {
                             // 重置本地保存的身份证照片id
@@ -459,7 +459,7 @@ public class MemberAuthActivity extends BaseActivity {
                                 && authRecord.getWorkImage().getSpecImageMap().get
                                 ("default") != null) {
                             workImageId = authRecord.getWorkImage().getId();
-                            c.a(authRecord.getWorkImage().getSpecImageMap().
+                            ImageLoader.displayImage(authRecord.getWorkImage().getSpecImageMap().
                                     get("default"), workPhotoView);
                         } else {
                             // 重置本地保存的工作证明照片id
@@ -1630,8 +1630,8 @@ public class MemberAuthActivity extends BaseActivity {
                     // placeholder.
                     if (isValidImageFormat(uploadFile)) {
                         // 初始化本地图片
-                        c.a();
-                        c.a("file://" + photoFile.getAbsolutePath(),
+                        ImageLoader.init();
+                        ImageLoader.displayImage("file://" + photoFile.getAbsolutePath(),
                                 personalPhotoView, options);
                         // This local copy shadows the photoType field on purpose. The upload and
                         // its result handler get the slot that was chosen when the photo came
@@ -1659,8 +1659,8 @@ public class MemberAuthActivity extends BaseActivity {
                     final UploadFileData uploadFile = new UploadFileData(new File(photoFile.getAbsolutePath()));
                     if (isValidImageFormat(uploadFile)) {
                         // 初始化本地图片
-                        c.a();
-                        c.a("file://" + photoFile.getAbsolutePath(),
+                        ImageLoader.init();
+                        ImageLoader.displayImage("file://" + photoFile.getAbsolutePath(),
                                 educationPhotoView, options);
                         final int photoType = 2;
                         // 设置上传的文件对象
@@ -1681,8 +1681,8 @@ public class MemberAuthActivity extends BaseActivity {
                     final UploadFileData uploadFile = new UploadFileData(new File(photoFile.getAbsolutePath()));
                     if (isValidImageFormat(uploadFile)) {
                         // 初始化本地图片
-                        c.a();
-                        c.a("file://" + photoFile.getAbsolutePath(),
+                        ImageLoader.init();
+                        ImageLoader.displayImage("file://" + photoFile.getAbsolutePath(),
                                 idCardPhotoView, options);
                         final int photoType = 3;
                         // 设置上传的文件对象
@@ -1703,8 +1703,8 @@ public class MemberAuthActivity extends BaseActivity {
                     final UploadFileData uploadFile = new UploadFileData(new File(photoFile.getAbsolutePath()));
                     if (isValidImageFormat(uploadFile)) {
                         // 初始化本地图片
-                        c.a();
-                        c.a("file://" + photoFile.getAbsolutePath(),
+                        ImageLoader.init();
+                        ImageLoader.displayImage("file://" + photoFile.getAbsolutePath(),
                                 workPhotoView, options);
                         final int photoType = 4;
                         // 设置上传的文件对象
@@ -1725,8 +1725,8 @@ public class MemberAuthActivity extends BaseActivity {
                     final UploadFileData uploadFile = new UploadFileData(new File(photoFile.getAbsolutePath()));
                     if (isValidImageFormat(uploadFile)) {
                         // 初始化本地图片
-                        c.a();
-                        c.a("file://" + photoFile.getAbsolutePath(),
+                        ImageLoader.init();
+                        ImageLoader.displayImage("file://" + photoFile.getAbsolutePath(),
                                 otherPhotoView, options);
                         final int photoType = 5;
                         // 设置上传的文件对象

@@ -13,7 +13,7 @@ import com.calvera.baseresource.base.fragment.BaseDataFragment;
 import com.calvera.baseresource.base.fragment.BaseLogicFragment;
 import com.calvera.question.AuthorNameHelper;
 import com.calvera.question.PermissionChecker;
-import com.calvera.question.adapter.QuestionListAdapter;
+import com.calvera.question.adapter.ConsultAdapter;
 import com.calvera.question.model.entity.Question;
 import com.calvera.question.ui.fragment.QuestionHotFragment;
 import com.calvera.question.ui.fragment.QuestionListFragment;
@@ -71,7 +71,7 @@ public class ProviderQuestionForHome {
     public BaseListAdapter getQuestionAdapter(Context context) {
         // The adapter starts with the user stored in UserPrefs at creation time.
         // updateQuestionAdapterUser replaces it later when the login changes.
-        return new QuestionListAdapter(context, UserPrefs.getUser(context));
+        return new ConsultAdapter(context, UserPrefs.getUser(context));
     }
 
     /**
@@ -125,7 +125,7 @@ public class ProviderQuestionForHome {
      * @param user            当前用户
      */
     public void updateQuestionAdapterUser(User user, BaseListAdapter baseListAdapter) {
-        ((QuestionListAdapter) baseListAdapter).user = user;
+        ((ConsultAdapter) baseListAdapter).user = user;
     }
 
     /**
@@ -137,7 +137,7 @@ public class ProviderQuestionForHome {
     public String getHotQuestionId(BaseListAdapter baseListAdapter, int position) {
         // The adapter must be a QuestionListAdapter, such as the one from getQuestionAdapter. The
         // position counts from 0.
-        return ((QuestionListAdapter) baseListAdapter).getItem(position).getId();
+        return ((ConsultAdapter) baseListAdapter).getItem(position).getId();
     }
 
     /**

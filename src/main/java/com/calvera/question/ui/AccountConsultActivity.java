@@ -8,13 +8,13 @@ import android.text.TextUtils;
 import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.model.entry.MainEntry;
 import com.calvera.baseresource.base.BaseFragmentActivity;
-import com.calvera.question.ui.fragment.AccountQuestionFragment;
+import com.calvera.question.ui.fragment.QuestionListFragment;
 
 /**
  * 个人中心我的咨询
  */
 public class AccountConsultActivity extends BaseFragmentActivity {
-    private AccountQuestionFragment accountFragment;
+    private QuestionListFragment accountFragment;
     private String userId;
 
 
@@ -23,7 +23,7 @@ public class AccountConsultActivity extends BaseFragmentActivity {
         // The fragment is created only once. Its user_id argument is the userId that loadFragment
         // sets just before calling super.loadFragment.
         if (accountFragment == null) {
-            accountFragment = new AccountQuestionFragment();
+            accountFragment = new QuestionListFragment();
             Bundle bundle = new Bundle();
             bundle.putString("user_id", userId);
             accountFragment.setArguments(bundle);

@@ -124,7 +124,7 @@ public class ConsultDiagnoseListActivity extends BaseActivity {
         listView.setAdapter(adapter);
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void onRefresh() {
+            public void onPullDownToRefresh() {
                 // 重新加载列表信息
                 templates.clear();
                 final DiagnoseQuestionnaireTemplateQO diagnoseQuestionnaireTemplateQO = new DiagnoseQuestionnaireTemplateQO();
@@ -179,7 +179,7 @@ public class ConsultDiagnoseListActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMore() {
+            public void onPullUpToRefresh() {
                 final DiagnoseQuestionnaireTemplateQO diagnoseQuestionnaireTemplateQO = new DiagnoseQuestionnaireTemplateQO();
                 // The page number is incremented before the request. For example, after a refresh
                 // pageNo goes from 1 to 2 and page 2 is requested.

@@ -683,6 +683,8 @@ public class ConsultEditListActivity extends BaseActivity {
         } else {
             collectButton.setImageResource(R.drawable.shoucang_unpressde);
         }
+        // 已收藏时再点为取消收藏
+        cancelCollect = status;
     }
 
     /**
@@ -777,6 +779,7 @@ public class ConsultEditListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(JSONResultO so) {
                         collectCommand = so.getObject(CollectQuestionCommand.class);
+                        cancelCollect = !collectCommand.getCancel();
                         // The icon follows the cancel flag in the server's response, not the flag
                         // that was sent.
                         if (collectCommand.getCancel()) {

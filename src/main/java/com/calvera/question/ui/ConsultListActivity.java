@@ -5,11 +5,11 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.calvera.baseresource.base.BaseFragmentActivity;
-import com.calvera.question.ui.fragment.QuestionsFragment;
+import com.calvera.question.ui.fragment.QuestionListFragment;
 
 public class ConsultListActivity extends BaseFragmentActivity {
 
-    private QuestionsFragment questionsFragment;
+    private QuestionListFragment questionsFragment;
 
     @Override
     protected final Fragment createFragment() {
@@ -21,7 +21,7 @@ public class ConsultListActivity extends BaseFragmentActivity {
             if(!TextUtils.isEmpty(key)){
                 bundle.putString("keywords", key);
             }
-            questionsFragment = new QuestionsFragment();
+            questionsFragment = new QuestionListFragment();
             questionsFragment.setArguments(bundle);
         }
         return questionsFragment;

@@ -26,7 +26,7 @@ import com.calvera.baseresource.common.image_selector.ImageSelector;
 import com.calvera.question.PermissionChecker;
 import com.calvera.question.R;
 import com.calvera.question.presenter.ConsultTablePresenter;
-import com.calvera.question.presenter.ConsultTablePresenterImpl;
+import com.calvera.question.presenter.ConsultTablePresenter2;
 import com.calvera.question.presenter.view.ConsultTableView;
 import com.calvera.question.adapter.ConsultTableAdapter;
 import com.calvera.question.model.command.user.diagnose.CreateDiagnoseAnswerCommand;
@@ -118,7 +118,7 @@ public class ConsultTableActivity extends BaseActivity implements View.OnClickLi
         // Until showAnswerImages replaces this listener, tapping an image opens it full size only
         // for users who pass PermissionChecker.
         imageAdapter.setOnTableItemClickListener(new ConsultTableActivity$2(this));
-        presenter = new ConsultTablePresenterImpl(this);
+        presenter = new ConsultTablePresenter2(this);
         // The presenter gets the current user before the questionnaire load below.
         presenter.setUser(getCurrentUser());
         // 接收从跳转页获取的参数

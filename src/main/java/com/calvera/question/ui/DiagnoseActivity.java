@@ -88,6 +88,13 @@ public class DiagnoseActivity extends BaseSearchActivity {
 
         DiagnoseActivity ownerActivity;
 
+        /**
+         * 搜索关键字变化时按新关键字重新加载
+         */
+        final void onKeywordChanged(String keyword) {
+            setKeywords(keyword);
+        }
+
         @Override
         protected final void onItemClick(int position, Object object) {
             DiagnoseQuestionnaireTemplate template = (DiagnoseQuestionnaireTemplate) object;
@@ -110,7 +117,7 @@ public class DiagnoseActivity extends BaseSearchActivity {
         }
 
         @Override
-        protected final List<DiagnoseQuestionnaireTemplate> parseList(PaginationO data) {
+        protected final List<DiagnoseQuestionnaireTemplate> parsePage(PaginationO data) {
             return data.getList(DiagnoseQuestionnaireTemplate.class);
         }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.calvera.baselibrary.view.TopTab;
 import com.calvera.baseresource.base.BaseUserLoginActivity;
 import com.calvera.question.R;
-import com.calvera.question.ui.fragment.MedicalQuestionListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +44,7 @@ public class DoctorConsultActivity extends BaseUserLoginActivity{
         fragments = new ArrayList<>();
         // One fragment per tab, in tab order, so page index and tab index always match.
         for (int i = 0; i < tabs.tabNames.size(); i++) {
-            MedicalQuestionListFragment questionListFragment = new MedicalQuestionListFragment();
+            DoctorConsultSubFragment questionListFragment = new DoctorConsultSubFragment();
             //每个页面都装进去
             Bundle bundle = new Bundle();
             //传一个跳转类型给咨询列表，根据该类型进行不同数据的列表请求及显示

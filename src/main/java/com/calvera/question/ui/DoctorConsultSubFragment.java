@@ -1,5 +1,6 @@
 package com.calvera.question.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -76,12 +77,12 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 		listView = refreshListView.getRefreshableView();
 		consultAdapter = new ConsultAdapter(context, user2);
 		listView.setAdapter(consultAdapter);
-		refreshListView.setOnRefreshListener(new PullToRefreshBase.a_2<ListView>() {
+		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
-			public void a() {
+			public void onPullDownToRefresh() {
 				questions.clear();
 				if (!TextUtils.isEmpty(consultType)) {
-					if (consultType.equals("")) {
+					if (consultType.equals("等待解答")) {
 						QuestionQO questionQO = new QuestionQO();
 						questionQO.setFetchReplyUsers(true);
 						questionQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
@@ -123,8 +124,8 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 
 								consultAdapter.refresh();
 								consultAdapter.setData(questions);
-								refreshListView.a();
-								refreshListView.b();
+								refreshListView.onPullDownRefreshComplete();
+								refreshListView.onPullUpRefreshComplete();
 								refreshListView.setHasMoreData(hasMoreData);
 								refreshUpdateTime();
 							}
@@ -136,7 +137,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 
 						});
 					}
-					if (consultType.equals("")) {
+					if (consultType.equals("向我提问")) {
 						QuestionQO questionQO = new QuestionQO();
 						questionQO.setFetchReplyUsers(true);
 						questionQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
@@ -177,8 +178,8 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 								}
 								consultAdapter.refresh();
 								consultAdapter.setData(questions);
-								refreshListView.a();
-								refreshListView.b();
+								refreshListView.onPullDownRefreshComplete();
+								refreshListView.onPullUpRefreshComplete();
 								refreshListView.setHasMoreData(hasMoreData);
 								refreshUpdateTime();
 							}
@@ -190,7 +191,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 
 						});
 					}
-					if (consultType.equals("")) {
+					if (consultType.equals("我回复的")) {
 						QuestionReplyRecordQO replyRecordQO = new QuestionReplyRecordQO();
 						QuestionQO questionQO = new QuestionQO();
 						questionQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
@@ -236,8 +237,8 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 								}
 								consultAdapter.refresh();
 								consultAdapter.setData(questions);
-								refreshListView.a();
-								refreshListView.b();
+								refreshListView.onPullDownRefreshComplete();
+								refreshListView.onPullUpRefreshComplete();
 								refreshListView.setHasMoreData(hasMoreData);
 								refreshUpdateTime();
 							}
@@ -254,10 +255,10 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 			}
 
 			@Override
-			public void b() {
+			public void onPullUpToRefresh() {
 				pageNo = pageNo + 1;
 				if (!TextUtils.isEmpty(consultType)) {
-					if (consultType.equals("")) {
+					if (consultType.equals("等待解答")) {
 						QuestionQO questionQO = new QuestionQO();
 						questionQO.setFetchReplyUsers(true);
 						questionQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
@@ -299,8 +300,8 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 
 								consultAdapter.refresh();
 								consultAdapter.setData(questions);
-								refreshListView.a();
-								refreshListView.b();
+								refreshListView.onPullDownRefreshComplete();
+								refreshListView.onPullUpRefreshComplete();
 								refreshListView.setHasMoreData(hasMoreData);
 								refreshUpdateTime();
 							}
@@ -312,7 +313,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 
 						});
 					}
-					if (consultType.equals("")) {
+					if (consultType.equals("向我提问")) {
 						QuestionQO questionQO = new QuestionQO();
 						questionQO.setFetchReplyUsers(true);
 						questionQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
@@ -353,8 +354,8 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 								}
 								consultAdapter.refresh();
 								consultAdapter.setData(questions);
-								refreshListView.a();
-								refreshListView.b();
+								refreshListView.onPullDownRefreshComplete();
+								refreshListView.onPullUpRefreshComplete();
 								refreshListView.setHasMoreData(hasMoreData);
 								refreshUpdateTime();
 							}
@@ -366,7 +367,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 
 						});
 					}
-					if (consultType.equals("")) {
+					if (consultType.equals("我回复的")) {
 						QuestionReplyRecordQO replyRecordQO = new QuestionReplyRecordQO();
 						QuestionQO questionQO = new QuestionQO();
 						questionQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
@@ -412,8 +413,8 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 								}
 								consultAdapter.refresh();
 								consultAdapter.setData(questions);
-								refreshListView.a();
-								refreshListView.b();
+								refreshListView.onPullDownRefreshComplete();
+								refreshListView.onPullUpRefreshComplete();
 								refreshListView.setHasMoreData(hasMoreData);
 								refreshUpdateTime();
 							}
@@ -429,13 +430,16 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 			}
 		});
 		refreshUpdateTime();
-		refreshListView.a(true, 500L);
+		refreshListView.doPullRefreshing(true, 500L);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Question question = (Question) consultAdapter.getItem(position);
 				Bundle bundle = new Bundle();
 				bundle.putString("consultActivity_consultDetail_question_key", question.getId());
+				Intent intent = new Intent(context, ConsultEditListActivity.class);
+				intent.putExtra("question_id", question.getId());
+				startActivity(intent);
 			}
 		});
 

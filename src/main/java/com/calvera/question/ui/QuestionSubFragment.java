@@ -97,12 +97,12 @@ public class QuestionSubFragment extends BaseLogicFragment {
         }
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void onRefresh() {
+            public void onPullDownToRefresh() {
                 loadData(1);
             }
 
             @Override
-            public void onLoadMore() {
+            public void onPullUpToRefresh() {
                 // The next page comes from the last requested page. For example, after page 2 was
                 // requested, load-more asks for page 3.
                 loadData(pageNo + 1);

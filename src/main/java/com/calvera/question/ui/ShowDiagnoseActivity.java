@@ -20,7 +20,7 @@ import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.question.R;
 import com.calvera.question.presenter.ConsultTablePresenter;
 import com.calvera.question.presenter.ConsultTablePresenter2;
-import com.calvera.question.presenter.contract.ConsultTableView;
+import com.calvera.question.presenter.view.ConsultTableView;
 import com.calvera.question.adapter.ConsultTableAdapter;
 import com.calvera.question.model.entity.diagnose.DiagnoseQuestionnaire;
 import com.calvera.question.model.entity.diagnose.DiagnoseQuestionnaireTemplate;

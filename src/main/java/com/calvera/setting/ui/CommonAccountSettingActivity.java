@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.u;
+import com.google.zxing.WriterException;
 import com.calvera.baselibrary.utils.AppVersionUtils;
 import com.calvera.baselibrary.utils.QrCodeUtil;
 import com.calvera.baselibrary.utils.ToastUtils;
@@ -96,7 +96,7 @@ public class CommonAccountSettingActivity extends BaseActivity implements View.O
             // The 100 here is the small inline code; ShareAppActivity uses 500. On failure bitmap
             // stays null and the image is left empty.
             bitmap = QrCodeUtil.createQrCode(url, 100);
-        } catch (u e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         qrImage.setImageBitmap(bitmap);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.b.a.u;
+import com.google.zxing.WriterException;
 import com.calvera.baselibrary.utils.QrCodeUtil;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.setting.R;
@@ -34,7 +34,7 @@ public class ShareAppActivity extends BaseActivity {
             // This is the large code; if encoding throws, bitmap stays null and the view is left
             // empty.
             bitmap = QrCodeUtil.createQrCode(url, 500);
-        } catch (u e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         codeImage.setImageBitmap(bitmap);

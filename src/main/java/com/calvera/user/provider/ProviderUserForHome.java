@@ -25,7 +25,7 @@ import com.calvera.baseresource.RouterPaths;
 import com.calvera.baseresource.base.BaseLogicActivity;
 import com.calvera.user.UserApiPaths;
 import com.calvera.user.ui.pay.point.award.PointAwardDialog;
-import com.calvera.user.ui.wechat.WxAccessTokenListener;
+import com.calvera.user.ui.wechat.AccessTokenListener;
 import com.fendarel.RouterUtils;
 import com.fendarel.annotation.Provider;
 import com.umeng.message.PushAgent;
@@ -185,7 +185,7 @@ public class ProviderUserForHome {
         accessTokenParameter.setCode(code);
         accessTokenParameter.setSecret(AppGlobals.commonConfig.getWxAppSecret());
         HttpsUtil instance = HttpsUtil.getInstance(context);
-        instance.getHttpsResponse(url, accessTokenParameter, new WxAccessTokenListener(netResponseListener));
+        instance.getHttpsResponse(url, accessTokenParameter, new AccessTokenListener(netResponseListener));
 
     }
 

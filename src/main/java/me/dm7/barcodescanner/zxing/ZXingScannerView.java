@@ -1,17 +1,19 @@
 package me.dm7.barcodescanner.zxing;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.hardware.Camera;
-import android.os.Handler;
 import android.util.AttributeSet;
 
-import com.b.a.c_2;
-import com.b.a.e_2;
-import com.b.a.j;
-import com.b.a.m;
-import com.b.a.o;
-import com.b.a.p;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,32 +22,32 @@ import java.util.List;
 import java.util.Map;
 
 import me.dm7.barcodescanner.core.BarcodeScannerView;
-import me.dm7.barcodescanner.core.CameraPreview;
-import me.dm7.barcodescanner.core.b_2;
+import me.dm7.barcodescanner.core.DisplayUtils;
 
 public class ZXingScannerView extends BarcodeScannerView {
-    public static final List<com.b.a.a_2> SUPPORTED_FORMATS = new ArrayList<>();
-    private j decoder;
-    private List<com.b.a.a_2> formats;
+    public static final List<BarcodeFormat> SUPPORTED_FORMATS = new ArrayList<>();
+    private MultiFormatReader decoder;
+    private List<BarcodeFormat> formats;
     private ResultHandler resultHandler;
 
     public interface ResultHandler {
+        void handleResult(Result rawResult);
     }
 
     static {
-        SUPPORTED_FORMATS.add(com.b.a.a_2.UPC_A);
-        SUPPORTED_FORMATS.add(com.b.a.a_2.UPC_E);
-        SUPPORTED_FORMATS.add(com.b.a.a_2.EAN_13);
-        SUPPORTED_FORMATS.add(com.b.a.a_2.EAN_8);
-        SUPPORTED_FORMATS.add(com.b.a.a_2.RSS_14);
-        SUPPORTED_FORMATS.add(com.b.a.a_2.CODE_39);
-        SUPPORTED_FORMATS.add(com.b.a.a_2.CODE_93);
-        SUPPORTED_FORMATS.add(com.b.a.a_2.CODE_128);
-        SUPPORTED_FORMATS.add(com.b.a.a_2.ITF);
-        SUPPORTED_FORMATS.add(com.b.a.a_2.CODABAR);
-        SUPPORTED_FORMATS.add(com.b.a.a_2.QR_CODE);
-        SUPPORTED_FORMATS.add(com.b.a.a_2.DATA_MATRIX);
-        SUPPORTED_FORMATS.add(com.b.a.a_2.PDF_417);
+        SUPPORTED_FORMATS.add(BarcodeFormat.UPC_A);
+        SUPPORTED_FORMATS.add(BarcodeFormat.UPC_E);
+        SUPPORTED_FORMATS.add(BarcodeFormat.EAN_13);
+        SUPPORTED_FORMATS.add(BarcodeFormat.EAN_8);
+        SUPPORTED_FORMATS.add(BarcodeFormat.RSS_14);
+        SUPPORTED_FORMATS.add(BarcodeFormat.CODE_39);
+        SUPPORTED_FORMATS.add(BarcodeFormat.CODE_93);
+        SUPPORTED_FORMATS.add(BarcodeFormat.CODE_128);
+        SUPPORTED_FORMATS.add(BarcodeFormat.ITF);
+        SUPPORTED_FORMATS.add(BarcodeFormat.CODABAR);
+        SUPPORTED_FORMATS.add(BarcodeFormat.QR_CODE);
+        SUPPORTED_FORMATS.add(BarcodeFormat.DATA_MATRIX);
+        SUPPORTED_FORMATS.add(BarcodeFormat.PDF_417);
     }
 
     public ZXingScannerView(Context context) {
@@ -61,7 +63,7 @@ public class ZXingScannerView extends BarcodeScannerView {
     /**
      * Rebuilds the decoder so a new list takes effect. Null falls back to SUPPORTED_FORMATS.
      */
-    public void setFormats(List<com.b.a.a_2> formats) {
+    public void setFormats(List<BarcodeFormat> formats) {
         this.formats = formats;
         initDecoder();
     }
@@ -70,7 +72,7 @@ public class ZXingScannerView extends BarcodeScannerView {
         this.resultHandler = resultHandler;
     }
 
-    public Collection<com.b.a.a_2> getFormats() {
+    public Collection<BarcodeFormat> getFormats() {
         return this.formats == null ? SUPPORTED_FORMATS : this.formats;
     }
 
@@ -78,10 +80,10 @@ public class ZXingScannerView extends BarcodeScannerView {
      * Called from both constructors, so the decoder exists before any frame arrives.
      */
     private void initDecoder() {
-        Map<e_2, Object> hints = new EnumMap<>(e_2.class);
-        hints.put(e_2.POSSIBLE_FORMATS, getFormats());
-        this.decoder = new j();
-        this.decoder.a(hints);
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, getFormats());
+        this.decoder = new MultiFormatReader();
+        this.decoder.setHints(hints);
     }
 
     @Override
@@ -93,7 +95,7 @@ public class ZXingScannerView extends BarcodeScannerView {
         // The loop rotates the first width*height bytes by 90 degrees: pixel (x, y) moves to row
         // x, column height-1-y of a height-wide image. With width 4 and height 3, (0,0) lands at
         // index 2 and (1,0) at index 5.
-        if (b_2.a(getContext()) == 1) {
+        if (DisplayUtils.getScreenOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
             byte[] rotatedData = new byte[data.length];
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
@@ -106,33 +108,26 @@ public class ZXingScannerView extends BarcodeScannerView {
             width = height;
             height = tmp;
         }
-        p rawResult = null;
-        m source = createLuminanceSource(data, width, height);
+        Result rawResult = null;
+        PlanarYUVLuminanceSource source = createLuminanceSource(data, width, height);
         // Null when the frame rectangle is missing or the region is rejected. The frame is then
         // skipped and the callback re-armed.
         if (source != null) {
-            c_2 bitmap = new c_2(new com.b.a.b.j(source));
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             try {
-                rawResult = this.decoder.a(bitmap);
-            } catch (o | NullPointerException | ArrayIndexOutOfBoundsException e) {
+                rawResult = this.decoder.decodeWithState(bitmap);
+            } catch (ReaderException | NullPointerException | ArrayIndexOutOfBoundsException e) {
                 // nothing decoded in this frame
                 rawResult = null;
             } finally {
                 // Runs after every attempt, whether it decoded, failed or threw.
-                this.decoder.a();
+                this.decoder.reset();
             }
         }
         if (rawResult != null) {
-            if (this.a != null) {
-                CameraPreview cameraPreview = this.b;
-                cameraPreview.b();
-                cameraPreview.a = null;
-                cameraPreview.c = null;
-                cameraPreview.b = new Handler();
-                this.a.release();
-                this.a = null;
-            }
+            stopCamera();
             if (this.resultHandler != null) {
+                this.resultHandler.handleResult(rawResult);
             }
             // Returning here skips the re-arm below, so no further frames arrive after a result.
             return;
@@ -141,13 +136,13 @@ public class ZXingScannerView extends BarcodeScannerView {
         camera.setOneShotPreviewCallback(this);
     }
 
-    private m createLuminanceSource(byte[] data, int width, int height) {
-        Rect rect = a(width, height);
+    private PlanarYUVLuminanceSource createLuminanceSource(byte[] data, int width, int height) {
+        Rect rect = getFramingRectInPreview(width, height);
         if (rect != null) {
             try {
                 // Any exception from building the region is turned into null rather than failing
                 // the preview callback.
-                return new m(data, width, height, rect.left, rect.top, rect.width(), rect.height());
+                return new PlanarYUVLuminanceSource(data, width, height, rect.left, rect.top, rect.width(), rect.height(), false);
             } catch (Exception e) {
                 return null;
             }

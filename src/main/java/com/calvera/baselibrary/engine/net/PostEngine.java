@@ -428,6 +428,99 @@ public class PostEngine {
     }
 
     /**
+     * 上传进度(0-100)、完成与超时的监听
+     */
+    public interface OnUploadListener {
+        void onProgressUpdate(int progress);
+
+        void onUploadFinished(String result);
+
+        void onUploadTimeout();
+    }
+
+    /**
+     * 上传配置：commandId 标识一次上传
+     */
+    public static class UploadConfig {
+        private String commandId;
+
+        public String getCommandId() {
+            return commandId;
+        }
+
+        public UploadConfig setCommandId(String commandId) {
+            this.commandId = commandId;
+            return this;
+        }
+    }
+
+    /**
+     * 上传图片/文件：进度、完成(结果的JSON)与超时通知 uploadListener，结果交给 response
+     */
+    public static void uploadData(UploadFileData entity, final OnUploadListener uploadListener,
+                                  final NetResponseListener response, UploadConfig config) {
+        UIProgressListener progressListener = new UIProgressListener() {
+            @Override
+            public void onUIProgress(long bytesWrite, long contentLength, boolean done) {
+                if (uploadListener != null && contentLength > 0) {
+                    uploadListener.onProgressUpdate((int) (bytesWrite * 100 / contentLength));
+                }
+            }
+        };
+        uploadData(entity, progressListener, new NetResponseListener() {
+            @Override
+            public void onSuccess(JSONResultO resultO) {
+                if (uploadListener != null) {
+                    uploadListener.onUploadFinished(JsonUtils.toJson(resultO));
+                }
+                response.onSuccess(resultO);
+            }
+
+            @Override
+            public void onFailed(JSONResultO resultO) {
+                if (uploadListener != null) {
+                    uploadListener.onUploadFinished(JsonUtils.toJson(resultO));
+                }
+                response.onFailed(resultO);
+            }
+
+            @Override
+            public void processError(Call call, IOException e) {
+                if (uploadListener != null && e instanceof java.net.SocketTimeoutException) {
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            uploadListener.onUploadTimeout();
+                        }
+                    });
+                }
+                super.processError(call, e);
+            }
+        }, (OnCallListener) null);
+    }
+
+    /**
+     * 上传时附带的加密参数：参数名与参数值，随上传地址以查询参数发送
+     */
+    public interface Encrypter {
+        String getName();
+
+        String getValue();
+    }
+
+    /**
+     * 上传数据，附带加密参数(值为空时不附带)
+     */
+    public static void uploadData(UploadFileData entity, UIProgressListener listener,
+                                  NetResponseListener response, Encrypter encrypter) {
+        String address = api + "/common/image/upload";
+        if (encrypter != null && !TextUtils.isEmpty(encrypter.getValue())) {
+            address += "?" + encrypter.getName() + "=" + android.net.Uri.encode(encrypter.getValue());
+        }
+        uploadData(address, entity, listener, response, (OnCallListener) null);
+    }
+
+    /**
      * 上传图片/文件数据，允许后续取消上传，默认文件名temp_image.jpg
      *
      * @param api

@@ -63,7 +63,12 @@ public final class JsonUtils {
         if (object == null) {
             return GSON.toJson(null);
         }
-        return GSON.toJson(object, type == null ? object.getClass() : type);
+        try {
+            return GSON.toJson(object, type == null ? object.getClass() : type);
+        } catch (JsonIOException e) {
+            // An object whose fields cannot be read (a Throwable or an Intent the code only logs) has no Json.
+            return null;
+        }
     }
 
     /**

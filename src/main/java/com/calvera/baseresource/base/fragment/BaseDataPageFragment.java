@@ -109,6 +109,16 @@ public abstract class BaseDataPageFragment<T> extends BaseDataFragment<T> {
 
     }
 
+    /**
+     * 按关键字重新查询：记下关键字并从第1页加载；视图尚未建立时只记下关键字，建立后按它加载
+     */
+    public void search(String keywords) {
+        this.keywords = keywords;
+        if (recyclerView != null && adapter != null) {
+            loadPage(1);
+        }
+    }
+
     protected abstract List<T> parsePage(PaginationO paginationO);
 
 }

@@ -42,6 +42,13 @@ public class BaseLogicFragment extends BaseFragment {
         return currentUser;
     }
 
+    /**
+     * 当前用户(重新读取)
+     */
+    public final User getCurrentUser() {
+        return loadCurrentUser();
+    }
+
     public final boolean isLoggedIn() {
         return UserPrefs.isLoggedIn(context);
     }

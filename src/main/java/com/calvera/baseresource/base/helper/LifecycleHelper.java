@@ -15,9 +15,23 @@ public abstract class LifecycleHelper<V extends HelperView> {
     }
 
     /**
-     * 释放视图引用
+     * 释放视图引用，之前先释放Helper自己持有的资源
      */
     public void destroy() {
+        onDestroy();
+        release();
         view = null;
+    }
+
+    /**
+     * 所属Activity/Fragment销毁时调用(视图释放之前)
+     */
+    public void onDestroy() {
+    }
+
+    /**
+     * 释放Helper持有的资源（定位、监听等），destroy时调用
+     */
+    public void release() {
     }
 }

@@ -20,9 +20,9 @@ import com.calvera.baselibrary.model.operating.entity.PayTypeRule;
 import com.calvera.baselibrary.model.va.entity.PaymentOrder;
 import com.calvera.baseresource.R;
 import com.calvera.baseresource.RouterPaths;
-import com.calvera.baseresource.api.request.PayResultRequest;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.common.pay.model.CommonPayCommand;
+import com.calvera.baseresource.helper.net.PayRequestHelper;
 import com.calvera.baseresource.view.dialog.ConfirmDialog;
 import com.pingplusplus.android.Pingpp;
 import com.fendarel.RouterUtils;
@@ -408,7 +408,7 @@ public class PayActivity extends BaseActivity {
 
         showProgressDialog();
         PaymentOrder order = paymentOrder;
-        final PayCallback payCallback = new PayCallback() {
+        final PayResultCallback payCallback = new PayResultCallback() {
             @Override
             public final void onResult(boolean payOrderPrepareDataSuccess, String dataInfo) {
 
@@ -424,7 +424,7 @@ public class PayActivity extends BaseActivity {
                         setResult(RESULT_OK, intent);
 
                         //余额消费时，调用支付成功回调
-                        PayResultRequest.request(PayActivity.this, new NetResponseListener() {
+                        PayRequestHelper.updateAfterPay(PayActivity.this, new NetResponseListener() {
                             @Override
                             public void onSuccess(JSONResultO jsonResultO) {
 

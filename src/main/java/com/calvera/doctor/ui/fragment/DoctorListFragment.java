@@ -70,7 +70,7 @@ public class DoctorListFragment extends BaseDataPageViewFragment {
     }
 
     @Override
-    protected final void openDoctorDetail(int currentPager, Object data) {
+    protected final void onItemClick(int currentPager, Object data) {
         // The cast holds because parsePage only yields MedicalWorker items.
         MedicalWorker mMedicalWorker = (MedicalWorker) data;
         Intent mIntent = new Intent(getContext(), DoctorDetailActivity.class);

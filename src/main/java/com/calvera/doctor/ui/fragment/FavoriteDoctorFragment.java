@@ -73,7 +73,7 @@ public class FavoriteDoctorFragment extends BaseLogicFragment {
         recyclerView.setAdapter(adapter);
         adapter.chatListener = new DoctorSearchAdapter.OnDoctorChatListener() {
             @Override
-            public void onDoctorChat(User doctor) {
+            public void onChat(User doctor) {
                 try {
                     if (!isLoggedIn()) {
                         openLogin();

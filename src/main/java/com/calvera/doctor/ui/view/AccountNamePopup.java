@@ -149,6 +149,10 @@ public final class AccountNamePopup extends PopupWindow {
         });
     }
 
+    public final void setListener(OnNameConfirmListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnNameConfirmListener {
         /**
          * 确定回调

@@ -215,7 +215,7 @@ public abstract class TwoLevelSelectPopup<Parent, Child> extends PopupWindow imp
     /**
      * selectedPosition starts at 0, so the first row is highlighted until a selection is made.
      */
-    private abstract class ItemAdapter<T> extends BaseListAdapter<T> {
+    public abstract class ItemAdapter<T> extends BaseListAdapter<T> {
 
         private int selectedPosition;
 

@@ -183,13 +183,13 @@ public abstract class CommonLoginActivity extends BaseIMActivity {
             command.setHead(PostEngine.getRequestHead());
             // The request body is serialized at click time, so later edits to the fields do not
             // change it.
-            Observable loginO = Observable.just(JsonUtils.toJson(command)).a(Schedulers.b());
+            Observable loginO = Observable.just(JsonUtils.toJson(command)).observeOn(Schedulers.io());
 
             // If validateInput returns false, nothing is posted and the chain completes empty, so
             // onComplete still dismisses this dialog.
             this.showProgressDialog();
             Observable.just(UserApiPaths.login)
-                    .a(new Predicate() {
+                    .filter(new Predicate() {
                         @Override
                         public boolean test(Object o) {
                             // validateInput shows its own toast, and a false result ends the chain
@@ -197,10 +197,10 @@ public abstract class CommonLoginActivity extends BaseIMActivity {
                             return validateInput();
                         }
                     })
-                    .a(loginO, PostEngine.getPostBiFunction())
-                    .a(Schedulers.a())
-                    .a(PostEngine.getDeserializeFunction())
-                    .a(new Predicate() {
+                    .zipWith(loginO, PostEngine.getPostBiFunction())
+                    .observeOn(Schedulers.computation())
+                    .map(PostEngine.getDeserializeFunction())
+                    .filter(new Predicate() {
                         @Override
                         public boolean test(Object o) {
                             JSONResultO resultO = (JSONResultO) o;
@@ -218,8 +218,8 @@ public abstract class CommonLoginActivity extends BaseIMActivity {
                             }
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Function() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new Function() {
                         @Override
                         public Object apply(Object o) {
                             JSONResultO resultO = (JSONResultO) o;
@@ -237,7 +237,7 @@ public abstract class CommonLoginActivity extends BaseIMActivity {
                             return resultO;
                         }
                     })
-                    .a(new Function() {
+                    .map(new Function() {
                         @Override
                         public Object apply(Object o) {
                             JSONResultO resultO = (JSONResultO) o;
@@ -250,8 +250,8 @@ public abstract class CommonLoginActivity extends BaseIMActivity {
                            return resultO;
                         }
                     })
-                    .a(Schedulers.c())
-                    .a(new Function() {
+                    .observeOn(Schedulers.newThread())
+                    .map(new Function() {
                         @Override
                         public Object apply(Object o) {
                             JSONResultO resultO = (JSONResultO) o;
@@ -261,8 +261,8 @@ public abstract class CommonLoginActivity extends BaseIMActivity {
                             return resultO;
                         }
                     })
-                    .a(Schedulers.c())
-                    .a(new Function() {
+                    .observeOn(Schedulers.newThread())
+                    .map(new Function() {
                         @Override
                         public Object apply(Object o) {
                             final JSONResultO resultO = (JSONResultO)o;
@@ -272,8 +272,8 @@ public abstract class CommonLoginActivity extends BaseIMActivity {
                             return resultO;
                         }
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Function() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new Function() {
                         @Override
                         public Object apply(Object o) {
                             // onLogin starts the IM login. The screen moves on only when the
@@ -282,7 +282,7 @@ public abstract class CommonLoginActivity extends BaseIMActivity {
                             return user;
                         }
                     })
-                    .a(new Observer() {
+                    .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

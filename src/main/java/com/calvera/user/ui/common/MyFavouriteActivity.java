@@ -142,6 +142,10 @@ public class MyFavouriteActivity extends BaseUserLoginActivity {
             for (int i = 0; i < 4; i++) {
                 if (entryMap.containsKey(i)) {
                     MainEntry entry = entryMap.get(i);
+                    int count = fragments.size();
+                    // A module that is not in the app has no provider (RuntimeException) or gives
+                    // null; its tab is left out.
+                    try {
                     if (TextUtils.equals(entry.getKey(), "question")) {
                         BaseLogicFragment questionFragment = ProtocolUtils.getInstance().create(ProviderQuestionForUser.class).getFavoriteQuestionFragment();
                         fragments.add(questionFragment);
@@ -159,7 +163,15 @@ public class MyFavouriteActivity extends BaseUserLoginActivity {
                         BaseDataFragment newsFragment = FavoriteArticleHelper.createFavoriteArticleFragment(bundle);
                         fragments.add(newsFragment);
                     }
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
+                    if (fragments.size() > count && fragments.get(count) == null) {
+                        fragments.remove(count);
+                    }
+                    if (fragments.size() > count) {
                     tabNames.add(entry.getName());
+                    }
                 }
             }
 

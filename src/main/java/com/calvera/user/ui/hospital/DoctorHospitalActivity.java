@@ -13,7 +13,7 @@ import com.calvera.baselibrary.model.base.entity.Area;
 import com.calvera.baselibrary.model.base.entity.City;
 import com.calvera.baselibrary.model.base.entity.Province;
 import com.calvera.baselibrary.model.hospital.entity.Hospital;
-import com.calvera.baselibrary.store.HospitalRequests;
+import com.calvera.baselibrary.store.HospitalQuery;
 import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.view.pullrefresh.PullToRefreshBase;
@@ -101,7 +101,7 @@ public class DoctorHospitalActivity extends BaseActivity {
 
         pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a() {
+            public void onPullDownToRefresh() {
                 // Pull-down always reloads page 1 and assumes more data until the response says
                 // otherwise.
                 hasMoreData = true;
@@ -115,7 +115,7 @@ public class DoctorHospitalActivity extends BaseActivity {
                 if (page == 1) {
                     adapter.clear();
                 }
-                HospitalRequests.queryHospitals(page, provinceId, cityId, areaId, new NetResponseListener() {
+                HospitalQuery.queryHospitals(page, provinceId, cityId, areaId, new NetResponseListener() {
                     @Override
                     public void onSuccess(JSONResultO resultO) {
                         PaginationO paginationO = resultO.getObject(PaginationO.class);
@@ -173,7 +173,7 @@ public class DoctorHospitalActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onPullUpToRefresh() {
                 // Pull-up asks for the next page. When that would exceed totalPages, pageIndex is
                 // clamped back and no request is sent. For example, pageIndex 20 with totalPages
                 // 20 computes 21, resets to 20 and returns.
@@ -186,7 +186,7 @@ public class DoctorHospitalActivity extends BaseActivity {
                 if (page == 1) {
                     adapter.clear();
                 }
-                HospitalRequests.queryHospitals(page, provinceId, cityId, areaId, new NetResponseListener() {
+                HospitalQuery.queryHospitals(page, provinceId, cityId, areaId, new NetResponseListener() {
                     @Override
                     public void onSuccess(JSONResultO resultO) {
                         PaginationO paginationO = resultO.getObject(PaginationO.class);

@@ -111,7 +111,7 @@ public class HospitalListActivity extends BaseActivity implements View.OnClickLi
 
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void onRefresh() {
+            public void onPullDownToRefresh() {
 
                 final int pageNumber = 1;
                 final String searchKeyWord = searchKey;
@@ -190,7 +190,7 @@ public class HospitalListActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onLoadMore() {
+            public void onPullUpToRefresh() {
 
                 pageNo++;
                 final int pageNumber = pageNo;

@@ -94,12 +94,12 @@ public class HospitalSearchActivity extends BaseActivity
         loadAreas();
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void onRefresh() {
+            public void onPullDownToRefresh() {
                 loadAreas();
             }
 
             @Override
-            public void onLoadMore() {
+            public void onPullUpToRefresh() {
                 loadAreas();
             }
         });

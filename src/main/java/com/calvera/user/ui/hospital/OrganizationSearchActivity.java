@@ -1,9 +1,13 @@
 package com.calvera.user.ui.hospital;
 
-import a.a.d.b_2;
-import a.a.d.f;
-import a.a.e_2;
-import a.a.i;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,7 +82,7 @@ public class OrganizationSearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_hospital_search);
+        setContentView(R.layout.activity_organization_search);
         setTitleRight("切换城市");
         setTitle("单位");
         showTitleBack();
@@ -386,20 +390,20 @@ public class OrganizationSearchActivity extends BaseActivity {
         organizationQO.setProvinceQO(provinceQO);
         organizationQO.setCityQO(cityQO);
         organizationQO.setHead(PostEngine.getRequestHead());
-        e_2<List<Organization>> organizationObservable = PostEngine.getNetPOSTResultObservable("/organization/query",
-                JsonUtils.toJson(organizationQO)).a(a.a.h.a_2.a()).a(new f<Object, List<Organization>>() {
+        Observable<List<Organization>> organizationObservable = PostEngine.getNetPOSTResultObservable("/organization/query",
+                JsonUtils.toJson(organizationQO)).observeOn(Schedulers.computation()).map(new Function<Object, List<Organization>>() {
             @Override
             public List<Organization> apply(Object o) {
                 JSONResultO posterO = (JSONResultO) o;
                 return posterO.getList(Organization.class);
             }
-        }).a(new a.a.d.j<List<Organization>>() {
+        }).filter(new Predicate<List<Organization>>() {
             @Override
             public boolean test(List<Organization> organizationList) {
                 Log.i("PostEngine", "filter size==" + organizationList.size());
                 return organizationList.size() > 0;
             }
-        }).a(a.a.a.b.a_2.a()).a(new f<List<Organization>, List<Organization>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).map(new Function<List<Organization>, List<Organization>>() {
             @Override
             public List<Organization> apply(List<Organization> organizationList) {
                 // Kept for filterOrganizations; the search box finds nothing until a load has
@@ -438,16 +442,16 @@ public class OrganizationSearchActivity extends BaseActivity {
                 }
                 return allOrganizations;
             }
-        }).a(a.a.h.a_2.b());
+        }).observeOn(Schedulers.io());
 
-        i observer;
+        Observer observer;
 
         // Both branches handle results the same way; onError marks the list as failed and shows
         // the error text.
         if (TextUtils.equals(cityId, "410700")) {
-            observer = new i() {
+            observer = new Observer() {
                 @Override
-                public void onSubscribe(a.a.b.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -471,9 +475,9 @@ public class OrganizationSearchActivity extends BaseActivity {
                 }
             };
         } else {
-            observer = new i() {
+            observer = new Observer() {
                 @Override
-                public void onSubscribe(a.a.b.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -505,21 +509,21 @@ public class OrganizationSearchActivity extends BaseActivity {
             areaQO.setResultType(BaseQO.RESULT_TYPE_LIST);
             areaQO.setCityQO(cityQO);
             areaQO.setHead(PostEngine.getRequestHead());
-            e_2<List<Area>> areaObservable = PostEngine.getNetPOSTResultObservable("/address/area/query",
-                    JsonUtils.toJson(areaQO)).a(a.a.h.a_2.a()).a(new f<Object, List<Area>>() {
+            Observable<List<Area>> areaObservable = PostEngine.getNetPOSTResultObservable("/address/area/query",
+                    JsonUtils.toJson(areaQO)).observeOn(Schedulers.computation()).map(new Function<Object, List<Area>>() {
                 @Override
                 public List<Area> apply(Object o) {
                     JSONResultO posterO = (JSONResultO) o;
                     return posterO.getList(Area.class);
                 }
-            }).a(new a.a.d.j<List<Area>>() {
+            }).filter(new Predicate<List<Area>>() {
                 @Override
                 public boolean test(List<Area> areaList) {
                     // The following step reads areaList.get(0); this test returns false for an
                     // empty list.
                     return areaList.size() > 0;
                 }
-            }).a(new f<List<Area>, List<Area>>() {
+            }).map(new Function<List<Area>, List<Area>>() {
                 @Override
                 public List<Area> apply(List<Area> areaList) {
                     // Prepends an entry sharing the first area's city but given no id by this
@@ -539,32 +543,32 @@ public class OrganizationSearchActivity extends BaseActivity {
                     return areaList;
                 }
             });
-            e_2.a(areaObservable, organizationObservable, new b_2<List<Area>, List<Organization>, List<AHAdapter.AreaGroup>>() {
+            Observable.zip(areaObservable, organizationObservable, new BiFunction<List<Area>, List<Organization>, List<AHAdapter.AreaGroup>>() {
                 @Override
                 public List<AHAdapter.AreaGroup> apply(List<Area> areas, List<Organization> organizations) {
                     return buildAreaGroups(areas, organizations);
 
                 }
-            }).a(a.a.a.b.a_2.a()).a(observer);
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         } else {
             CityQO cityQueryQO = new CityQO();
             cityQueryQO.setResultType(BaseQO.RESULT_TYPE_LIST);
             cityQueryQO.setProvinceQO(provinceQO);
             cityQueryQO.setHead(PostEngine.getRequestHead());
-            e_2<List<City>> cityObservable = PostEngine.getNetPOSTResultObservable("/address/city/query",
-                    JsonUtils.toJson(cityQueryQO)).a(a.a.h.a_2.a()).a(new f<Object, List<City>>() {
+            Observable<List<City>> cityObservable = PostEngine.getNetPOSTResultObservable("/address/city/query",
+                    JsonUtils.toJson(cityQueryQO)).observeOn(Schedulers.computation()).map(new Function<Object, List<City>>() {
                 @Override
                 public List<City> apply(Object o) {
                     JSONResultO posterO = (JSONResultO) o;
                     return posterO.getList(City.class);
                 }
-            }).a(new a.a.d.j<List<City>>() {
+            }).filter(new Predicate<List<City>>() {
                 @Override
                 public boolean test(List<City> cityList) {
                     return cityList.size() > 0;
                 }
-            }).a(new f<List<City>, List<City>>() {
+            }).map(new Function<List<City>, List<City>>() {
                 @Override
                 public List<City> apply(List<City> cityList) {
                     // Same idea as the area query: a first entry with the province but no city id,
@@ -579,13 +583,13 @@ public class OrganizationSearchActivity extends BaseActivity {
                    return cityList;
                     }
             });
-            e_2.a(cityObservable, organizationObservable, new b_2<List<City>, List<Organization>, List<AHAdapter.AreaGroup>>() {
+            Observable.zip(cityObservable, organizationObservable, new BiFunction<List<City>, List<Organization>, List<AHAdapter.AreaGroup>>() {
                 @Override
                 public List<AHAdapter.AreaGroup> apply(List<City> cities, List<Organization> organizations) {
                     return buildCityGroups(cities, organizations);
 
                 }
-            }).a(a.a.a.b.a_2.a()).a(observer);
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         }
     }
 

@@ -191,7 +191,7 @@ public class DoctorWalletActivity extends BaseUserLoginActivity {
             }
         } else if (id == R.id.tv_wallet_charge) {
             // Request code 121 must match the check in onActivityResult.
-            PayLauncher.startRecharge(DoctorWalletActivity.this, 121);
+            PayLauncher.startCharge(DoctorWalletActivity.this, 121);
             addActivities(this);
         }
     }

@@ -205,8 +205,7 @@ public class PayDetailActivity extends BaseActivity {
                 PayHonorariaOrderCommand command = new PayHonorariaOrderCommand();
                 command.setPayChannel(channel);
                 command.setHonorariaOrderId(order.getId());
-                // The request handle is kept in the static PayResultParser.payRequest field.
-                PayResultParser.payRequest = PostEngine.requestObject(ApiUrls.PAY_HONORARIA_ORDER, command,
+                PostEngine.requestObject(ApiUrls.PAY_HONORARIA_ORDER, command,
                         new PayResultParser.PayRequestListener(callback));
             } else {
                 // Without an order id, the same callback reports a failure, so loading is cleared
@@ -289,9 +288,9 @@ public class PayDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onTitleBackClikced() {
+    protected void onTitleBackClicked() {
         if (canGoBack) {
-            super.onTitleBackClikced();
+            super.onTitleBackClicked();
         }
     }
 

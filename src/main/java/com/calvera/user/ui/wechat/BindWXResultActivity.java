@@ -187,7 +187,7 @@ public class BindWXResultActivity extends BaseActivity {
                 parameter1.setAppid(AppGlobals.commonConfig.getWxAppID());
                 parameter1.setRefresh_token(refreshToken);
                 HttpsUtil httpsUtil = HttpsUtil.getInstance(this);
-                httpsUtil.getHttpsResponse("https://api.weixin.qq.com/sns/oauth2/refresh_token", parameter1, new WeChatAuthHelper.RefreshTokenResponseListener(responseListener));
+                httpsUtil.getHttpsResponse("https://api.weixin.qq.com/sns/oauth2/refresh_token", parameter1, new RefreshTokenListener(responseListener));
             } catch (Exception e) {
                 e.printStackTrace();
                 //显示绑定失败!

@@ -74,7 +74,7 @@ public class PostEngineTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
         }
-        PostEngine.uploadData(new UploadFileData(file), null, keep, null);
+        PostEngine.uploadData(new UploadFileData(file), null, keep, (PostEngine.OnCallListener) null);
         AppHost.settle();
 
         Image image = result.getObject(Image.class);

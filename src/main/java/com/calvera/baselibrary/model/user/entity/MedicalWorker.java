@@ -7,6 +7,16 @@ import com.calvera.baselibrary.model.base.entity.Image;
  */
 public class MedicalWorker extends User {
     /**
+     * 认证范围：基础认证
+     */
+    public static final String AUTH_REALM_BASE = "base";
+
+    /**
+     * 认证范围：职称认证
+     */
+    public static final String AUTH_REALM_PROFESSIONAL = "professional";
+
+    /**
      * 所在医院名
      */
     private String hospitalName;

@@ -375,7 +375,7 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
         }
     }
 
-    public void bindListeners() {
+    protected void bindListeners() {
 
         findViewById(R.id.tv_pay_multi_charge).setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -998,7 +998,7 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
     }
 
     @Override
-    public BaseCommand createCommand() {
+    protected BaseCommand createCommand() {
 
         MultiPayCommand command = new MultiPayCommand();
         command.setAmount(getCashInput());

@@ -169,7 +169,7 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
     /**
      * 初始化支付渠道
      */
-    public void initPayChannels() {
+    protected void initPayChannels() {
         /**
          * 初始化当前订单的支付规则
          * 调用规则 ---- >  根据业务类型， 确定支付渠道，再从支付规则组件中获取支付规则
@@ -474,7 +474,7 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
      * Fills one order-id field, chosen by business type; types with no case send only the channel.
      */
     @Override
-    public BaseCommand createCommand() {
+    protected BaseCommand createCommand() {
         CommonPayCommand command = new CommonPayCommand();
 
         command.setPayChannel(payChannel);

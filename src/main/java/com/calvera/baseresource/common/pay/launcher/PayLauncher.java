@@ -89,7 +89,7 @@ public final class PayLauncher {
         // A missing intent counts as failure. A pay activity that finishes without calling
         // setResult returns no data.
         if (intent == null) {
-            payCallback.onPayFail("未收到支付回调");
+            payCallback.onPayFailed("未收到支付回调");
         } else {
             // success, cancel, invalid...
             String result = intent.getExtras().getString("pay_result");
@@ -108,10 +108,10 @@ public final class PayLauncher {
                     payCallback.onPayCancel();
                 } else if (TextUtils.equals(result, "invalid")) {
                     // 支付无效
-                    payCallback.onPayFail(errorMsg);
+                    payCallback.onPayFailed(errorMsg);
                 } else {
                     // 支付失败
-                    payCallback.onPayFail(errorMsg);
+                    payCallback.onPayFailed(errorMsg);
                 }
             }
         }

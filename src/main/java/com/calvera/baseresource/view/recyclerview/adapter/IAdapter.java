@@ -1,5 +1,12 @@
 package com.calvera.baseresource.view.recyclerview.adapter;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.ColorRes;
+import android.support.annotation.DrawableRes;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
+
 import java.util.List;
 
 /**
@@ -15,5 +22,21 @@ public abstract class IAdapter<T> extends IBaseAdapter<T> {
 
     public void setItems(List<T> items) {
         setData(items);
+    }
+
+    /**
+     * 在末尾追加数据
+     */
+    public void appendDataList(List<T> data) {
+        addData(data);
+    }
+
+    /**
+     * 着色后的图标
+     */
+    protected static Drawable getTintedDrawable(Context context, @DrawableRes int drawableId, @ColorRes int colorId) {
+        Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, drawableId).mutate());
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, colorId));
+        return drawable;
     }
 }

@@ -18,7 +18,7 @@ import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.entry.MainEntry;
 import com.calvera.baselibrary.model.hospital.entity.Hospital;
 import com.calvera.baselibrary.store.ConfigPrefs;
-import com.calvera.baselibrary.store.CityQueryCallback;
+import com.calvera.baselibrary.store.LocationCityListener;
 import com.calvera.baselibrary.store.HospitalQuery;
 import com.calvera.baseresource.RouterPaths;
 import com.calvera.baseresource.base.BaseApplicationRes;
@@ -119,7 +119,7 @@ public final class HomePresenter extends LifecycleHelper<HomeView> {
                 //之前没有位置或地址有变化时更新位置；地址相同则停止定位
                 if (currentLocation == null || !TextUtils.equals(currentLocation.getAddrStr(), location.getAddrStr())) {
                     BaseApplicationRes.getInstance().setLocation(location);
-                    if (!TextUtils.equals(location.getCityCode(), HomePresenter.this.city.getBdCode())) {
+                    if (HomePresenter.this.city == null || !TextUtils.equals(location.getCityCode(), HomePresenter.this.city.getBdCode())) {
                         // 按百度城市编码查询城市
                         Context appContext = HomePresenter.this.app;
                         String cityCode = location.getCityCode();
@@ -150,7 +150,7 @@ public final class HomePresenter extends LifecycleHelper<HomeView> {
                         cityQO.setBdCode(cityCode);
                         cityQO.setFetchProvince(true);
                         Context applicationContext = appContext.getApplicationContext();
-                        PostEngine.requestObject("/address/city/query", cityQO, new CityQueryCallback(applicationContext, cityListener));
+                        PostEngine.requestObject("/address/city/query", cityQO, new LocationCityListener(applicationContext, cityListener));
                     }
                 } else {
                     HomePresenter.this.locationClient.stop();
@@ -172,7 +172,9 @@ public final class HomePresenter extends LifecycleHelper<HomeView> {
         }
         this.view.showEntries(contentView, entries);
         //地址条目
-        this.view.setCityName(this.city.getBdName());
+        if (this.city != null) {
+            this.view.setCityName(this.city.getBdName());
+        }
         this.view.scrollToEntry(this.scrollPosition);
 
         //医院推荐

@@ -1,0 +1,7 @@
+package com.calvera.baselibrary.model.user.entity;
+
+/**
+ * 游客
+ */
+public class Visitor extends User {
+}

@@ -1,0 +1,33 @@
+package com.calvera.question.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.calvera.baselibrary.store.UserPrefs;
+import com.calvera.baseresource.view.recyclerview.adapter.IAdapter;
+import com.calvera.baseresource.view.recyclerview.holder.IViewHolder;
+import com.calvera.question.R;
+import com.calvera.question.model.entity.Question;
+
+/**
+ * 问题列表(RecyclerView)
+ */
+public class QuestionRvAdapter extends IAdapter<Question> {
+
+    private final Context context;
+
+    public QuestionRvAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return IViewHolder.create(context, parent, R.layout.item_question_consult);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ConsultAdapter.bindQuestion(holder.itemView, getItem(position), UserPrefs.getUser(context));
+    }
+}

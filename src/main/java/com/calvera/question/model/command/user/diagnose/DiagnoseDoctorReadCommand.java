@@ -1,0 +1,35 @@
+package com.calvera.question.model.command.user.diagnose;
+
+import com.calvera.baselibrary.model.common.BaseCommand;
+
+/**
+ * 医生已读问诊单答案
+ */
+public class DiagnoseDoctorReadCommand extends BaseCommand {
+
+    /**
+     * 问诊单id
+     */
+    private String questionnaireId;
+
+    /**
+     * 用户id
+     */
+    private String userId;
+
+    public String getQuestionnaireId() {
+        return questionnaireId;
+    }
+
+    public void setQuestionnaireId(String questionnaireId) {
+        this.questionnaireId = questionnaireId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}
