@@ -59,6 +59,15 @@ public final class BackendStandIn {
         payments = new Payments(store);
         conferences = new Conferences(store);
         questions = new Questions(store);
+        // Files named in the data file's "seedFiles" ({"name": "content"}) are served like uploads, at /files/<name>.
+        JsonObject seedFiles = Store.obj(store.seed, "seedFiles");
+        if (seedFiles != null) {
+            for (String name : seedFiles.keySet()) {
+                String type = URLConnection.guessContentTypeFromName(name);
+                files.put(name, seedFiles.get(name).getAsString().getBytes(UTF8));
+                fileTypes.put(name, type == null ? "application/octet-stream" : type);
+            }
+        }
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);

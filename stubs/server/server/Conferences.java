@@ -187,7 +187,7 @@ final class Conferences {
     }
 
     private JsonObject newApply(JsonObject c, String userId, String joinType, String staySituation) {
-        JsonObject rec = new JsonObject();
+        JsonObject rec = dated();
         rec.addProperty("conferenceId", Store.str(c.get("id")));
         rec.add("conference", store.out(c));
         rec.addProperty("userId", userId);
@@ -239,7 +239,7 @@ final class Conferences {
             if (allowed > 0 && Store.num(Store.value(c, "joinNum")) >= allowed) {
                 throw new Store.Fail("conference_join_num_full", "参会人数已满");
             }
-            JsonObject join = new JsonObject();
+            JsonObject join = dated();
             join.addProperty("conferenceId", Store.str(c.get("id")));
             join.addProperty("userId", Store.str(apply.get("userId")));
             join.addProperty("conferenceApplyRecordId", Store.str(apply.get("id")));
@@ -325,7 +325,7 @@ final class Conferences {
         for (JsonElement p : periods) {
             inPeriod |= now >= time(p, 0) && now <= time(p, 1);
         }
-        JsonObject sign = new JsonObject();
+        JsonObject sign = dated();
         sign.addProperty("conferenceId", Store.str(c.get("id")));
         sign.add("conference", store.out(c));
         sign.addProperty("userId", Store.str(join.get("userId")));
@@ -400,7 +400,7 @@ final class Conferences {
         if (canManage(c, userId)) {
             throw new Store.Fail("manager_exist", "该工作人员已存在");
         }
-        JsonObject m = new JsonObject();
+        JsonObject m = dated();
         m.addProperty("conferenceId", Store.str(c.get("id")));
         m.addProperty("userId", userId);
         m.addProperty("userName", userName(userId));
@@ -458,6 +458,14 @@ final class Conferences {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** A new record with its own creation time (a record holding a conference would otherwise not get one). */
+    private static JsonObject dated() {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("createDate", System.currentTimeMillis());
+        rec.addProperty("lastModifyDate", System.currentTimeMillis());
+        return rec;
+    }
 
     private JsonObject conference(String id) {
         JsonObject c = store.byId(CONFERENCES, id);

@@ -1,0 +1,102 @@
+package com.calvera.baselibrary.model.knowledge.dto;
+
+import com.calvera.baselibrary.model.knowledge.entity.questionnaire.KBQuestionnaire;
+
+import java.util.List;
+
+/**
+ * 题库预览中的一道题
+ */
+public class KBQuestionDTO {
+
+    /**
+     * 题目ID
+     */
+    private String questionId;
+
+    /**
+     * 所属试卷
+     */
+    private KBQuestionnaire kbQuestionnaire;
+
+    /**
+     * 题型，如 10_single_select_a1 单选，30_muti_select_x 多选，120_qa_answer 问答
+     */
+    private String questionType;
+
+    /**
+     * 题干
+     */
+    private String title;
+
+    /**
+     * 选项(选择题、判断题)
+     */
+    private List<String> options;
+
+    /**
+     * 参考答案
+     */
+    private String answer;
+
+    /**
+     * 解析
+     */
+    private String analysis;
+
+    public String getQuestionType() {
+        return questionType;
+    }
+
+    public void setQuestionType(String questionType) {
+        this.questionType = questionType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public List<String> getOptions() {
+        return options;
+    }
+
+    public void setOptions(List<String> options) {
+        this.options = options;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public String getAnalysis() {
+        return analysis;
+    }
+
+    public void setAnalysis(String analysis) {
+        this.analysis = analysis;
+    }
+
+    public String getQuestionId() {
+        return questionId;
+    }
+
+    public void setQuestionId(String questionId) {
+        this.questionId = questionId;
+    }
+
+    public KBQuestionnaire getKbQuestionnaire() {
+        return kbQuestionnaire;
+    }
+
+    public void setKbQuestionnaire(KBQuestionnaire kbQuestionnaire) {
+        this.kbQuestionnaire = kbQuestionnaire;
+    }
+}
