@@ -258,4 +258,18 @@ public final class ConfigPrefs {
         // false when never saved.
         return preferences.getBoolean(businessType+"_pay_rmb_allow",false);
     }
+
+    /**
+     * 是否开启积分支付，同isPointPayAllowed
+     */
+    public static boolean isPointPayEnabled(Context context, String businessType) {
+        return isPointPayAllowed(context, businessType);
+    }
+
+    /**
+     * 是否开启rmb第三方支付，同isRmbPayAllowed
+     */
+    public static boolean isRmbPayEnabled(Context context, String businessType) {
+        return isRmbPayAllowed(context, businessType);
+    }
 }

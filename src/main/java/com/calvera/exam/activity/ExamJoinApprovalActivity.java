@@ -20,7 +20,7 @@ import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baseresource.base.BaseActivity;
-import com.calvera.baseresource.common.photoview.PhotoViewLauncher;
+import com.calvera.baseresource.common.photoview.PhotoViewer;
 import com.calvera.exam.ExamUrls;
 import com.calvera.exam.R;
 import com.calvera.exam.model.command.admin.CheckOfflineExamApplyCommand;
@@ -442,7 +442,7 @@ public class ExamJoinApprovalActivity extends BaseActivity {
                 // An empty or null URL means no photo was loaded, so the tap is ignored instead of
                 // opening an empty viewer.
                 if (!TextUtils.isEmpty(personalPhotoUrl)) {
-                    PhotoViewLauncher.show(ExamJoinApprovalActivity.this, personalPhotoUrl);
+                    PhotoViewer.show(ExamJoinApprovalActivity.this, personalPhotoUrl);
                 }
             }
         });
@@ -451,7 +451,7 @@ public class ExamJoinApprovalActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(degreePhotoUrl)) {
-                    PhotoViewLauncher.show(ExamJoinApprovalActivity.this, degreePhotoUrl);
+                    PhotoViewer.show(ExamJoinApprovalActivity.this, degreePhotoUrl);
                 }
             }
         });
@@ -461,7 +461,7 @@ public class ExamJoinApprovalActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(idCardImageUrl)) {
-                    PhotoViewLauncher.show(ExamJoinApprovalActivity.this, idCardImageUrl);
+                    PhotoViewer.show(ExamJoinApprovalActivity.this, idCardImageUrl);
                 }
             }
         });
@@ -471,7 +471,7 @@ public class ExamJoinApprovalActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(workImageUrl)) {
-                    PhotoViewLauncher.show(ExamJoinApprovalActivity.this, workImageUrl);
+                    PhotoViewer.show(ExamJoinApprovalActivity.this, workImageUrl);
                 }
             }
         });
@@ -480,7 +480,7 @@ public class ExamJoinApprovalActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(otherImageUrl)) {
-                    PhotoViewLauncher.show(ExamJoinApprovalActivity.this, otherImageUrl);
+                    PhotoViewer.show(ExamJoinApprovalActivity.this, otherImageUrl);
                 }
             }
         });

@@ -3,7 +3,7 @@ package com.calvera.exam.activity;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.b.a.p;
+import com.google.zxing.Result;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -31,9 +31,9 @@ public class ExamJoinMipcaActivityCapture extends BaseViewZxingActivity {
      * 处理扫描结果
      */
     @Override
-    protected final void handleDecode(p result) {
+    protected final void handleDecode(Result result) {
         notifyScanned();
-        String resultString = result.a;
+        String resultString = result.getText();
         // An empty decode only shows a toast, and no sign-in request is sent.
         if (resultString.equals("")) {
             Toast.makeText(this, "Scan failed!", Toast.LENGTH_SHORT).show();

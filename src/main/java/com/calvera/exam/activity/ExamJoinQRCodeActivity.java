@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.google.zxing.WriterException;
 import com.calvera.baselibrary.utils.QrCodeUtil;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
@@ -112,7 +112,7 @@ public class ExamJoinQRCodeActivity extends BaseActivity {
                         Bitmap mBitmap = null;
                         try {
                             mBitmap = QrCodeUtil.createQrCodeBitmap(joinId, 400);
-                        } catch (u e) {
+                        } catch (WriterException e) {
                         }
                         qrCodeImage.setImageBitmap(mBitmap);
                     }

@@ -1417,7 +1417,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
             case REQ_PAY:
                 PayLauncher.handlePayResult(data, new PayCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onPaySuccess() {
                         toast("报名成功！");
                         // After payment the status becomes apply_wait. The records reload only
                         // once the success dialog is dismissed.
@@ -1442,12 +1442,12 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onPayCancel() {
                         toast("您取消了支付!");
                     }
 
                     @Override
-                    public void onFailed(String message) {
+                    public void onPayFailed(String message) {
                         toast("支付失败:" + message);
                     }
                 });
@@ -1789,7 +1789,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
             }
         }, new PostEngine.OnCallListener() {
             @Override
-            public void onListenCall(b.e call) {
+            public void onListenCall(okhttp3.Call call) {
 
             }
         });

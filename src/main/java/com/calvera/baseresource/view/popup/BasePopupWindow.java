@@ -67,6 +67,13 @@ public abstract class BasePopupWindow extends PopupWindow {
         return this;
     }
 
+    /**
+     * 按指定位置显示，同showAt(gravity)
+     */
+    public BasePopupWindow showAtGravity(int gravity) {
+        return showAt(gravity);
+    }
+
     public abstract View createContentView();
 
 }

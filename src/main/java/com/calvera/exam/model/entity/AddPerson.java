@@ -1,9 +1,14 @@
 package com.calvera.exam.model.entity;
 
 /**
- * 待添加的工作人员
+ * 考试工作人员（列表中的一行）
  */
 public class AddPerson {
+
+    /**
+     * 工作人员记录ID（已添加的人员才有）
+     */
+    private String managerId;
 
     /**
      * 姓名
@@ -14,6 +19,14 @@ public class AddPerson {
      * 手机号
      */
     private String mobile;
+
+    public String getManagerId() {
+        return managerId;
+    }
+
+    public void setManagerId(String managerId) {
+        this.managerId = managerId;
+    }
 
     public String getName() {
         return name;

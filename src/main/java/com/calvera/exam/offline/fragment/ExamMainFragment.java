@@ -139,7 +139,7 @@ public class ExamMainFragment extends BaseLogicFragment {
         // restored.
         if (examAdapter == null) {
             if (ownerFragment == null) {
-                ownerFragment = new ExamMainFragment();
+                ownerFragment = this;
             }
             examAdapter = new ExamMainAdapter(getActivity(), ownerFragment, new ExamMainTagItemAdapter.TagItemClickListener() {
                 @Override

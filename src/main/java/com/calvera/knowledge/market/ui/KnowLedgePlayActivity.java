@@ -143,9 +143,24 @@ public class KnowLedgePlayActivity extends BaseActivity implements View.OnClickL
         };
         player.k = new SuperPlayer.d_2() {
         };
-        player.i = new KnowLedgePlayActivity$12(this);
-        player.j = new KnowLedgePlayActivity$11(this);
-        player.h = new KnowLedgePlayActivity$10(this);
+        // 播放完成后重新显示课程信息
+        player.i = new Runnable() {
+            @Override
+            public void run() {
+                showLesson(KnowLedgePlayActivity.this.lesson);
+            }
+        };
+        player.j = new SuperPlayer.b_2() {
+            @Override
+            public void a(int what) {
+            }
+        };
+        player.h = new SuperPlayer.a_2() {
+            @Override
+            public void a(int what, int extra) {
+                KnowLedgePlayActivity.this.toast("播放失败");
+            }
+        };
         player.a((CharSequence) "");
         player.setScaleType("fitXY");
 

@@ -20,7 +20,7 @@ public abstract class BaseKBLessonListFragment extends BaseDataPageViewFragment 
     private String repositoryId;
 
     @Override
-    protected final List<KBLesson> parseList(PaginationO paginationO) {
+    protected final List<KBLesson> parsePage(PaginationO paginationO) {
         return paginationO.getList(KBLesson.class);
     }
 

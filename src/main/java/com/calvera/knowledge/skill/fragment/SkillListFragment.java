@@ -34,7 +34,7 @@ public class SkillListFragment extends BaseDataPageViewFragment {
     }
 
     @Override
-    protected final String getRequestPath() {
+    protected final String getRequestUrl() {
         return "/skillPosition/query";
     }
 
@@ -43,7 +43,7 @@ public class SkillListFragment extends BaseDataPageViewFragment {
      * name is matched loosely through nameLike.
      */
     @Override
-    protected final BaseQO createQO(String keyword) {
+    protected final BaseQO createQuery(String keyword) {
         SkillPositionQO skillPositionQO = new SkillPositionQO();
         skillPositionQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
         if (!TextUtils.isEmpty(keyword)){
@@ -57,7 +57,7 @@ public class SkillListFragment extends BaseDataPageViewFragment {
      * The element type must match the SkillPosition cast in SkillRvAdapter.
      */
     @Override
-    protected final List<SkillPosition> parseData(PaginationO paginationO) {
+    protected final List<SkillPosition> parsePage(PaginationO paginationO) {
         return paginationO.getList(SkillPosition.class);
     }
 

@@ -57,6 +57,16 @@ public class KBRepositoryQO extends BaseQO<String> {
      */
     private Integer orderBySort;
 
+    /**
+     * 名称
+     */
+    private String name;
+
+    /**
+     * 名称是否模糊匹配
+     */
+    private Boolean nameLike;
+
     public List<String> getIds() {
         return ids;
     }
@@ -135,5 +145,21 @@ public class KBRepositoryQO extends BaseQO<String> {
 
     public void setOrderBySort(Integer orderBySort) {
         this.orderBySort = orderBySort;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Boolean getNameLike() {
+        return nameLike;
+    }
+
+    public void setNameLike(Boolean nameLike) {
+        this.nameLike = nameLike;
     }
 }

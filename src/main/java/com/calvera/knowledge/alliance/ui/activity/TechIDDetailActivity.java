@@ -18,7 +18,7 @@ import com.calvera.knowledge.KnowledgeUrls;
 import com.calvera.knowledge.R;
 import com.calvera.knowledge.alliance.model.entity.AllianceAuthRecord;
 import com.calvera.knowledge.alliance.model.qo.AllianceAuthRecordQO;
-import com.calvera.knowledge.alliance.ui.view.ItemApplyView;
+import com.calvera.doctor.ui.view.ItemApplyView;
 
 import java.util.Map;
 

@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.e;
+import okhttp3.Call;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -47,7 +47,7 @@ import com.calvera.baseresource.view.dialog.ConfirmDialog;
 import com.calvera.knowledge.KnowledgeApiPaths;
 import com.calvera.knowledge.R;
 import com.calvera.knowledge.alliance.model.command.ApplyAllianceAuthCommand;
-import com.calvera.knowledge.alliance.ui.view.ItemApplyView;
+import com.calvera.doctor.ui.view.ItemApplyView;
 
 import java.io.File;
 
@@ -543,7 +543,7 @@ public class TechIdentifyActivity extends BaseActivity implements View.OnClickLi
             }
         }, new PostEngine.OnCallListener() {
             @Override
-            public void onListenCall(e call) {
+            public void onListenCall(Call call) {
 
             }
         });
