@@ -47,7 +47,10 @@ public final class BackendStandIn {
     private final Accounts accounts;
     private final Payments payments;
     private final Conferences conferences;
+    private final Exams exams;
     private final Questions questions;
+    private final Community community;
+    private final Knowledge knowledge;
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final Map<String, String> fileTypes = new HashMap<String, String>();
 
@@ -58,7 +61,10 @@ public final class BackendStandIn {
         accounts = new Accounts(store);
         payments = new Payments(store);
         conferences = new Conferences(store);
+        exams = new Exams(store);
         questions = new Questions(store);
+        community = new Community(store);
+        knowledge = new Knowledge(store);
         // Files named in the data file's "seedFiles" ({"name": "content"}) are served like uploads, at /files/<name>.
         JsonObject seedFiles = Store.obj(store.seed, "seedFiles");
         if (seedFiles != null) {
@@ -165,15 +171,28 @@ public final class BackendStandIn {
         if ("common/config/query".equals(api)) {
             return config();
         }
+        if ("member/createUrl".equals(api)) {
+            // the join form's link: the data file's seed file member_apply_form.html, served like an upload
+            return new JsonPrimitive(host + FILES + "member_apply_form.html");
+        }
         JsonElement answer = accounts.handle(method, api, req);
         if (answer == null) {
             answer = conferences.handle(api, req);
+        }
+        if (answer == null) {
+            answer = exams.handle(api, req);
         }
         if (answer == null) {
             answer = payments.handle(api, req);
         }
         if (answer == null) {
             answer = questions.handle(api, req);
+        }
+        if (answer == null) {
+            answer = knowledge.handle(api, req);
+        }
+        if (answer == null) {
+            answer = community.handle(api, req);
         }
         return answer != null ? answer : store.handle(api, req);
     }

@@ -199,6 +199,10 @@ final class Store {
         if (READS.contains(verb)) {
             return read(alias(prefix), req, verb);
         }
+        if (verb.startsWith("query")) {
+            // member/queryMember, member/queryApply: read the family the whole path is aliased to
+            return read(alias(path), req, verb);
+        }
         if (REMOVES.contains(verb) || verb.startsWith("remove_") || verb.startsWith("delete_")) {
             return remove(alias(prefix), req, user);
         }

@@ -1,20 +1,66 @@
 package com.fendarel;
 
-import com.calvera.baseresource.provider.ImHelper;
+import android.view.View;
 
+import com.calvera.AppHost;
+import com.calvera.baselibrary.engine.net.NetResponseListener;
+import com.calvera.baselibrary.engine.net.PostEngine;
+import com.calvera.baselibrary.engine.net.model.JSONResultO;
+import com.calvera.baseresource.caller.ProviderNewsForBase;
+import com.calvera.baseresource.provider.ImHelper;
+import com.calvera.baseresource.provider.NewsHelper;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolUtilsTest {
 
+    @BeforeClass
+    public static void startServer() {
+        AppHost.startServer();
+    }
+
     @Test
     public void keyWithoutProviderLeavesHelperOnItsFallback() {
         // im_for_base names a provider module the app does not ship
         assertFalse(ImHelper.shouldShowImInfo(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void callerProxyReachesItsProviderAndReturnsItsResult() {
+        // the app's API address comes with the config, as at start
+        PostEngine.getCommonConfig(RuntimeEnvironment.getApplication(), null);
+        AppHost.settle();
+
+        // news_for_base: the caller in baseresource, the provider in the news module
+        final JSONResultO[] answer = new JSONResultO[1];
+        ProtocolUtils.getInstance().create(ProviderNewsForBase.class).refreshHomeNews(new NetResponseListener() {
+            @Override
+            public void onSuccess(JSONResultO resultO) {
+                answer[0] = resultO;
+            }
+
+            @Override
+            public void onFailed(JSONResultO resultO) {
+                answer[0] = resultO;
+            }
+        });
+        AppHost.settle();
+        assertEquals("0", answer[0].getCode());
+
+        // the provider's return value comes back through the proxy: one view per news, tagged with its id
+        List<View> views = NewsHelper.createNewsViewList(RuntimeEnvironment.getApplication(), answer[0]);
+        assertEquals(2, views.size());
+        assertEquals("n1", views.get(0).getTag());
+        assertEquals("n2", views.get(1).getTag());
     }
 }

@@ -124,6 +124,21 @@ public class SuperPlayer extends FrameLayout {
         return this;
     }
 
+    /** Pauses a playing source (Activity onPause). */
+    public void a() {
+        b.pause();
+    }
+
+    /** Length of the source in milliseconds; the stand-in decodes nothing, so 0. */
+    public int getDuration() {
+        return 0;
+    }
+
+    /** Playback position in milliseconds; the stand-in decodes nothing, so 0. */
+    public int getCurrentPosition() {
+        return 0;
+    }
+
     /** Resumes a paused source (Activity onResume / onStart). */
     public void b() {
         if (STATE_PAUSED.equals(b.state)) {
@@ -202,6 +217,11 @@ public class SuperPlayer extends FrameLayout {
                 state = STATE_PAUSED;
                 show();
             }
+        }
+
+        /** Same as pause(). */
+        public void a() {
+            pause();
         }
 
         public boolean isPlaying() {

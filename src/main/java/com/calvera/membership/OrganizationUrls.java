@@ -11,4 +11,9 @@ public final class OrganizationUrls {
      */
     public static String queryPath = "/organization/query";
 
+    /**
+     * 查询机构列表
+     */
+    public static String queryOrganizationList = "/organization/query_list";
+
 }

@@ -43,6 +43,14 @@ import java.util.List;
  */
 public class ActiveDetailActivity extends BaseActivity implements View.OnClickListener {
 
+    /**
+     * 启动此页面的参数：活动id(必需)、标题、简介与首张图片地址
+     */
+    public static final String ACTIVITY_ID_KEY = "activity_id";
+    public static final String ACTIVITY_TITLE_KEY = "activity_title";
+    public static final String ACTIVITY_INTRODUCE_KEY = "activity_introduce";
+    public static final String ACTIVITY_IMAGE_KEY = "activity_image";
+
     ViewPager viewPager;
     ActivePagerAdapter pagerAdapter;
     LinearLayout dotContainer;

@@ -16,6 +16,16 @@ public final class ApiConstants {
     public static String imagePrefix;
 
     /**
+     * 本站资源(如内容中的图片)地址前缀；为空时匹配任意地址
+     */
+    public static String BASE_URL = "";
+
+    /**
+     * 内容中图片地址的前缀，拼在图片默认规格的地址之前；服务器给出的图片地址已是完整地址，故为空
+     */
+    public static String IMAGE_BASE_URL = "";
+
+    /**
      * 安装包下载路径，拼在默认下载地址之后
      */
     public static String apiPath = "";

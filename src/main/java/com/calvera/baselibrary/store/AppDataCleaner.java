@@ -3,6 +3,7 @@ package com.calvera.baselibrary.store;
 import android.content.Context;
 
 import com.calvera.baselibrary.model.user.entity.Doctor;
+import com.calvera.baselibrary.model.user.entity.MedicalWorker;
 
 import java.io.File;
 
@@ -18,6 +19,20 @@ public final class AppDataCleaner {
      * 缓存的登录用户（以医生读取，见UserPrefs.getUser）
      */
     public static Doctor getDoctor(Context context) {
+        return UserPrefs.getUser(context);
+    }
+
+    /**
+     * 缓存的登录用户，以医务人员读取
+     */
+    public static MedicalWorker getMedicalWorker(Context context) {
+        return UserPrefs.getUser(context);
+    }
+
+    /**
+     * 缓存的登录用户信息(职称等)，以医务人员读取
+     */
+    public static MedicalWorker getUserInfo(Context context) {
         return UserPrefs.getUser(context);
     }
 

@@ -79,7 +79,7 @@ public class BaseActivity extends BaseLogicActivity implements BaseViewStateList
      * check.
      */
     @LayoutRes
-    public int getBaseActivityResId() {
+    protected int getBaseActivityResId() {
         return R.layout.base_activity;
     }
 

@@ -19,6 +19,11 @@ public class ContentDetailActivity extends BaseActivity {
     public static String contentKey = "content_detail";
     public static String titleKey = "content_title";
 
+    /**
+     * 内容的 extra 键(同 contentKey)
+     */
+    public static final String EXTRA_CONTENT = "content_detail";
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

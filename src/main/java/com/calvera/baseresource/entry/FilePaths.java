@@ -22,6 +22,13 @@ public final class FilePaths {
     }
 
     /**
+     * 应用文件夹的路径(同 getYangzhouDir)
+     */
+    public static String getAppDir() {
+        return getYangzhouDir();
+    }
+
+    /**
      * 获取某个URL对应的Image缓存文件
      *
      * @return 图像文件

@@ -43,4 +43,8 @@ public class ItemView extends LinearLayout {
     public void setSecTitle(CharSequence secTitle) {
         secTitleView.setText(secTitle);
     }
+
+    public String getSecTitle() {
+        return secTitleView.getText().toString();
+    }
 }

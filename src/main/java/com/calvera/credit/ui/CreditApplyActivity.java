@@ -46,7 +46,7 @@ public class CreditApplyActivity extends BaseActivity {
      * Pattern for the gain date shown in gainDateView; only the display uses it, and the submitted
      * value is the Date itself.
      */
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM日");
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月");
     private ImageView proofImageView1, proofImageView2, proofImageView3;
     /**
      * 影像资料list

@@ -118,7 +118,7 @@ public class CreditFilterActivity extends BaseActivity {
             // stays open.
             if (!TextUtils.isEmpty(scoreType) || calendar != null) {
                 Intent callIntent = new Intent();
-                if (TextUtils.isEmpty(scoreType)) {
+                if (!TextUtils.isEmpty(scoreType)) {
                     callIntent.putExtra("score_type", scoreType);
                 }
                 if (calendar != null) {

@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.e;
+import okhttp3.Call;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -458,7 +458,7 @@ public class DemonstrateApplyActivity extends BaseActivity {
                 },
                 new PostEngine.OnCallListener() {
                     @Override
-                    public void onListenCall(e call) {
+                    public void onListenCall(Call call) {
                     }
                 }
         );

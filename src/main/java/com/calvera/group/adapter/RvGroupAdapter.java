@@ -16,7 +16,7 @@ import com.calvera.group.model.entity.Group;
  * Grid adapter for group cards. Each field is read in its own try block, so a group missing its
  * base info or status still shows the other fields with their defaults.
  */
-public class RvGroupAdapter extends IAdapter {
+public class RvGroupAdapter extends IAdapter<Group> {
     /**
      * context.
      */

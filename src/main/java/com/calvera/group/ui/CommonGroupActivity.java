@@ -88,7 +88,7 @@ public class CommonGroupActivity extends BaseSearchActivity {
                     }
                     // By the time the menu can be opened, detailFragment was already created
                     // further down in onCreate.
-                    detailFragment.setSortType(menuSortType);
+                    detailFragment.setOrderType(menuSortType);
                 }
             });
         }

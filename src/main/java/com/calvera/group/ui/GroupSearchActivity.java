@@ -109,7 +109,7 @@ public class GroupSearchActivity extends BaseSearchActivity {
             // the list, so the list must be complete before setAdapter.
             pagerAdapter=new FragmentPAGERAdapter(getSupportFragmentManager()) {
                 @Override
-                public Fragment a(int position) {
+                public Fragment getItem(int position) {
                     return fragments.get(position);
                 }
 

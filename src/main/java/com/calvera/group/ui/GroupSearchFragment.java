@@ -42,6 +42,8 @@ import java.util.List;
  * 搜索 列表逻辑Fragment
  */
 public class GroupSearchFragment extends BaseLogicFragment implements View.OnClickListener {
+    private static final String TAG = "GroupSearchFragment";
+    private Context mContext;
     /**
      * 历史记录Key
      * */
@@ -92,6 +94,7 @@ public class GroupSearchFragment extends BaseLogicFragment implements View.OnCli
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        mContext = context;
         Bundle bundle=getArguments();
         if(bundle!=null){
             // group_id is present only when the host limits post search to one group; otherwise it
@@ -209,9 +212,9 @@ public class GroupSearchFragment extends BaseLogicFragment implements View.OnCli
             }
         });
         /*刷新监听: a() 下拉刷新, b() 上拉加载更多*/
-        resultView.setOnRefreshListener(new PullToRefreshBase.a_2<ListView>() {
+        resultView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a() {
+            public void onPullDownToRefresh() {
                 // Pull-to-refresh always restarts at page 1 and sets hasMore back to true. An
                 // earlier "no more" state therefore cannot block a fresh query.
                 final int tempPageNo = 1;
@@ -370,7 +373,7 @@ public class GroupSearchFragment extends BaseLogicFragment implements View.OnCli
                 }
             }
             @Override
-            public void b() {
+            public void onPullUpToRefresh() {
                 // Load-more asks for the page after the last loaded one.
                 final int tempPageNo = pageNo + 1;
                 Log.i(TAG,"fragment dataType=="+dataType);
@@ -582,7 +585,7 @@ public class GroupSearchFragment extends BaseLogicFragment implements View.OnCli
             if(!TextUtils.equals(keywords,this.keywords)){
                 this.keywords=keywords;
             }
-            resultView.a(true,0L);
+            resultView.doPullRefreshing(true, 0L);
         }
     }
 
@@ -609,8 +612,8 @@ public class GroupSearchFragment extends BaseLogicFragment implements View.OnCli
      * */
     final void onRefreshComplete() {
         /** 下拉刷新和上拉加载停止*/
-        resultView.a();
-        resultView.b();
+        resultView.onPullDownRefreshComplete();
+        resultView.onPullUpRefreshComplete();
         // Uses hasMore as it is at call time. Code that changes hasMore has to call this again
         // afterwards for the footer to show the new value.
         resultView.setHasMoreData(hasMore);

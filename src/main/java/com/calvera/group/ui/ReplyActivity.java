@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.e;
+import okhttp3.Call;
 
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
@@ -83,7 +83,7 @@ public class ReplyActivity extends BaseUserLoginActivity {
      * This list grows by one as each upload starts. The batch is done when successCount plus
      * failCount reaches its size.
      */
-    List<e> uploadCalls = new ArrayList<>();
+    List<Call> uploadCalls = new ArrayList<>();
     int successCount = 0;
     int failCount = 0;
 
@@ -346,7 +346,7 @@ public class ReplyActivity extends BaseUserLoginActivity {
                                 }
                             }, new PostEngine.OnCallListener() {
                                 @Override
-                                public void onListenCall(e call) {
+                                public void onListenCall(Call call) {
                                     uploadCalls.add(call);
                                 }
                             });

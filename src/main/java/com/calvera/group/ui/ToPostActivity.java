@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b.e;
+import okhttp3.Call;
 
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
@@ -77,7 +77,7 @@ public class ToPostActivity extends BaseUserLoginActivity {
      * Grows as each upload starts, and its size is the total the completion checks compare
      * against.
      */
-    List<e> uploadCalls = new ArrayList<>();
+    List<Call> uploadCalls = new ArrayList<>();
     int successCount = 0;
     int failCount = 0;
 
@@ -353,7 +353,7 @@ public class ToPostActivity extends BaseUserLoginActivity {
                                     }
                                 }, new PostEngine.OnCallListener() {
                                     @Override
-                                    public void onListenCall(e call) {
+                                    public void onListenCall(Call call) {
                                         uploadCalls.add(call);
                                     }
                                 });

@@ -1,6 +1,6 @@
 package com.calvera.learning.caller;
 
-import com.calvera.baseresource.base.BaseLogicFragment;
+import com.calvera.baseresource.base.fragment.BaseLogicFragment;
 import com.fendarel.annotation.Caller;
 
 @Caller("conference_for_learning")

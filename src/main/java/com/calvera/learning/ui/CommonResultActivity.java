@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.google.zxing.WriterException;
 import com.calvera.baselibrary.utils.QrCodeUtil;
 import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
@@ -394,7 +394,7 @@ public class CommonResultActivity extends BaseMedicalWorkerActivity {
             //生成二维码图片
             Bitmap qrBitmap = QrCodeUtil.createQrCode(learning.getId(), 500);
             resultCodeImage.setImageBitmap(qrBitmap);
-        } catch (u e) {
+        } catch (WriterException e) {
             // If encoding fails, the image view keeps whatever bitmap it had before.
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.model.va.entity.PaymentOrder;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.RouterPaths;
-import com.calvera.baseresource.common.pay.PayHelper;
+import com.calvera.baseresource.common.pay.helper.PayHelper;
 import com.calvera.baseresource.common.pay.PayResultParser;
 import com.calvera.baseresource.view.dialog.ConfirmDialog;
 import com.calvera.baseresource.view.dialog.SimpleDialogFragment;
@@ -154,14 +154,14 @@ public class PayLearningActivity extends BaseActivity {
         int id = v.getId();
         if (id == R.id.tvBtnSure) {
             if (TextUtils.equals("balance", payChannel)) {
-                ConfirmDialog.show(PayLearningActivity.this, "", new SimpleDialogFragment.a_2() {
+                ConfirmDialog.show(PayLearningActivity.this, "", new SimpleDialogFragment.ConfirmListener() {
                     @Override
-                    public void a() {
+                    public void onConfirm() {
                         submitPayment();
                     }
 
                     @Override
-                    public void b() {
+                    public void onCancel() {
                         toast("您取消了余额支付!");
                     }
                 });
@@ -214,7 +214,7 @@ public class PayLearningActivity extends BaseActivity {
             String orderPayChannel = order.getPayChannel();
             command.setPayChannel(orderPayChannel);
             command.setLearningOrderId(order.getBusinessOrderId());
-            PayOrderRequests.currentRequest = PostEngine.requestObject(LearningApis.PAY_LEARNING_ORDER_URL, command,
+            PostEngine.requestObject(LearningApis.PAY_LEARNING_ORDER_URL, command,
                     new PayOrderResponseListener(orderPayChannel, callback));
         } else {
             callback.onPayResult(false, null);

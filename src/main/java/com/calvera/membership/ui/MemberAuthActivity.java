@@ -29,7 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.e;
+import okhttp3.Call;
 
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.calvera.baselibrary.engine.image.ImageLoader;
@@ -680,7 +680,7 @@ public class MemberAuthActivity extends BaseActivity {
                 });
 
                 // The popup is shown at the bottom of the root scroll view of this layout.
-                sexPopup.showAtLocation(findViewById(R.id.sv_member_auth),
+                sexPopup.showAtLocation((View) findViewById(R.id.sv_member_auth),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
@@ -1861,7 +1861,7 @@ public class MemberAuthActivity extends BaseActivity {
             }
         }, new PostEngine.OnCallListener() {
             @Override
-            public void onListenCall(e call) {
+            public void onListenCall(Call call) {
             }
         });
     }

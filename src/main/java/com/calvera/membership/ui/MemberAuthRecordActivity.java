@@ -90,7 +90,7 @@ public class MemberAuthRecordActivity extends BaseActivity {
         this.refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
-            public void onRefresh() {
+            public void onPullDownToRefresh() {
                 //refresh  以下是请求数据的代码
                 int pageNo = 1;
                 if (pageNo == 1) {
@@ -150,7 +150,7 @@ public class MemberAuthRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMore() {
+            public void onPullUpToRefresh() {
                 //loadMore
                 //以下是请求分页加载的代码
                 int page = pageNo + 1;

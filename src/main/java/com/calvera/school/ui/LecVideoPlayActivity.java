@@ -36,7 +36,7 @@ import com.calvera.school.model.entity.HealthLesson;
 import com.calvera.school.model.entity.HealthLessonItem;
 import com.calvera.school.model.entity.HealthLessonStatus;
 import com.calvera.school.model.entity.HealthSpecial;
-import com.calvera.school.model.entity.PostAuthorInfo;
+import com.calvera.question.model.entity.PostAuthorInfo;
 import com.calvera.school.model.health.lesson.PlayHealthLessonMediaCountCommand;
 import com.calvera.school.model.health.lesson.PraiseHealthLessonCommand;
 import com.calvera.school.model.qo.HealthLessonItemQO;
@@ -148,7 +148,7 @@ public class LecVideoPlayActivity extends BaseActivity implements View.OnClickLi
         };
         player.h = new SuperPlayer.a_2() {
             @Override
-            public final void a() {
+            public final void a(int what, int extra) {
                 String tag = TAG;
             }
         };

@@ -35,7 +35,7 @@ import com.calvera.school.R;
 import com.calvera.school.model.entity.HealthLesson;
 import com.calvera.school.model.entity.HealthLessonStatus;
 import com.calvera.school.model.entity.HealthSpecial;
-import com.calvera.school.model.entity.PostAuthorInfo;
+import com.calvera.question.model.entity.PostAuthorInfo;
 import com.calvera.school.model.health.lesson.HideHealthLessonCommand;
 import com.calvera.school.model.health.lesson.RemoveHealthLessonCommand;
 import com.calvera.school.model.health.lesson.ShowHealthLessonCommand;

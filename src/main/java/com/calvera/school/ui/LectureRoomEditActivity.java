@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.e;
+import okhttp3.Call;
 
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
@@ -169,7 +169,7 @@ public class LectureRoomEditActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(imageId)) {
                     modifyHealthSpecialCommand.setTitleImageId(imageId);
                 } else {
-                    modifyHealthSpecialCommand.setTitleImageId(ConfigPrefs.getHealthSpecialId(this));
+                    modifyHealthSpecialCommand.setTitleImageId(ConfigPrefs.getAppHealthSpecialId(this));
                 }
                 JsonUtils.toJson(modifyHealthSpecialCommand);
                 PostEngine.requestObject(ApiUrls.MODIFY_HEALTH_SPECIAL, modifyHealthSpecialCommand, new NetResponseListener() {
@@ -305,10 +305,10 @@ public class LectureRoomEditActivity extends BaseActivity {
                 // 通过ContentProvider查询文件路径
                 ContentResolver resolver = this.getContentResolver();
                 // The DATA column gives an absolute file path, which decodeFile needs.
-                Cursor cursor = resolver.query(photoUri, new String[]{MediaStore.Images.MediaColumns.DATA}, null, null, null);
+                Cursor cursor = resolver.query(photoUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                 cursor.moveToFirst();
                 this.imagePath = cursor.getString(cursor
-                        .getColumnIndex(MediaStore.Images.MediaColumns.DATA));
+                        .getColumnIndex(MediaStore.Images.Media.DATA));
                 cursor.close();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // BitmapFactory treats any value of 1 or less as 1, so the picture is decoded at
@@ -507,21 +507,21 @@ public class LectureRoomEditActivity extends BaseActivity {
                     // when the upload fails.
                     imageFile.delete();
                     imageId = image.getId();
-                    String currentHealthSpecialId = ConfigPrefs.getHealthSpecialId(LectureRoomEditActivity.this);
+                    String currentHealthSpecialId = ConfigPrefs.getAppHealthSpecialId(LectureRoomEditActivity.this);
                     // Writes to preferences only when the id differs from the stored one.
                     if (!imageId.equals(currentHealthSpecialId)) {
                         Context context = LectureRoomEditActivity.this;
                         // Opens "config_base" here if ConfigPrefs has not yet loaded its
                         // preferences, so the write below has a target.
-                        if (ConfigPrefs.sharedPreferences == null) {
-                            ConfigPrefs.sharedPreferences = context.getSharedPreferences("config_base", Context.MODE_PRIVATE);
+                        if (ConfigPrefs.preferences == null) {
+                            ConfigPrefs.preferences = context.getSharedPreferences("config_base", Context.MODE_PRIVATE);
                         }
                         // An empty id removes the key, so a later read of the stored id finds no
                         // value instead of an empty string.
                         if (TextUtils.isEmpty(imageId)) {
-                            ConfigPrefs.sharedPreferences.edit().remove("app_healthspecialid").apply();
+                            ConfigPrefs.preferences.edit().remove("app_healthspecialid").apply();
                         } else {
-                            ConfigPrefs.sharedPreferences.edit().putString("app_healthspecialid", imageId).apply();
+                            ConfigPrefs.preferences.edit().putString("app_healthspecialid", imageId).apply();
                         }
                     }
                     // Success is shown 1 s later through the handler, which runs on the main
@@ -536,7 +536,7 @@ public class LectureRoomEditActivity extends BaseActivity {
             }
         }, new PostEngine.OnCallListener() {
             @Override
-            public void onListenCall(e call) {
+            public void onListenCall(Call call) {
             }
         });
     }

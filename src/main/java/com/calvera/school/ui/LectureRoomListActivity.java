@@ -106,7 +106,7 @@ public class LectureRoomListActivity extends BaseUserLoginActivity {
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void onRefresh() {
+            public void onPullDownToRefresh() {
                 // Both the local list and the adapter are emptied first, so the first page
                 // replaces the old data. If the request then fails, the list stays empty.
                 lectureList.clear();
@@ -186,7 +186,7 @@ public class LectureRoomListActivity extends BaseUserLoginActivity {
             }
 
             @Override
-            public void onLoadMore() {
+            public void onPullUpToRefresh() {
                 // Incremented before the request. With pageSize 10, the first load-more after a
                 // refresh asks for page 2, which holds items 11–20.
                 pageNo++;

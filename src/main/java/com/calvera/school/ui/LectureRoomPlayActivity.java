@@ -40,7 +40,7 @@ import com.calvera.school.model.entity.HealthLesson;
 import com.calvera.school.model.entity.HealthLessonItem;
 import com.calvera.school.model.entity.HealthLessonStatus;
 import com.calvera.school.model.entity.HealthSpecial;
-import com.calvera.school.model.entity.PostAuthorInfo;
+import com.calvera.question.model.entity.PostAuthorInfo;
 import com.calvera.school.model.health.lesson.PlayHealthLessonMediaCountCommand;
 import com.calvera.school.model.health.lesson.PraiseHealthLessonCommand;
 import com.calvera.school.model.qo.HealthLessonItemQO;

@@ -121,7 +121,7 @@ public class VoteCandidateFragment extends LazyFragment {
         if (candidateAdapter == null || (tabIndex == 0 && defaultLoaded) || (tabIndex == 1 && codeLoaded)
                 || (tabIndex == 2 && rankingLoaded)) {
             candidateAdapter = new CandidateAdapter(currentUser, getActivity());
-            refreshListView.a(true, 0);
+            refreshListView.doPullRefreshing(true, 0);
             // Clears only the current tab's flag, so the other tabs still reload when they are
             // next shown.
             if (tabIndex == 0 && defaultLoaded) {
@@ -144,10 +144,10 @@ public class VoteCandidateFragment extends LazyFragment {
         activityId = argument.getString("voteActivityId");
         type = argument.getString("type");
         order = argument.getInt("order");
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.a_2<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             // Restarts from page 1, which always re-enables paging before the request.
             @Override
-            public void a() {
+            public void onPullDownToRefresh() {
                 int pageNoTem = 1;
                 if (pageNoTem == 1) {
                     hasMore = true;
@@ -215,7 +215,7 @@ public class VoteCandidateFragment extends LazyFragment {
 
             // Requests the page after the last confirmed one. Does nothing while hasMore is false.
             @Override
-            public void b() {
+            public void onPullUpToRefresh() {
                 // After pages 1 and 2 have loaded, pageNo is 2 and this requests page 3.
                 int pageNoTem = pageNo + 1;
                 if (pageNoTem == 1) {
@@ -297,8 +297,8 @@ public class VoteCandidateFragment extends LazyFragment {
      * last-updated label.
      */
     final void finishRefresh() {
-        refreshListView.a();
-        refreshListView.b();
+        refreshListView.onPullDownRefreshComplete();
+        refreshListView.onPullUpRefreshComplete();
         refreshListView.setHasMoreData(hasMore);
         long time = System.currentTimeMillis();
         String lastUpdateTimeLabel;

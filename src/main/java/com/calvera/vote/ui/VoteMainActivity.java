@@ -74,7 +74,7 @@ public class VoteMainActivity extends BaseActivity {
 
         if (activityAdapter == null) {
             activityAdapter = new VoteActivityAdapter(user, this);
-            refreshListView.a(true, 0);
+            refreshListView.doPullRefreshing(true, 0);
         } else {
             finishRefresh();
         }
@@ -104,15 +104,15 @@ public class VoteMainActivity extends BaseActivity {
             }
         });
 
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.a_2<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a() {
+            public void onPullDownToRefresh() {
                 int pageNoTem = 1;
                 pageRequest(pageNoTem);
             }
 
             @Override
-            public void b() {
+            public void onPullUpToRefresh() {
                 int pageNoTem = pageNo + 1;
                 pageRequest(pageNoTem);
             }
@@ -180,8 +180,8 @@ public class VoteMainActivity extends BaseActivity {
      * last-updated label.
      */
     final void finishRefresh() {
-        refreshListView.a();
-        refreshListView.b();
+        refreshListView.onPullDownRefreshComplete();
+        refreshListView.onPullUpRefreshComplete();
         refreshListView.setHasMoreData(hasMore);
         long time = System.currentTimeMillis();
         String lastUpdateTimeLabel;

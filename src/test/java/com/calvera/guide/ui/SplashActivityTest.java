@@ -1,23 +1,27 @@
 package com.calvera.guide.ui;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.calvera.AppHost;
 import com.calvera.baselibrary.model.entry.MainEntry;
 import com.calvera.baselibrary.store.ConfigPrefs;
 import com.calvera.guide.R;
+import com.calvera.home.ui.main.HomeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -48,5 +52,8 @@ public class SplashActivityTest {
         AppHost.settle();
         assertEquals(1, ConfigPrefs.getUseCount(activity));
         assertTrue(activity.isFinishing());
+        // entering opened the home route, served by the home activity
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
     }
 }

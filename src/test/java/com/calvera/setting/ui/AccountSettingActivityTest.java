@@ -10,6 +10,7 @@ import com.calvera.AppHost;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.user.entity.Doctor;
+import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.store.UserPrefs;
 import com.calvera.baseresource.RouterPaths;
 import com.calvera.baseresource.provider.UserHelper;
@@ -43,6 +44,8 @@ public class AccountSettingActivityTest {
     @Test
     public void settingsLogOutTheStoredUser() {
         Application app = RuntimeEnvironment.getApplication();
+        PostEngine.getCommonConfig(app);
+        AppHost.settle();
         final AtomicReference<Doctor> seeded = new AtomicReference<>();
         UserHelper.fetchUserData("u1", new NetResponseListener() {
             @Override

@@ -521,6 +521,41 @@ public class PostEngine {
     }
 
     /**
+     * 上传数据：uploadHandler 跟随上传(开始时显示，进度，传完后关闭)，responseHandler 跟随等待应答(传完后显示，
+     * 应答到达后关闭)；失败时两者都关闭并收到 onError，结果交给 response
+     */
+    public static void uploadData(UploadFileData entity, final ProgressHandler uploadHandler,
+                                  final NetResponseListener response, final ProgressHandler responseHandler) {
+        uploadHandler.showProgressDialog();
+        UIProgressListener progressListener = new UIProgressListener() {
+            @Override
+            public void onUIProgress(long bytesWrite, long contentLength, boolean done) {
+                uploadHandler.onProgress(bytesWrite, contentLength, done);
+                if (done) {
+                    uploadHandler.dismissProgressDialog();
+                    responseHandler.showProgressDialog();
+                }
+            }
+        };
+        uploadData(entity, progressListener, new NetResponseListener() {
+            @Override
+            public void onSuccess(JSONResultO resultO) {
+                responseHandler.dismissProgressDialog();
+                response.onSuccess(resultO);
+            }
+
+            @Override
+            public void onFailed(JSONResultO resultO) {
+                uploadHandler.dismissProgressDialog();
+                uploadHandler.onError();
+                responseHandler.dismissProgressDialog();
+                responseHandler.onError();
+                response.onFailed(resultO);
+            }
+        }, (OnCallListener) null);
+    }
+
+    /**
      * 上传图片/文件数据，允许后续取消上传，默认文件名temp_image.jpg
      *
      * @param api

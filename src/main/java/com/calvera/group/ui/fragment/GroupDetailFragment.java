@@ -117,7 +117,7 @@ public class GroupDetailFragment extends BaseGroupDetailFragment {
     }
 
     @Override
-    protected final View createView(LayoutInflater inflater) {
+    public final View createView(LayoutInflater inflater) {
         rootView = inflater.inflate(R.layout.fragment_group_detail, null);
 
         floatContainer = findView(R.id.container_group_float);
@@ -261,7 +261,7 @@ public class GroupDetailFragment extends BaseGroupDetailFragment {
      * added to the list when show_head_view is true.
      */
     @Override
-    protected final void initViews() {
+    public final void initViews() {
         super.initViews();
 
         //初始化头部数据
@@ -289,7 +289,7 @@ public class GroupDetailFragment extends BaseGroupDetailFragment {
     }
 
     @Override
-    protected final void setupRecycler(IRecyclerView recyclerView) {
+    public final void setupRecycler(IRecyclerView recyclerView) {
         // Shows the scroll-to-top button once past the first item and records the position so a
         // recreated view can restore it below.
         recyclerView.addOnScrollItemListener(new BaseRefreshAndLoadRecyclerView.OnScrollItemListener() {
@@ -592,7 +592,7 @@ public class GroupDetailFragment extends BaseGroupDetailFragment {
 
         watchGroupCommand.setUserId(loadCurrentUser().getId());
         watchGroupCommand.setTargetGroupId(groupId);
-        watchGroupCommand.setCancel(cancel);
+        watchGroupCommand.setCancel(!cancel);
 
         // The button is disabled and a loading dialog shown for the request. Both are restored on
         // success and on failure.

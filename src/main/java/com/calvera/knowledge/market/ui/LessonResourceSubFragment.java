@@ -43,7 +43,7 @@ import com.calvera.baselibrary.model.knowledge.qo.KBLessonQO;
 import com.calvera.baselibrary.model.knowledge.qo.KBResourceLessonLinkQO;
 import com.calvera.baselibrary.model.knowledge.qo.KBResourceQO;
 import com.calvera.baseresource.base.BaseLogicFragment;
-import com.calvera.baseresource.common.pay.PayResultCallback;
+import com.calvera.baseresource.common.pay.PayResultListener;
 import com.calvera.baseresource.common.pay.helper.PayHelper;
 import com.calvera.baseresource.view.dialog.ConfirmDialog;
 import com.calvera.baseresource.view.dialog.SimpleDialogFragment;
@@ -205,9 +205,9 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 305) {
             if (resultCode == Activity.RESULT_OK) {
-                PayHelper.handleResult(data, new PayResultCallback() {
+                PayHelper.handleResult(data, new PayResultListener() {
                     @Override
-                    public void onSuccess() {
+                    public void onPaySuccess() {
                         KBLessonPermission permission = lesson.getPermission();
                         if (permission == null) {
                             permission = new KBLessonPermission();
@@ -218,11 +218,11 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onPayFailed() {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onPayCancel() {
 
                     }
                 });

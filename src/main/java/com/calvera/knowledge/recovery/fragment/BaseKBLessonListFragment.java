@@ -24,6 +24,13 @@ public abstract class BaseKBLessonListFragment extends BaseDataPageViewFragment 
         return paginationO.getList(KBLesson.class);
     }
 
+    /**
+     * 按关键字(标题)重新查询课程
+     */
+    public void searchLessons(String keyword) {
+        search(keyword);
+    }
+
     @Override
     protected void onItemClick(int position, Object o) {
         openLesson((KBLesson) o);

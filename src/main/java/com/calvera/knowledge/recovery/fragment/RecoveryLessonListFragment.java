@@ -22,7 +22,7 @@ public class RecoveryLessonListFragment extends BaseKBLessonListFragment {
         if (requestCode == 297 && resultCode == -1) {
             PayLauncher.handlePayResult(intent, new PayCallback() {
                 @Override
-                public final void onSuccess() {
+                public final void onPaySuccess() {
                     KBLessonPermission permission = ((KBLesson) RecoveryLessonListFragment.this.adapter.getItem(RecoveryLessonListFragment.this.selectedPosition)).getPermission();
                     if (permission == null) {
                         permission = new KBLessonPermission();
@@ -34,12 +34,12 @@ public class RecoveryLessonListFragment extends BaseKBLessonListFragment {
                 }
 
                 @Override
-                public final void onCancel() {
+                public final void onPayCancel() {
                     RecoveryLessonListFragment.this.toast("您取消了支付!");
                 }
 
                 @Override
-                public final void onFailure(String message) {
+                public final void onPayFailed(String message) {
                     RecoveryLessonListFragment.this.toast("" + message);
                 }
             });

@@ -22,6 +22,8 @@ import com.calvera.learning.model.entity.LearningBaseInfo;
 import com.calvera.learning.model.entity.LearningStatus;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 课程列表数据适配器
@@ -64,6 +66,20 @@ public final class LearningAdapter extends BaseListAdapter<Learning> implements 
      * 状态标签的三角形背景
      */
     private Drawable triangleBackground;
+
+    public void setData(List<Learning> learnings) {
+        setItems(learnings == null ? null : new ArrayList<>(learnings));
+    }
+
+    public void addData(List<Learning> learnings) {
+        if (learnings != null) {
+            addItems(learnings);
+        }
+    }
+
+    public void clearData() {
+        clear();
+    }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {

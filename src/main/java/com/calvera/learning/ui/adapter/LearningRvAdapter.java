@@ -190,7 +190,7 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener 
         //状态标签三角形背景，形状取决于bg_triangle_primary，颜色为colorPrimary
         if(triangleBackground == null){
             // Built on the first bind, then the same Drawable is set on every row's label.
-            triangleBackground = tintDrawable(context,R.drawable.bg_triangle_primary,R.color.colorPrimary);
+            triangleBackground = getTintedDrawable(context,R.drawable.bg_triangle_primary,R.color.colorPrimary);
         }
         //设置状态标签的背景图片
         tvLearnState.setBackgroundDrawable(triangleBackground);

@@ -42,12 +42,12 @@ public class LearningListFragment extends BaseDataPageViewFragment<Learning> {
     int clickedPosition;
 
     @Override
-    protected String getUrl() {
+    protected String getRequestUrl() {
         return LearningConstants.LEARNING_URL;
     }
 
     @Override
-    protected BaseQO buildQuery(String keyWord) {
+    protected BaseQO createQuery(String keyWord) {
         LearningQO qo = new LearningQO();
         qo.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
         qo.setOrderByCreateDate(BaseQO.ORDER_DESC);
@@ -63,7 +63,7 @@ public class LearningListFragment extends BaseDataPageViewFragment<Learning> {
     }
 
     @Override
-    protected List<Learning> parseList(PaginationO list) {
+    protected List<Learning> parsePage(PaginationO list) {
         return list.getList(Learning.class);
     }
 
@@ -99,6 +99,17 @@ public class LearningListFragment extends BaseDataPageViewFragment<Learning> {
             });
         }
         return adapter;
+    }
+
+    /**
+     * 申请提交中显示进度框
+     */
+    void showProgress() {
+        showLoadingDialog();
+    }
+
+    void hideProgress() {
+        dismissProgressDialog();
     }
 
     @Override

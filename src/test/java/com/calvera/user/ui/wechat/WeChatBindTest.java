@@ -51,6 +51,7 @@ public class WeChatBindTest {
     public void notInstalledOrCancelledLeavesTheUserUnbound() {
         Application app = RuntimeEnvironment.getApplication();
         PostEngine.getCommonConfig(app);
+        AppHost.settle();
         // the seeded user, stored as the login stores it
         final AtomicReference<Doctor> seeded = new AtomicReference<>();
         UserHelper.fetchUserData("u1", new NetResponseListener() {

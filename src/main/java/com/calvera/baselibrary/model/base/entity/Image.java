@@ -14,11 +14,24 @@ public class Image extends StringIdBaseEntity {
      */
     private Map<String, String> specImageMap;
 
+    /**
+     * 原图地址
+     */
+    private String url;
+
     public Map<String, String> getSpecImageMap() {
         return specImageMap;
     }
 
     public void setSpecImageMap(Map<String, String> specImageMap) {
         this.specImageMap = specImageMap;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

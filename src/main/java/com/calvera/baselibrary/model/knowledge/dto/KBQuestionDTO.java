@@ -44,6 +44,16 @@ public class KBQuestionDTO {
      */
     private String analysis;
 
+    /**
+     * 知识点在视频中的时间(秒)
+     */
+    private Double playTime;
+
+    /**
+     * 当前用户的作答结果：right 正确，wrong 错误，未作答时为空
+     */
+    private String answerStatus;
+
     public String getQuestionType() {
         return questionType;
     }
@@ -98,5 +108,21 @@ public class KBQuestionDTO {
 
     public void setKbQuestionnaire(KBQuestionnaire kbQuestionnaire) {
         this.kbQuestionnaire = kbQuestionnaire;
+    }
+
+    public Double getPlayTime() {
+        return playTime;
+    }
+
+    public void setPlayTime(Double playTime) {
+        this.playTime = playTime;
+    }
+
+    public String getAnswerStatus() {
+        return answerStatus;
+    }
+
+    public void setAnswerStatus(String answerStatus) {
+        this.answerStatus = answerStatus;
     }
 }

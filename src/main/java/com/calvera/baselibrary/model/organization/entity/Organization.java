@@ -3,6 +3,7 @@ package com.calvera.baselibrary.model.organization.entity;
 import com.calvera.baselibrary.model.base.entity.EmAddress;
 import com.calvera.baselibrary.model.base.entity.Image;
 import com.calvera.baselibrary.model.common.StringIdBaseEntity;
+import com.calvera.baselibrary.model.organization.entity.group.Group;
 
 import java.util.List;
 
@@ -55,6 +56,11 @@ public class Organization extends StringIdBaseEntity {
      * 是否村(乡)级医院
      */
     private Boolean countryHospital;
+
+    /**
+     * 机构的圈子(查询时 fetchGroup 为 true 才带回)
+     */
+    private Group group;
 
     public String getName() {
         return name;
@@ -126,5 +132,13 @@ public class Organization extends StringIdBaseEntity {
 
     public void setCountryHospital(Boolean countryHospital) {
         this.countryHospital = countryHospital;
+    }
+
+    public Group getGroup() {
+        return group;
+    }
+
+    public void setGroup(Group group) {
+        this.group = group;
     }
 }

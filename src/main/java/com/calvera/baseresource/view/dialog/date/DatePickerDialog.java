@@ -59,7 +59,7 @@ public class DatePickerDialog extends Dialog {
     }
 
     /**
-     * 设置初始日期，null时为今天
+     * 以给定日期(null时为今天)打开选择框
      */
     public void setDate(Date date) {
         Calendar calendar = Calendar.getInstance();
@@ -68,6 +68,7 @@ public class DatePickerDialog extends Dialog {
         }
         datePicker.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
+        show();
     }
 
     /**

@@ -32,6 +32,13 @@ public abstract class IAdapter<T> extends IBaseAdapter<T> {
     }
 
     /**
+     * 在末尾追加数据
+     */
+    public void addDataList(List<T> data) {
+        addData(data);
+    }
+
+    /**
      * 着色后的图标
      */
     protected static Drawable getTintedDrawable(Context context, @DrawableRes int drawableId, @ColorRes int colorId) {

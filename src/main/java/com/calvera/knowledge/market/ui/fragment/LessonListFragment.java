@@ -178,7 +178,7 @@ public class LessonListFragment extends BaseDataPageViewFragment<KBLesson> {
         if (requestCode == 296 && (resultCode == -1)) {
             PayLauncher.handlePayResult(data, new PayCallback() {
                 @Override
-                public void onSuccess() {
+                public void onPaySuccess() {
                     // After payment, the row is marked as permitted locally instead of reloading
                     // the list. A permission object is created if the lesson had none.
                     KBLessonPermission permission = adapter.getItem(selectedPosition).getPermission();
@@ -193,12 +193,12 @@ public class LessonListFragment extends BaseDataPageViewFragment<KBLesson> {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onPayCancel() {
                     toast("您取消了支付!");
                 }
 
                 @Override
-                public void onFailure(String failureInfo) {
+                public void onPayFailed(String failureInfo) {
                     toast("支付失败:" + failureInfo);
                 }
             });

@@ -15,7 +15,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,6 +41,8 @@ public final class DownloadManager {
 
     private final ExecutorService executor = Executors.newFixedThreadPool(3);
     private final Set<String> runningIds = new HashSet<>();
+    private final Set<String> pausedIds = new HashSet<>();
+    private final Map<String, DownloadTask> pausedTasks = new HashMap<>();
 
     private DownloadManager() {
     }
@@ -86,6 +90,31 @@ public final class DownloadManager {
         });
     }
 
+    /**
+     * 暂停下载：正在下载的任务停在当前位置(已下载的部分保留)，回调 onPause
+     */
+    public void pause(String id) {
+        synchronized (runningIds) {
+            if (id != null && runningIds.contains(id)) {
+                pausedIds.add(id);
+            }
+        }
+    }
+
+    /**
+     * 继续下载已暂停的任务，从已下载的位置接着下载
+     */
+    public void resume(String id) {
+        DownloadTask task;
+        synchronized (runningIds) {
+            pausedIds.remove(id);
+            task = pausedTasks.remove(id);
+        }
+        if (task != null) {
+            addDownloadTask(task);
+        }
+    }
+
     private void download(final DownloadTask task) {
         File dir = new File(task.getSaveDirPath());
         if (!dir.exists() && !dir.mkdirs()) {
@@ -94,10 +123,16 @@ public final class DownloadManager {
         }
         final File target = new File(dir, task.getFileName());
         File temp = new File(dir, task.getFileName() + ".download");
+        final String key = task.getId() != null ? task.getId() : task.getUrl();
+        long resumeFrom = temp.exists() ? temp.length() : 0;
 
         Response response;
         try {
-            Request request = new Request.Builder().url(task.getUrl()).get().build();
+            Request.Builder builder = new Request.Builder().url(task.getUrl()).get();
+            if (resumeFrom > 0) {
+                builder.header("Range", "bytes=" + resumeFrom + "-");
+            }
+            Request request = builder.build();
             response = OkHttpClientManager.getClient().newCall(request).execute();
         } catch (Exception e) {
             notifyError(task, DownloadTask.ERROR_NETWORK);
@@ -109,16 +144,18 @@ public final class DownloadManager {
                 notifyError(task, DownloadTask.ERROR_NETWORK);
                 return;
             }
-            long total = body.contentLength();
+            // A server that answers the range with 206 continues the partial file; otherwise it starts over.
+            boolean append = resumeFrom > 0 && response.code() == 206;
+            long done = append ? resumeFrom : 0;
+            long total = body.contentLength() < 0 ? -1 : body.contentLength() + done;
             InputStream in = body.byteStream();
             OutputStream out;
             try {
-                out = new FileOutputStream(temp);
+                out = new FileOutputStream(temp, append);
             } catch (IOException e) {
                 notifyError(task, DownloadTask.ERROR_STORAGE);
                 return;
             }
-            long done = 0;
             int lastPercent = -1;
             byte[] buffer = new byte[8192];
             try {
@@ -132,6 +169,17 @@ public final class DownloadManager {
                     }
                     if (n == -1) {
                         break;
+                    }
+                    boolean paused;
+                    synchronized (runningIds) {
+                        paused = pausedIds.remove(key);
+                        if (paused) {
+                            pausedTasks.put(key, task);
+                        }
+                    }
+                    if (paused) {
+                        notifyPause(task, done, total, lastPercent);
+                        return;
                     }
                     out.write(buffer, 0, n);
                     done += n;
@@ -180,6 +228,17 @@ public final class DownloadManager {
                 }
                 if (task.getListener() != null) {
                     task.getListener().onDownloading(task, done, total, percent >= 0 ? String.valueOf(percent) : "");
+                }
+            }
+        });
+    }
+
+    private void notifyPause(final DownloadTask task, final long done, final long total, final int percent) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (task.getListener() != null) {
+                    task.getListener().onPause(task, done, total, percent >= 0 ? String.valueOf(percent) : "");
                 }
             }
         });
