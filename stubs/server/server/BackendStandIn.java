@@ -46,11 +46,14 @@ public final class BackendStandIn {
     private final Store store;
     private final Accounts accounts;
     private final Payments payments;
+    private final Schools schools;
+    private final Learnings learnings;
     private final Conferences conferences;
     private final Exams exams;
     private final Questions questions;
     private final Community community;
     private final Knowledge knowledge;
+    private final Credits credits;
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final Map<String, String> fileTypes = new HashMap<String, String>();
 
@@ -60,11 +63,14 @@ public final class BackendStandIn {
         store = new Store(seed, host + FILES);
         accounts = new Accounts(store);
         payments = new Payments(store);
+        schools = new Schools(store);
+        learnings = new Learnings(store, payments);
         conferences = new Conferences(store);
         exams = new Exams(store);
         questions = new Questions(store);
         community = new Community(store);
         knowledge = new Knowledge(store);
+        credits = new Credits(store);
         // Files named in the data file's "seedFiles" ({"name": "content"}) are served like uploads, at /files/<name>.
         JsonObject seedFiles = Store.obj(store.seed, "seedFiles");
         if (seedFiles != null) {
@@ -183,6 +189,12 @@ public final class BackendStandIn {
             answer = exams.handle(api, req);
         }
         if (answer == null) {
+            answer = schools.handle(api, req);
+        }
+        if (answer == null) {
+            answer = learnings.handle(api, req);
+        }
+        if (answer == null) {
             answer = payments.handle(api, req);
         }
         if (answer == null) {
@@ -190,6 +202,9 @@ public final class BackendStandIn {
         }
         if (answer == null) {
             answer = knowledge.handle(api, req);
+        }
+        if (answer == null) {
+            answer = credits.handle(api, req);
         }
         if (answer == null) {
             answer = community.handle(api, req);

@@ -32,27 +32,39 @@ public final class AppHost {
     private static BackendStandIn server;
 
     /**
-     * RxJava work scheduled and not yet finished: the app's calls run on its schedulers.
+     * RxJava work scheduled and not yet finished (work disposed before it runs never finishes, so
+     * a count that has not moved for a second no longer holds the host), and work running now:
+     * the app's calls run on its schedulers.
      */
     private static final AtomicInteger pending = new AtomicInteger();
+    private static final AtomicInteger running = new AtomicInteger();
+    private static volatile long lastActivity;
 
     static {
         RxJavaPlugins.setScheduleHandler(new Function<Runnable, Runnable>() {
             @Override
             public Runnable apply(final Runnable task) {
                 pending.incrementAndGet();
+                lastActivity = System.currentTimeMillis();
                 return new Runnable() {
                     @Override
                     public void run() {
+                        running.incrementAndGet();
                         try {
                             task.run();
                         } finally {
+                            running.decrementAndGet();
                             pending.decrementAndGet();
+                            lastActivity = System.currentTimeMillis();
                         }
                     }
                 };
             }
         });
+    }
+
+    private static boolean backgroundIdle() {
+        return running.get() == 0 && (pending.get() <= 0 || System.currentTimeMillis() - lastActivity > 1000);
     }
 
     private AppHost() {
@@ -77,7 +89,7 @@ public final class AppHost {
     public static void settle() {
         int quiet = 0;
         for (int i = 0; i < 600 && quiet < 4; i++) {
-            boolean idle = pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = backgroundIdle() && shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             quiet = idle ? quiet + 1 : 0;
             try {

@@ -59,7 +59,7 @@ public class ProtocolUtilsTest {
 
         // the provider's return value comes back through the proxy: one view per news, tagged with its id
         List<View> views = NewsHelper.createNewsViewList(RuntimeEnvironment.getApplication(), answer[0]);
-        assertEquals(2, views.size());
+        assertEquals(10, views.size());
         assertEquals("n1", views.get(0).getTag());
         assertEquals("n2", views.get(1).getTag());
     }

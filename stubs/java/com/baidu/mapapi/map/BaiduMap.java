@@ -36,7 +36,6 @@ public class BaiduMap {
     private MyLocationData locationData;
     private InfoWindow infoWindow;
     private OnMarkerClickListener markerClickListener;
-    private OnPolylineClickListener polylineClickListener;
 
     BaiduMap(MapView view) {
         this.view = view;
@@ -80,10 +79,6 @@ public class BaiduMap {
         this.markerClickListener = listener;
     }
 
-    public void setOnPolylineClickListener(OnPolylineClickListener listener) {
-        this.polylineClickListener = listener;
-    }
-
     public void setMyLocationEnabled(boolean enabled) {
         this.myLocationEnabled = enabled;
         view.invalidate();
@@ -108,14 +103,6 @@ public class BaiduMap {
         overlays.add(overlay);
         view.invalidate();
         return overlay;
-    }
-
-    public List<Overlay> addOverlays(List<OverlayOptions> options) {
-        List<Overlay> added = new ArrayList<>();
-        for (OverlayOptions o : options) {
-            added.add(addOverlay(o));
-        }
-        return added;
     }
 
     void removeOverlay(Overlay overlay) {

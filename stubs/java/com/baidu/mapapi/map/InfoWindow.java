@@ -16,12 +16,4 @@ public final class InfoWindow {
         this.position = position;
         this.yOffset = yOffset;
     }
-
-    public View getView() {
-        return view;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
 }

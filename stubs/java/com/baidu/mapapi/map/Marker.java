@@ -10,20 +10,4 @@ public final class Marker extends Overlay {
     String title;
     float alpha = 1f;
     boolean draggable;
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public float getAlpha() {
-        return alpha;
-    }
 }

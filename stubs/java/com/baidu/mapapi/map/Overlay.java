@@ -13,10 +13,6 @@ public abstract class Overlay {
         return extraInfo;
     }
 
-    public int getZIndex() {
-        return zIndex;
-    }
-
     /** Takes the overlay off the map it is on. */
     public void remove() {
         if (map != null) {

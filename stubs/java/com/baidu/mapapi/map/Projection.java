@@ -22,16 +22,6 @@ public final class Projection {
         return new Point((int) Math.round(map.width() / 2.0 + x), (int) Math.round(map.height() / 2.0 + y));
     }
 
-    public LatLng fromScreenLocation(Point point) {
-        MapStatus status = map.getMapStatus();
-        double world = 256 * Math.pow(2, status.zoom);
-        double x = worldX(status.target.longitude, world) + point.x - map.width() / 2.0;
-        double y = worldY(status.target.latitude, world) + point.y - map.height() / 2.0;
-        double lng = x / world * 360 - 180;
-        double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / world))));
-        return new LatLng(lat, lng);
-    }
-
     private static double worldX(double longitude, double world) {
         return (longitude + 180) / 360 * world;
     }

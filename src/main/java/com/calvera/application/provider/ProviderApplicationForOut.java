@@ -1,9 +1,10 @@
 package com.calvera.application.provider;
 
-import a.a.d.f;
-import a.a.d.j;
-import a.a.e_2;
-import a.a.h.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import android.text.TextUtils;
 
@@ -17,7 +18,7 @@ import com.fendarel.annotation.Provider;
 
 @Provider("application_for_out")
 public class ProviderApplicationForOut {
-    public e_2<String> getDownloadCalveraAppObservable() {
+    public Observable<String> getDownloadCalveraAppObservable() {
         // 创建请求实体
         ApplicationQO applicationQO = new ApplicationQO();
         applicationQO.setClientKey("calvera-android");
@@ -26,9 +27,9 @@ public class ProviderApplicationForOut {
 
         String fullUrl = "/common/application/query";
 
-        e_2 source = e_2.a(JsonUtils.toJson(applicationQO)).a(a_2.b());
-        return e_2.a(fullUrl).a(source, PostEngine.getPostBiFunction()).a(PostEngine.getDeserializeFunction())
-                .a(new j<JSONResultO>() {
+        Observable<String> source = Observable.just(JsonUtils.toJson(applicationQO)).subscribeOn(Schedulers.io());
+        return Observable.just(fullUrl).zipWith(source, PostEngine.getPostBiFunction()).map(PostEngine.getDeserializeFunction())
+                .filter(new Predicate<JSONResultO>() {
                     @Override
                     public boolean test(com.calvera.baselibrary.engine.net.model.JSONResultO jsonResultO) throws Exception {
                         if (jsonResultO.getData() == null) {
@@ -38,12 +39,12 @@ public class ProviderApplicationForOut {
                         }
                     }
                 })
-                .a(new f<JSONResultO, Application>() {
+                .map(new Function<JSONResultO, Application>() {
                     @Override
                     public Application apply(JSONResultO jsonResultO) {
                         return jsonResultO.getObject(Application.class);
                     }
-                }).a(new f<Application, String>() {
+                }).map(new Function<Application, String>() {
                     @Override
                     public String apply(Application application) throws Exception {
                         String url = null;
@@ -58,6 +59,6 @@ public class ProviderApplicationForOut {
                         }
                         return url;
                     }
-                }).a(a.a.a.b.a_2.a());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -2,7 +2,7 @@ package com.calvera.article.provider;
 
 import android.os.Bundle;
 
-import com.calvera.article.ui.fragment.FavoriteArticleFragment;
+import com.calvera.article.ui.FavoriteArticleFragment;
 import com.calvera.baseresource.base.fragment.BaseDataFragment;
 import com.fendarel.annotation.Provider;
 

@@ -90,7 +90,14 @@ public class RichEditor extends EditText {
         if (text.length() == 0) {
             return "";
         }
-        return Html.toHtml(text).trim();
+        String html = Html.toHtml(text).trim();
+        // 图片写作 <img src="地址" alt="替代文字">，替代文字为插入图片时给出的 alt
+        for (ImageSpan span : text.getSpans(0, text.length(), ImageSpan.class)) {
+            String alt = text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
+            html = html.replace("<img src=\"" + span.getSource() + "\">",
+                    "<img src=\"" + span.getSource() + "\" alt=\"" + Html.escapeHtml(alt) + "\">");
+        }
+        return html;
     }
 
     /**

@@ -92,12 +92,6 @@ public class ExamJoinListFragment extends BaseDataPageViewFragment<OfflineExam> 
         if (exam == null) {
             return;
         }
-        // 详情页按用户身份决定按钮，未登录时先登录
-        if (!isLoggedIn()) {
-            toast("请先登录！");
-            openLogin();
-            return;
-        }
         Intent intent = new Intent(getContext(), ExamJoinDetailActivity.class);
         intent.putExtra("offlineExamId", exam.getId());
         startActivity(intent);

@@ -77,7 +77,7 @@ public class PostReplyAdapter extends IAdapter<PostReply> {
         author.setText(authorInfo == null ? "" : authorInfo.getUserNickName());
         floor.setText(reply.getFloor() == null ? "" : reply.getFloor() + "楼");
         time.setText(reply.getCreateDate() == null ? "" : dateFormat.format(reply.getCreateDate()));
-        content.setText(reply.getContent() == null ? "" : Html.fromHtml(reply.getContent()));
+        content.setText(reply.getContent() == null ? "" : trimEnd(Html.fromHtml(reply.getContent())));
 
         // 回复楼层时引用该楼层
         PostReply targetReply = reply.getTargetReply();
@@ -99,6 +99,17 @@ public class PostReplyAdapter extends IAdapter<PostReply> {
                 }
             }
         });
+    }
+
+    /**
+     * 去掉末尾的空白(段落结束的换行)
+     */
+    private static CharSequence trimEnd(CharSequence text) {
+        int end = text.length();
+        while (end > 0 && Character.isWhitespace(text.charAt(end - 1))) {
+            end--;
+        }
+        return text.subSequence(0, end);
     }
 
     /**

@@ -67,6 +67,11 @@ public class CommonGroupActivity extends BaseSearchActivity {
             finish();
             return;
         }
+        // Opened by id alone (e.g. a route with ?group_id=): the fragment takes the id from group_data.
+        if(group==null){
+            group=new Group();
+            group.setId(groupId);
+        }
         /**
          * menu
          * */

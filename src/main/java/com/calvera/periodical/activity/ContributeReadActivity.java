@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
 import com.calvera.baseresource.base.BaseSearchActivity;
 import com.calvera.baseresource.common.SearchActivity;
 import com.calvera.periodical.R;
-import com.calvera.periodical.adapter.MyFragmentPagerAdapter;
+import com.calvera.exam.online.adapter.MyFragmentPagerAdapter;
 import com.calvera.periodical.fragment.ContributeReadFragment;
 
 import java.util.ArrayList;

@@ -88,12 +88,12 @@ public class ContributeReadRecodeActivity extends BaseActivity {
 
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void onRefresh() {
+            public void onPullDownToRefresh() {
                 loadPage(1);
             }
 
             @Override
-            public void onLoadMore() {
+            public void onPullUpToRefresh() {
                 // Load-more asks for the page after the last one received.
                 loadPage(pageNo + 1);
             }

@@ -96,7 +96,7 @@ public class ContributeReadFragment extends BaseLogicFragment {
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
-            public void onRefresh() {
+            public void onPullDownToRefresh() {
                 // Refresh always restarts from page 1 with hasMore reset, so the branch below
                 // always runs.
                 hasMore = true;
@@ -158,7 +158,7 @@ public class ContributeReadFragment extends BaseLogicFragment {
             }
 
             @Override
-            public void onLoadMore() {
+            public void onPullUpToRefresh() {
                 // This only equals 1 when pageNo is 0. In that case load-more is treated as a
                 // first load and hasMore is reset.
                 int toBeRequestedPageNo = pageNo + 1;

@@ -83,7 +83,7 @@ public class ArticleResultActivity extends BaseActivity {
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
-            public void onRefresh() {
+            public void onPullDownToRefresh() {
                 // Refresh always restarts from page 1, so the branch below always runs.
                 hasMore = true;
                 if(hasMore){
@@ -146,7 +146,7 @@ public class ArticleResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMore() {
+            public void onPullUpToRefresh() {
                 int toBeRequestedPageNo = pageNo + 1;
                 // This only equals 1 when pageNo is 0. In that case load-more acts as a first load
                 // and hasMore is reset.

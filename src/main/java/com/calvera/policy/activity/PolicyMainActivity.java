@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.common.SearchActivity;
 import com.calvera.policy.R;
-import com.calvera.policy.adapter.MyFragmentPagerAdapter;
+import com.calvera.exam.online.adapter.MyFragmentPagerAdapter;
 import com.calvera.policy.fragment.ArticleFragment;
 
 import java.util.ArrayList;

@@ -139,14 +139,14 @@ public class ArticleFragment extends BaseLogicFragment {
         });
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void onRefresh() {
+            public void onPullDownToRefresh() {
                 // Pull-down always restarts at page 1, and load-more asks for the page after the
                 // last one received.
                 loadArticles(articleType, 1);
             }
 
             @Override
-            public void onLoadMore() {
+            public void onPullUpToRefresh() {
                 loadArticles(articleType, pageNo + 1);
             }
         });

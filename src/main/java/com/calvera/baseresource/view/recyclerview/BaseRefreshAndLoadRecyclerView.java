@@ -166,6 +166,21 @@ public class BaseRefreshAndLoadRecyclerView extends SwipeRefreshLayout {
         return recyclerView;
     }
 
+    /**
+     * 高度不受限制时(如wrap_content的列表嵌在另一个列表的条目中)按内部列表的内容高度测量
+     */
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            int verticalPadding = getPaddingTop() + getPaddingBottom();
+            recyclerView.measure(getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight(),
+                    ViewGroup.LayoutParams.MATCH_PARENT), heightMeasureSpec);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(recyclerView.getMeasuredHeight() + verticalPadding,
+                    MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     /* ---------------- 头部与占位 ---------------- */
 
     /**

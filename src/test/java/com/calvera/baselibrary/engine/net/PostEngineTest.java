@@ -53,17 +53,18 @@ public class PostEngineTest {
     }
 
     @Test
-    public void pagedQueryReturnsTheSecondPage() {
+    public void pagedQueryReturnsTheLastPage() {
         BaseQO qo = new BaseQO();
         qo.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
-        qo.setPageNo(2);
-        qo.setPageSize(2);
+        qo.setPageNo(3);
+        qo.setPageSize(5);
         PostEngine.requestObject("/news/query", qo, keep);
         AppHost.settle();
 
         PaginationO page = result.getObject(PaginationO.class);
-        assertEquals(2, page.getPageNo());
-        assertEquals(page.getTotalCount() - 2, page.getList().size());
+        // the stand-in holds 12 news records: pages of 5, 5 and 2
+        assertEquals(3, page.getPageNo());
+        assertEquals(page.getTotalCount() - 10, page.getList().size());
         assertTrue(page.isLastPage());
     }
 

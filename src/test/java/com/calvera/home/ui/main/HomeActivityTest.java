@@ -122,7 +122,7 @@ public class HomeActivityTest {
             // the news row comes from the news provider: the news of type "news", highest sort first
             assertEquals(1092, adapter.getItemViewType(2));
             List<?> newsViews = adapter.items.get(2).getData();
-            assertEquals(2, newsViews.size());
+            assertEquals(10, newsViews.size());
             assertEquals("n1", ((View) newsViews.get(0)).getTag());
             assertEquals("全省基层医疗卫生服务能力提升行动启动",
                     ((TextView) ((View) newsViews.get(0)).findViewById(com.calvera.news.R.id.news_tv_title)).getText().toString());
