@@ -3,7 +3,7 @@ package com.calvera.article.provider;
 import android.os.Bundle;
 
 import com.calvera.article.ui.FavoriteArticleFragment;
-import com.calvera.baseresource.base.fragment.BaseDataFragment;
+import com.calvera.baseresource.base.BaseLogicFragment;
 import com.fendarel.annotation.Provider;
 
 /**
@@ -15,7 +15,7 @@ public class ProviderArticleForOut {
     /**
      * Returns a new fragment on every call, and leaves its arguments unset when args is null.
      */
-    public BaseDataFragment getFavoriteArticleFragment(Bundle args) {
+    public BaseLogicFragment getFavoriteArticleFragment(Bundle args) {
         FavoriteArticleFragment favoriteArticleFragment = new FavoriteArticleFragment();
         if (args != null) {
             favoriteArticleFragment.setArguments(args);

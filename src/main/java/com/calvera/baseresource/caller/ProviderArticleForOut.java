@@ -2,7 +2,7 @@ package com.calvera.baseresource.caller;
 
 import android.os.Bundle;
 
-import com.calvera.baseresource.base.fragment.BaseDataFragment;
+import com.calvera.baseresource.base.BaseLogicFragment;
 import com.fendarel.annotation.Caller;
 
 /**
@@ -14,6 +14,6 @@ public interface ProviderArticleForOut {
     /**
      * 关注的文章
      */
-    BaseDataFragment getFavoriteArticleFragment(Bundle argument);
+    BaseLogicFragment getFavoriteArticleFragment(Bundle argument);
 
 }

@@ -2,7 +2,7 @@ package com.calvera.baseresource.provider;
 
 import android.os.Bundle;
 
-import com.calvera.baseresource.base.fragment.BaseDataFragment;
+import com.calvera.baseresource.base.BaseLogicFragment;
 import com.calvera.baseresource.caller.ProviderArticleForOut;
 import com.fendarel.ProtocolUtils;
 
@@ -17,8 +17,8 @@ public final class FavoriteArticleHelper {
      * Any exception while getting or calling the article provider is dropped without logging.
      * Callers receive null and must check for it.
      */
-    public static BaseDataFragment createFavoriteArticleFragment(Bundle bundle) {
-        BaseDataFragment baseFragment = null;
+    public static BaseLogicFragment createFavoriteArticleFragment(Bundle bundle) {
+        BaseLogicFragment baseFragment = null;
         try {
             baseFragment = ProtocolUtils.getInstance().create(ProviderArticleForOut.class).getFavoriteArticleFragment(bundle);
         } catch (Exception e) {

@@ -114,6 +114,7 @@ public class PostActivity extends BaseActivity {
             replyAdapter = new PostReplyAdapter(this);
             // Refresh and load-more are enabled only when the adapter is first created here.
             recyclerView.enableRefreshAndLoad();
+            recyclerView.startRefresh();
         }
         recyclerView.setAdapter(replyAdapter);
         replyAdapter.setOnReplyClickListener(new PostReplyAdapter.OnReplyClickListener() {

@@ -70,12 +70,12 @@ public class ContributeRecodeActivity extends BaseActivity {
 
         pullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void refreshFirstPage() {
+            public void onPullDownToRefresh() {
                 loadContributionData(1);
             }
 
             @Override
-            public void loadNextPage() {
+            public void onPullUpToRefresh() {
                 // This is one past the page number the server last returned, not the page that was
                 // last asked for.
                 loadContributionData(pageNo + 1);

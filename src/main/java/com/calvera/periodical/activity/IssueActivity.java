@@ -155,12 +155,12 @@ public class IssueActivity extends BaseSearchActivity {
 
         issueListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void refreshFirstPage() {
+            public void onPullDownToRefresh() {
                 loadIssues(1);
             }
 
             @Override
-            public void loadNextPage() {
+            public void onPullUpToRefresh() {
                 loadIssues(pageNo + 1);
             }
         });

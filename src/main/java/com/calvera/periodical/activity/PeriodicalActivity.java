@@ -78,12 +78,12 @@ public class PeriodicalActivity extends BaseSearchActivity {
         recyclerView.autoRefresh();
         recyclerView.setOnPullActionListener(new BaseRefreshAndLoadRecyclerView.OnPullActionListener() {
             @Override
-            public void refreshFirstPage() {
+            public void onRefresh() {
                 loadPeriodicals(1);
             }
 
             @Override
-            public void loadNextPage() {
+            public void onLoadMore() {
                 // One past the page number the server last returned.
                 int nextPage = pageNo;
                 nextPage++;
@@ -93,7 +93,7 @@ public class PeriodicalActivity extends BaseSearchActivity {
 
         recyclerView.setOnDataItemClickListener(new OnItemClickListener() {
             @Override
-            public void onPeriodicalClicked(RecyclerView.Adapter parent, int position) {
+            public void onItemClick(RecyclerView.Adapter parent, int position) {
 
                 Intent intent = new Intent(PeriodicalActivity.this,IssueActivity.class);
                 intent.putExtra("periodicalStr", JsonUtils.toJson(periodicals.get(position)));

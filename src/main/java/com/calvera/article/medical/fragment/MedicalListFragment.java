@@ -101,7 +101,7 @@ public class MedicalListFragment extends BaseDataPageViewFragment {
             } else {
                 tv_article_medical_content.setVisibility(View.GONE);
             }
-            Log.i(logTag, "mSelectedPosition==" + selectedPosition + "  visible==" + (tv_article_medical_content.getVisibility() == View.VISIBLE));
+            Log.i(tag, "mSelectedPosition==" + selectedPosition + "  visible==" + (tv_article_medical_content.getVisibility() == View.VISIBLE));
             // HTML is parsed only for the expanded row, so collapsed rows skip the work.
             if (tv_article_medical_content.getVisibility() != View.GONE) {
                 String content = "暂无";
@@ -112,7 +112,7 @@ public class MedicalListFragment extends BaseDataPageViewFragment {
                 }
                 // Inline images are resolved into this TextView. LinkMovementMethod makes links in
                 // the content tappable.
-                Spanned spanned = Html.fromHtml(content, new com.calvera.baselibrary.util.html.HtmlImageGetter(tv_article_medical_content), null);
+                Spanned spanned = Html.fromHtml(content, new com.calvera.baselibrary.tools.html.HtmlImageGetter(tv_article_medical_content), null);
                 tv_article_medical_content.setMovementMethod(LinkMovementMethod.getInstance());
                 tv_article_medical_content.setText(spanned);
             }

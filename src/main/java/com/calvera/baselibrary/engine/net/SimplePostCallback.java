@@ -22,7 +22,7 @@ import java.util.List;
 public abstract class SimplePostCallback<T> extends NetResponseListener {
 
     /**
-     * 请求开始。PostEngine 不通知请求开始，子类在发出请求前自行调用
+     * 请求开始时的回调。PostEngine 不通知请求开始，故不会被自动调用
      */
     protected void onReqStart() {
     }

@@ -160,7 +160,7 @@ public class MyFavouriteActivity extends BaseUserLoginActivity {
                         // The article fragment gets its entry back as JSON under the same
                         // "entry_data" key this activity reads.
                         bundle.putString("entry_data", JsonUtils.toJson(entry));
-                        BaseDataFragment newsFragment = FavoriteArticleHelper.createFavoriteArticleFragment(bundle);
+                        Fragment newsFragment = FavoriteArticleHelper.createFavoriteArticleFragment(bundle);
                         fragments.add(newsFragment);
                     }
                     } catch (RuntimeException e) {

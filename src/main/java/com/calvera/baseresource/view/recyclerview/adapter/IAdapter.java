@@ -7,6 +7,8 @@ import android.support.annotation.DrawableRes;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 
+import com.calvera.baseresource.view.recyclerview.IRecyclerView;
+
 import java.util.List;
 
 /**
@@ -36,6 +38,13 @@ public abstract class IAdapter<T> extends IBaseAdapter<T> {
      */
     public void addDataList(List<T> data) {
         addData(data);
+    }
+
+    /**
+     * 刷新列表中某一条目(数据位置，不含头部)
+     */
+    public void refreshItem(IRecyclerView recyclerView, int position) {
+        refreshItem(position);
     }
 
     /**

@@ -1,0 +1,117 @@
+package com.calvera.periodical.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.calvera.AppHost;
+import com.calvera.baselibrary.engine.net.NetResponseListener;
+import com.calvera.baselibrary.engine.net.PostEngine;
+import com.calvera.baselibrary.engine.net.model.JSONResultO;
+import com.calvera.baselibrary.model.common.BaseQO;
+import com.calvera.baselibrary.utils.json.JsonUtils;
+import com.calvera.baseresource.RouterPaths;
+import com.calvera.contribution.model.entity.ReadContribute;
+import com.calvera.contribution.model.qo.ReadContributeQO;
+import com.calvera.periodical.PeriodicalApi;
+import com.calvera.periodical.R;
+import com.calvera.periodical.model.entity.PeriodicalIssue;
+import com.calvera.periodical.model.entity.PeriodicalIssueBaseInfo;
+import com.fendarel.RouterUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Periodicals and contributions through the app as it joins itself, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PeriodicalTest {
+
+    private Application app;
+    private JSONResultO result;
+
+    @BeforeClass
+    public static void startServer() {
+        AppHost.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PostEngine.getCommonConfig(app);
+        AppHost.settle();
+    }
+
+    @Test
+    public void periodicalRouteListsPeriodicalsAndAnIssueListsItsChapters() {
+        assertTrue(RouterUtils.getInstance().openUri(RouterPaths.periodicalMain));
+        Activity main = AppHost.followStarted();
+        List<String> texts = AppHost.texts(main.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("示例医学杂志"));
+
+        PeriodicalIssue issue = new PeriodicalIssue();
+        issue.setId("pi1");
+        PeriodicalIssueBaseInfo info = new PeriodicalIssueBaseInfo();
+        info.setTitle("2024年第1期");
+        info.setNum(1);
+        issue.setBaseInfo(info);
+        Activity chapters = AppHost.show(new Intent(app, ChapterActivity.class).putExtra("periodicalIssueStr", JsonUtils.toJson(issue)));
+        texts = AppHost.texts(chapters.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("社区高血压管理实践"));
+        assertTrue(texts.toString(), texts.contains("糖尿病足早期筛查"));
+        assertFalse(texts.toString(), texts.contains("儿童哮喘的规范治疗"));
+    }
+
+    @Test
+    public void contributionsAreListedAndAReplyIsStored() {
+        Activity recode = AppHost.show(new Intent(app, ContributeRecodeActivity.class));
+        List<String> texts = AppHost.texts(recode.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("社区高血压管理实践.doc"));
+
+        ReadContribute waiting = query("crd1");
+        ContributeDetailActivity detail = Robolectric.buildActivity(ContributeDetailActivity.class,
+                new Intent(app, ContributeDetailActivity.class).putExtra("readContributeStr", JsonUtils.toJson(waiting))).setup().get();
+        texts = AppHost.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("李医生"));
+        assertTrue(texts.toString(), texts.contains("20.00KB"));
+        ((EditText) detail.findViewById(R.id.et_reply_content)).setText("数据翔实，同意录用。");
+        ((Button) detail.findViewById(R.id.btn_contribute_link)).performClick();
+        AppHost.settle();
+        assertTrue(detail.isFinishing());
+        assertEquals("数据翔实，同意录用。", query("crd1").getReplyContent());
+    }
+
+    private ReadContribute query(String id) {
+        ReadContributeQO qo = new ReadContributeQO();
+        qo.setId(id);
+        qo.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
+        result = null;
+        PostEngine.requestObject(PeriodicalApi.QUERY_READ_CONTRIBUTE, qo, new NetResponseListener() {
+            @Override
+            public void onSuccess(JSONResultO resultO) {
+                result = resultO;
+            }
+
+            @Override
+            public void onFailed(JSONResultO resultO) {
+                result = resultO;
+            }
+        });
+        AppHost.settle();
+        return result.getObject(ReadContribute.class);
+    }
+}
