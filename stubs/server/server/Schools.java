@@ -137,26 +137,28 @@ final class Schools {
         return store.out(lesson);
     }
 
-    /** Praises the lesson once per user, or withdraws the praise when the command says cancel. */
+    /**
+     * Praises the lesson, or withdraws the user's praise when there is one (as collect does); the answer's cancel
+     * says which happened, and the players count up or down by it.
+     */
     private JsonElement praise(JsonObject req, String userId) {
         JsonObject lesson = lesson(req);
         if (userId == null) {
             throw new Store.Fail("user_not_login", "请先登录");
         }
-        boolean cancel = Boolean.TRUE.equals(Store.bool(req.get("cancel")));
         List<JsonObject> mine = relations(PRAISES, "healthLessonId", Store.str(lesson.get("id")), userId);
-        if (cancel && !mine.isEmpty()) {
+        boolean cancel = !mine.isEmpty();
+        if (cancel) {
             for (JsonObject r : mine) {
                 store.delete(PRAISES, r);
             }
-            add(lesson, "praiseNum", -1);
-        } else if (!cancel && mine.isEmpty()) {
+        } else {
             JsonObject r = new JsonObject();
             r.addProperty("healthLessonId", Store.str(lesson.get("id")));
             r.addProperty("userId", userId);
             store.insert(PRAISES, r);
-            add(lesson, "praiseNum", 1);
         }
+        add(lesson, "praiseNum", cancel ? -1 : 1);
         return answer("healthLessonId", Store.str(lesson.get("id")), userId, cancel);
     }
 
