@@ -63,6 +63,13 @@ public final class AppHost {
         });
     }
 
+    /**
+     * Forgets work counted for an earlier application (a new test starts a new one).
+     */
+    static void reset() {
+        pending.set(0);
+    }
+
     private static boolean backgroundIdle() {
         return running.get() == 0 && (pending.get() <= 0 || System.currentTimeMillis() - lastActivity > 1000);
     }

@@ -23,6 +23,7 @@ public class TestMyApplication extends MyApplication {
         AppGlobals.commonConfig = null;
         PostEngine.setCurrentCityId(null);
         PostEngine.setCurrentProvinceId(null);
+        AppHost.reset();
         super.onCreate();
     }
 }

@@ -70,6 +70,7 @@ public class KnowledgePlayTest {
         Intent opened = null;
         for (int i = 0; i < 100 && opened == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            AppHost.settle();
             opened = shadowOf(KnowledgeHost.app()).getNextStartedActivity();
         }
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
