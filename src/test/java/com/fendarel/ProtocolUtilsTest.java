@@ -7,8 +7,8 @@ import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baseresource.caller.ProviderNewsForBase;
-import com.calvera.baseresource.provider.ImHelper;
 import com.calvera.baseresource.provider.NewsHelper;
+import com.fendarel.annotation.Caller;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolUtilsTest {
@@ -29,10 +28,17 @@ public class ProtocolUtilsTest {
         AppHost.startServer();
     }
 
-    @Test
-    public void keyWithoutProviderLeavesHelperOnItsFallback() {
-        // im_for_base names a provider module the app does not ship
-        assertFalse(ImHelper.shouldShowImInfo(RuntimeEnvironment.getApplication()));
+    /**
+     * rank_for_out names a provider class the app does not ship.
+     */
+    @Caller("rank_for_out")
+    interface RankCaller {
+        void refresh();
+    }
+
+    @Test(expected = RuntimeException.class)
+    public void keyWithoutProviderIsRefused() {
+        ProtocolUtils.getInstance().create(RankCaller.class);
     }
 
     @Test
