@@ -15,10 +15,10 @@ import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.store.ConfigPrefs;
 import com.calvera.baselibrary.store.UserPrefs;
+import com.calvera.group.ui.MyGroupActivity;
 import com.calvera.home.R;
 import com.calvera.home.ui.main.HomeActivity;
 import com.calvera.home.ui.main.HomeActivityTest;
-import com.calvera.setting.ui.AccountSettingActivity;
 import com.calvera.user.ui.common.LoginActivity;
 
 import org.junit.Before;
@@ -98,9 +98,9 @@ public class AccountFragmentTest {
 
             // the user menu of the config, each row opening its entry's route
             List<String> texts = AppHost.texts(screen.findViewById(R.id.home_vp_account_content));
-            assertTrue(texts.containsAll(Arrays.asList("个人信息", "我的收藏", "我的钱包", "设置")));
-            clickText(screen.findViewById(R.id.home_vp_account_content), "设置");
-            assertEquals(AccountSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+            assertTrue(texts.containsAll(Arrays.asList("个人信息", "我的咨询", "我的帖子")));
+            clickText(screen.findViewById(R.id.home_vp_account_content), "我的帖子");
+            assertEquals(MyGroupActivity.class.getName(), nextStarted().getComponent().getClassName());
         } finally {
             UserPrefs.logout(app);
         }

@@ -89,8 +89,17 @@ public class HomeActivityTest {
         assertEquals(274, adapter.getItemViewType(0));
         assertEquals(819, adapter.getItemViewType(1));
         assertEquals("[hospital, doctor, conference]", keys(adapter.items.get(1).getData()));
-        assertEquals(546, adapter.getItemViewType(2));
-        assertEquals("[article]", keys(adapter.items.get(2).getData()));
+        List<Object> rest = new ArrayList<>();
+        for (int row = 2; row < adapter.getItemCount(); row++) {
+            assertEquals(546, adapter.getItemViewType(row));
+            assertTrue(adapter.items.get(row).getData().size() <= 2);
+            rest.addAll(adapter.items.get(row).getData());
+        }
+        // every module the app's entries open, in the config's order
+        assertEquals("[article, question, live_meeting, activity, nurse, knowledge, recovery, skill_training, "
+                + "technical_alliance, school, learning, practice, online_offline_exam, offline_exam, conference_learning, "
+                + "group, vote, rank, membership, membership_ningxia, member_branch, medical_appraisal, "
+                + "policy_and_regulation, magazine, certificate, apply_for_demonstration_base]", keys(rest));
 
         View doctorSlot = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.home_img_grid_1);
         doctorSlot.performClick();
