@@ -7,13 +7,17 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.TimeUnit;
 
@@ -181,6 +185,24 @@ public final class AppHost {
         return texts;
     }
 
+    /**
+     * The text of the app's own page that a WebView loaded (the host renders no web pages): the body of the
+     * file:///android_asset/ page, tags left out; empty for other pages.
+     */
+    private static String assetPageText(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        String prefix = "file:///android_asset/";
+        if (url == null || !url.trim().startsWith(prefix)) {
+            return "";
+        }
+        try (InputStream in = web.getContext().getAssets().open(url.trim().substring(prefix.length()))) {
+            String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            return html.replaceAll("(?s)<head>.*</head>|<!--.*?-->|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
@@ -189,6 +211,12 @@ public final class AppHost {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 0) {
                 texts.add(text.toString());
+            }
+        }
+        if (view instanceof WebView) {
+            String page = assetPageText((WebView) view);
+            if (page.length() > 0) {
+                texts.add(page);
             }
         }
         if (view instanceof ViewGroup) {
