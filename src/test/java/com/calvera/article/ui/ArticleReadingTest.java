@@ -3,7 +3,10 @@ package com.calvera.article.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calvera.AppHost;
 import com.calvera.article.ArticleApi;
@@ -27,11 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Medical articles and law cases through the app as it joins itself: routes, screens and the backend stand-in.
@@ -130,6 +138,52 @@ public class ArticleReadingTest {
         assertTrue(texts.toString(), texts.contains("误诊延误治疗纠纷案"));
         assertTrue(texts.toString(), texts.contains("审理中"));
         assertTrue(texts.toString(), texts.contains("示例区人民法院"));
+    }
+
+    @Test
+    public void flowChartFileIsSavedUnderTheLastSegmentOfItsAddressAndOpens() throws Exception {
+        assertTrue(RouterUtils.getInstance().openUri(RouterPaths.articleMedicalMain));
+        Activity main = AppHost.followStarted();
+        tapText(main.getWindow().getDecorView(), "鉴定流程图");
+        // the file's task names no file: it is saved under the name its address ends with
+        tapText(main.getWindow().getDecorView(), "医疗损害鉴定流程.doc");
+        Intent opened = null;
+        for (int i = 0; i < 100 && opened == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            AppHost.settle();
+            opened = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        File file = new File(opened.getData().getPath());
+        assertEquals("rehab-plan.doc", file.getName());
+        assertEquals("stand-in 康复训练计划表 (DOC)", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Clicks the shown view that holds the text, or the clickable view around it.
+     */
+    private static void tapText(View root, String text) {
+        View view = find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppHost.settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private Article query(String id) {

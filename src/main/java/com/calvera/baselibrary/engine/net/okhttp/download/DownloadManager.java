@@ -3,6 +3,7 @@ package com.calvera.baselibrary.engine.net.okhttp.download;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -121,8 +122,10 @@ public final class DownloadManager {
             notifyError(task, DownloadTask.ERROR_STORAGE);
             return;
         }
-        final File target = new File(dir, task.getFileName());
-        File temp = new File(dir, task.getFileName() + ".download");
+        // A task without a file name is saved under the last path segment of its URL.
+        String fileName = task.getFileName() != null ? task.getFileName() : Uri.parse(task.getUrl()).getLastPathSegment();
+        final File target = new File(dir, fileName);
+        File temp = new File(dir, fileName + ".download");
         final String key = task.getId() != null ? task.getId() : task.getUrl();
         long resumeFrom = temp.exists() ? temp.length() : 0;
 
