@@ -192,6 +192,7 @@ public class ConsultationTest {
         List<String> texts = AppHost.texts(detail.getWindow().getDecorView());
         assertTrue(texts.contains("建议先测量血压，并填写下面的问诊单。"));
         assertTrue(texts.contains("赵敏"));
+        assertTrue(texts.toString(), texts.contains("头痛问诊单(未填写)"));
 
         TextView praise = (TextView) find(detail.getWindow().getDecorView(), R.id.tv_question_praise_num).get(0);
         int before = Integer.parseInt(praise.getText().toString());

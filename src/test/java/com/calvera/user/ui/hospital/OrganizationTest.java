@@ -56,11 +56,11 @@ public class OrganizationTest {
         List<String> shown = texts(search);
         // the city's units without an area come first, then one group per area
         assertTrue(shown.toString(), shown.indexOf("北京市 (1)") < shown.indexOf("东城区 (1)")
-                && shown.indexOf("东城区 (1)") < shown.indexOf("朝阳区 (2)"));
+                && shown.indexOf("东城区 (1)") < shown.indexOf("朝阳区 (3)"));
         assertTrue(shown.contains("北京市卫生健康监督所"));
         assertFalse(shown.contains("朝阳区第二医院"));
 
-        tap(search, "朝阳区 (2)");
+        tap(search, "朝阳区 (3)");
         tap(search, "朝阳区第二医院");
         assertTrue(search.isFinishing());
         Intent result = shadowOf(search).getResultIntent();
