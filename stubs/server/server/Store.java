@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -42,6 +43,8 @@ final class Store {
     private static final Set<String> MODIFIES = new HashSet<String>(Arrays.asList("modify", "update", "edit", "set", "open"));
     private static final Set<String> CREATES = new HashSet<String>(Arrays.asList("create", "add", "save", "submit"));
     private static final Pattern NOW = Pattern.compile("\\$\\{now(?:([+-]\\d+)([dhm]))?}");
+    /** A counter of relations: "praiseNum": ... */
+    private static final Pattern COUNTER = Pattern.compile("\"([a-z]\\w*?)Num\":");
 
     final JsonObject seed;
     final String fileBase;
@@ -384,19 +387,38 @@ final class Store {
         return "page";
     }
 
-    /** The wire copy of a record; fetchXxxStatus with loginUserId adds xxxStatus from the family's xxx relations. */
+    /**
+     * The wire copy of a record. fetchXxx adds the record its xxxId names under xxx. xxxStatus comes from the family's xxx
+     * relations: for fetchXxxStatus with loginUserId, and for the logged-in user (loginUserId, else the head's
+     * currentUserId) on each xxxNum the record counts.
+     */
     private JsonElement view(String family, JsonObject r, JsonObject qo, String viewer) {
         JsonObject copy = out(r).getAsJsonObject();
+        String user = viewer != null ? viewer : str(get(obj(qo, "head"), "currentUserId"));
+        Set<String> rels = new LinkedHashSet<String>();
+        for (Matcher m = COUNTER.matcher(r.toString()); user != null && m.find(); ) {
+            rels.add(m.group(1));
+        }
         for (String k : qo.keySet()) {
-            if (viewer != null && k.startsWith("fetch") && k.endsWith("Status") && Boolean.TRUE.equals(bool(qo.get(k)))) {
-                String rel = k.substring(5, k.length() - 6);
-                rel = Character.toLowerCase(rel.charAt(0)) + rel.substring(1);
-                boolean on = false;
-                for (JsonObject x : family(alias(family + "/" + snake(rel)))) {
-                    on |= viewer.equals(str(get(x, "userId"))) && x.toString().contains("\"" + str(r.get("id")) + "\"");
+            boolean status = k.endsWith("Status");
+            String name = status ? k.substring(0, k.length() - 6) : k;
+            if (name.startsWith("fetch") && name.length() > 5 && Boolean.TRUE.equals(bool(qo.get(k)))) {
+                String rel = Character.toLowerCase(name.charAt(5)) + name.substring(6);
+                JsonObject related = status ? null : byId(str(get(r, rel + "Id")));
+                if (related != null) {
+                    place(copy, rel, out(related));
+                } else if (status && viewer != null) {
+                    rels.add(rel);
                 }
-                place(copy, rel + "Status", new JsonPrimitive(on));
             }
+        }
+        for (String rel : rels) {
+            boolean on = false;
+            List<JsonObject> relations = families.get(alias(family + "/" + snake(rel)));
+            for (JsonObject x : relations == null ? Collections.<JsonObject>emptyList() : relations) {
+                on |= user.equals(str(get(x, "userId"))) && x.toString().contains("\"" + str(r.get("id")) + "\"");
+            }
+            place(copy, rel + "Status", new JsonPrimitive(on));
         }
         return copy;
     }

@@ -114,10 +114,14 @@ public class DoctorTest {
         assertTrue(detail.favoriteButton.isSelected());
         assertEquals(Arrays.asList("王芳"), favourites());
 
+        // the page opened again reads the favourite back, and takes it back from there
+        detail = openDetail("d2");
+        assertTrue(detail.favoriteButton.isSelected());
         detail.favoriteButton.performClick();
         AppHost.settle();
         assertFalse(detail.favoriteButton.isSelected());
         assertEquals(new ArrayList<String>(), favourites());
+        assertFalse(openDetail("d2").favoriteButton.isSelected());
     }
 
     @Test
