@@ -218,24 +218,32 @@ final class Store {
         return relate(alias(path), verb, req, user);
     }
 
-    /** Verbs like collect, praise, join, apply, sign_in, read: one record per user and target; "cancel":true undoes it. */
+    /**
+     * Verbs like collect, praise, join, sign_in, read: one record per user and target, "cancel":true undoes it; each
+     * application (apply) is a record of its own. A request stating the current status ("praise":true) toggles it and is
+     * answered with the new count and status ({praiseNum, praiseStatus}).
+     */
     private JsonElement relate(String family, String verb, JsonObject req, String user) {
         JsonObject fields = req.deepCopy();
         List<JsonObject> same = related(family, fields, user);
-        boolean undo = Boolean.TRUE.equals(bool(fields.get("cancel"))) || Boolean.FALSE.equals(bool(fields.get(camel(verb))));
+        Boolean stated = bool(fields.get(camel(verb)));
+        boolean undo = Boolean.TRUE.equals(bool(fields.get("cancel"))) || Boolean.TRUE.equals(stated);
         if (undo) {
             for (JsonObject r : same) {
                 delete(family, r);
                 count(r, family, -1);
             }
-            return JsonNull.INSTANCE;
+        } else if (same.isEmpty() || verb.endsWith("apply")) {
+            same.add(0, newRecord(family, fields, null));
+            count(same.get(0), family, 1);
         }
-        if (!same.isEmpty()) {
-            return out(same.get(0));
+        if (stated != null) {
+            JsonObject state = new JsonObject();
+            state.add(camel(verb) + "Num", count(fields, family, 0));
+            state.addProperty(camel(verb) + "Status", !undo);
+            return state;
         }
-        JsonObject rec = newRecord(family, fields, null);
-        count(rec, family, 1);
-        return out(rec);
+        return undo ? JsonNull.INSTANCE : out(same.get(0));
     }
 
     /** The family's records whose xxxId fields equal the request's (userId defaults to the head's currentUserId). */
@@ -256,16 +264,22 @@ final class Store {
         return same;
     }
 
-    /** Adds delta to the family's counter (doctor/collect: collectNum, conference/apply: applyNum ...) on each record the relation names. */
-    private void count(JsonObject relation, String family, int delta) {
+    /**
+     * Adds delta to the family's counter (doctor/collect: collectNum, conference/apply: applyNum ...) on each record the
+     * relation names; answers the last counter's new value.
+     */
+    private JsonElement count(JsonObject relation, String family, int delta) {
         String counter = camel(family.substring(family.lastIndexOf('/') + 1)) + "Num";
+        JsonElement value = JsonNull.INSTANCE;
         for (Map.Entry<String, JsonElement> e : relation.entrySet()) {
             JsonObject target = e.getKey().endsWith("Id") && !"userId".equals(e.getKey()) ? byId(str(e.getValue())) : null;
             JsonObject holder = target == null ? null : find(target, counter);
             if (holder != null) {
-                holder.add(counter, number(Math.max(0, num(holder.get(counter)) + delta)));
+                value = number(Math.max(0, num(holder.get(counter)) + delta));
+                holder.add(counter, value);
             }
         }
+        return value;
     }
 
     private JsonObject target(String family, JsonObject req, String user, Set<String> used) {

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.calvera.AppHost;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
@@ -19,6 +21,7 @@ import com.calvera.periodical.PeriodicalApi;
 import com.calvera.periodical.R;
 import com.calvera.periodical.model.entity.PeriodicalIssue;
 import com.calvera.periodical.model.entity.PeriodicalIssueBaseInfo;
+import com.calvera.user.ui.Places;
 import com.fendarel.RouterUtils;
 
 import org.junit.Before;
@@ -34,6 +37,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Periodicals and contributions through the app as it joins itself, against the backend stand-in.
@@ -93,6 +97,33 @@ public class PeriodicalTest {
         AppHost.settle();
         assertTrue(detail.isFinishing());
         assertEquals("数据翔实，同意录用。", query("crd1").getReplyContent());
+    }
+
+    @Test
+    public void anArticlesPraiseIsStoredReadBackAndTakenBack() {
+        Places.login("u1");
+        ArticleActivity article = openArticle();
+        TextView count = (TextView) article.findViewById(R.id.tv_praise_num);
+        int before = Integer.parseInt(count.getText().toString());
+        article.findViewById(R.id.iv_praise).performClick();
+        AppHost.settle();
+        assertEquals(String.valueOf(before + 1), count.getText().toString());
+
+        article = openArticle();
+        ImageView praised = (ImageView) article.findViewById(R.id.iv_praise);
+        assertEquals(R.drawable.ic_praise_red, shadowOf(praised.getDrawable()).getCreatedFromResId());
+        article.findViewById(R.id.iv_praise).performClick();
+        AppHost.settle();
+        assertEquals(String.valueOf(before), ((TextView) article.findViewById(R.id.tv_praise_num)).getText().toString());
+    }
+
+    /** The first article of the first issue, opened from the issue's chapters. */
+    private ArticleActivity openArticle() {
+        PeriodicalIssue issue = new PeriodicalIssue();
+        issue.setId("pi1");
+        Activity chapters = AppHost.show(new Intent(app, ChapterActivity.class).putExtra("periodicalIssueStr", JsonUtils.toJson(issue)));
+        Places.tap(chapters, "社区高血压管理实践");
+        return Robolectric.buildActivity(ArticleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     private ReadContribute query(String id) {

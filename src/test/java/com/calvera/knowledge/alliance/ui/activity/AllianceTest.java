@@ -123,6 +123,16 @@ public class AllianceTest {
         TechIDDetailActivity recordDetail = KnowledgeHost.next();
         shown = AppHost.texts(recordDetail.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("张三") && shown.contains("示例医院") && shown.contains("三级甲等医院"));
+
+        // an application under another name is a record of its own
+        apply = KnowledgeHost.show(new Intent(KnowledgeHost.app(), TechIdentifyActivity.class));
+        ((ItemApplyView) apply.findViewById(R.id.item_doc_name)).setText("王五");
+        ((ItemApplyView) apply.findViewById(R.id.item_contact_phone)).setText("13800000000");
+        apply.onTitleRightClicked();
+        AppHost.settle();
+        records = KnowledgeHost.post(KnowledgeApiPaths.allianceAuthRecordQueryUrl, qo).getList(AllianceAuthRecord.class);
+        assertEquals(2, records.size());
+        assertEquals("王五", records.get(1).getName());
     }
 
     /** The device's photo album: one picture, whose file path it answers as the media store does. */
