@@ -181,6 +181,14 @@ public final class BackendStandIn {
             // the join form's link: the data file's seed file member_apply_form.html, served like an upload
             return new JsonPrimitive(host + FILES + "member_apply_form.html");
         }
+        if ("contribute/create_url".equals(api)) {
+            // the contribute's page: the stand-in serves the contribute it names on a GET of this address
+            JsonObject contribute = store.byId("contribute", Store.str(req.get("contributeId")));
+            if (contribute == null) {
+                throw new Store.Fail("record_not_exist", "记录不存在");
+            }
+            return new JsonPrimitive(apiBase() + "/contribute/query?resultType=1&id=" + Store.str(contribute.get("id")));
+        }
         JsonElement answer = accounts.handle(method, api, req);
         if (answer == null) {
             answer = conferences.handle(api, req);

@@ -2,6 +2,8 @@ package com.calvera.periodical.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -31,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,6 +120,17 @@ public class PeriodicalTest {
         article.findViewById(R.id.iv_praise).performClick();
         AppHost.settle();
         assertEquals(String.valueOf(before), ((TextView) article.findViewById(R.id.tv_praise_num)).getText().toString());
+    }
+
+    @Test
+    public void theContributeLinkIsSharedAndServesTheContribute() throws Exception {
+        Activity contribute = AppHost.show(new Intent(app, ContributeActivity.class).putExtra("contributeId", "ctb1"));
+        contribute.findViewById(R.id.btn_contribute_link).performClick();
+        AppHost.settle();
+        Places.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        Scanner page = new Scanner(new URL(clipboard.getPrimaryClip().getItemAt(0).getText().toString()).openStream(), "UTF-8");
+        assertTrue(page.useDelimiter("\\A").next().contains("2024年度医学论文征稿"));
     }
 
     /** The first article of the first issue, opened from the issue's chapters. */
