@@ -155,8 +155,8 @@ public class ArticleReadingTest {
         }
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         File file = new File(opened.getData().getPath());
-        assertEquals("rehab-plan.doc", file.getName());
-        assertEquals("stand-in 康复训练计划表 (DOC)", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertEquals("appraisal-flow.doc", file.getName());
+        assertEquals("stand-in 医疗损害鉴定流程 (DOC)", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     /**
