@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calvera.AppHost;
 import com.calvera.article.ArticleApi;
@@ -20,6 +18,7 @@ import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.store.UserPrefs;
 import com.calvera.baseresource.RouterPaths;
+import com.calvera.user.ui.Places;
 import com.fendarel.RouterUtils;
 
 import org.junit.Before;
@@ -144,9 +143,9 @@ public class ArticleReadingTest {
     public void flowChartFileIsSavedUnderTheLastSegmentOfItsAddressAndOpens() throws Exception {
         assertTrue(RouterUtils.getInstance().openUri(RouterPaths.articleMedicalMain));
         Activity main = AppHost.followStarted();
-        tapText(main.getWindow().getDecorView(), "鉴定流程图");
+        Places.tap(main, "鉴定流程图");
         // the file's task names no file: it is saved under the name its address ends with
-        tapText(main.getWindow().getDecorView(), "医疗损害鉴定流程.doc");
+        Places.tap(main, "医疗损害鉴定流程.doc");
         Intent opened = null;
         for (int i = 0; i < 100 && opened == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
@@ -157,33 +156,6 @@ public class ArticleReadingTest {
         File file = new File(opened.getData().getPath());
         assertEquals("appraisal-flow.doc", file.getName());
         assertEquals("stand-in 医疗损害鉴定流程 (DOC)", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-    }
-
-    /**
-     * Clicks the shown view that holds the text, or the clickable view around it.
-     */
-    private static void tapText(View root, String text) {
-        View view = find(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppHost.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private Article query(String id) {
