@@ -19,7 +19,6 @@ import com.calvera.baselibrary.store.UserPrefs;
 import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.fendarel.RouterUtils;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -28,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.calvera.user.ui.Places.show;
 
 /**
  * What the credit, certificate, demonstration base and mentoring tests share: the loaded config, a medical worker
@@ -95,12 +95,6 @@ public final class CreditHost {
         assertNotNull("nothing started", started);
         assertEquals(type.getName(), started.getComponent().getClassName());
         return show(type, started);
-    }
-
-    public static <T extends Activity> T show(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        AppHost.settle();
-        return activity;
     }
 
     /** Lets the screens draw: the main looper's clock moves on a second (animations, layout frames), then settles. */

@@ -6,10 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.calvera.AppHost;
-import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
-import com.calvera.baselibrary.engine.net.model.JSONResultO;
-import com.calvera.baselibrary.model.common.BaseCommand;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.model.user.qo.UserQO;
@@ -22,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
+import static com.calvera.user.ui.Places.post;
 
 /**
  * The knowledge tests' shared steps: the config and a logged-in user as the app's start and login leave them, routes
@@ -74,31 +72,4 @@ public final class KnowledgeHost {
         return show(shadowOf(app()).getNextStartedActivity());
     }
 
-    public static JSONResultO post(String path, BaseQO query) {
-        Answer answer = new Answer();
-        PostEngine.requestObject(path, query, answer);
-        AppHost.settle();
-        return answer.result;
-    }
-
-    public static JSONResultO post(String path, BaseCommand command) {
-        Answer answer = new Answer();
-        PostEngine.requestObject(path, command, answer);
-        AppHost.settle();
-        return answer.result;
-    }
-
-    static final class Answer extends NetResponseListener {
-        JSONResultO result;
-
-        @Override
-        public void onSuccess(JSONResultO resultO) {
-            result = resultO;
-        }
-
-        @Override
-        public void onFailed(JSONResultO resultO) {
-            result = resultO;
-        }
-    }
 }

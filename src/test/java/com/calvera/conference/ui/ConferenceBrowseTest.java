@@ -1,6 +1,5 @@
 package com.calvera.conference.ui;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,6 +32,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.calvera.user.ui.Places.show;
+import static com.calvera.user.ui.Places.login;
 
 /**
  * Browsing conferences: the list behind the conference route, the city list with its search, and a conference's
@@ -55,12 +56,6 @@ public class ConferenceBrowseTest {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    static <T extends Activity> T show(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        AppHost.settle();
-        return activity;
     }
 
     @Test
@@ -95,7 +90,7 @@ public class ConferenceBrowseTest {
     @Test
     public void detailShowsTheConferenceItsStudyFilesAndExperts() {
         // cu3 has not signed up for cf1
-        ConferenceFlowTest.login("cu3");
+        login("cu3");
         RouterUtils.getInstance().openUri(RouterPaths.conferenceDetail, new Intent().putExtra("conference_id", "cf1"));
         ConferenceDetailActivity detail = show(ConferenceDetailActivity.class, shadowOf(app()).getNextStartedActivity());
         List<String> shown = AppHost.texts(detail.getWindow().getDecorView());

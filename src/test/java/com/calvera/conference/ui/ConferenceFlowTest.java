@@ -13,13 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvera.AppHost;
-import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
-import com.calvera.baselibrary.model.common.BaseCommand;
 import com.calvera.baselibrary.model.common.BaseQO;
-import com.calvera.baselibrary.model.user.entity.MedicalWorker;
-import com.calvera.baselibrary.model.user.qo.UserQO;
 import com.calvera.baselibrary.store.UserPrefs;
 import com.calvera.baselibrary.utils.QrCodeUtil;
 import com.calvera.baselibrary.utils.json.JsonUtils;
@@ -45,7 +41,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -60,6 +55,9 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.calvera.user.ui.Places.show;
+import static com.calvera.user.ui.Places.login;
+import static com.calvera.user.ui.Places.post;
 
 /**
  * Signing up for a conference, its review by the conference's manager, the QR code sign-in, the sign-in periods and
@@ -264,48 +262,6 @@ public class ConferenceFlowTest {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    static <T extends Activity> T show(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        AppHost.settle();
-        return activity;
-    }
-
-    /** Logs a stored server user in as the app's login does: the user is kept in UserPrefs. */
-    static void login(String userId) {
-        UserQO qo = new UserQO();
-        qo.setId(userId);
-        qo.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-        UserPrefs.saveUser(app(), post("/user/query", qo).getObject(MedicalWorker.class), true);
-    }
-
-    static JSONResultO post(String path, BaseQO query) {
-        Answer answer = new Answer();
-        PostEngine.requestObject(path, query, answer);
-        AppHost.settle();
-        return answer.result;
-    }
-
-    static JSONResultO post(String path, BaseCommand command) {
-        Answer answer = new Answer();
-        PostEngine.requestObject(path, command, answer);
-        AppHost.settle();
-        return answer.result;
-    }
-
-    static final class Answer extends NetResponseListener {
-        JSONResultO result;
-
-        @Override
-        public void onSuccess(JSONResultO resultO) {
-            result = resultO;
-        }
-
-        @Override
-        public void onFailed(JSONResultO resultO) {
-            result = resultO;
-        }
     }
 
     /** The logged-in user's sign-up, as the sign-up page sends it; answers the stored record's id. */

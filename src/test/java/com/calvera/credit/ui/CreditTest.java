@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calvera.user.ui.Places;
 import com.calvera.AppHost;
 import com.calvera.baseresource.RouterPaths;
 import com.calvera.baseresource.view.ItemView;
@@ -84,7 +85,7 @@ public class CreditTest {
         CreditHost.frames();
         main.onTitleRightClicked();
         Intent filterIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-        CreditFilterActivity filter = CreditHost.show(CreditFilterActivity.class, filterIntent);
+        CreditFilterActivity filter = Places.show(CreditFilterActivity.class, filterIntent);
         filter.findViewById(R.id.credit_item_filter_date).performClick();
         DatePickerDialog years = (DatePickerDialog) ShadowDialog.getLatestDialog();
         years.getDatePicker().updateDate(year - 1, 5, 1);
@@ -113,7 +114,7 @@ public class CreditTest {
         // the project type, chosen on its own screen
         apply.findViewById(R.id.credit_apply_type).performClick();
         Intent typeIntent = shadowOf(apply).getNextStartedActivityForResult().intent;
-        CreditProjectListActivity types = CreditHost.show(CreditProjectListActivity.class, typeIntent);
+        CreditProjectListActivity types = Places.show(CreditProjectListActivity.class, typeIntent);
         CreditHost.tap(types.getWindow().getDecorView(), "一类学分(国家级项目)");
         types.onTitleRightClicked();
         assertEquals(Activity.RESULT_OK, shadowOf(types).getResultCode());

@@ -11,15 +11,10 @@ import android.widget.TextView;
 
 import com.calvera.AppHost;
 import com.calvera.baselibrary.engine.net.PostEngine;
-import com.calvera.baselibrary.engine.net.NetResponseListener;
-import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.hospital.entity.AdministrativeOffice;
 import com.calvera.baselibrary.model.user.entity.DoctorComment;
-import com.calvera.baselibrary.model.user.entity.MedicalWorker;
-import com.calvera.baselibrary.store.UserPrefs;
 import com.calvera.baseresource.RouterPaths;
 import com.calvera.baseresource.base.fragment.BaseLogicFragment;
-import com.calvera.baseresource.provider.UserHelper;
 import com.calvera.baseresource.view.recyclerview.IRecyclerView;
 import com.calvera.baseresource.view.toolbar.NormalTitleView;
 import com.calvera.doctor.R;
@@ -41,12 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.calvera.user.ui.Places.show;
+import static com.calvera.user.ui.Places.login;
 
 /**
  * Find a doctor (office filter and sort), favourite one and see it among the favourites, comment on one, against
@@ -176,29 +172,6 @@ public class DoctorTest {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    static <T extends Activity> T show(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        AppHost.settle();
-        return activity;
-    }
-
-    /** Logs a stored server user in as the app's login does: the user is kept in UserPrefs. */
-    static void login(String userId) {
-        final AtomicReference<MedicalWorker> user = new AtomicReference<>();
-        UserHelper.fetchUserData(userId, new NetResponseListener() {
-            @Override
-            public void onSuccess(JSONResultO resultO) {
-                user.set(resultO.getObject(MedicalWorker.class));
-            }
-
-            @Override
-            public void onFailed(JSONResultO resultO) {
-            }
-        });
-        AppHost.settle();
-        UserPrefs.saveUser(app(), user.get(), true);
     }
 
     static void clickTitleRight(Activity activity) {

@@ -27,15 +27,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvera.AppHost;
-import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.engine.net.progress.listener.impl.UIProgressListener;
 import com.calvera.baselibrary.model.base.entity.Image;
-import com.calvera.baselibrary.model.common.BaseCommand;
 import com.calvera.baselibrary.model.common.BaseQO;
-import com.calvera.baselibrary.model.user.entity.MedicalWorker;
-import com.calvera.baselibrary.model.user.qo.UserQO;
 import com.calvera.baselibrary.store.UserPrefs;
 import com.calvera.baselibrary.utils.upload.UploadFileData;
 import com.calvera.baseresource.RouterPaths;
@@ -76,6 +72,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.calvera.user.ui.Places.show;
+import static com.calvera.user.ui.Places.login;
+import static com.calvera.user.ui.Places.post;
+import com.calvera.user.ui.Places.Answer;
 
 /**
  * Offline exams against the backend stand-in: signing up with a photo, the admin's review, the QR code sign-in and
@@ -250,52 +250,10 @@ public class ExamJoinFlowTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    static Intent next() {
+    public static Intent next() {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         return intent;
-    }
-
-    static <T extends Activity> T show(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        AppHost.settle();
-        return activity;
-    }
-
-    /** Logs a stored server user in as the app's login does: the user is kept in UserPrefs. */
-    static void login(String userId) {
-        UserQO qo = new UserQO();
-        qo.setId(userId);
-        qo.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-        UserPrefs.saveUser(app(), post("/user/query", qo).getObject(MedicalWorker.class), true);
-    }
-
-    static JSONResultO post(String path, BaseQO query) {
-        Answer answer = new Answer();
-        PostEngine.requestObject(path, query, answer);
-        AppHost.settle();
-        return answer.result;
-    }
-
-    static JSONResultO post(String path, BaseCommand command) {
-        Answer answer = new Answer();
-        PostEngine.requestObject(path, command, answer);
-        AppHost.settle();
-        return answer.result;
-    }
-
-    static final class Answer extends NetResponseListener {
-        JSONResultO result;
-
-        @Override
-        public void onSuccess(JSONResultO resultO) {
-            result = resultO;
-        }
-
-        @Override
-        public void onFailed(JSONResultO resultO) {
-            result = resultO;
-        }
     }
 
     /** The logged-in user's sign-up with an uploaded photo, as the sign-up page sends it; answers the record's id. */
@@ -378,7 +336,7 @@ public class ExamJoinFlowTest {
     }
 
     /** Types into the input dialog on top and confirms it. */
-    static void type(String text) {
+    public static void type(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         editText(dialog.getWindow().getDecorView()).setText(text);
         confirm();
@@ -401,7 +359,7 @@ public class ExamJoinFlowTest {
 
     /** The device's gallery: every picture it is asked for is the file at path. */
     public static final class Gallery extends ContentProvider {
-        static String path;
+        public static String path;
 
         @Override
         public boolean onCreate() {
@@ -437,7 +395,7 @@ public class ExamJoinFlowTest {
     }
 
     /** The crop activity the page started writes a picture to the page's output file and returns. */
-    static void answerWithPicture(Activity activity) throws IOException {
+    public static void answerWithPicture(Activity activity) throws IOException {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(started);
         Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -446,7 +404,7 @@ public class ExamJoinFlowTest {
         AppHost.settle();
     }
 
-    static void writeJpeg(File file) throws IOException {
+    public static void writeJpeg(File file) throws IOException {
         file.getParentFile().mkdirs();
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 64; i++) {

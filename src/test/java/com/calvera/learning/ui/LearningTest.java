@@ -13,11 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvera.AppHost;
-import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
-import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.engine.net.model.PaginationO;
-import com.calvera.baselibrary.model.common.BaseCommand;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.user.entity.MedicalWorker;
 import com.calvera.baselibrary.model.user.qo.UserQO;
@@ -28,7 +25,6 @@ import com.calvera.baseresource.provider.LearningFragmentHelper;
 import com.calvera.learning.LearningConstants;
 import com.calvera.learning.R;
 import com.calvera.learning.model.command.ApplyJoinLearningCommand;
-import com.calvera.learning.model.entity.Learning;
 import com.calvera.learning.model.entity.LearningApplyRecord;
 import com.calvera.learning.model.entity.LearningResource;
 import com.calvera.learning.model.qo.LearningApplyRecordQO;
@@ -56,6 +52,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.calvera.user.ui.Places.post;
 
 /**
  * Continuing education against the backend stand-in: the course list, applying for a course, practice answers
@@ -248,31 +245,4 @@ public class LearningTest {
         return post(LearningConstants.QUERY_LEARNING_APPLY_RECORD, qo).getList(LearningApplyRecord.class);
     }
 
-    static JSONResultO post(String path, BaseQO query) {
-        Answer answer = new Answer();
-        PostEngine.requestObject(path, query, answer);
-        AppHost.settle();
-        return answer.result;
-    }
-
-    static JSONResultO post(String path, BaseCommand command) {
-        Answer answer = new Answer();
-        PostEngine.requestObject(path, command, answer);
-        AppHost.settle();
-        return answer.result;
-    }
-
-    static final class Answer extends NetResponseListener {
-        JSONResultO result;
-
-        @Override
-        public void onSuccess(JSONResultO resultO) {
-            result = resultO;
-        }
-
-        @Override
-        public void onFailed(JSONResultO resultO) {
-            result = resultO;
-        }
-    }
 }

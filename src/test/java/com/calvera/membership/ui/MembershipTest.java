@@ -3,36 +3,22 @@ package com.calvera.membership.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calvera.AppHost;
-import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
-import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.common.BaseQO;
-import com.calvera.baselibrary.model.user.entity.MedicalWorker;
 import com.calvera.baselibrary.model.user.entity.MedicalWorkerAuthApplyRecord;
 import com.calvera.baselibrary.model.user.qo.MedicalWorkerAuthApplyRecordQO;
 import com.calvera.baselibrary.model.user.qo.UserQO;
-import com.calvera.baselibrary.store.UserPrefs;
 import com.calvera.baseresource.RouterPaths;
 import com.calvera.medical.ui.MedicalWorkerDetailActivity;
 import com.calvera.membership.MemberUrls;
@@ -49,17 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +49,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.calvera.user.ui.Places.show;
+import static com.calvera.user.ui.Places.login;
+import static com.calvera.user.ui.Places.post;
+import static com.calvera.exam.activity.ExamJoinFlowTest.next;
+import static com.calvera.exam.activity.ExamJoinFlowTest.type;
+import static com.calvera.exam.activity.ExamJoinFlowTest.answerWithPicture;
+import static com.calvera.exam.activity.ExamJoinFlowTest.writeJpeg;
+import com.calvera.exam.activity.ExamJoinFlowTest.Gallery;
 
 /**
  * The society: members and branches by tab, members of an organization, joining, and member
@@ -243,26 +233,6 @@ public class MembershipTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    static Intent next() {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        return intent;
-    }
-
-    static <T extends Activity> T show(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        AppHost.settle();
-        return activity;
-    }
-
-    /** Logs a stored server user in as the app's login does: the user is kept in UserPrefs. */
-    static void login(String userId) {
-        UserQO qo = new UserQO();
-        qo.setId(userId);
-        qo.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-        UserPrefs.saveUser(app(), post("/user/query", qo).getObject(MedicalWorker.class), true);
-    }
-
     static List<MedicalWorkerAuthApplyRecord> authRecords(String userId) {
         UserQO user = new UserQO();
         user.setId(userId);
@@ -270,97 +240,5 @@ public class MembershipTest {
         qo.setUserQO(user);
         qo.setResultType(BaseQO.RESULT_TYPE_LIST);
         return post(MemberUrls.authQueryPath, qo).getList(MedicalWorkerAuthApplyRecord.class);
-    }
-
-    static JSONResultO post(String path, BaseQO query) {
-        final JSONResultO[] result = new JSONResultO[1];
-        PostEngine.requestObject(path, query, new NetResponseListener() {
-            @Override
-            public void onSuccess(JSONResultO resultO) {
-                result[0] = resultO;
-            }
-
-            @Override
-            public void onFailed(JSONResultO resultO) {
-                result[0] = resultO;
-            }
-        });
-        AppHost.settle();
-        return result[0];
-    }
-
-    /** Types into the shown input dialog and confirms it. */
-    static void type(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        editText(dialog.getWindow().getDecorView()).setText(text);
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle();
-    }
-
-    static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The crop activity the page started writes a picture to the page's output file and returns. */
-    static void answerWithPicture(Activity activity) throws IOException {
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull(started);
-        Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writeJpeg(new File(output.getPath()));
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
-        AppHost.settle();
-    }
-
-    static void writeJpeg(File file) throws IOException {
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", file);
-    }
-
-    /** The media store as far as the page reads it: every picked image is the file at path. */
-    public static final class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 }

@@ -7,17 +7,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calvera.AppHost;
-import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
-import com.calvera.baselibrary.engine.net.model.JSONResultO;
-import com.calvera.baselibrary.engine.net.model.PaginationO;
 import com.calvera.baselibrary.model.common.BaseQO;
-import com.calvera.baselibrary.model.user.entity.MedicalWorker;
-import com.calvera.baselibrary.model.user.qo.UserQO;
-import com.calvera.baselibrary.store.UserPrefs;
 import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baseresource.RouterPaths;
 import com.calvera.school.ApiUrls;
@@ -44,6 +37,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.calvera.user.ui.Places.login;
+import static com.calvera.user.ui.Places.post;
 
 /**
  * The lecture room against the backend stand-in: the room's specials and lessons, a special's lessons played, and
@@ -173,14 +168,6 @@ public class LectureRoomTest {
         return activity;
     }
 
-    /** Logs a stored server user in as the app's login does: the user is kept in UserPrefs. */
-    static void login(String userId) {
-        UserQO qo = new UserQO();
-        qo.setId(userId);
-        qo.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-        UserPrefs.saveUser(app(), post("/user/query", qo).getObject(MedicalWorker.class), true);
-    }
-
     static HealthSpecial special(String id) {
         HealthSpecialQO qo = new HealthSpecialQO();
         qo.setId(id);
@@ -195,20 +182,4 @@ public class LectureRoomTest {
         return post(ApiUrls.QUERY_HEALTH_LESSON, qo).getObject(HealthLesson.class);
     }
 
-    static JSONResultO post(String path, BaseQO query) {
-        final JSONResultO[] answer = new JSONResultO[1];
-        PostEngine.requestObject(path, query, new NetResponseListener() {
-            @Override
-            public void onSuccess(JSONResultO resultO) {
-                answer[0] = resultO;
-            }
-
-            @Override
-            public void onFailed(JSONResultO resultO) {
-                answer[0] = resultO;
-            }
-        });
-        AppHost.settle();
-        return answer[0];
-    }
 }

@@ -12,7 +12,9 @@ import com.calvera.AppHost;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
+import com.calvera.baselibrary.model.common.BaseCommand;
 import com.calvera.baselibrary.model.base.entity.City;
+import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.user.entity.MedicalWorker;
 import com.calvera.baselibrary.store.ConfigPrefs;
 import com.calvera.baselibrary.store.UserPrefs;
@@ -91,6 +93,35 @@ public final class Places {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         AppHost.settle();
         return activity;
+    }
+
+    /** Posts a query to the backend as the app does and returns its answer, success or failure. */
+    public static JSONResultO post(String path, BaseQO query) {
+        Answer answer = new Answer();
+        PostEngine.requestObject(path, query, answer);
+        AppHost.settle();
+        return answer.result;
+    }
+
+    public static JSONResultO post(String path, BaseCommand command) {
+        Answer answer = new Answer();
+        PostEngine.requestObject(path, command, answer);
+        AppHost.settle();
+        return answer.result;
+    }
+
+    public static final class Answer extends NetResponseListener {
+        public JSONResultO result;
+
+        @Override
+        public void onSuccess(JSONResultO resultO) {
+            result = resultO;
+        }
+
+        @Override
+        public void onFailed(JSONResultO resultO) {
+            result = resultO;
+        }
     }
 
     public static java.util.List<String> texts(Activity activity) {

@@ -1,24 +1,17 @@
 package com.calvera.exam.online.activity;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvera.AppHost;
-import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
-import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.common.BaseQO;
-import com.calvera.baselibrary.model.user.entity.MedicalWorker;
-import com.calvera.baselibrary.model.user.qo.UserQO;
-import com.calvera.baselibrary.store.UserPrefs;
 import com.calvera.baseresource.RouterPaths;
 import com.calvera.exam.R;
 import com.calvera.exam.model.qo.OfflineExamQO;
@@ -31,7 +24,6 @@ import com.fendarel.RouterUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +34,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.calvera.user.ui.Places.show;
+import static com.calvera.user.ui.Places.login;
+import static com.calvera.user.ui.Places.post;
 
 /**
  * An online exam against the backend stand-in: u1 is approved for exam e3 (in progress, four questions of 25 points,
@@ -110,12 +105,6 @@ public class OnlineExamTest {
         return intent;
     }
 
-    static <T extends Activity> T show(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        AppHost.settle();
-        return activity;
-    }
-
     /** Lets the main thread draw a frame, so lists and pagers lay out what they were given. */
     static void layout() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -168,13 +157,6 @@ public class OnlineExamTest {
         throw new AssertionError("no page " + number);
     }
 
-    static void login(String userId) {
-        UserQO qo = new UserQO();
-        qo.setId(userId);
-        qo.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-        UserPrefs.saveUser(app(), post("/user/query", qo).getObject(MedicalWorker.class), true);
-    }
-
     static OfflineExamAssignRecord assignRecord(String examId, String userId) {
         OfflineExamQO examQO = new OfflineExamQO();
         examQO.setId(examId);
@@ -185,20 +167,4 @@ public class OnlineExamTest {
         return post(ExamApi.QUERY_OFFLINE_EXAM_ASSIGN_RECORD, qo).getObject(OfflineExamAssignRecord.class);
     }
 
-    static JSONResultO post(String path, BaseQO query) {
-        final JSONResultO[] result = new JSONResultO[1];
-        PostEngine.requestObject(path, query, new NetResponseListener() {
-            @Override
-            public void onSuccess(JSONResultO resultO) {
-                result[0] = resultO;
-            }
-
-            @Override
-            public void onFailed(JSONResultO resultO) {
-                result[0] = resultO;
-            }
-        });
-        AppHost.settle();
-        return result[0];
-    }
 }

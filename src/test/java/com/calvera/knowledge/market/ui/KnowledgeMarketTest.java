@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calvera.user.ui.Places;
 import com.calvera.AppHost;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.knowledge.entity.lesson.KBLesson;
@@ -100,7 +101,7 @@ public class KnowledgeMarketTest {
         qo.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
         qo.setFetchPermission(true);
         qo.setLoginUserId("u1");
-        KBLesson lesson = KnowledgeHost.post(KnowledgeApiPaths.lessonQueryUrl, qo).getObject(KBLesson.class);
+        KBLesson lesson = Places.post(KnowledgeApiPaths.lessonQueryUrl, qo).getObject(KBLesson.class);
         assertTrue(lesson.getPermission().getValid());
     }
 
@@ -111,7 +112,7 @@ public class KnowledgeMarketTest {
         qo.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
         qo.setFetchPermission(true);
         qo.setLoginUserId("u1");
-        KBLesson lesson = KnowledgeHost.post(KnowledgeApiPaths.lessonQueryUrl, qo).getObject(KBLesson.class);
+        KBLesson lesson = Places.post(KnowledgeApiPaths.lessonQueryUrl, qo).getObject(KBLesson.class);
         assertNull(lesson.getPermission());
     }
 

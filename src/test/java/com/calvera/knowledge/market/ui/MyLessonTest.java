@@ -3,6 +3,7 @@ package com.calvera.knowledge.market.ui;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.calvera.user.ui.Places;
 import com.calvera.AppHost;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.knowledge.entity.trade.KBLessonSaleOrder;
@@ -71,7 +72,7 @@ public class MyLessonTest {
         qo.setStatus("un_pay");
         qo.setBuyerInfoId("u1");
         qo.setResultType(BaseQO.RESULT_TYPE_LIST);
-        assertEquals(0, KnowledgeHost.post(KnowledgeApiPaths.saleOrderQueryUrl, qo).getList(KBLessonSaleOrder.class).size());
+        assertEquals(0, Places.post(KnowledgeApiPaths.saleOrderQueryUrl, qo).getList(KBLessonSaleOrder.class).size());
     }
 
     private static String states(LessonSubFragment tab) {

@@ -2,6 +2,7 @@ package com.calvera.master.ui.activity;
 
 import android.content.Intent;
 
+import com.calvera.user.ui.Places;
 import com.calvera.AppHost;
 import com.calvera.baseresource.RouterPaths;
 import com.calvera.credit.CreditHost;
@@ -33,7 +34,7 @@ public class TeacherTest {
 
         Intent entry = new Intent(CreditHost.app(), ApplyTeacherActivity.class)
                 .putExtra("entry_data", "{\"key\":\"master\",\"name\":\"申请成为导师\"}");
-        ApplyTeacherActivity apply = CreditHost.show(ApplyTeacherActivity.class, entry);
+        ApplyTeacherActivity apply = Places.show(ApplyTeacherActivity.class, entry);
         assertTrue(CreditHost.texts(apply).contains("申请成为导师"));
     }
 }

@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
+import com.calvera.user.ui.Places;
 import com.calvera.AppHost;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baseresource.RouterPaths;
@@ -110,7 +111,7 @@ public class AllianceTest {
         AllianceAuthRecordQO qo = new AllianceAuthRecordQO();
         qo.setUserId("u1");
         qo.setResultType(BaseQO.RESULT_TYPE_LIST);
-        List<AllianceAuthRecord> records = KnowledgeHost.post(KnowledgeApiPaths.allianceAuthRecordQueryUrl, qo).getList(AllianceAuthRecord.class);
+        List<AllianceAuthRecord> records = Places.post(KnowledgeApiPaths.allianceAuthRecordQueryUrl, qo).getList(AllianceAuthRecord.class);
         assertEquals(1, records.size());
         assertEquals("示例医院", records.get(0).getAgencyName());
         assertNotNull(records.get(0).getIdCardImage().getSpecImageMap().get("default"));
@@ -130,7 +131,7 @@ public class AllianceTest {
         ((ItemApplyView) apply.findViewById(R.id.item_contact_phone)).setText("13800000000");
         apply.onTitleRightClicked();
         AppHost.settle();
-        records = KnowledgeHost.post(KnowledgeApiPaths.allianceAuthRecordQueryUrl, qo).getList(AllianceAuthRecord.class);
+        records = Places.post(KnowledgeApiPaths.allianceAuthRecordQueryUrl, qo).getList(AllianceAuthRecord.class);
         assertEquals(2, records.size());
         assertEquals("王五", records.get(1).getName());
     }
