@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -83,6 +84,58 @@ final class Accounts {
             useCode(text(req, "mobile"), text(req, "smsValidCode"));
             store.place(user, "mobile", new JsonPrimitive(text(req, "mobile")));
             return store.out(user);
+        }
+        if ("medical_worker/auth_apply".equals(path)) {
+            return store.out(authApply(req));
+        }
+        return null;
+    }
+
+    /**
+     * An authentication application, kept in the form its record is read in (medicalWorkerProfessionId, hospitalName,
+     * officeName ...): each name from the stored record its id names, or the new hospital's name where one is given.
+     */
+    private JsonObject authApply(JsonObject req) {
+        JsonObject fields = req.deepCopy();
+        JsonObject hospital = store.byId(text(req, "hospitalId"));
+        fields.addProperty("hospitalName", text(req, "newHospitalName") != null ? text(req, "newHospitalName")
+                : hospital == null ? null : Store.str(hospital.get("name")));
+        fields.addProperty("officeName", nameOf("administrative_office", text(req, "administrativeOfficeId")));
+        fields.add("medicalWorkerProfessionId", req.get("professionId"));
+        fields.addProperty("medicalWorkerProfessionName", nameOf("common/medical_worker_profession", text(req, "professionId")));
+        if (text(req, "title") == null) {
+            fields.addProperty("title", nameOf("common/title", text(req, "titleId")));
+        }
+        fields.addProperty("doctorMajorTypeName", nameOf("common/doctor_major_type", text(req, "doctorMajorTypeId")));
+        for (String image : new String[]{"cerImage1", "cerImage2"}) {
+            JsonObject stored = store.byId(text(req, image.replace("Image", "ImageId")));
+            fields.add(image, stored == null ? null : store.out(stored));
+        }
+        return store.newRecord(store.alias("medical_worker/auth_apply"), fields, null);
+    }
+
+    /** The name of the family's record with the id, at any depth (an office among its parent's childOffices). */
+    private String nameOf(String family, String id) {
+        for (JsonObject r : store.family(family)) {
+            String name = id == null ? null : nameIn(r, id);
+            if (name != null) {
+                return name;
+            }
+        }
+        return null;
+    }
+
+    private static String nameIn(JsonElement e, String id) {
+        if (e.isJsonObject() && id.equals(Store.str(e.getAsJsonObject().get("id")))) {
+            return Store.str(e.getAsJsonObject().get("name"));
+        }
+        Iterable<JsonElement> parts = e.isJsonObject() ? e.getAsJsonObject().asMap().values()
+                : e.isJsonArray() ? e.getAsJsonArray() : Collections.<JsonElement>emptyList();
+        for (JsonElement part : parts) {
+            String name = nameIn(part, id);
+            if (name != null) {
+                return name;
+            }
         }
         return null;
     }

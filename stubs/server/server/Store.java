@@ -102,7 +102,7 @@ final class Store {
             rec.addProperty("id", newId());
         }
         for (String date : new String[]{"createDate", "lastModifyDate"}) {
-            if (get(rec, date) == null) {
+            if (own(rec, date) == null || isNull(own(rec, date).get(date))) {
                 place(rec, date, new JsonPrimitive(System.currentTimeMillis()));
             }
         }
@@ -134,20 +134,20 @@ final class Store {
     }
 
     /**
-     * Puts a value where the record already carries that key (at any depth, template nulls included), else at the top.
-     * An xxxId (xxxIds) naming stored records also fills the record's xxx (xxxs) member when it has one.
+     * Puts a value where the record already carries that key (at any depth of its own parts, template nulls included),
+     * else at the top. An xxxId (xxxIds) naming stored records also fills the record's xxx (xxxs) member when it has one.
      */
     void place(JsonObject rec, String key, JsonElement value) {
-        JsonObject parent = find(rec, key);
+        JsonObject parent = own(rec, key);
         (parent == null ? rec : parent).add(key, value == null ? JsonNull.INSTANCE : value);
         if (key.endsWith("Id") && key.length() > 2 && byId(str(value)) != null) {
-            JsonObject holder = find(rec, key.substring(0, key.length() - 2));
+            JsonObject holder = own(rec, key.substring(0, key.length() - 2));
             if (holder != null) {
                 holder.add(key.substring(0, key.length() - 2), out(byId(str(value))));
             }
         } else if (key.endsWith("Ids") && value != null && value.isJsonArray()) {
             String many = key.substring(0, key.length() - 3) + "s";
-            JsonObject holder = find(rec, many);
+            JsonObject holder = own(rec, many);
             if (holder != null) {
                 JsonArray refs = new JsonArray();
                 for (JsonElement id : value.getAsJsonArray()) {
@@ -220,14 +220,14 @@ final class Store {
 
     /**
      * Verbs like collect, praise, join, sign_in, read: one record per user and target, "cancel":true undoes it; each
-     * application (apply) is a record of its own. A request stating the current status ("praise":true) toggles it and is
-     * answered with the new count and status ({praiseNum, praiseStatus}).
+     * application (apply) is a record of its own. A request stating a status ("praise":true) toggles the relation held,
+     * whatever status it states, and is answered with the new count and status ({praiseNum, praiseStatus}).
      */
     private JsonElement relate(String family, String verb, JsonObject req, String user) {
         JsonObject fields = req.deepCopy();
         List<JsonObject> same = related(family, fields, user);
         Boolean stated = bool(fields.get(camel(verb)));
-        boolean undo = Boolean.TRUE.equals(bool(fields.get("cancel"))) || Boolean.TRUE.equals(stated);
+        boolean undo = Boolean.TRUE.equals(bool(fields.get("cancel"))) || stated != null && !same.isEmpty();
         if (undo) {
             for (JsonObject r : same) {
                 delete(family, r);
@@ -534,6 +534,24 @@ final class Store {
             }
             for (Map.Entry<String, JsonElement> e : o.entrySet()) {
                 if (e.getValue().isJsonObject()) {
+                    queue.add(e.getValue().getAsJsonObject());
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Like find, but not inside another record embedded in this one (a nested object with an id of its own). */
+    static JsonObject own(JsonObject root, String key) {
+        Deque<JsonObject> queue = new ArrayDeque<JsonObject>();
+        queue.add(root);
+        while (!queue.isEmpty()) {
+            JsonObject o = queue.poll();
+            if (o.has(key)) {
+                return o;
+            }
+            for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+                if (e.getValue().isJsonObject() && isNull(e.getValue().getAsJsonObject().get("id"))) {
                     queue.add(e.getValue().getAsJsonObject());
                 }
             }

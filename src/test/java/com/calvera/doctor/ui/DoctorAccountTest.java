@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static com.calvera.doctor.ui.DoctorTest.app;
@@ -106,7 +107,7 @@ public class DoctorAccountTest {
         assertEquals("o201", applied.getAdministrativeOfficeId());
         click(records.pullListView.getRefreshableView(), 1);
         List<String> shown = texts(show(ApplyRecordActivity.class, shadowOf(app()).getNextStartedActivity()));
-        assertTrue(shown.toString(), shown.contains("副主任医师") && shown.contains("调到协和医院骨科工作"));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("张三", "北京协和医院", "骨科", "医生", "副主任医师", "调到协和医院骨科工作")));
     }
 
     @Test

@@ -121,26 +121,27 @@ public class DoctorTest {
     }
 
     @Test
-    public void commentIsStoredAndListedButAnEmptyOneIsNotSent() {
+    public void commentIsStoredAndListedFirstWithItsDateButAnEmptyOneIsNotSent() {
         login("u1");
         DoctorCommentActivity comment = show(DoctorCommentActivity.class,
-                new Intent(app(), DoctorCommentActivity.class).putExtra("doctor_id", "d3"));
+                new Intent(app(), DoctorCommentActivity.class).putExtra("doctor_id", "d1"));
         ((com.calvera.baselibrary.view.RatingBarView) comment.findViewById(R.id.rating_doctor_comment)).setStarCount(4);
         comment.findViewById(R.id.btn_comment_submit).performClick();
         AppHost.settle();
         assertEquals("请填写您的评价！", ShadowToast.getTextOfLatestToast());
         assertFalse(comment.isFinishing());
-        assertTrue(comments("d3").isEmpty());
+        assertEquals(1, comments("d1").size());
 
-        ((EditText) comment.findViewById(R.id.edt_doctor_comment)).setText("张医生手术做得很好");
+        ((EditText) comment.findViewById(R.id.edt_doctor_comment)).setText("李医生回复很及时");
         comment.findViewById(R.id.btn_comment_submit).performClick();
         AppHost.settle();
         assertEquals("感谢您的评价！", ShadowToast.getTextOfLatestToast());
         assertTrue(comment.isFinishing());
 
-        List<DoctorComment> listed = comments("d3");
-        assertEquals(1, listed.size());
-        assertEquals("张医生手术做得很好", listed.get(0).getContent());
+        List<DoctorComment> listed = comments("d1");
+        assertEquals(2, listed.size());
+        assertTrue(listed.get(0).getCreateDate().after(listed.get(1).getCreateDate()));
+        assertEquals("李医生回复很及时", listed.get(0).getContent());
         assertEquals(Integer.valueOf(4), listed.get(0).getScore());
         assertEquals("张三", listed.get(0).getUser().getBaseInfo().getName());
     }

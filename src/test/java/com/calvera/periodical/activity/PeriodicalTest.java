@@ -105,7 +105,7 @@ public class PeriodicalTest {
     }
 
     @Test
-    public void anArticlesPraiseIsStoredReadBackAndTakenBack() {
+    public void anArticlesPraiseIsStoredReadBackAndTogglesOnOnePage() {
         Places.login("u1");
         ArticleActivity article = openArticle();
         TextView count = (TextView) article.findViewById(R.id.tv_praise_num);
@@ -117,9 +117,13 @@ public class PeriodicalTest {
         article = openArticle();
         ImageView praised = (ImageView) article.findViewById(R.id.iv_praise);
         assertEquals(R.drawable.ic_praise_red, shadowOf(praised.getDrawable()).getCreatedFromResId());
+        count = (TextView) article.findViewById(R.id.tv_praise_num);
         article.findViewById(R.id.iv_praise).performClick();
         AppHost.settle();
-        assertEquals(String.valueOf(before), ((TextView) article.findViewById(R.id.tv_praise_num)).getText().toString());
+        assertEquals(String.valueOf(before), count.getText().toString());
+        article.findViewById(R.id.iv_praise).performClick();
+        AppHost.settle();
+        assertEquals(String.valueOf(before + 1), count.getText().toString());
     }
 
     @Test
