@@ -26,6 +26,7 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -57,7 +58,7 @@ public final class BackendStandIn {
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final Map<String, String> fileTypes = new HashMap<String, String>();
 
-    private BackendStandIn(JsonObject seed) throws IOException {
+    private BackendStandIn(JsonObject seed, File folder) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         host = "http://127.0.0.1:" + http.getAddress().getPort();
         store = new Store(seed, host + FILES);
@@ -80,6 +81,12 @@ public final class BackendStandIn {
                 fileTypes.put(name, type == null ? "application/octet-stream" : type);
             }
         }
+        // The home entries' icons, files of the icons folder beside the data file, are served the same way.
+        File[] icons = new File(folder, "icons").listFiles();
+        for (File icon : icons == null ? new File[0] : icons) {
+            files.put(icon.getName(), Files.readAllBytes(icon.toPath()));
+            fileTypes.put(icon.getName(), URLConnection.guessContentTypeFromName(icon.getName()));
+        }
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
@@ -96,7 +103,7 @@ public final class BackendStandIn {
         try {
             InputStreamReader in = new InputStreamReader(new FileInputStream(file), UTF8);
             try {
-                return new BackendStandIn(JsonParser.parseReader(in).getAsJsonObject());
+                return new BackendStandIn(JsonParser.parseReader(in).getAsJsonObject(), file.getAbsoluteFile().getParentFile());
             } finally {
                 in.close();
             }

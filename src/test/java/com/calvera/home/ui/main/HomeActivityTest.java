@@ -3,11 +3,13 @@ package com.calvera.home.ui.main;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvera.AppHost;
@@ -101,7 +103,10 @@ public class HomeActivityTest {
                 + "group, vote, rank, membership, membership_ningxia, member_branch, medical_appraisal, "
                 + "policy_and_regulation, magazine, certificate, apply_for_demonstration_base]", keys(rest));
 
-        View doctorSlot = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.home_img_grid_1);
+        // each tile shows its entry's icon, served by the backend stand-in
+        ImageView doctorSlot = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.home_img_grid_1);
+        assertTrue(doctorSlot.getDrawable() instanceof BitmapDrawable);
+        assertTrue(doctorSlot.getDrawable().getIntrinsicWidth() > 0);
         doctorSlot.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DoctorSearchActivity.class.getName(), started.getComponent().getClassName());
