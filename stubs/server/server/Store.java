@@ -525,24 +525,15 @@ final class Store {
 
     /** The object that holds key, searched breadth first through nested objects (template nulls count). */
     static JsonObject find(JsonObject root, String key) {
-        Deque<JsonObject> queue = new ArrayDeque<JsonObject>();
-        queue.add(root);
-        while (!queue.isEmpty()) {
-            JsonObject o = queue.poll();
-            if (o.has(key)) {
-                return o;
-            }
-            for (Map.Entry<String, JsonElement> e : o.entrySet()) {
-                if (e.getValue().isJsonObject()) {
-                    queue.add(e.getValue().getAsJsonObject());
-                }
-            }
-        }
-        return null;
+        return find(root, key, true);
     }
 
     /** Like find, but not inside another record embedded in this one (a nested object with an id of its own). */
     static JsonObject own(JsonObject root, String key) {
+        return find(root, key, false);
+    }
+
+    private static JsonObject find(JsonObject root, String key, boolean intoRecords) {
         Deque<JsonObject> queue = new ArrayDeque<JsonObject>();
         queue.add(root);
         while (!queue.isEmpty()) {
@@ -551,7 +542,7 @@ final class Store {
                 return o;
             }
             for (Map.Entry<String, JsonElement> e : o.entrySet()) {
-                if (e.getValue().isJsonObject() && isNull(e.getValue().getAsJsonObject().get("id"))) {
+                if (e.getValue().isJsonObject() && (intoRecords || isNull(e.getValue().getAsJsonObject().get("id")))) {
                     queue.add(e.getValue().getAsJsonObject());
                 }
             }
