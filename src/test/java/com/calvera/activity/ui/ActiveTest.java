@@ -10,15 +10,14 @@ import com.calvera.activity.ActivityApi;
 import com.calvera.activity.R;
 import com.calvera.activity.model.entity.VolunteerActivity;
 import com.calvera.activity.model.qo.VolunteerActivityQO;
-import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
-import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.user.entity.Doctor;
 import com.calvera.baselibrary.store.ConfigPrefs;
 import com.calvera.baselibrary.store.DeviceIdUtils;
 import com.calvera.baselibrary.store.UserPrefs;
 import com.calvera.baseresource.RouterPaths;
+import com.calvera.user.ui.Places;
 import com.fendarel.RouterUtils;
 
 import org.junit.Before;
@@ -43,19 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActiveTest {
 
     private Application app;
-    private JSONResultO result;
 
-    private final NetResponseListener keep = new NetResponseListener() {
-        @Override
-        public void onSuccess(JSONResultO resultO) {
-            result = resultO;
-        }
-
-        @Override
-        public void onFailed(JSONResultO resultO) {
-            result = resultO;
-        }
-    };
+    private final Places.Answer keep = new Places.Answer();
 
     @BeforeClass
     public static void startServer() {
@@ -70,14 +58,14 @@ public class ActiveTest {
         app = RuntimeEnvironment.getApplication();
         PostEngine.getCommonConfig(app, keep);
         AppHost.settle();
-        assertEquals("0", result.getCode());
+        assertEquals("0", keep.result.getCode());
         BaseQO<String> qo = new BaseQO<>();
         qo.setId("u1");
         qo.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-        result = null;
+        keep.result = null;
         PostEngine.requestObject("/user/query", qo, keep);
         AppHost.settle();
-        UserPrefs.saveUser(app, result.getObject(Doctor.class), true);
+        UserPrefs.saveUser(app, keep.result.getObject(Doctor.class), true);
     }
 
     @Test
@@ -103,10 +91,10 @@ public class ActiveTest {
         qo.setLoginUserId("u1");
         qo.setFetchPraiseStatus(true);
         qo.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-        result = null;
+        keep.result = null;
         PostEngine.requestObject(ActivityApi.QUERY_VOLUNTEER_ACTIVITY, qo, keep);
         AppHost.settle();
-        VolunteerActivity stored = result.getObject(VolunteerActivity.class);
+        VolunteerActivity stored = keep.result.getObject(VolunteerActivity.class);
         assertEquals(1, (int) stored.getPraiseNum());
         assertTrue(stored.getPraiseStatus());
     }

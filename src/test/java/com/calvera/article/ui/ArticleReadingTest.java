@@ -11,9 +11,7 @@ import com.calvera.article.ArticleApi;
 import com.calvera.article.medical.MedicalLawCaseDetailActivity;
 import com.calvera.article.model.entity.Article;
 import com.calvera.article.model.qo.ArticleQO;
-import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
-import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.user.entity.User;
 import com.calvera.baselibrary.store.UserPrefs;
@@ -47,19 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ArticleReadingTest {
 
     private Application app;
-    private JSONResultO result;
 
-    private final NetResponseListener keep = new NetResponseListener() {
-        @Override
-        public void onSuccess(JSONResultO resultO) {
-            result = resultO;
-        }
-
-        @Override
-        public void onFailed(JSONResultO resultO) {
-            result = resultO;
-        }
-    };
+    private final Places.Answer keep = new Places.Answer();
 
     @BeforeClass
     public static void startServer() {
@@ -165,19 +152,19 @@ public class ArticleReadingTest {
         qo.setFetchCollectStatus(true);
         qo.setFetchPraiseStatus(true);
         qo.setLoginUserId("u1");
-        result = null;
+        keep.result = null;
         PostEngine.requestObject(ArticleApi.queryArticle, qo, keep);
         AppHost.settle();
-        return result.getObject(Article.class);
+        return keep.result.getObject(Article.class);
     }
 
     private void login(String userId) {
         BaseQO<String> qo = new BaseQO<>();
         qo.setId(userId);
         qo.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-        result = null;
+        keep.result = null;
         PostEngine.requestObject("/user/query", qo, keep);
         AppHost.settle();
-        UserPrefs.saveUser(app, result.getObject(User.class), true);
+        UserPrefs.saveUser(app, keep.result.getObject(User.class), true);
     }
 }

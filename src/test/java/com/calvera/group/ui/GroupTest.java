@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvera.AppHost;
-import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.common.BaseQO;
@@ -29,6 +28,7 @@ import com.calvera.group.R;
 import com.calvera.group.model.entity.Post;
 import com.calvera.group.model.qo.GroupQO;
 import com.calvera.group.model.qo.PostQO;
+import com.calvera.user.ui.Places;
 import com.fendarel.RouterUtils;
 
 import org.junit.Before;
@@ -60,19 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class GroupTest {
 
     private Application app;
-    private JSONResultO result;
 
-    private final NetResponseListener keep = new NetResponseListener() {
-        @Override
-        public void onSuccess(JSONResultO resultO) {
-            result = resultO;
-        }
-
-        @Override
-        public void onFailed(JSONResultO resultO) {
-            result = resultO;
-        }
-    };
+    private final Places.Answer keep = new Places.Answer();
 
     @BeforeClass
     public static void startServer() {
@@ -87,7 +76,7 @@ public class GroupTest {
         app = RuntimeEnvironment.getApplication();
         PostEngine.getCommonConfig(app, keep);
         AppHost.settle();
-        assertEquals("0", result.getCode());
+        assertEquals("0", keep.result.getCode());
         login("u1");
     }
 
@@ -228,11 +217,11 @@ public class GroupTest {
     }
 
     private JSONResultO request(String path, BaseQO qo) {
-        result = null;
+        keep.result = null;
         PostEngine.requestObject(path, qo, keep);
         AppHost.settle();
-        assertNotNull(result);
-        return result;
+        assertNotNull(keep.result);
+        return keep.result;
     }
 
     /** Opens a route and starts the activity it asks for. */

@@ -11,9 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvera.AppHost;
-import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
-import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baseresource.RouterPaths;
@@ -51,7 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PeriodicalTest {
 
     private Application app;
-    private JSONResultO result;
 
     @BeforeClass
     public static void startServer() {
@@ -150,19 +147,6 @@ public class PeriodicalTest {
         ReadContributeQO qo = new ReadContributeQO();
         qo.setId(id);
         qo.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-        result = null;
-        PostEngine.requestObject(PeriodicalApi.QUERY_READ_CONTRIBUTE, qo, new NetResponseListener() {
-            @Override
-            public void onSuccess(JSONResultO resultO) {
-                result = resultO;
-            }
-
-            @Override
-            public void onFailed(JSONResultO resultO) {
-                result = resultO;
-            }
-        });
-        AppHost.settle();
-        return result.getObject(ReadContribute.class);
+        return Places.post(PeriodicalApi.QUERY_READ_CONTRIBUTE, qo).getObject(ReadContribute.class);
     }
 }

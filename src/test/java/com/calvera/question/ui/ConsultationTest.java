@@ -19,7 +19,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.calvera.AppHost;
-import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.engine.net.model.PaginationO;
@@ -36,6 +35,7 @@ import com.calvera.question.model.entity.Question;
 import com.calvera.question.model.entity.QuestionReply;
 import com.calvera.question.model.qo.QuestionQO;
 import com.calvera.question.model.qo.QuestionReplyQO;
+import com.calvera.user.ui.Places;
 import com.fendarel.ProtocolUtils;
 import com.fendarel.RouterUtils;
 
@@ -68,19 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConsultationTest {
 
     private Application app;
-    private JSONResultO result;
 
-    private final NetResponseListener keep = new NetResponseListener() {
-        @Override
-        public void onSuccess(JSONResultO resultO) {
-            result = resultO;
-        }
-
-        @Override
-        public void onFailed(JSONResultO resultO) {
-            result = resultO;
-        }
-    };
+    private final Places.Answer keep = new Places.Answer();
 
     @BeforeClass
     public static void startServer() {
@@ -95,7 +84,7 @@ public class ConsultationTest {
         app = RuntimeEnvironment.getApplication();
         PostEngine.getCommonConfig(app, keep);
         AppHost.settle();
-        assertEquals("0", result.getCode());
+        assertEquals("0", keep.result.getCode());
     }
 
     @Test
@@ -318,11 +307,11 @@ public class ConsultationTest {
     }
 
     private JSONResultO request(String path, BaseQO qo) {
-        result = null;
+        keep.result = null;
         PostEngine.requestObject(path, qo, keep);
         AppHost.settle();
-        assertNotNull(result);
-        return result;
+        assertNotNull(keep.result);
+        return keep.result;
     }
 
     /** Opens a route and starts the activity it asks for. */

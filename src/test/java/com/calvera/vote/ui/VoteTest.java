@@ -8,9 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvera.AppHost;
-import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
-import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.user.entity.Doctor;
 import com.calvera.baselibrary.store.ConfigPrefs;
@@ -18,6 +16,7 @@ import com.calvera.baselibrary.store.DeviceIdUtils;
 import com.calvera.baselibrary.store.UserPrefs;
 import com.calvera.baseresource.RouterPaths;
 import com.calvera.baseresource.view.pullrefresh.PullToRefreshListView;
+import com.calvera.user.ui.Places;
 import com.calvera.vote.R;
 import com.calvera.vote.api.VoteApi;
 import com.calvera.vote.model.entity.VoteActivity;
@@ -44,19 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class VoteTest {
 
     private Application app;
-    private JSONResultO result;
 
-    private final NetResponseListener keep = new NetResponseListener() {
-        @Override
-        public void onSuccess(JSONResultO resultO) {
-            result = resultO;
-        }
-
-        @Override
-        public void onFailed(JSONResultO resultO) {
-            result = resultO;
-        }
-    };
+    private final Places.Answer keep = new Places.Answer();
 
     @BeforeClass
     public static void startServer() {
@@ -71,14 +59,14 @@ public class VoteTest {
         app = RuntimeEnvironment.getApplication();
         PostEngine.getCommonConfig(app, keep);
         AppHost.settle();
-        assertEquals("0", result.getCode());
+        assertEquals("0", keep.result.getCode());
         BaseQO<String> qo = new BaseQO<>();
         qo.setId("u1");
         qo.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-        result = null;
+        keep.result = null;
         PostEngine.requestObject("/user/query", qo, keep);
         AppHost.settle();
-        UserPrefs.saveUser(app, result.getObject(Doctor.class), true);
+        UserPrefs.saveUser(app, keep.result.getObject(Doctor.class), true);
     }
 
     @Test
@@ -114,11 +102,11 @@ public class VoteTest {
 
     @Test
     public void aVoteAfterTheActivityEndedIsRefused() {
-        result = null;
+        keep.result = null;
         VoteApi.vote(app, "vote-c5", keep);
         AppHost.settle();
-        assertNotNull(result);
-        assertEquals("投票已结束", result.getMessage());
+        assertNotNull(keep.result);
+        assertEquals("投票已结束", keep.result.getMessage());
     }
 
     private Activity show(Intent intent) {

@@ -1,12 +1,12 @@
 package com.calvera.baselibrary.engine.net;
 
 import com.calvera.AppHost;
-import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.engine.net.model.PaginationO;
 import com.calvera.baselibrary.engine.net.okhttp.request.OkNetUtils;
 import com.calvera.baselibrary.model.base.entity.Image;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.utils.upload.UploadFileData;
+import com.calvera.user.ui.Places;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,19 +26,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PostEngineTest {
 
-    private JSONResultO result;
 
-    private final NetResponseListener keep = new NetResponseListener() {
-        @Override
-        public void onSuccess(JSONResultO resultO) {
-            result = resultO;
-        }
-
-        @Override
-        public void onFailed(JSONResultO resultO) {
-            result = resultO;
-        }
-    };
+    private final Places.Answer keep = new Places.Answer();
 
     @BeforeClass
     public static void startServer() {
@@ -49,7 +38,7 @@ public class PostEngineTest {
     public void loadConfig() {
         PostEngine.getCommonConfig(RuntimeEnvironment.getApplication(), keep);
         AppHost.settle();
-        assertEquals("0", result.getCode());
+        assertEquals("0", keep.result.getCode());
     }
 
     @Test
@@ -61,7 +50,7 @@ public class PostEngineTest {
         PostEngine.requestObject("/news/query", qo, keep);
         AppHost.settle();
 
-        PaginationO page = result.getObject(PaginationO.class);
+        PaginationO page = keep.result.getObject(PaginationO.class);
         // the stand-in holds 12 news records: pages of 5, 5 and 2
         assertEquals(3, page.getPageNo());
         assertEquals(page.getTotalCount() - 10, page.getList().size());
@@ -78,7 +67,7 @@ public class PostEngineTest {
         PostEngine.uploadData(new UploadFileData(file), null, keep, (PostEngine.OnCallListener) null);
         AppHost.settle();
 
-        Image image = result.getObject(Image.class);
+        Image image = keep.result.getObject(Image.class);
         assertEquals(new String(bytes, StandardCharsets.UTF_8), OkNetUtils.get(image.getSpecImageMap().get("default")));
     }
 }

@@ -10,9 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.calvera.AppHost;
-import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
-import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.user.entity.Doctor;
 import com.calvera.baselibrary.model.user.honoraria.command.CreateHonorariaOrderCommand;
@@ -23,6 +21,7 @@ import com.calvera.baselibrary.store.UserPrefs;
 import com.calvera.baseresource.R;
 import com.calvera.baseresource.common.pay.charge.ChargeNativeActivity;
 import com.calvera.baseresource.common.pay.launcher.PayLauncher;
+import com.calvera.user.ui.Places;
 import com.pingplusplus.android.PaymentActivity;
 import com.pingplusplus.android.Pingpp;
 
@@ -50,19 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
-    private JSONResultO result;
 
-    private final NetResponseListener keep = new NetResponseListener() {
-        @Override
-        public void onSuccess(JSONResultO resultO) {
-            result = resultO;
-        }
-
-        @Override
-        public void onFailed(JSONResultO resultO) {
-            result = resultO;
-        }
-    };
+    private final Places.Answer keep = new Places.Answer();
 
     @BeforeClass
     public static void startServer() {
@@ -80,7 +68,7 @@ public class PayTest {
         qo.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
         PostEngine.requestObject("/user/query", qo, keep);
         AppHost.settle();
-        UserPrefs.saveUser(app, result.getObject(Doctor.class), true);
+        UserPrefs.saveUser(app, keep.result.getObject(Doctor.class), true);
     }
 
     @After
@@ -197,7 +185,7 @@ public class PayTest {
         command.setTargetUserId("d1");
         PostEngine.requestObject("/honoraria_order/create", command, keep);
         AppHost.settle();
-        PaymentOrder order = result.getObject(HonorariaOrder.class).getPaymentOrder();
+        PaymentOrder order = keep.result.getObject(HonorariaOrder.class).getPaymentOrder();
         assertNotNull(order);
         return order;
     }
@@ -244,6 +232,6 @@ public class PayTest {
         qo.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
         PostEngine.requestObject("/user/query", qo, keep);
         AppHost.settle();
-        return result.getObject(Doctor.class).getAccountRMB().getBalance().getAvaiableAmount();
+        return keep.result.getObject(Doctor.class).getAccountRMB().getBalance().getAvaiableAmount();
     }
 }

@@ -10,9 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calvera.AppHost;
-import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
-import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.point.entity.PointTrade;
 import com.calvera.baselibrary.model.user.entity.Doctor;
@@ -22,6 +20,7 @@ import com.calvera.baselibrary.store.BroadcastActions;
 import com.calvera.baselibrary.store.UserPrefs;
 import com.calvera.baseresource.RouterPaths;
 import com.calvera.user.R;
+import com.calvera.user.ui.Places;
 import com.calvera.user.ui.pay.point.AccountPointBillActivity;
 import com.fendarel.RouterUtils;
 
@@ -49,24 +48,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
-    private JSONResultO result;
 
     @BeforeClass
     public static void startServer() {
         AppHost.startServer();
     }
 
-    private final NetResponseListener keep = new NetResponseListener() {
-        @Override
-        public void onSuccess(JSONResultO resultO) {
-            result = resultO;
-        }
-
-        @Override
-        public void onFailed(JSONResultO resultO) {
-            result = resultO;
-        }
-    };
+    private final Places.Answer keep = new Places.Answer();
 
     /** The config loaded and u1 stored as the logged-in user, as the app's start and login do. */
     @Before
@@ -78,7 +66,7 @@ public class WalletTest {
         qo.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
         PostEngine.requestObject("/user/query", qo, keep);
         AppHost.settle();
-        UserPrefs.saveUser(RuntimeEnvironment.getApplication(), result.getObject(Doctor.class), true);
+        UserPrefs.saveUser(RuntimeEnvironment.getApplication(), keep.result.getObject(Doctor.class), true);
     }
 
     @Test
