@@ -309,7 +309,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
         if (webSettings == null) {
             webSettings = webView.getSettings();
             // 设置编码格式
-            webSettings.setDefaultTextEncodingName("UTF -8");
+            webSettings.setDefaultTextEncodingName("UTF-8");
             webSettings.setJavaScriptEnabled(true);
             // 支持通过JS打开新窗口
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -337,14 +337,14 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
         webView.setWebViewClient(client);
         introContainer.setLayoutParams(layoutParams);
         if (content != null) {
-            webView.loadData(content, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
         // The expand toggle is hidden when there is no content.
         if (content == null || content.length() == 0) {
             introExpandView.setVisibility(View.GONE);
         } else {
             introExpandView.setVisibility(View.VISIBLE);
-            webView.loadData(content, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         }
     }
 
@@ -383,6 +383,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onFailed(JSONResultO result) {
+                        praised = !isPraised;
                         Toast.makeText(ActiveDetailActivity.this, "请求失败" + result.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -491,6 +492,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
                         images = volunteerActivity.getImages();
                         setupImages();
                         refreshPagerAdapter();
+                        viewPager.setCurrentItem(currentPage, false);
                     } else {
                         ScaleImageView scaleImageView = new ScaleImageView(ActiveDetailActivity.this, 2.0F);
                         scaleImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
