@@ -106,7 +106,9 @@ public class ActiveResultActivity extends BaseActivity {
                 intent.putExtra(ActiveDetailActivity.ACTIVITY_ID_KEY, adapter.getItem(position).getId());
                 intent.putExtra(ActiveDetailActivity.ACTIVITY_TITLE_KEY, adapter.getItem(position).getTitle());
                 intent.putExtra(ActiveDetailActivity.ACTIVITY_INTRODUCE_KEY, adapter.getItem(position).getIntroduction());
-                intent.putExtra(ActiveDetailActivity.ACTIVITY_IMAGE_KEY, adapter.getItem(position).getImages().get(0).getUrl());
+                if (adapter.getItem(position).getImages() != null && !adapter.getItem(position).getImages().isEmpty()) {
+                    intent.putExtra(ActiveDetailActivity.ACTIVITY_IMAGE_KEY, adapter.getItem(position).getImages().get(0).getUrl());
+                }
                 startActivity(intent);
             }
         });
