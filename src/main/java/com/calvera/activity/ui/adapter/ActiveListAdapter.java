@@ -62,19 +62,27 @@ public final class ActiveListAdapter extends BaseListAdapter<VolunteerActivity> 
             //标题
             if (volunteerActivity.getTitle() != null) {
                 tvActiveTitle.setText(volunteerActivity.getTitle());
+            } else {
+                tvActiveTitle.setText("");
             }
             //时间
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             if (volunteerActivity.getHoldingTime() != null) {
                 tvActiveTime.setText(simpleDateFormat.format(volunteerActivity.getHoldingTime()));
+            } else {
+                tvActiveTime.setText("");
             }
             //主办方
             if (volunteerActivity.getSponsor() != null) {
                 tvActiveOrganizer.setText(volunteerActivity.getSponsor());
+            } else {
+                tvActiveOrganizer.setText("");
             }
             //发布时间
             if (volunteerActivity.getCreateDate() != null) {
                 tvPublishTime.setText(simpleDateFormat.format(volunteerActivity.getCreateDate()));
+            } else {
+                tvPublishTime.setText("");
             }
         }
         return convertView;
