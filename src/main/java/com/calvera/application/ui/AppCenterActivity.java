@@ -1,5 +1,6 @@
 package com.calvera.application.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -218,7 +219,11 @@ public class AppCenterActivity extends BaseSearchActivity {
                         intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(result);
                         intent.setData(content_url);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            toast("无法打开该链接");
+                        }
                     } else {
                         // 非 URL，可能是文本等，显示结果出来，让用户做后续操作。
                         Intent intent = new Intent(AppCenterActivity.this, ContentDetailActivity.class);
