@@ -157,14 +157,14 @@ public final class ApplicationDownloadAdapter extends BaseListAdapter<Applicatio
     public int getDownloadProgress(int positon) {
         int deFileSize = -1;
         try {
-            deFileSize = Integer.parseInt(getItem(positon).getMedia().getStorageInfoMap().get("size")) / 1024;
+            deFileSize = Integer.parseInt(getItem(positon).getMedia().getStorageInfoMap().get("size"));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
         File downloadFile = getDownloadFile(positon);
-        // The expected length is the KB-truncated size times 1024. For a size of "1500", the
-        // expected length is 1024, so a complete 1500-byte file gives 146.
-        return downloadFile.exists() && deFileSize > 0 && downloadFile.length() > 0 ? (int) (downloadFile.length() / (float) (deFileSize * 1024) * 100) : 0;
+        // The expected length is the "size" entry in bytes. For a size of "1500", a complete
+        // 1500-byte file gives 100.
+        return downloadFile.exists() && deFileSize >= 1024 && downloadFile.length() > 0 ? (int) (downloadFile.length() / (float) deFileSize * 100) : 0;
     }
 
     /**
@@ -176,7 +176,7 @@ public final class ApplicationDownloadAdapter extends BaseListAdapter<Applicatio
 
         // 获取下载路径.
         File downloadDirectory = StorageUtils.getOwnCacheDirectory(context, "yangzhou/download");
-        return new File(downloadDirectory, appName);
+        return new File(downloadDirectory, String.valueOf(appName));
     }
 
     public void setOnFileClickListener(OnFileClickListener listener) {
