@@ -65,16 +65,17 @@ public class MedicalIntroFragment extends BaseLogicFragment {
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        // Only the first view creation of this fragment instance adds the header and sends the
+        //添加headView
+        View head = LayoutInflater.from(getContext()).inflate(R.layout.item_article_medical_intro_head, null);
+        ImageView img_article_medical_intro = (ImageView) head.findViewById(R.id.img_article_medial_intro);
+        ImageLoader.getInstance().displayImage("assets://article_medical_appraisal_intro.png", img_article_medical_intro);
+        recyclerView.addHeaderView(head);
+
+        // Only the first view creation of this fragment instance sends the
         // query. Later creations just reattach the existing adapter and its data.
         if (fileAdapter == null) {
             //初始化adapter
             fileAdapter = new ArticleFileAdapter();
-            //添加headView
-            View head = LayoutInflater.from(getContext()).inflate(R.layout.item_article_medical_intro_head, null);
-            ImageView img_article_medical_intro = (ImageView) head.findViewById(R.id.img_article_medial_intro);
-            ImageLoader.getInstance().displayImage("assets://article_medical_appraisal_intro.png", img_article_medical_intro);
-            recyclerView.addHeaderView(head);
             //列表
             BaseQO<ArticleChannelFile> articleChannelFileQO = new BaseQO<>();
             // A plain list result with no pagination, so the whole file set arrives in one
@@ -120,7 +121,7 @@ public class MedicalIntroFragment extends BaseLogicFragment {
                 }
                 // Only the parent of finalFile reaches the task, so the save directory is saveDir.
                 // The title is also used as the notification text.
-                File finalFile = new File(saveDir, saveFileName);
+                File finalFile = new File(saveDir, String.valueOf(saveFileName));
                 DownloadTask downloadTask = builder.setSaveDirPath(finalFile.getParent())
                         .setNotificationConfig(getContext(), notificationTitle, R.mipmap.ic_launcher)
                         .setUrl(downloadUrl)
@@ -162,11 +163,12 @@ public class MedicalIntroFragment extends BaseLogicFragment {
             ArticleChannelFile channelFile = getItem(position);
 
             TextView tv_article_medical_file_name = (TextView) iViewHolder.getView(R.id.tv_article_medical_file_name);
-            // Stays "未知" only when reading the title throws; a title that is merely null is passed
-            // on unchanged.
+            // Stays "未知" when reading the title throws or the title is null.
             String fileName = "未知";
             try {
-                fileName = channelFile.getTitle();
+                if (channelFile.getTitle() != null) {
+                    fileName = channelFile.getTitle();
+                }
             } catch (Exception e) {
 
             }
