@@ -30,7 +30,7 @@ public class MedicalListFragment extends BaseDataPageViewFragment {
 
     /**
      * -1 means no row is selected. A tapped row's position is kept here until another row is
-     * tapped.
+     * tapped or the same row is tapped again.
      */
     private int selectedPosition = -1;
 
@@ -39,14 +39,14 @@ public class MedicalListFragment extends BaseDataPageViewFragment {
         // The previously selected row is rebound so it collapses. On the first tap that position
         // is -1, which is why that refresh is inside the try.
         int tempPosi = selectedPosition;
-        selectedPosition = position;
+        selectedPosition = tempPosi == position ? -1 : position;
         if (tempPosi != position) {
             try {
                 createAdapter().refreshItem(recyclerView, tempPosi);
             } catch (Exception e) {
             }
         }
-        // Tapping the same row again rebinds it while its content is visible, so the bind below
+        // Tapping the same row again clears the selection and rebinds it, so the bind below
         // hides it and the tap toggles.
         createAdapter().refreshItem(recyclerView, position);
     }
@@ -70,7 +70,7 @@ public class MedicalListFragment extends BaseDataPageViewFragment {
 
     @Override
     protected List<Article> parsePage(PaginationO paginationO) {
-        return paginationO.getList(Article.class);
+        return paginationO == null ? null : paginationO.getList(Article.class);
     }
 
     @NonNull
@@ -95,8 +95,8 @@ public class MedicalListFragment extends BaseDataPageViewFragment {
 
             }
             tv_article_medical_title.setText(medicalTitle);
-            // 选中且未展开时展开，否则收起
-            if (selectedPosition == position && tv_article_medical_content.getVisibility() != View.VISIBLE) {
+            // 选中时展开，否则收起
+            if (selectedPosition == position) {
                 tv_article_medical_content.setVisibility(View.VISIBLE);
             } else {
                 tv_article_medical_content.setVisibility(View.GONE);
