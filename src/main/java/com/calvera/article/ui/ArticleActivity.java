@@ -73,15 +73,13 @@ public class ArticleActivity extends BaseActivity {
                 if (listChannel == null || listChannel.size() <= 0) {
                     return;
                 }
-                // Ids and names are collected separately, and each is skipped when blank.
+                // Ids and names are collected together, and a channel is skipped when either is blank.
                 for (ArticleChannel articleChannel : listChannel) {
                     if (articleChannel != null) {
                         String channelId = articleChannel.getId();
-                        if (!TextUtils.isEmpty(channelId)) {
-                            channelIds.add(channelId);
-                        }
                         String channelName = articleChannel.getName();
-                        if (!TextUtils.isEmpty(channelName)) {
+                        if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(channelName)) {
+                            channelIds.add(channelId);
                             channelNames.add(channelName);
                         }
                     }
