@@ -181,7 +181,7 @@ public class ArticleListFragment extends BaseLogicFragment {
                         @Override
                         public void onSuccess(JSONResultO jsonResultO) {
                             final Article update = jsonResultO.getObject(Article.class);
-                            if (articles != null &&
+                            if (update != null && articles != null &&
                                     articles.size() > index) {
                                 // update the data according to the updated article
                                 for (Article ac : articles) {
@@ -277,6 +277,9 @@ public class ArticleListFragment extends BaseLogicFragment {
                 @Override
                 public void onFailed(JSONResultO jsonResultO) {
                     // hasMore is left unchanged here, so pulling up again retries.
+                    if (ArticleListFragment.this.pageNo > 1) {
+                        ArticleListFragment.this.pageNo--;
+                    }
                     showToast(jsonResultO.getMessage());
                     finishLoading();
                 }
