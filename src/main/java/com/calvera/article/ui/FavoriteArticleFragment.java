@@ -157,8 +157,9 @@ public class FavoriteArticleFragment extends BaseLogicFragment {
             // Reloaded on every request so a login or logout since the view was created is picked
             // up.
             currentUser = loadUser();
-            // Without a user id nothing is requested and finishLoading is not called.
+            // Without a user id nothing is requested and loading is finished at once.
             if (currentUser == null || TextUtils.isEmpty(currentUser.getId())) {
+                finishLoading();
                 return;
             }
 
