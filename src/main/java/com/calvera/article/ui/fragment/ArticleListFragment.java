@@ -96,6 +96,7 @@ public class ArticleListFragment extends BaseDataPageViewFragment {
                         // Asks for a single article by id.
                         articleQO.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
                         articleQO.setId(article.getId());
+                        final String articleId = article.getId();
 
                         PostEngine.requestObject(ArticleApi.QUERY_ARTICLE, articleQO, new NetResponseListener() {
                             @Override
@@ -104,7 +105,15 @@ public class ArticleListFragment extends BaseDataPageViewFragment {
                                 // The row is looked up again by position when the response
                                 // arrives. Only the counts and the praise and collect states are
                                 // copied onto it; the rest of the listed item is kept.
-                                Article purpose = (Article) adapter.getItem(position);
+                                Article purpose;
+                                try {
+                                    purpose = (Article) adapter.getItem(position);
+                                } catch (Exception e) {
+                                    purpose = null;
+                                }
+                                if (article == null || purpose == null || !TextUtils.equals(articleId, purpose.getId())) {
+                                    return;
+                                }
                                 purpose.setCollectNum(article.getCollectNum());
                                 purpose.setPraiseNum(article.getPraiseNum());
                                 purpose.setReadNum(article.getReadNum());
@@ -132,7 +141,7 @@ public class ArticleListFragment extends BaseDataPageViewFragment {
 
     @Override
     protected List<Article> parsePage(PaginationO pagination) {
-        return pagination.getList(Article.class);
+        return pagination == null ? null : pagination.getList(Article.class);
     }
 
     @Override
