@@ -72,9 +72,9 @@ public class BaseFragment extends BaseClickFragment {
     }
 
     protected final void showProgressDialog(String message) {
-        // Skipped once detached. Each call creates a new dialog and replaces the field, so only
-        // the latest one can be closed through dismissProgressDialog.
+        // Skipped once detached. Each call closes any earlier dialog before creating a new one.
         if (!isDetached()) {
+            dismissProgressDialog();
             progressDialog = new ProgressDialog2(context,message);
             progressDialog.show();
         }
