@@ -9,6 +9,7 @@ import android.support.annotation.StringRes;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.calvera.baselibrary.utils.ToastUtils;
@@ -45,9 +46,10 @@ public class CommonActivity extends BaseTransitionActivity {
     }
 
     protected void showProgressDialog(String message) {
-        // No dialog is created once finishing. Each call replaces mPostingdialog, so only the
-        // latest dialog can be closed through dismissProgressDialog.
+        // No dialog is created once finishing. A dialog already showing is dismissed before
+        // mPostingdialog is replaced.
         if (!isFinishing()) {
+            dismissProgressDialog();
             mPostingdialog = new ProgressDialog2(this,message);
             mPostingdialog.show();
         }
@@ -55,6 +57,7 @@ public class CommonActivity extends BaseTransitionActivity {
 
     protected void showProgressDialog(@StringRes int id) {
         if (!isFinishing()) {
+            dismissProgressDialog();
             mPostingdialog = new ProgressDialog2(this,id);
             mPostingdialog.show();
         }
@@ -83,7 +86,10 @@ public class CommonActivity extends BaseTransitionActivity {
         manager.isActive();
         manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-        manager.showSoftInputFromInputMethod(getWindow().getDecorView().getWindowToken(), InputMethodManager.SHOW_FORCED);
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            manager.showSoftInput(focus, InputMethodManager.SHOW_FORCED);
+        }
     }
 
     protected Drawable tintDrawableColor(@DrawableRes int id, @ColorRes int color) {
