@@ -51,7 +51,9 @@ public final class HttpsUtil {
     public void getHttpsResponse(String url, Object parameter, final NetResponseListener listener) {
         final String address;
         try {
-            address = resolve(url) + query(parameter);
+            String resolved = resolve(url);
+            String params = query(parameter);
+            address = resolved + (resolved.indexOf('?') >= 0 && !params.isEmpty() ? "&" + params.substring(1) : params);
         } catch (Exception e) {
             listener.onFailed(new JSONResultO("-8", "请求参数异常!"));
             return;
