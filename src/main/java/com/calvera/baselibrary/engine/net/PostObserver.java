@@ -58,6 +58,7 @@ public class PostObserver extends NetObserver<JSONResultO> {
     @Override
     public void onSubscribe(Disposable d) {
         super.onSubscribe(d);
+        mDisposable = d;
         StringBuilder log = new StringBuilder("onSubscribe thread id==");
         log.append(Thread.currentThread().getId());
     }
