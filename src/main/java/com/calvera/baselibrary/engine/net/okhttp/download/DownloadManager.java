@@ -44,6 +44,7 @@ public final class DownloadManager {
     private final Set<String> runningIds = new HashSet<>();
     private final Set<String> pausedIds = new HashSet<>();
     private final Map<String, DownloadTask> pausedTasks = new HashMap<>();
+    private final Map<String, DownloadTask> resumedTasks = new HashMap<>();
 
     private DownloadManager() {
     }
@@ -83,8 +84,14 @@ public final class DownloadManager {
                 try {
                     download(task);
                 } finally {
+                    DownloadTask next;
                     synchronized (runningIds) {
                         runningIds.remove(key);
+                        pausedIds.remove(key);
+                        next = resumedTasks.remove(key);
+                    }
+                    if (next != null) {
+                        addDownloadTask(next);
                     }
                 }
             }
@@ -110,6 +117,10 @@ public final class DownloadManager {
         synchronized (runningIds) {
             pausedIds.remove(id);
             task = pausedTasks.remove(id);
+            if (task != null && runningIds.contains(id)) {
+                resumedTasks.put(id, task);
+                task = null;
+            }
         }
         if (task != null) {
             addDownloadTask(task);
@@ -124,6 +135,10 @@ public final class DownloadManager {
         }
         // A task without a file name is saved under the last path segment of its URL.
         String fileName = task.getFileName() != null ? task.getFileName() : Uri.parse(task.getUrl()).getLastPathSegment();
+        if (fileName == null) {
+            notifyError(task, DownloadTask.ERROR_STORAGE);
+            return;
+        }
         final File target = new File(dir, fileName);
         File temp = new File(dir, fileName + ".download");
         final String key = task.getId() != null ? task.getId() : task.getUrl();
