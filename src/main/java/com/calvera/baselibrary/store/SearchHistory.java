@@ -20,9 +20,9 @@ public final class SearchHistory {
         // Each search type has its own key in the "history_keywords" file.
         SharedPreferences.Editor editor = context.getSharedPreferences("history_keywords", Context.MODE_PRIVATE).edit();
         if (searchItemList == null || searchItemList.size() == 0) {
-            // This clears every type in the file, not just this one. The value for this type is
-            // still written below.
-            editor.clear().apply();
+            // This removes only this type's entry, leaving other types in the file. The value for
+            // this type is still written below.
+            editor.remove(type);
         }
         editor.putString(type, JsonUtils.toJson(searchItemList));
         editor.apply();
