@@ -23,6 +23,9 @@ import android.widget.EditText;
 import com.calvera.baselibrary.engine.image.ImageLoadCallback;
 import com.calvera.baselibrary.engine.image.ImageLoader;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * 富文本编辑框：内容以HTML读写，可在光标处插入网络图片(&lt;img src&gt;)
  */
@@ -94,6 +97,9 @@ public class RichEditor extends EditText {
         // 图片写作 <img src="地址" alt="替代文字">，替代文字为插入图片时给出的 alt
         for (ImageSpan span : text.getSpans(0, text.length(), ImageSpan.class)) {
             String alt = text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
+            if ("\uFFFC".equals(alt)) {
+                alt = "";
+            }
             html = html.replace("<img src=\"" + span.getSource() + "\">",
                     "<img src=\"" + span.getSource() + "\" alt=\"" + Html.escapeHtml(alt) + "\">");
         }
@@ -114,7 +120,22 @@ public class RichEditor extends EditText {
                 return createImageDrawable(source);
             }
         }, null);
-        setText(spanned);
+        // Html.fromHtml 不保留 alt：按出现顺序把各图片的 alt 写回图片所占的文字，getHtml 再从中读出
+        SpannableStringBuilder text = new SpannableStringBuilder(spanned);
+        ImageSpan[] spans = text.getSpans(0, text.length(), ImageSpan.class);
+        Matcher tag = Pattern.compile("<img\\b[^>]*>", Pattern.CASE_INSENSITIVE).matcher(html);
+        for (int i = 0; i < spans.length && tag.find(); i++) {
+            Matcher altMatcher = Pattern.compile("\\balt\\s*=\\s*\"([^\"]*)\"", Pattern.CASE_INSENSITIVE).matcher(tag.group());
+            String alt = altMatcher.find() ? Html.fromHtml(altMatcher.group(1)).toString() : "";
+            if (alt.length() > 0) {
+                int start = text.getSpanStart(spans[i]);
+                int end = text.getSpanEnd(spans[i]);
+                text.removeSpan(spans[i]);
+                text.replace(start, end, alt);
+                text.setSpan(spans[i], start, start + alt.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        setText(text);
     }
 
     /**
@@ -148,7 +169,16 @@ public class RichEditor extends EditText {
                 int h = bitmap.getWidth() == 0 ? 0 : bitmap.getHeight() * w / bitmap.getWidth();
                 drawable.setDrawable(new BitmapDrawable(getResources(), bitmap), w, h);
                 // 重新排版以使用图片的实际尺寸
-                setText(getText());
+                Editable text = getText();
+                for (ImageSpan span : text.getSpans(0, text.length(), ImageSpan.class)) {
+                    if (span.getDrawable() == drawable) {
+                        int spanStart = text.getSpanStart(span);
+                        int spanEnd = text.getSpanEnd(span);
+                        int spanFlags = text.getSpanFlags(span);
+                        text.removeSpan(span);
+                        text.setSpan(span, spanStart, spanEnd, spanFlags);
+                    }
+                }
             }
 
             @Override
