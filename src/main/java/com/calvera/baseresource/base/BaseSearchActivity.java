@@ -46,6 +46,7 @@ public abstract class BaseSearchActivity extends BaseActivity {
     private Observable<Editable> inputFlowable;
     Disposable disposable;
     private Observer<Editable> textObserver;
+    private TextWatcher keywordsWatcher;
     /**
      * Text reaches onDebouncedText only after 800 ms pass with no further change.
      */
@@ -148,7 +149,8 @@ public abstract class BaseSearchActivity extends BaseActivity {
             searchView.setOnClickListener(null);
             inputSearchIcon.setOnClickListener(null);
             // 添加搜索词的监听
-            keywordsEditText.addTextChangedListener(new TextWatcher() {
+            keywordsEditText.removeTextChangedListener(keywordsWatcher);
+            keywordsEditText.addTextChangedListener(keywordsWatcher = new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence pCharSequence, int pI, int pI2, int pI3) {
@@ -174,12 +176,13 @@ public abstract class BaseSearchActivity extends BaseActivity {
                             // Rejects single spaces, line breaks and any input containing one of
                             // the listed ASCII or full-width punctuation characters. Pasted text
                             // containing one of them is dropped whole.
-                            if (source.equals(" ")) {
+                            if (source.toString().equals(" ")) {
                                 return "";
                             }
                             String speChars = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
                             boolean isSpeChar = Pattern.compile(speChars).matcher(source.toString()).find();
-                            if (isSpeChar || source.equals(" ") || source.equals("\n") || source.equals("\r") || source.equals("\r\n")) {
+                            String text = source.toString();
+                            if (isSpeChar || text.equals(" ") || text.equals("\n") || text.equals("\r") || text.equals("\r\n")) {
                                 return "";
                             }
                             // Returning null keeps the input unchanged.
@@ -194,7 +197,7 @@ public abstract class BaseSearchActivity extends BaseActivity {
             keywordsEditText.setEnabled(false);
             searchView.setOnClickListener(this);
             inputSearchIcon.setOnClickListener(this);
-            keywordsEditText.addTextChangedListener(null);
+            keywordsEditText.removeTextChangedListener(keywordsWatcher);
         }
         setTitleRight("搜索");
     }
