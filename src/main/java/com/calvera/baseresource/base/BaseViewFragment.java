@@ -59,7 +59,7 @@ public class BaseViewFragment extends BaseLogicFragment {
     /**
      * 下拉刷新
      */
-    public static void refresh() {
+    public void refresh() {
     }
 
 }
