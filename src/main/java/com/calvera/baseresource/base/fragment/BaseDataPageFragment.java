@@ -72,8 +72,7 @@ public abstract class BaseDataPageFragment<T> extends BaseDataFragment<T> {
         if (!hasMore) {
             recyclerView.setHasMore(false);
         } else {
-            // Set when the request is sent. The success handler reads it on arrival to choose
-            // between appending and replacing.
+            // Set when the request is sent, and stepped back if that request fails.
             this.currentPage = pageNo;
             String url = getRequestUrl();
             BaseQO query = createQuery(keywords);
@@ -91,7 +90,7 @@ public abstract class BaseDataPageFragment<T> extends BaseDataFragment<T> {
                     BaseDataPageFragment.this.hasMore = paginationO == null || !paginationO.isLastPage();
                     BaseDataPageFragment.this.recyclerView.setHasMore(hasMore);
                     // Later pages append; page 1 replaces the list.
-                    if (currentPage > 1) {
+                    if (pageNo > 1) {
                         adapter.addData(parsePage(paginationO));
                     } else {
                         adapter.setData(parsePage(paginationO));
@@ -101,6 +100,9 @@ public abstract class BaseDataPageFragment<T> extends BaseDataFragment<T> {
                 @Override
                 public void onFailed(JSONResultO resultO) {
                     handleResult(resultO);
+                    if (currentPage == pageNo) {
+                        currentPage = pageNo - 1;
+                    }
                     recyclerView.finishLoading();
                     toast(resultO.getMessage());
                 }
