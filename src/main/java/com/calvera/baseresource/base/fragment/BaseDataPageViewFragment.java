@@ -111,8 +111,8 @@ public abstract class BaseDataPageViewFragment<T> extends BaseDataPageFragment<T
     }
 
     /**
-     * Final. Code "0" counts as success. On success, the pagination and its list are dereferenced
-     * without null checks.
+     * Final. Code "0" counts as success. On success, a missing pagination is skipped; its list is
+     * dereferenced without a null check.
      */
     @Override
     protected final boolean handleResult(JSONResultO resultO) {
@@ -120,7 +120,7 @@ public abstract class BaseDataPageViewFragment<T> extends BaseDataPageFragment<T
             PaginationO paginationO = resultO.getObject(PaginationO.class);
             // A new first page resets the remembered position: 0 if it has rows, -1 if it is
             // empty.
-            if (paginationO.getPageNo() == 1) {
+            if (paginationO != null && paginationO.getPageNo() == 1) {
                 if (paginationO.getList().size() > 0) {
                     firstVisiblePosition = 0;
                 } else {
