@@ -207,16 +207,18 @@ public abstract class BaseHeadFooterAdapter<T, K extends BaseViewHolder> extends
         // The click reads back the position stored at bind time and passes null data for non-data
         // rows.
         holder.itemView.setTag(position);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (BaseHeadFooterAdapter.this.itemClickListener != null) {
-                    int position = (int) v.getTag();
-                    T model = getItem(position);
-                    BaseHeadFooterAdapter.this.itemClickListener.onItemClick(model, position);
+        if (holder.getItemViewType() != ITEM_TYPE_LOAD_MORE) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (BaseHeadFooterAdapter.this.itemClickListener != null) {
+                        int position = (int) v.getTag();
+                        T model = getItem(position);
+                        BaseHeadFooterAdapter.this.itemClickListener.onItemClick(model, position);
+                    }
                 }
-            }
-        });
+            });
+        }
 
         // Runs for every row type. data is null for header, footer, empty and load-more rows, so
         // bindData must accept null.
@@ -456,7 +458,12 @@ public abstract class BaseHeadFooterAdapter<T, K extends BaseViewHolder> extends
             newDatas = new ArrayList<>();
         }
         // setData must have run first, because data is not initialised otherwise.
+        boolean wasEmpty = getDataCount() == 0;
         data.addAll(newDatas);
+        if (wasEmpty) {
+            notifyDataSetChanged();
+            return;
+        }
         // The range starts after the headers and old items, e.g. 1 header, 20 old and 5 new gives
         // insert at 21, count 5.
         notifyItemRangeInserted(data.size() - newDatas.size() + getHeaderCount(), newDatas.size());
