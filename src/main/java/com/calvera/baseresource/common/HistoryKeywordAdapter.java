@@ -64,7 +64,7 @@ public final class HistoryKeywordAdapter extends BaseListAdapter<String> {
         // Adds one divider between each pair of rows. For example, 3 rows of 40px with 1px
         // dividers give 120 + 2 = 122px.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);

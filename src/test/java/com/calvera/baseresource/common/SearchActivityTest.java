@@ -75,6 +75,7 @@ public class SearchActivityTest {
         // clearing empties the list and the kept history
         activity.findViewById(R.id.img_keywords_clear).performClick();
         assertEquals(0, history.getAdapter().getCount());
+        assertEquals(0, history.getLayoutParams().height);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_doctor_keyword_prompt).getVisibility());
         assertNull(ConfigPrefs.preferences.getString("news_search_history", null));
         assertEquals(0, ((ListView) open().findViewById(R.id.list_history_key)).getAdapter().getCount());
