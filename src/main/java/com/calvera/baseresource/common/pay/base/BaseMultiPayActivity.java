@@ -216,6 +216,8 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
                 type = "learning";
                 break;
             case "co_conference_sale":
+            case "co_conference_live_sale":
+            case "co_conference_credit_sale":
                 type = "conference";
                 break;
             case "ex_offline_exam_sale":
@@ -701,7 +703,7 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
         sum += getPointAsCash();
         sum += getCashInput();
         if (!protocolCheck.isChecked()
-                || sum != cashAmount
+                || formatMoney(sum) != cashAmount
                 || (pointBalance < pointAmount
                 && pointRequiredButton.getVisibility() == View.VISIBLE)) {
             confirmButton.setEnabled(false);
@@ -762,8 +764,7 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
             return value;
         }
         try {
-            value = getPointInput() / pointRate;
-            decimalFormat.format(value);
+            value = formatMoney(getPointInput() / pointRate);
         } catch (Exception e) {
         }
         return value;
@@ -814,8 +815,7 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
     }
 
     private double formatMoney(double value) {
-        decimalFormat.format(value);
-        return value;
+        return Math.round(value * 100) / 100.0;
     }
 
     private void setCashVisible(boolean visible) {
@@ -1075,6 +1075,8 @@ public abstract class BaseMultiPayActivity extends BasePayActivity {
                 url = "/learning/order";
                 break;
             case "co_conference_sale":
+            case "co_conference_live_sale":
+            case "co_conference_credit_sale":
                 url = "/conference/order";
                 break;
             case "ex_offline_exam_sale":
