@@ -193,6 +193,8 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
                 /**
                  * 会议订单
                  */
+            case "co_conference_live_sale":
+            case "co_conference_credit_sale":
                 groupFlag = "conference";
                 break;
             // The three knowledge course sale types fall through and share one rule group.
@@ -523,8 +525,8 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
                 // scene, live or credit.
                 command.setBusinessType("scene");
                 break;
-            // The live and credit conference types only get a case here; in initPayChannels and
-            // getRequestUrl they fall to the default branch.
+            // The live and credit conference types share the conference rule group and order
+            // path in initPayChannels and getRequestUrl.
             case "co_conference_live_sale":
                 /**
                  * 会议直播订单
@@ -593,6 +595,8 @@ public abstract class BaseSinglePayActivity extends BasePayActivity {
 
                 case "co_conference_sale":
                     // 会议支付
+                case "co_conference_live_sale":
+                case "co_conference_credit_sale":
                     rootUrls = "/conference/order";
                     break;
 
