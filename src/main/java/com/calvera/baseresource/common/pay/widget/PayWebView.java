@@ -1,6 +1,7 @@
 package com.calvera.baseresource.common.pay.widget;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -191,7 +192,11 @@ public class PayWebView extends WebView {
                         }
                     }
                 } else {
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.i("SingleHtmlPayActivity", "overrideUrl no activity for url==" + url);
+                    }
                 }
             } else if (this.openExternally) {
                 Uri uri = Uri.parse(url);
@@ -199,7 +204,7 @@ public class PayWebView extends WebView {
                 view.getContext().startActivity(intent);
             } else {
                 view.loadUrl(url, headers);
-                return false;
+                return true;
             }
             return true;
         }
