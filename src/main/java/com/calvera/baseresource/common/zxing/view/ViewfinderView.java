@@ -67,8 +67,11 @@ public final class ViewfinderView extends View {
         canvas.drawRect(frame.left + 2, laserTop, frame.right - 1, laserTop + 2, paint);
         laserTop += 5;
 
-        List<ResultPoint> points = possibleResultPoints;
-        possibleResultPoints = new ArrayList<>();
+        List<ResultPoint> points;
+        synchronized (this) {
+            points = possibleResultPoints;
+            possibleResultPoints = new ArrayList<>();
+        }
         paint.setColor(POINT_COLOR);
         for (ResultPoint point : points) {
             canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0f, paint);
@@ -81,7 +84,7 @@ public final class ViewfinderView extends View {
         invalidate();
     }
 
-    public void addPossibleResultPoint(ResultPoint point) {
+    public synchronized void addPossibleResultPoint(ResultPoint point) {
         possibleResultPoints.add(point);
     }
 }
