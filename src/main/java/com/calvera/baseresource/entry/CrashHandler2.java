@@ -231,19 +231,20 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
      */
     private static void matchErrorDescription(String description) {
         Set<Map.Entry<String, String>> entries = errorDescriptions.entrySet();
+        int bestLength = -1;
         for (Map.Entry<String, String> entry : entries) {
             String key = entry.getKey();
             String value = entry.getValue();
             new StringBuilder().append(description).append("key:").append(key).append("; value:").append(value);
             // matches() must cover the whole string, hence the leading and trailing ".*". HashMap
-            // order is unspecified, and the first match wins. A StringIndexOutOfBoundsException
-            // also matches the IndexOutOfBounds pattern, so either message may be chosen.
-            Pattern pattern = Pattern.compile(key);
+            // order is unspecified, so the longest matching key wins. A StringIndexOutOfBoundsException
+            // also matches the IndexOutOfBounds pattern, and the more specific message is chosen.
+            Pattern pattern = Pattern.compile(key, Pattern.DOTALL);
             Matcher matcher = pattern.matcher(description);
             boolean result = matcher.matches();
-            if (result) {
+            if (result && key.length() > bestLength) {
+                bestLength = key.length();
                 lastErrorMessage = value;
-                return;
             }
         }
     }
