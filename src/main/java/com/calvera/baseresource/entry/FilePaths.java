@@ -41,8 +41,8 @@ public final class FilePaths {
             String lastPart = extParts[extParts.length - 1];
             fileName = EncodeUtils.encode(imageUrl, "UTF-8") + "." + lastPart;
         } catch (Exception e) {
-            // Any failure while splitting or encoding leaves fileName null.
-            fileName = null;
+            // Any failure while splitting or encoding yields no cache file.
+            return null;
         }
         return new File(StorageUtils.getOwnCacheDirectory(BaseApplicationRes.getInstance(), "yangzhou/image").getPath(), fileName);
     }
