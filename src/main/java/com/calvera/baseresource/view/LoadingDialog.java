@@ -22,12 +22,29 @@ public class LoadingDialog extends Dialog {
 
     private final ProgressBar progressBar;
     private final TextView messageView;
+    private final CharSequence initialMessage;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable closeRunnable = new Runnable() {
+        @Override
+        public void run() {
+            close();
+        }
+    };
 
     public LoadingDialog(Context context) {
         super(context, R.style.BaseDialog);
         setContentView(R.layout.base_dialog_loading);
         progressBar = (ProgressBar) findViewById(R.id.base_dialog_loading_progress);
         messageView = (TextView) findViewById(R.id.base_dialog_loading_text);
+        initialMessage = messageView.getText();
+    }
+
+    @Override
+    public void show() {
+        handler.removeCallbacks(closeRunnable);
+        progressBar.setVisibility(View.VISIBLE);
+        messageView.setText(initialMessage);
+        super.show();
     }
 
     /**
@@ -59,11 +76,7 @@ public class LoadingDialog extends Dialog {
         }
         progressBar.setVisibility(View.GONE);
         messageView.setText(message);
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                close();
-            }
-        }, RESULT_DISPLAY_MILLIS);
+        handler.removeCallbacks(closeRunnable);
+        handler.postDelayed(closeRunnable, RESULT_DISPLAY_MILLIS);
     }
 }
