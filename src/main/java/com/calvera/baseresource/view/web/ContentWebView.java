@@ -1,7 +1,9 @@
 package com.calvera.baseresource.view.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -82,7 +84,7 @@ public class ContentWebView extends WebView {
 
     public final void loadHtmlText(String data) {
         data = "<div style=\"font-size: 14px;color: #666666 \">" + data + "</div>";
-        loadData(data, "text/html; charset=UTF-8", "UTF-8");
+        loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
     }
 
     /**
@@ -133,6 +135,17 @@ public class ContentWebView extends WebView {
 
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (imageClickEnabled) {
+                // 外部链接交由系统应用打开
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 无可打开该链接的应用
+                }
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }
