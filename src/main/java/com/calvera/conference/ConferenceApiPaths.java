@@ -48,7 +48,7 @@ public final class ConferenceApiPaths {
     /**
      * 会议支付：创建订单。
      */
-    public static String orderCreatePath = conferencePath + "/order/create ";
+    public static String orderCreatePath = conferencePath + "/order/create";
 
     /**
      * 会议订单查询
