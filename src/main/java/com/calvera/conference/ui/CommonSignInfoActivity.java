@@ -214,7 +214,7 @@ public class CommonSignInfoActivity extends BaseUserLoginActivity {
 
                 //号码
                 do {
-                    if (object.getContactInfo().getMobile() == null) {
+                    if (object.getContactInfo() == null || object.getContactInfo().getMobile() == null) {
                         break;
                     }
                     numberText.setText(object.getContactInfo().getMobile());
