@@ -126,6 +126,7 @@ public class ConfLiveVideoActivity extends BaseConfLiveVideoActivity {
         if (null == group1) {
             toast("直播会议未设置讨论区!");
             finish();
+            return;
         } else {
             // The three lists are built together and must stay in the same order: fragment index i
             // is shown under tabTitles index i.
