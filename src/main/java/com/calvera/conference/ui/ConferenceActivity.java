@@ -49,6 +49,8 @@ public class ConferenceActivity extends BaseActivity {
     int pageNo = 1;
     //每页显示个数
     private int pageSize = 10;
+    //每次加载第一页时递增，用于忽略之前请求的结果
+    private int loadGeneration = 0;
 
     //标志，是否还有更多
     private boolean hasMoreData = true;
@@ -167,6 +169,7 @@ public class ConferenceActivity extends BaseActivity {
         // Page 1 resets the no-more flag and empties the list before the request, so the old rows
         // disappear while the first page loads.
         if (newPageNo == 1) {
+            loadGeneration++;
             hasMoreData = true;
             //清空已有数据
             adapter.clearData();
@@ -195,13 +198,18 @@ public class ConferenceActivity extends BaseActivity {
                 e.printStackTrace();
             }
             String url = ConferenceUrls.CONFERENCE_QUERY;
+            final int requestedPage = pageNo;
+            final int generation = loadGeneration;
             PostEngine.requestObject(url, conferenceQO, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     PaginationO dataO = jsonResultO.getObject(PaginationO.class);
-                    // Append or replace is decided by the pageNo field when the response arrives,
-                    // not by the page that was requested.
-                    if (pageNo > 1) {
+                    // Append or replace is decided by the page that was requested; responses
+                    // from before the latest page-1 load are ignored.
+                    if (requestedPage > 1) {
                         List<Conference> list = dataO.getList(Conference.class);
                         adapter.addData(list);
                     } else {
@@ -221,6 +229,9 @@ public class ConferenceActivity extends BaseActivity {
 
                 @Override
                 public void onFailed(JSONResultO jsonResultO) {
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     // After a failure, pull-up stops requesting until a pull-down resets the flag
                     // through page 1.
                     hasMoreData = false;
