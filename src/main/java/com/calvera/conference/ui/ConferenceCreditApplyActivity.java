@@ -77,6 +77,7 @@ public class ConferenceCreditApplyActivity extends BaseMedicalWorkerActivity {
         if (conference == null || TextUtils.isEmpty(conference.getId())) {
             toast("未获取到会议信息");
             finish();
+            return;
         }
 
         creditAmountText = (TextView) findViewById(R.id.tv_conf_credit_amount);
