@@ -330,6 +330,10 @@ public class ConferenceDetailActivity extends BaseMedicalWorkerActivity implemen
     private void downloadStudyFile(final int position) {
         ConferenceStudyFile studyFile = studyFileAdapter.getItem(position);
         String fileName = studyFile.getTitle();
+        if (null == studyFile.getMedia()) {
+            toast("播放地址未知!");
+            return;
+        }
         String url = studyFile.getMedia().getUrl();
         File fileDownloaded = ConferenceUtils.buildDownloadFile(url);
         DownloadManager.getInstance().addDownloadTask(new DownloadTask.Builder()
@@ -429,7 +433,7 @@ public class ConferenceDetailActivity extends BaseMedicalWorkerActivity implemen
                             getSupportFragmentManager()
                                     .beginTransaction()
                                     .replace(R.id.conf_base_fragment, baseInfoFragment)
-                                    .commit();
+                                    .commitAllowingStateLoss();
                         // The conference is always stored on the fragment. fillData runs now only
                         // if the fragment's spreadView already exists; otherwise only the field is
                         // set.
