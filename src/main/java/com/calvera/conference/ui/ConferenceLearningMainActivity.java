@@ -161,6 +161,9 @@ public class ConferenceLearningMainActivity extends BaseSearchActivity {
      */
     @Override
     protected final void onSearch(String query) {
-        ((BaseDataPageFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).search(query);
+        pagerAdapter.startUpdate(viewPager);
+        Object page = pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
+        pagerAdapter.finishUpdate(viewPager);
+        ((BaseDataPageFragment) page).search(query);
     }
 }
