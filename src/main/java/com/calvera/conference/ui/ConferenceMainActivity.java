@@ -154,6 +154,9 @@ public class ConferenceMainActivity extends BaseSearchActivity {
      */
     @Override
     protected final void onSearch(String query) {
-        ((BaseDataPageFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).search(query);
+        pagerAdapter.startUpdate(viewPager);
+        Object page = pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
+        pagerAdapter.finishUpdate(viewPager);
+        ((BaseDataPageFragment) page).search(query);
     }
 }
