@@ -108,6 +108,7 @@ public class ConferenceResultActivity extends BaseActivity {
             refreshLoadState();
         } else {
             pageNo = newPageNo;
+            final int requestPageNo = newPageNo;
             //查询条件
             ConferenceQO conferenceQO = new ConferenceQO();
             conferenceQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
@@ -130,9 +131,12 @@ public class ConferenceResultActivity extends BaseActivity {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {
                     PaginationO dataO = jsonResultO.getObject(PaginationO.class);
-                    // pageNo is read at response time to choose between appending and replacing
-                    // rows.
-                    if (pageNo > 1) {
+                    // A response for a page other than the current one is ignored; the requested
+                    // page chooses between appending and replacing rows.
+                    if (requestPageNo != pageNo) {
+                        return;
+                    }
+                    if (requestPageNo > 1) {
                         List<Conference> list = dataO.getList(Conference.class);
                         adapter.addData(list);
                     } else {
