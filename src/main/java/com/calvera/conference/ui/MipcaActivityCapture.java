@@ -180,6 +180,10 @@ public class MipcaActivityCapture extends BaseZxingActivity implements
         // The timer is cancelled and its executor shut down before the activity is destroyed.
         inactivityTimer.cancel();
         inactivityTimer.executor.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -355,8 +359,10 @@ public class MipcaActivityCapture extends BaseZxingActivity implements
                 FlashlightManager.enableFlashlight();
             }
         } catch (IOException ioe) {
+            Toast.makeText(this, "Camera unavailable!", Toast.LENGTH_SHORT).show();
             return;
         } catch (RuntimeException e) {
+            Toast.makeText(this, "Camera unavailable!", Toast.LENGTH_SHORT).show();
             return;
         }
         // The handler is created only once, including when the camera was already open.
