@@ -120,11 +120,14 @@ public class QRCodeActivity extends BaseMedicalWorkerActivity {
                         qrCodeImage.setImageBitmap(bitmap);
                     }
 
-                    // The default head image is used only if the lookup throws. If the map has no
-                    // "default" key, the loader gets null.
+                    // The default head image is used if the lookup throws or the map has no
+                    // "default" key.
                     String imageUrl = "drawable://" + R.drawable.photo_account_head_default;
                     try {
-                        imageUrl = conferenceJoinRecord.getSpecImageMap().get("default");
+                        String specImageUrl = conferenceJoinRecord.getSpecImageMap().get("default");
+                        if (specImageUrl != null) {
+                            imageUrl = specImageUrl;
+                        }
                     } catch (Exception e) {
                     }
                     ImageLoader.getInstance().displayImage(imageUrl, userHeadImage);
