@@ -87,6 +87,7 @@ public class SignupInformationActivity extends BaseMedicalWorkerActivity {
         if (TextUtils.isEmpty(conferenceId)) {
             toast("未获取到会议信息");
             finish();
+            return;
         }
 
         // 初始化
@@ -145,13 +146,13 @@ public class SignupInformationActivity extends BaseMedicalWorkerActivity {
                     }
                 }
 
+                final String[] picked = new String[]{staySituation};
                 builder.setSingleChoiceItems(staySituation_array, selection, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The choice is stored on tap, before 提交. Closing the dialog any other way
-                        // still keeps it for the next request, even though the label is not
-                        // updated.
-                        staySituation = staySituation_array[which];
+                        // The choice is held on tap and kept only when 提交 is pressed. Closing the
+                        // dialog any other way leaves the previous stay situation.
+                        picked[0] = staySituation_array[which];
                     }
                 });
 
@@ -159,6 +160,7 @@ public class SignupInformationActivity extends BaseMedicalWorkerActivity {
                 builder.setPositiveButton("提交", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        staySituation = picked[0];
                         if (!TextUtils.isEmpty(staySituation)) {
                             item_stay_status.setText(staySituation);
                         }
@@ -257,7 +259,7 @@ public class SignupInformationActivity extends BaseMedicalWorkerActivity {
                     if (medicalWorker.getAdministrativeOfficeName() != null) {
                         item_department.setText(medicalWorker.getAdministrativeOfficeName());
                     }
-                    if (medicalWorker.getContactInfo().getMobile() != null) {
+                    if (medicalWorker.getContactInfo() != null && medicalWorker.getContactInfo().getMobile() != null) {
                         item_number.setText(medicalWorker.getContactInfo().getMobile());
                     }
                     String creditCardNum = "";

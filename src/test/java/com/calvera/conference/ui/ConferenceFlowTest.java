@@ -85,6 +85,12 @@ public class ConferenceFlowTest {
                 new Intent(app(), SignupInformationActivity.class).putExtra("conference_id", "cf4"));
         assertEquals("李医生", signUp.item_name.getText().toString());
         assertEquals("确定报名", signUp.conf_apply_sign.getText().toString());
+        // a stay tapped but not submitted is not sent
+        assertTrue(signUp.stay_situation.isClickable());
+        signUp.stay_situation.performClick();
+        AlertDialog stay = (AlertDialog) ShadowDialog.getLatestDialog();
+        stay.getListView().performItemClick(null, 1, 1);
+        stay.cancel();
         signUp.conf_apply_sign.performClick();
         confirm();
 
@@ -92,6 +98,7 @@ public class ConferenceFlowTest {
         List<ConferenceApplyRecord> mine = applies("cf4", "cu1");
         assertEquals(1, mine.size());
         assertEquals("wait", mine.get(0).getStatus());
+        assertEquals(null, mine.get(0).getStaySituation());
         // the sign-up page lists the record and now offers to cancel
         assertEquals(1, signUp.itemListFragment.adapter.getDataCount());
         assertEquals("取消报名", signUp.conf_apply_sign.getText().toString());
