@@ -131,10 +131,10 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
 
             userId = record.getUserId();
             applyRecordId = record.getId();
-            // A cancelled record closes the screen. finish() does not end this method, so the
-            // lookups below still start.
+            // A cancelled record closes the screen and skips the lookups below.
             if(TextUtils.equals(record.getStatus(), "cancel")){
                 finish();
+                return;
             }
 
             //获取申请人个人信息
@@ -148,7 +148,9 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
                         nameText.setText(medicalWorker.getBaseInfo().getName());
                         companyText.setText(medicalWorker.getHospitalName());
                         departmentText.setText(medicalWorker.getAdministrativeOfficeName());
-                        numberText.setText(medicalWorker.getContactInfo().getMobile());
+                        if (medicalWorker.getContactInfo() != null) {
+                            numberText.setText(medicalWorker.getContactInfo().getMobile());
+                        }
                     } else {
                         toast("网络错误,获取个人信息失败！");
                     }
@@ -199,7 +201,7 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
                             // separate member lookup has returned, and then uses "该用户".
                             try {
                                 user += "用户";
-                                user += model.getUserInfo().getUserName();
+                                user += model.getUserInfo().getUserName().toString();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 user = TextUtils.isEmpty(nameText.getText().toString().trim()) ? "该用户" : "用户" + nameText.getText().toString().trim(); // 缺省值
@@ -350,8 +352,8 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
 
                             @Override
                             public void onFailed(JSONResultO result) {
-                                // Only these three codes produce a message. A null or unrecognised
-                                // code fails with no feedback, and the screen stays open.
+                                // Only these three codes produce a specific message. Any other
+                                // failure shows a general one, and the screen stays open.
                                 if (result.getCode() != null) {
                                     String code = result.getCode();
                                     if(code.equals("not_conference_admin")) {
@@ -360,7 +362,11 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
                                         toast("参会人员已满，审核失败！");
                                     } else if(code.equals("conference_apply_record_not_found")) {
                                         toast("报名记录不存在，审核失败！");
+                                    } else {
+                                        toast("审核失败！");
                                     }
+                                } else {
+                                    toast("审核失败！");
                                 }
                             }
                         }
@@ -384,7 +390,11 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
                                         toast("参会人员已满，审核失败！");
                                     } else if(code.equals("conference_apply_record_not_found")) {
                                         toast("报名记录不存在，审核失败！");
+                                    } else {
+                                        toast("审核失败！");
                                     }
+                                } else {
+                                    toast("审核失败！");
                                 }
                             }
                         });
