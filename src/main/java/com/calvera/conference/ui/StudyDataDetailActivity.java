@@ -45,6 +45,7 @@ public class StudyDataDetailActivity extends BaseActivity {
     private IRecyclerView recyclerView;
     ConferenceStudyFileRecyclerAdapter adapter;
     private boolean hasMore = true;
+    private int requestSeq;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -62,7 +63,7 @@ public class StudyDataDetailActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // Asks for the page after the last one requested.
+                // Asks for the page after the last one loaded.
                 loadStudyFiles(pageNo + 1);
             }
         });
@@ -231,9 +232,10 @@ public class StudyDataDetailActivity extends BaseActivity {
             recyclerView.onLoadFinished(false);
             return;
         }
-        // pageNo moves to the requested page before the request is sent, and a failed request does
-        // not move it back.
-        pageNo = page;
+        // pageNo moves to the requested page only when its response arrives, so a failed request
+        // can be retried with the same page.
+        final int requestPage = page;
+        final int requestId = ++requestSeq;
         // 查询条件
         ConferenceQO conferenceQO = new ConferenceQO();
         conferenceQO.setId(conferenceId);
@@ -243,7 +245,7 @@ public class StudyDataDetailActivity extends BaseActivity {
 
         ConferenceStudyFileQO fileQO = new ConferenceStudyFileQO();
         fileQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
-        fileQO.setPageNo(pageNo);
+        fileQO.setPageNo(requestPage);
         fileQO.setPageSize(10);
         // Media must be fetched because play and download read getMedia().getUrl() from each item.
         fileQO.setFetchMedia(true);
@@ -252,6 +254,10 @@ public class StudyDataDetailActivity extends BaseActivity {
         PostEngine.requestObject(ConferenceApiPaths.studyFileQueryPath, fileQO, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO jsonResultO) {
+                if (requestId != requestSeq) {
+                    return;
+                }
+                pageNo = requestPage;
                 // 结果对象
                 PaginationO paginationO = jsonResultO.getObject(PaginationO.class);
                 // 设置标记,是否还有更多.
@@ -261,10 +267,9 @@ public class StudyDataDetailActivity extends BaseActivity {
                 // 数据列表
                 List<ConferenceStudyFile> files = paginationO.getList(ConferenceStudyFile.class);
 
-                // The field pageNo is read when the response arrives, so whether rows are appended
-                // or replace the list follows the last page requested, not necessarily this
-                // request's page.
-                if (pageNo > 1) {
+                // Whether rows are appended or replace the list follows this request's page, and
+                // responses from superseded requests are dropped above.
+                if (requestPage > 1) {
                     adapter.addData(files);
                 } else {
                     adapter.setData(files);
@@ -286,6 +291,10 @@ public class StudyDataDetailActivity extends BaseActivity {
     public final void downloadFile(final int position) {
         ConferenceStudyFile conferenceStudyFile = (ConferenceStudyFile) adapter.getItem(position);
         String fileName = conferenceStudyFile.getTitle();
+        if (conferenceStudyFile.getMedia() == null || TextUtils.isEmpty(conferenceStudyFile.getMedia().getUrl())) {
+            toast("下载地址未知!");
+            return;
+        }
         String url = conferenceStudyFile.getMedia().getUrl();
         File downloadFile = ConferenceUtils.buildDownloadFile(url);
         // The task id is the study file id. The directory and name are split from
