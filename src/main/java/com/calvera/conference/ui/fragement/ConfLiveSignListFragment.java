@@ -1,5 +1,6 @@
 package com.calvera.conference.ui.fragement;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -317,10 +318,13 @@ public class ConfLiveSignListFragment extends BaseDataListViewFragment<Conferenc
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is not examined. The upload step runs whenever storage is mounted, with the
-        // file if the camera wrote it and with null otherwise.
+        // The upload step runs only when the capture was not cancelled and storage is mounted,
+        // with the file if the camera wrote it and with null otherwise.
         switch (requestCode) {
             case 4098:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 if (isExternalStorageMounted()) {
                     if (tempImageFile != null && tempImageFile.exists()) {
                         uploadPhoto(tempImageFile);
@@ -359,7 +363,7 @@ public class ConfLiveSignListFragment extends BaseDataListViewFragment<Conferenc
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            uploadPhoto(null);
+                            dialog.dismiss();
                         }
                     }).create();
             callDialog.show();
