@@ -126,9 +126,8 @@ public class ConferenceApplyRecordFragment extends BaseLogicFragment implements 
     public void onResume() {
         super.onResume();
 
-        // Reloads whatever page was last requested, not page 1. For a page above 1 the result is
-        // appended to the current data.
-        loadPage(pageNo);
+        // Reloads from page 1, replacing the current data.
+        loadPage(1);
 
     }
 
@@ -225,7 +224,7 @@ public class ConferenceApplyRecordFragment extends BaseLogicFragment implements 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ConferenceApplyRecord conferenceApplyRecord = records.get(position);
+        ConferenceApplyRecord conferenceApplyRecord = (ConferenceApplyRecord) parent.getItemAtPosition(position);
         // Cancelled records do not open. Others are passed whole as JSON under
         // "conference_record_data".
         if (!TextUtils.equals(conferenceApplyRecord.getStatus(), "cancel")) {
