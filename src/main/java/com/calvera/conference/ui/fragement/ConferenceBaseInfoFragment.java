@@ -286,7 +286,12 @@ public class ConferenceBaseInfoFragment extends BaseLogicFragment {
         releaseDateView.setText("发布时间:" + createDate);
 
         //报名人数
-        int applyNum = conference.getStatus().getApplyNum();
+        int applyNum = 0;
+        try {
+            applyNum = conference.getStatus().getApplyNum();
+        } catch (Exception e) {
+
+        }
         applyNumView.setText("报名人数:" + applyNum);
 
         //主办单位
