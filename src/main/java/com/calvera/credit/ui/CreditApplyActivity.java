@@ -57,6 +57,10 @@ public class CreditApplyActivity extends BaseActivity {
      */
     List<Image> proofImages;
     /**
+     * Uploaded image currently shown in each proof slot, by slot index
+     */
+    private Image[] slotImages = new Image[3];
+    /**
      * Server ids of the uploaded images in upload order; rebuilt by validateForm and null when
      * nothing was uploaded.
      */
@@ -223,6 +227,10 @@ public class CreditApplyActivity extends BaseActivity {
                             proofImages = new ArrayList<>();
                         }
                         // The image is kept for submission even if showing it below fails.
+                        if (slotImages[index] != null) {
+                            proofImages.remove(slotImages[index]);
+                        }
+                        slotImages[index] = image;
                         proofImages.add(image);
                         try {
                             // Uses the "default" entry of the spec map; a missing map throws, and

@@ -150,6 +150,16 @@ public class CreditTest {
             AppHost.settle();
         }
         assertNotNull("the proof was uploaded", apply.proofImages);
+        // a second photo for the same slot takes the place of the first
+        Object first = apply.proofImages.get(0);
+        apply.findViewById(R.id.credit_apply_img_1).performClick();
+        pick = shadowOf(apply).getNextStartedActivityForResult().intent;
+        shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        for (int i = 0; i < 40 && apply.proofImages.size() == 1 && apply.proofImages.get(0) == first; i++) {
+            AppHost.settle();
+        }
+        assertEquals(1, apply.proofImages.size());
+        assertTrue(apply.proofImages.get(0) != first);
 
         apply.onTitleRightClicked();
         AppHost.settle();
