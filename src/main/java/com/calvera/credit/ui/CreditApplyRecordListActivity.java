@@ -104,7 +104,7 @@ public class CreditApplyRecordListActivity extends BaseActivity {
         }
     }
 
-    private void loadPage(int pageNo) {
+    private void loadPage(final int pageNo) {
         // Page 1 is a refresh, so it clears the end-of-list state left by earlier loads.
         if (pageNo == 1) {
             hasMore = true;
@@ -116,22 +116,26 @@ public class CreditApplyRecordListActivity extends BaseActivity {
             return;
         }
 
-        // Stored before the request so the next onLoadMore asks for the following page.
-        this.pageNo = pageNo;
         OutCreditApplyRecordQO recordQO = new OutCreditApplyRecordQO();
         recordQO.setUserId(user.getId());
         // Asks the server to include each record's images.
         recordQO.setFetchImages(true);
-        recordQO.setPageNo(this.pageNo);
+        recordQO.setPageNo(pageNo);
         recordQO.setPageSize(pageSize);
         recordQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
         PostEngine.requestObject(CreditApi.QUERY_APPLY_RECORD, recordQO, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO resultO) {
+                // Stored only after a successful load so the next onLoadMore asks for the following page.
+                CreditApplyRecordListActivity.this.pageNo = pageNo;
                 PaginationO pagination = resultO.getObject(PaginationO.class);
                 // hasMore is false when the server returns no pagination or marks this page as the
                 // last.
                 CreditApplyRecordListActivity.this.hasMore = pagination != null && !pagination.isLastPage();
+                if (pagination == null) {
+                    recyclerView.finishLoad(false);
+                    return;
+                }
                 List<OutCreditApplyRecord> recordList = pagination.getList(OutCreditApplyRecord.class);
                 // Uses the page number returned by the server: page 1 replaces the list and later
                 // pages are appended.
