@@ -138,6 +138,17 @@ public class CreditMainActivity extends BaseActivity {
             bundle2.putInt("score_year",aDate.get(Calendar.YEAR));        // 默认筛选最新的年
             aFragment2.setArguments(bundle2);
             this.fragments.add(aFragment2);
+
+            // After a recreation the fragment manager restores the old pages, so those instances
+            // take the place of the new ones at the index of their type.
+            if (savedInstanceState != null && this.getSupportFragmentManager().getFragments() != null) {
+                for (Fragment aRestored : this.getSupportFragmentManager().getFragments()) {
+                    if (aRestored instanceof CreditTradeFragment && aRestored.getArguments() != null) {
+                        int aIndex = TextUtils.equals(aRestored.getArguments().getString("score_type"), "two") ? 1 : 0;
+                        this.fragments.set(aIndex, (CreditTradeFragment) aRestored);
+                    }
+                }
+            }
         }
 
         // 设置分页控件适配器
@@ -207,12 +218,18 @@ public class CreditMainActivity extends BaseActivity {
                 }
                 this.year = time;
             }
+            // The pager shows the page of the chosen type.
+            if (TextUtils.equals(this.scoreType, "one")) {
+                this.viewPager.setCurrentItem(0);
+            } else if (TextUtils.equals(this.scoreType, "two")) {
+                this.viewPager.setCurrentItem(1);
+            }
             this.loadAccount(this.year, this.scoreType);    // 更新两类学分前缀抬头信息
             // A page whose year differs is given the new year and flagged. The flag makes a page
             // that is not visible reload on its next onStart.
             for (CreditTradeFragment aFragment : this.fragments) {
-                if (aFragment.scoreYear != time) {
-                    aFragment.scoreYear = time;
+                if (aFragment.scoreYear != this.year) {
+                    aFragment.scoreYear = this.year;
                     aFragment.needsReload = true;
                 }
             }
