@@ -161,7 +161,7 @@ public class CreditProjectListActivity extends BaseActivity {
      * Page 1 resets hasMore, so a refresh always queries. Later pages stop locally once the last
      * page has been seen.
      */
-    private void loadPage(int pageNo) {
+    private void loadPage(final int pageNo) {
         if (pageNo == 1) {
             this.hasMore = true;
         }
@@ -169,8 +169,8 @@ public class CreditProjectListActivity extends BaseActivity {
             this.recyclerView.setHasMore(false);
             return;
         }
-        // pageNo is recorded before the request is sent, so onLoadMore asks for the page after the
-        // one last requested.
+        // pageNo is recorded before the request is sent and put back if a later page fails, so
+        // onLoadMore asks for the page after the last one loaded.
         this.pageNo = pageNo;
 
         CreditProjectTypeQO qo = new CreditProjectTypeQO();
@@ -186,6 +186,9 @@ public class CreditProjectListActivity extends BaseActivity {
                 // hasMore becomes false when the reply has no pagination or it is the last page.
                 CreditProjectListActivity.this.hasMore = pagination != null && !pagination.isLastPage();
                 CreditProjectListActivity.this.recyclerView.setHasMore(CreditProjectListActivity.this.hasMore);
+                if (pagination == null) {
+                    return;
+                }
                 List<CreditProjectType> leaveList = pagination.getList(CreditProjectType.class);
                 // The page number in the server reply decides whether rows are appended or replace
                 // the list.
@@ -199,6 +202,9 @@ public class CreditProjectListActivity extends BaseActivity {
             @Override
             public final void onFailed(JSONResultO resultO) {
                 CreditProjectListActivity.this.toast(resultO.getMessage());
+                if (pageNo > 1 && CreditProjectListActivity.this.pageNo == pageNo) {
+                    CreditProjectListActivity.this.pageNo = pageNo - 1;
+                }
                 CreditProjectListActivity.this.recyclerView.onLoadFailed();
             }
         });
