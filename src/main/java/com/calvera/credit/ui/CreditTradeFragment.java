@@ -25,6 +25,7 @@ import com.calvera.credit.model.entity.CreditTrade;
 import com.calvera.credit.model.qo.CreditTradeQO;
 import com.calvera.credit.ui.adapter.CreditTradeRecAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,6 +41,7 @@ public class CreditTradeFragment extends BaseLogicFragment {
     private int                     pageNo = 1;      // 对账单列表
     private int                     pageSize = 10;   // 对账单列表
     private boolean                 hasMore = true;  // 对账单列表
+    private int                     refreshCount;    // 对账单列表: page-1 loads started so far
 
     private String  scoreType = "one";      // 用于设定学分类型
     /**
@@ -113,12 +115,15 @@ public class CreditTradeFragment extends BaseLogicFragment {
     public final void loadPage(int pageNo) {
         if (pageNo == 1) {
             this.hasMore = true;
+            this.refreshCount++;
         }
         if (!this.hasMore) {
             this.recyclerView.setHasMore(false);
             return;
         }
         this.pageNo = pageNo;
+        final int requestedPage = pageNo;
+        final int requestedRefresh = this.refreshCount;
 
         CreditTradeQO qo = new CreditTradeQO();
 
@@ -136,14 +141,18 @@ public class CreditTradeFragment extends BaseLogicFragment {
         PostEngine.requestObject(CreditApi.CREDIT_TRADE_QUERY, qo, new NetResponseListener() {
             @Override
             public final void onSuccess(JSONResultO resultO) {
+                // A reply to a request sent before the latest page-1 load is dropped.
+                if (requestedRefresh != CreditTradeFragment.this.refreshCount) {
+                    return;
+                }
                 CreditTradeFragment.this.needsReload = false;
                 PaginationO pagination = resultO.getObject(PaginationO.class);
                 CreditTradeFragment.this.hasMore = pagination != null && !pagination.isLastPage();
                 CreditTradeFragment.this.recyclerView.setHasMore(CreditTradeFragment.this.hasMore);
-                List<CreditTrade> leaveList = pagination.getList(CreditTrade.class);
-                // The local pageNo, not the reply's page number, decides between append and
-                // replace.
-                if (CreditTradeFragment.this.pageNo > 1) {
+                List<CreditTrade> leaveList = pagination != null ? pagination.getList(CreditTrade.class) : new ArrayList<CreditTrade>();
+                // The page this request asked for, not the reply's page number, decides between
+                // append and replace.
+                if (requestedPage > 1) {
                     CreditTradeFragment.this.adapter.addData(leaveList);
                 } else {
                     CreditTradeFragment.this.adapter.setData(leaveList);
@@ -152,6 +161,9 @@ public class CreditTradeFragment extends BaseLogicFragment {
 
             @Override
             public final void onFailed(JSONResultO resultO) {
+                if (requestedPage > 1 && CreditTradeFragment.this.pageNo == requestedPage) {
+                    CreditTradeFragment.this.pageNo = requestedPage - 1;
+                }
                 CreditTradeFragment.this.recyclerView.onLoadFailed();
                 CreditTradeFragment.this.needsReload = false;
                 CreditTradeFragment.this.toast(resultO.getMessage());
