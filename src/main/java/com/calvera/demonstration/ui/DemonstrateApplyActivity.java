@@ -259,7 +259,7 @@ public class DemonstrateApplyActivity extends BaseActivity {
             photoPopup.setFocusable(true);
             photoPopup.setBackgroundDrawable(new BitmapDrawable());
             WindowAlphaUtil.setBackgroundAlpha(0.2f, this);
-            photoPopup.showAtLocation(tempContentView, Gravity.BOTTOM, 0, 0);
+            photoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             photoPopup.setTouchInterceptor(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -278,7 +278,7 @@ public class DemonstrateApplyActivity extends BaseActivity {
             });
         } else {
             WindowAlphaUtil.setBackgroundAlpha(0.2f, this);
-            photoPopup.showAtLocation(getCurrentFocus(), Gravity.BOTTOM, 0, 0);
+            photoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -489,12 +489,20 @@ public class DemonstrateApplyActivity extends BaseActivity {
                     if (uri != null) {
                         Cursor cursor = getContentResolver().query(uri, strings, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
-                            String path = cursor.getString(cursor.getColumnIndex(strings[0]));
-                            cursor.close();
+                            String path = null;
+                            try {
+                                int columnIndex = cursor.getColumnIndex(strings[0]);
+                                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                    path = cursor.getString(columnIndex);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
                             // This check runs in addition to checkImageFormat, which showPhoto
                             // applies later.
-                            if (FileOpenUtil.isNotImage(path)) {
+                            if (path == null) {
+                                showPhoto(null);
+                            } else if (FileOpenUtil.isNotImage(path)) {
                                 ToastUtils.show(this, "图片格式不正确，请重新选择!");
                             } else {
                                 showPhoto(new File(path));
