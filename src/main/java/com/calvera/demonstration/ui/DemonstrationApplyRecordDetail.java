@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calvera.baselibrary.engine.image.ImageLoader;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
@@ -79,7 +80,7 @@ public class DemonstrationApplyRecordDetail extends BaseActivity {
             PostEngine.requestObject("/demonstrationbase/record/query", qo, new NetResponseListener() {
                 @Override
                 public void onFailed(JSONResultO resultO) {
-
+                    Toast.makeText(DemonstrationApplyRecordDetail.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
