@@ -300,11 +300,10 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
         super.onTitleRightClicked();
         ModifyUserBySelfCommand command = new ModifyUserBySelfCommand();
         command.setUserId(user.getId());
-        // Only fields flagged as changed are put into the command. Each flag is cleared as soon as
-        // its value is copied, before the response arrives.
+        // Only fields flagged as changed are put into the command. The flags are cleared only once
+        // the save succeeds, so a failed submit can be sent again with the same edits.
         if (nicknameChanged) {
             command.setNickName(this.nicknameText.getText().toString());
-            nicknameChanged = false;
         }
         if (sexChanged) {
             // Any text other than "男" is sent as "female". sexChanged is set only by the popup,
@@ -312,39 +311,39 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
             String gender = this.sexText.getText().toString();
             if (gender.equals("男")) {
                 command.setGender("male");
-                sexChanged = false;
             } else {
                 command.setGender("female");
-                sexChanged = false;
             }
         }
         if (birthdayChanged) {
             command.setBirthday(birthday);
-            birthdayChanged = false;
         }
         if (headChanged) {
             // headImage is assigned in the same upload callback that sets headChanged, so it is
             // set whenever this branch runs.
             command.setHeadImageId(headImage.getId());
-            headChanged = false;
         }
         JsonUtils.toJson(command);
         if (nameChanged) {
             command.setName(this.nameText.getText().toString());
-            nameChanged = false;
         }
         showProgressDialog();
         PostEngine.requestObject(ApiUrls.MODIFY_USER, command, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO resultO) {
                 dismissProgressDialog();
+                nicknameChanged = false;
+                sexChanged = false;
+                birthdayChanged = false;
+                headChanged = false;
+                nameChanged = false;
                 User u = resultO.getObject(MedicalWorker.class);
                 // Balance and points are copied from the user loaded on this screen onto the
                 // returned user.
                 u.setAccountRMB(user.getAccountRMB());
                 u.setAccountPoint(user.getAccountPoint());
                 user = u;
-                UserPrefs.saveUser(AccountInfoActivity.this, resultO.getObject(MedicalWorker.class), true);
+                UserPrefs.saveUser(AccountInfoActivity.this, (MedicalWorker) u, true);
                 toast("信息保存成功!");
                 finish();
             }
@@ -461,14 +460,22 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
                 if (uri != null) {
                     Cursor cursor = this.getContentResolver().query(uri, mCursorColumn, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        String path = cursor.getString(cursor.getColumnIndex(mCursorColumn[0]));
-                        cursor.close();
+                        String path = null;
+                        try {
+                            int columnIndex = cursor.getColumnIndex(mCursorColumn[0]);
+                            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                path = cursor.getString(columnIndex);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
 
-                        File image = new File(path);
-                        uri = Uri.fromFile(image);
+                        if (path != null) {
+                            File image = new File(path);
+                            uri = Uri.fromFile(image);
 
-                        startCrop(uri);
+                            startCrop(uri);
+                        }
                     }
                 }
                 break;
@@ -486,7 +493,7 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
                     ToastUtils.show(this, "未找到存储卡，无法存储照片！");
                 }
                 final StringBuilder cameraBuilder = new StringBuilder("uri path");
-                cameraBuilder.append(cameraImageFile.getPath());
+                cameraBuilder.append(cameraImageFile);
                 break;
 
             // 系统裁剪编码
