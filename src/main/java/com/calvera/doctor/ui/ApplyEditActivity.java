@@ -539,14 +539,13 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
                     if (uri != null) {
                         Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String imgPath = cursor.getString(columnIndex);
+                            String imgPath = (cursor.moveToFirst() && columnIndex >= 0) ? cursor.getString(columnIndex) : null;
                             cursor.close();
 
                             // Images rejected by FileOpenUtil are neither cropped nor uploaded,
                             // and the preview is left unchanged.
-                            if (FileOpenUtil.isInvalidImage(imgPath)) {
+                            if (imgPath == null || FileOpenUtil.isInvalidImage(imgPath)) {
                                 ToastUtils.show(this, "图片格式不正确，请重新选择!");
                             } else {
                                 File file = new File(imgPath);
@@ -823,7 +822,7 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
             photoPopup.setBackgroundDrawable(new BitmapDrawable());
 
             WindowAlphaUtil.setAlpha(0.2f, this);
-            photoPopup.showAtLocation(recharge_pop_view, Gravity.BOTTOM, 0, 0);
+            photoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             //popupWindow外点击隐藏
             photoPopup.setTouchInterceptor(new View.OnTouchListener() {
                 @Override
@@ -843,7 +842,7 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
             });
         } else {
             WindowAlphaUtil.setAlpha(0.2f, this);
-            photoPopup.showAtLocation(getCurrentFocus(), Gravity.BOTTOM, 0, 0);
+            photoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
 
     }
@@ -1186,14 +1185,10 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
                         }
                     })
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                        // Cancel resets all three previews, not only the one being replaced.
-                        // headImage, cert1Image and cert2Image keep any earlier upload, so a later
-                        // submission still sends those ids.
+                        // Cancel resets only the preview being replaced. The other previews and
+                        // headImage, cert1Image and cert2Image keep any earlier upload.
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            headPhotoView.setImageResource(R.drawable.ic_def_photo_upload);
-                            cert1PhotoView.setImageResource(R.drawable.ic_def_photo_upload);
-                            cert2PhotoView.setImageResource(R.drawable.ic_def_photo_upload);
                             displayPhoto((File) null);
                         }
                     }).create().show();
