@@ -96,8 +96,9 @@ public class ApplyRecordActivity extends BaseActivity {
             PostEngine.requestObject(ApiUrls.QUERY_APPLY_RECORD, qo, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO resultO) {
-                    record = resultO.getObject(MedicalWorkerAuthApplyRecord.class);
-                    if (record != null) {
+                    MedicalWorkerAuthApplyRecord result = resultO.getObject(MedicalWorkerAuthApplyRecord.class);
+                    if (result != null) {
+                        record = result;
                         nameItem.setText(record.getName());
                         hospitalItem.setText(record.getHospitalName());
                         officeItem.setText(record.getOfficeName());
