@@ -133,6 +133,7 @@ public class ApplyRecordListActivity extends BaseActivity implements AdapterView
                         public void onFailed(JSONResultO jsonResultO) {
                             // Only the view is told there is no more data. The hasMoreData field
                             // keeps its value.
+                            pullListView.onPullDownRefreshComplete();
                             pullListView.setHasMoreData(false);
                         }
                     });
@@ -186,6 +187,7 @@ public class ApplyRecordListActivity extends BaseActivity implements AdapterView
 
                         @Override
                         public void onFailed(JSONResultO jsonResultO) {
+                            pullListView.onPullUpRefreshComplete();
                             pullListView.setHasMoreData(false);
                         }
                     });
