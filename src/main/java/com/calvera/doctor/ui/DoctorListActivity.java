@@ -245,7 +245,7 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
                             if (PhoneUtil.isMobile(mobile)) {
                                 phone = mobile;
                             }
-                            CCPAppManager.startChattingAction(DoctorListActivity.this, phone.trim(), name.trim(), true);
+                            CCPAppManager.startChattingAction(DoctorListActivity.this, phone.trim(), name, true);
                         }
                     }
                 } catch (Exception e) {
@@ -366,7 +366,7 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
     /**
      * 加载医生
      */
-    final void loadDoctors(int page) {
+    final void loadDoctors(final int page) {
         // Page 1 resets hasNextPage, so a refresh works even after the last page was reached.
         if (page == 1) {
             hasNextPage = true;
@@ -431,7 +431,7 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
                 }
                 // Later pages append, while page 1 replaces the list and resets scrollPosition to
                 // its first row, or to -1 when empty.
-                if (pageNo > 1) {
+                if (page > 1) {
                     adapter.addData(workerList);
                 } else {
                     adapter.setData(workerList);
@@ -446,6 +446,9 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailed(JSONResultO jsonResultO) {
                 toast(jsonResultO.getMessage());
+                if (page > 1 && pageNo == page) {
+                    pageNo = page - 1;
+                }
                 recyclerView.finishRefreshAndLoad();
             }
         });
