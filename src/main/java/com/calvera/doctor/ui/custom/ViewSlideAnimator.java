@@ -37,7 +37,7 @@ public final class ViewSlideAnimator {
      */
     public static void slideOut(View view, ViewPropertyAnimatorListener listener) {
         ViewCompat.animate(view)
-                .translationY(AppGlobals.screenWidth - view.getTop())
+                .translationY(view.getResources().getDisplayMetrics().heightPixels - view.getTop())
                 .setDuration(400)
                 .setInterpolator(slowInInterpolator)
                 .setListener(listener)
