@@ -110,7 +110,7 @@ public abstract class TwoLevelSelectPopup<Parent, Child> extends PopupWindow imp
 
         // Tapping the current parent again does nothing, which keeps the current child selection.
         if (this.parentIndex != position) {
-            if (parentAdapter.getCount() == 0) {
+            if (position < 0 || position >= parentAdapter.getCount()) {
                 return;
             }
             parentList.setSelection(position);
