@@ -108,7 +108,9 @@ public class ExamJoinAbandonRecodeActivity extends BaseActivity {
         if (!hasMore) {
             return;
         }
-        // Set before the response arrives. onSuccess overwrites it with the server's page number.
+        // Set before the response arrives. onSuccess overwrites it with the server's page number;
+        // onFailed restores the previous value.
+        final int lastPageNo = pageNo;
         pageNo = i;
         OfflineExamPromiseRecordQO offlineExamSignQO = new OfflineExamPromiseRecordQO();
         offlineExamSignQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
@@ -133,6 +135,8 @@ public class ExamJoinAbandonRecodeActivity extends BaseActivity {
                 recordList.setLastUpdatedLabel(date);
                 if (paginationO != null) {
                     records = paginationO.getList(OfflineExamPromiseRecord.class);
+                } else {
+                    records = null;
                 }
                 // An empty page leaves the list unchanged. Page 1 replaces the items; page 2 and
                 // later append to them.
@@ -147,6 +151,9 @@ public class ExamJoinAbandonRecodeActivity extends BaseActivity {
 
             @Override
             public void onFailed(JSONResultO jsonResultO) {
+                pageNo = lastPageNo;
+                recordList.onPullDownRefreshComplete();
+                recordList.onPullUpRefreshComplete();
                 toast(jsonResultO.getMessage());
             }
         });
