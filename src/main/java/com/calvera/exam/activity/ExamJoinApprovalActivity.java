@@ -180,6 +180,8 @@ public class ExamJoinApprovalActivity extends BaseActivity {
             notButton.setBackgroundResource(R.drawable.shapes3);
             isSend = false;
         }
+        // A record still open to review with no stored remark takes the reviewer's reason.
+        remarkEdit.setEnabled(isSend && (examRecord == null || TextUtils.isEmpty(examRecord.getRemark())));
         if (examRecord != null) {
             userId = examRecord.getUserId();
             recordId = examRecord.getId();
@@ -187,6 +189,7 @@ public class ExamJoinApprovalActivity extends BaseActivity {
             if (TextUtils.equals(examRecord.getStatus(), "cancel")) {
                 //考试记录已经取消
                 finish();
+                return;
             }
             String name = examRecord.getUserName();//姓名
             String mobile = examRecord.getMobile();//手机号
@@ -313,7 +316,11 @@ public class ExamJoinApprovalActivity extends BaseActivity {
                             // view's current text, then "该用户". If the view text is used, a blank
                             // trimmed text maps to "该用户".
                             try {
-                                payerName = "用户" + order.getUserInfo().getUserName();
+                                String userName = order.getUserInfo().getUserName();
+                                if (userName == null) {
+                                    throw new NullPointerException("userName");
+                                }
+                                payerName = "用户" + userName;
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 if (TextUtils.isEmpty(nameView.getText().toString().trim())) {

@@ -193,6 +193,29 @@ public class ExamJoinFlowTest {
     }
 
     @Test
+    public void adminTurnsDownASignUpWithTheReasonTyped() throws IOException {
+        login("cr1");
+        String recordId = apply("e1");
+        login("cu1");
+        ExamJoinDetailActivity detail = show(ExamJoinDetailActivity.class, new Intent(app(), ExamJoinDetailActivity.class)
+                .putExtra("offlineExamId", "e1"));
+        detail.managerButton.performClick();
+        ExamJoinAdminActivity admin = show(ExamJoinAdminActivity.class, next());
+        ListView records = (ListView) admin.findViewById(R.id.lv_exam_admin_record);
+        int row = rowOf(records, recordId);
+        records.performItemClick(records.getAdapter().getView(row, null, records), row, row);
+        ExamJoinApprovalActivity approval = show(ExamJoinApprovalActivity.class, next());
+        EditText reason = (EditText) approval.findViewById(R.id.tvConditionTitle);
+        assertTrue(reason.isEnabled());
+        reason.setText("照片不清晰");
+        approval.findViewById(R.id.not).performClick();
+        AppHost.settle();
+
+        assertTrue(approval.isFinishing());
+        assertEquals("disapproved", applies("e1", "cr1").get(0).getStatus());
+    }
+
+    @Test
     public void qrCodeCarriesTheJoinRecordAndScanningItSignsIn() throws IOException {
         login("cu2");
         approve(apply("e1"));
