@@ -145,7 +145,7 @@ public class ExamJoinDetailActivity extends BaseActivity {
                     }
                     case "报名结果": {
                         boolean pay = false;
-                        if ((examFee > 0 || pointFee > 0) && TextUtils.isEmpty(pay ? "pay_success" : null)) {
+                        if ((examFee > 0 || pointFee > 0) && TextUtils.isEmpty(offlineExam.getStatus().getPayStatus())) {
                             pay = true;
                         }
                         if (pay && onlineSale) {
@@ -216,8 +216,11 @@ public class ExamJoinDetailActivity extends BaseActivity {
 
                 //填充界面数据
                 titleView.setText(offlineExam.getBaseInfo().getTitle());
-                addressView.setText(offlineExam.getBaseInfo().getAddress().getProvince().getName() + offlineExam.getBaseInfo().getAddress().getCity().getName()
-                        + offlineExam.getBaseInfo().getAddress().getArea().getName() + offlineExam.getBaseInfo().getAddress().getDetail());
+                addressView.setText(offlineExam.getBaseInfo().getAddress() == null ? "" :
+                        (offlineExam.getBaseInfo().getAddress().getProvince() == null ? "" : offlineExam.getBaseInfo().getAddress().getProvince().getName())
+                        + (offlineExam.getBaseInfo().getAddress().getCity() == null ? "" : offlineExam.getBaseInfo().getAddress().getCity().getName())
+                        + (offlineExam.getBaseInfo().getAddress().getArea() == null ? "" : offlineExam.getBaseInfo().getAddress().getArea().getName())
+                        + offlineExam.getBaseInfo().getAddress().getDetail());
                 // SimpleDateFormat uses the device's default time zone and locale. Each range
                 // shows as "yyyy-MM-dd HH:mm~yyyy-MM-dd HH:mm".
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -247,7 +250,7 @@ public class ExamJoinDetailActivity extends BaseActivity {
                                 //开始时间和结束时间都不为空，开始拼接字符串
                                 if (!TextUtils.isEmpty(beginDateString) && !TextUtils.isEmpty(endDateString)) {
                                     //第一个时间和其他时间不一样
-                                    if (i == 0) {
+                                    if (buffer.length() == 0) {
                                         buffer.append(beginDateString).append("~").append(endDateString);
                                     } else {
                                         buffer.append("\n");
@@ -560,7 +563,7 @@ public class ExamJoinDetailActivity extends BaseActivity {
         // successful query.
         if (webSettings == null) {
             webSettings = webView.getSettings();
-            webSettings.setDefaultTextEncodingName("UTF -8");
+            webSettings.setDefaultTextEncodingName("UTF-8");
             webSettings.setJavaScriptEnabled(true);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
             webSettings.setSupportZoom(true);
@@ -575,9 +578,8 @@ public class ExamJoinDetailActivity extends BaseActivity {
             intro = offlineExam.getBaseInfo().getIntro();
         }
         if (offlineExam != null && offlineExam.getBaseInfo() != null && offlineExam.getBaseInfo().getIntro() != null) {
-            // The mime type carries the charset, and the encoding argument is null, so the intro
-            // HTML is loaded as-is.
-            webView.loadData(offlineExam.getBaseInfo().getIntro(), "text/html; charset=UTF-8", null);
+            // The intro HTML is loaded with its charset given as the encoding.
+            webView.loadDataWithBaseURL(null, offlineExam.getBaseInfo().getIntro(), "text/html", "UTF-8", null);
         }
     }
 
