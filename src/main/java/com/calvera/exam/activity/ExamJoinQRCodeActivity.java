@@ -121,7 +121,10 @@ public class ExamJoinQRCodeActivity extends BaseActivity {
                     String defaultUrl = "drawable://" + R.drawable.photo_account_head_default;
                     try {
                         Map<String, String> specImageMap = joinRecord.getSpecImageMap();
-                        defaultUrl = specImageMap.get("default");
+                        String specUrl = specImageMap.get("default");
+                        if (specUrl != null) {
+                            defaultUrl = specUrl;
+                        }
                     } catch (Exception e) {// ignored
                     }
                     ImageLoader.getInstance().displayImage(defaultUrl, userHeadImage);
