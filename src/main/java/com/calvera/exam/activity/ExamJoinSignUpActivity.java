@@ -774,7 +774,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                     // The window is dimmed to 0.2 alpha while the popup shows. The dismiss
                     // listener below restores full alpha.
                     WindowAlphaUtil.setBackgroundAlpha(0.2f, ExamJoinSignUpActivity.this);
-                    photoPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                    photoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
                     // A touch outside the popup closes it and is consumed.
                     photoPopup.setTouchInterceptor(new View.OnTouchListener() {
@@ -868,7 +868,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                     photoPopup.setFocusable(true);
                     photoPopup.setBackgroundDrawable(new BitmapDrawable());
                     WindowAlphaUtil.setBackgroundAlpha(0.2f, ExamJoinSignUpActivity.this);
-                    photoPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                    photoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
                     photoPopup.setTouchInterceptor(new View.OnTouchListener() {
                         @Override
@@ -960,7 +960,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                     photoPopup.setFocusable(true);
                     photoPopup.setBackgroundDrawable(new BitmapDrawable());
                     WindowAlphaUtil.setBackgroundAlpha(0.2f, ExamJoinSignUpActivity.this);
-                    photoPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                    photoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
                     photoPopup.setTouchInterceptor(new View.OnTouchListener() {
                         @Override
@@ -1052,7 +1052,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                     photoPopup.setFocusable(true);
                     photoPopup.setBackgroundDrawable(new BitmapDrawable());
                     WindowAlphaUtil.setBackgroundAlpha(0.2f, ExamJoinSignUpActivity.this);
-                    photoPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                    photoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
                     photoPopup.setTouchInterceptor(new View.OnTouchListener() {
                         @Override
@@ -1144,7 +1144,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                     photoPopup.setFocusable(true);
                     photoPopup.setBackgroundDrawable(new BitmapDrawable());
                     WindowAlphaUtil.setBackgroundAlpha(0.2f, ExamJoinSignUpActivity.this);
-                    photoPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                    photoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
                     photoPopup.setTouchInterceptor(new View.OnTouchListener() {
                         @Override
@@ -1481,13 +1481,12 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                         // slot unchanged.
                         Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
                             int column_index = cursor.getColumnIndex(proj[0]);
-                            String path = cursor.getString(column_index);
+                            String path = (column_index >= 0 && cursor.moveToFirst()) ? cursor.getString(column_index) : null;
                             cursor.close();
                             // A path that FileOpenUtil rejects is not cropped, and the slot keeps
                             // its previous image.
-                            if (FileOpenUtil.isInvalidImage(path)) {
+                            if (path == null || FileOpenUtil.isInvalidImage(path)) {
                                 ToastUtils.showToast(this, "图片格式不正确，请重新选择!");
                             } else {
                                 cropImage(Uri.fromFile(new File(path)));
