@@ -105,7 +105,9 @@ public class ExamMainFragment extends BaseLogicFragment {
         pullListView = (PullToRefreshListView) rootView.findViewById(R.id.lv_exam_main);
         examListView = pullListView.getRefreshableView();
 
-        tagNames = new ArrayList<>();
+        if (null == tagNames) {
+            tagNames = new ArrayList<>();
+        }
 
         pullListView.setScrollLoadEnabled(true);
         pullListView.setPullRefreshEnabled(true);
@@ -275,7 +277,8 @@ public class ExamMainFragment extends BaseLogicFragment {
             refreshListState();
         } else {
             // pageNo is set before the request. On success it is replaced by the page number the
-            // server returns.
+            // server returns. On failure the previous value is restored.
+            final int previousPageNo = pageNo;
             pageNo = newPageNo;
             //组件请求参数QO
             PracticeQO qo = new PracticeQO();
@@ -318,6 +321,7 @@ public class ExamMainFragment extends BaseLogicFragment {
                 public void onFailed(JSONResultO resultO) {
                     // The current items are kept. Only the indicators are reset and the server
                     // message shown.
+                    pageNo = previousPageNo;
                     refreshListState();
                     toast(resultO.getMessage());
                 }
