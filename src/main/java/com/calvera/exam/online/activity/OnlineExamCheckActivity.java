@@ -103,7 +103,10 @@ public class OnlineExamCheckActivity extends BaseActivity{
                                 // City, area and detail are joined without separators. For
                                 // example, "A", empty and "B" give "AB". If all parts are empty
                                 // the result is "", not null, so no placeholder is shown.
-                                roomView.setText(valueOrNone(blankIfEmpty(baseInfo.getAddress().getCity().getName())+blankIfEmpty(baseInfo.getAddress().getArea().getName())+blankIfEmpty(baseInfo.getAddress().getDetail())));
+                                roomView.setText(valueOrNone(baseInfo.getAddress() == null ? "" :
+                                        (baseInfo.getAddress().getCity() == null ? "" : blankIfEmpty(baseInfo.getAddress().getCity().getName()))
+                                        + (baseInfo.getAddress().getArea() == null ? "" : blankIfEmpty(baseInfo.getAddress().getArea().getName()))
+                                        + blankIfEmpty(baseInfo.getAddress().getDetail())));
                                 // If either date is missing the format call throws. The exception
                                 // is caught, and the start time view keeps its layout text.
                                 try {
