@@ -97,6 +97,11 @@ public class OnlineExamDetailActivity extends BaseActivity {
      */
     private boolean initialized = true;
 
+    /**
+     * 当前考试倒计时
+     */
+    private Timer countdownTimer;
+
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -158,10 +163,12 @@ public class OnlineExamDetailActivity extends BaseActivity {
                         if (baseInfo != null) {
                             titleView.setText(nullToDefault(baseInfo.getTitle()));
                             durationView.setText(String.valueOf(baseInfo.getExamMinute()));
-                            // The address, its city and its area must be present. Only the name
-                            // and detail strings may be null or empty, and those become empty
-                            // pieces of the joined text.
-                            roomView.setText(nullToDefault(emptyIfNull(baseInfo.getAddress().getCity().getName()) + emptyIfNull(baseInfo.getAddress().getArea().getName()) + emptyIfNull(baseInfo.getAddress().getDetail())));
+                            // A missing address, city or area, and null or empty name and detail
+                            // strings, become empty pieces of the joined text.
+                            roomView.setText(nullToDefault(baseInfo.getAddress() == null ? "" :
+                                    (baseInfo.getAddress().getCity() == null ? "" : emptyIfNull(baseInfo.getAddress().getCity().getName()))
+                                    + (baseInfo.getAddress().getArea() == null ? "" : emptyIfNull(baseInfo.getAddress().getArea().getName()))
+                                    + emptyIfNull(baseInfo.getAddress().getDetail())));
 
                             /**
                              * 报名审核状态，按钮设置
@@ -180,7 +187,7 @@ public class OnlineExamDetailActivity extends BaseActivity {
                                     // loads reuse the same settings and client.
                                     if (webSettings == null) {
                                         webSettings = introWebView.getSettings();
-                                        webSettings.setDefaultTextEncodingName("UTF -8");// 设置编码格式
+                                        webSettings.setDefaultTextEncodingName("UTF-8");// 设置编码格式
                                         webSettings.setJavaScriptEnabled(true);// 设置WebView可执行JavaScript脚本
                                         // 设置可以打开新窗口
                                         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -193,9 +200,8 @@ public class OnlineExamDetailActivity extends BaseActivity {
                                         webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
                                         introWebView.setWebViewClient(new BaseWebViewClient());
                                     }
-                                    // The charset goes in the MIME type, so the encoding argument
-                                    // is left null.
-                                    introWebView.loadData(content, "text/html; charset=UTF-8", null);
+                                    // The charset is given as the encoding.
+                                    introWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                                 }
 
                                 //不显示分数查询，且设置为不可点击
@@ -358,12 +364,16 @@ public class OnlineExamDetailActivity extends BaseActivity {
                          * 启动考试倒计时
                          */
                         final Timer timer = new Timer();
+                        countdownTimer = timer;
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (countdownTimer != timer) {
+                                            return;
+                                        }
                                         // The first tick fires immediately. With 2,500 ms, the
                                         // ticks show 2, 1 and 0 seconds, and the fourth tick (at
                                         // -500) switches to the confirm dialog.
@@ -560,6 +570,15 @@ public class OnlineExamDetailActivity extends BaseActivity {
      */
     static String emptyIfNull(String content) {
         return TextUtils.isEmpty(content) ? "" : content;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroy();
     }
 
 
