@@ -67,6 +67,8 @@ public class OnlineExamQuestionActivity extends BaseActivity {
 
     private boolean enabled = true;
 
+    private CountDownTimer countDownTimer;
+
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -190,7 +192,7 @@ public class OnlineExamQuestionActivity extends BaseActivity {
                     // hand-in dialog.
                     updateRemainingTime();
 
-                    new CountDownTimer(remainingTime, 1000) {
+                    countDownTimer = new CountDownTimer(remainingTime, 1000) {
                         public void onTick(long millisUntilFinished) {
                             // Formatting in GMT turns the millisecond count into a duration rather
                             // than a clock time, e.g. 3,723,000 ms gives 01:02:03.
@@ -320,6 +322,14 @@ public class OnlineExamQuestionActivity extends BaseActivity {
         reportExamStatus("out");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Does nothing without an exam id. The success response is ignored; a failure only shows the
      * server message.
@@ -400,7 +410,7 @@ public class OnlineExamQuestionActivity extends BaseActivity {
             // confirmation.
             case KeyEvent.KEYCODE_BACK:
                 showExitDialog();
-                break;
+                return true;
             default:
                 break;
         }

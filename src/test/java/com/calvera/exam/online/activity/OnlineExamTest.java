@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +71,11 @@ public class OnlineExamTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button).performClick();
         OnlineExamQuestionActivity exam = show(OnlineExamQuestionActivity.class, next());
         layout();
+        // the back key only asks whether to leave
+        exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(exam.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
         assertEquals(4, exam.adapter.getCount());
         choose(exam, 0, "A");
         choose(exam, 1, "A");
