@@ -228,17 +228,16 @@ public final class PostListAdapter extends BaseListAdapter<Post> {
          */
         int size = 0;
         int loaded = 0;
-        // At most three slots are filled. The size counter caps total attempts at three, while i--
-        // retries the same index after a failure. With two images, slots 0 and 1 load, index 2
-        // throws, and the loop ends with loaded == 2. If image 0 fails, all three attempts go to
-        // index 0.
+        // At most three slots are filled. The size counter walks the images one per attempt, while
+        // i-- keeps the same slot after a failure, so a failing image is skipped. With two images,
+        // slots 0 and 1 load and the loop ends with loaded == 2.
         for (int i = 0; i < imgs.size(); i++) {
             size++;
-            if (size > imgs.size()) {
+            if (size > images.size()) {
                 break;
             }
             try {
-                Image image = images.get(i);
+                Image image = images.get(size - 1);
                 ImageLoader.getInstance();
                 String url = image.getSpecImageMap().get("default");
                 ImageLoader.displayImage(url, imgs.get(i));
