@@ -33,7 +33,7 @@ public class GroupMainActivity extends BaseActivity {
         // The fragment is added into fragment_container, not replaced, and only inside this
         // transaction.
         FragmentTransaction ft =getSupportFragmentManager().beginTransaction();
-        if(ft.isEmpty()){
+        if(savedInstanceState==null){
             /*初始化*/
             ft.add(R.id.fragment_container,entryFragment).commit();
         }
