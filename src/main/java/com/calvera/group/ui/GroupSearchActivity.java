@@ -66,8 +66,11 @@ public class GroupSearchActivity extends BaseSearchActivity {
             /*圈子**/
             bundle=new Bundle();
             bundle.putInt(GroupSearchFragment.DATA_TYPE_KEY,GroupSearchFragment.DATA_TYPE_GROUP);
-            groupFragment=new GroupSearchFragment();
-            groupFragment.setArguments(bundle);
+            groupFragment=findRestored(GroupSearchFragment.DATA_TYPE_GROUP);
+            if(groupFragment==null){
+                groupFragment=new GroupSearchFragment();
+                groupFragment.setArguments(bundle);
+            }
             groupFragment.setOnKeyListener(keyListener);
             /*帖子*/
             bundle=new Bundle();
@@ -77,8 +80,11 @@ public class GroupSearchActivity extends BaseSearchActivity {
             if(TextUtils.equals("post",searchType)&&!TextUtils.isEmpty(groupId)){
                 bundle.putString("group_id",groupId);
             }
-            postFragment=new GroupSearchFragment();
-            postFragment.setArguments(bundle);
+            postFragment=findRestored(GroupSearchFragment.DATA_TYPE_POST);
+            if(postFragment==null){
+                postFragment=new GroupSearchFragment();
+                postFragment.setArguments(bundle);
+            }
             postFragment.setOnKeyListener(keyListener);
 
             tabTitles=new ArrayList<>();
@@ -234,6 +240,20 @@ public class GroupSearchActivity extends BaseSearchActivity {
 
     @Override
     protected final void onSearchClicked() {
+    }
+
+    private GroupSearchFragment findRestored(int dataType){
+        List<Fragment> list=getSupportFragmentManager().getFragments();
+        if(list!=null){
+            for(Fragment f:list){
+                if(f instanceof GroupSearchFragment&&f.getArguments()!=null
+                        &&f.getArguments().containsKey(GroupSearchFragment.DATA_TYPE_KEY)
+                        &&f.getArguments().getInt(GroupSearchFragment.DATA_TYPE_KEY)==dataType){
+                    return (GroupSearchFragment)f;
+                }
+            }
+        }
+        return null;
     }
     /**
      * 搜索关键词监听
