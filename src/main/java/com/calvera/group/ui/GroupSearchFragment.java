@@ -261,13 +261,14 @@ public class GroupSearchFragment extends BaseLogicFragment implements View.OnCli
                         protected void onRespSuccess(PageQO<PageImpl<Group>> content) {
                             super.onRespSuccess(content);
                         /*如果是第一页,请求无数据,则显示无更多数据*/
-                            if (pageNo == 0 && (content == null
+                            if (pageNo == 1 && (content == null
                                     || (content.getList() == null
                                     || content.getList().size() <= 0))) {
                                 //关闭无更多数据小标签
                                 resultView.setHasMoreData(false);
                                 groups = null;
                                 groupAdapter.setItems(groups);
+                                hasMore = false;
                                 onRefreshComplete();
                                 return;
                             }
@@ -332,13 +333,14 @@ public class GroupSearchFragment extends BaseLogicFragment implements View.OnCli
                         protected void onRespSuccess(PageQO<PageImpl<Post>> content) {
                             super.onRespSuccess(content);
                         /*如果是第一页,请求无数据,则显示无更多数据*/
-                            if (pageNo == 0 && (content == null
+                            if (pageNo == 1 && (content == null
                                     || (content.getList() == null
                                     || content.getList().size() <= 0))) {
                                 //关闭无更多数据小标签
                                 resultView.setHasMoreData(false);
                                 posts = null;
                                 postAdapter.setItems(posts);
+                                hasMore = false;
                                 onRefreshComplete();
                                 return;
                             }
@@ -430,6 +432,11 @@ public class GroupSearchFragment extends BaseLogicFragment implements View.OnCli
                                 onRefreshComplete();
                                 return;
                             }
+                            if (content == null || content.getList() == null) {
+                                hasMore = false;
+                                onRefreshComplete();
+                                return;
+                            }
                             List<Group> newItemList = content.getList();
                             // Appends to the current list. If refresh left it null, this page
                             // becomes the whole list.
@@ -499,6 +506,11 @@ public class GroupSearchFragment extends BaseLogicFragment implements View.OnCli
                                 resultView.setHasMoreData(false);
                                 posts = null;
                                 postAdapter.setItems(posts);
+                                onRefreshComplete();
+                                return;
+                            }
+                            if (content == null || content.getList() == null) {
+                                hasMore = false;
                                 onRefreshComplete();
                                 return;
                             }
