@@ -144,6 +144,7 @@ public class MyGroupActivity extends BaseUserLoginActivity {
                     return;
                 }
                 pageNo = 1;
+                final int nextPageNo = pageNo;
 
                 // This is the same query as the pull-up path. It is paginated, sets the current
                 // user as both viewer and author, excludes removed posts, and fetches the group
@@ -165,8 +166,8 @@ public class MyGroupActivity extends BaseUserLoginActivity {
                         if (postsOfThisPage == null) {
                             postsOfThisPage = new ArrayList<>();
                         }
-                        // pageNo is 1 here, so the list is rebuilt rather than appended to.
-                        if (pageNo > 1) {
+                        // Page 1 was asked for, so the list is rebuilt rather than appended to.
+                        if (nextPageNo > 1) {
                             adapter.addItems(postsOfThisPage);
                         } else {
                             posts = new ArrayList<>();
@@ -190,15 +191,15 @@ public class MyGroupActivity extends BaseUserLoginActivity {
             @Override
             public void onPullUpToRefresh() {
                 // On the first pull-up from 0 this is page 1, which forces hasMoreData true.
-                int nextPageNo = pageNo + 1;
+                final int nextPageNo = pageNo + 1;
                 if (nextPageNo == 1) {
                     hasMoreData = true;
                 }
                 if (!hasMoreData) {
                     finishRefresh();
                 } else {
-                    // pageNo is committed before the request, so it already names the requested
-                    // page when the callback reads it.
+                    // pageNo is committed before the request. The callback reads nextPageNo, the
+                    // page this request asked for.
                     pageNo = nextPageNo;
                     PostQO qo = new PostQO();
                     qo.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
@@ -218,7 +219,7 @@ public class MyGroupActivity extends BaseUserLoginActivity {
                                 postsOfThisPage = new ArrayList<>();
                             }
                             // Page 1 rebuilds the list; page 2 and later are appended.
-                            if (pageNo > 1) {
+                            if (nextPageNo > 1) {
                                 adapter.addItems(postsOfThisPage);
                             } else {
                                 posts = new ArrayList<>();
@@ -236,7 +237,6 @@ public class MyGroupActivity extends BaseUserLoginActivity {
                         }
                     });
                 }
-                refreshView.onPullUpRefreshComplete();
             }
         });
 
