@@ -268,7 +268,7 @@ public class PostActivity extends BaseActivity {
                     htmlFragment.setArguments(bundle);
                     // replace keeps at most one content fragment in the container.
                     getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.group_post_content_container, htmlFragment).commit();
+                            .replace(R.id.group_post_content_container, htmlFragment).commitAllowingStateLoss();
                     //设置回复数
                     replyCountView.setText("回复" + "(" + post.getStatus().getReplyNum() + ")");
                     setTitle("来自" + post.getGroup().getBaseInfo().getName());
@@ -308,7 +308,8 @@ public class PostActivity extends BaseActivity {
      */
     final void loadReplies(int fetchPageNo) {
         // 上一页已满时才翻到下一页，否则重新加载当前页
-        if (fetchPageNo > pageNo && currentReplies.size() == pageSize) {
+        final boolean pageTurned = fetchPageNo > pageNo && currentReplies.size() == pageSize;
+        if (pageTurned) {
             pageNo = fetchPageNo;
         }
         if (fetchPageNo == 1) {
@@ -334,15 +335,15 @@ public class PostActivity extends BaseActivity {
                 if (repliesOfThisPage == null) {
                     repliesOfThisPage = new ArrayList<>();
                 }
-                // If the server returns the requested page, all of it is appended. If not, only
-                // the replies beyond the previous response's length are appended.
+                // If a new page was requested and the server returns it, all of it is appended.
+                // If not, only the replies beyond the previous response's length are appended.
                 if (pageNo > 1) {
-                    if (pagination.getPageNo() == pageNo) {
+                    if (pageTurned && pagination.getPageNo() == pageNo) {
                         replyAdapter.addItems(repliesOfThisPage);
                     } else {
                         // 只追加本次比上次多出的回复
                         if (currentReplies.size() < repliesOfThisPage.size()) {
-                            List<PostReply> replies2 = repliesOfThisPage.subList(currentReplies.size() - 1, repliesOfThisPage.size());
+                            List<PostReply> replies2 = repliesOfThisPage.subList(currentReplies.size(), repliesOfThisPage.size());
                             replyAdapter.addItems(replies2);
                         }
                     }
