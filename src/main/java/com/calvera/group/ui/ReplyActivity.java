@@ -179,7 +179,8 @@ public class ReplyActivity extends BaseUserLoginActivity {
                     for (int i = 0; i < images.size(); i++) {
                         // An image matches when its default spec path contains the captured path
                         // without its extension.
-                        if (images.get(i).getSpecImageMap().get("default").contains(group)) {
+                        if (!imageIds.contains(images.get(i).getId())
+                                && images.get(i).getSpecImageMap().get("default").contains(group)) {
                             index = i;
                             break;
                         }
@@ -187,9 +188,8 @@ public class ReplyActivity extends BaseUserLoginActivity {
                     if (index >= 0) {
                         Image image = images.get(index);
                         imageIds.add(image.getId());
-                        // Removing the matched image means the same image used twice in the HTML
-                        // adds its id only once.
-                        images.remove(index);
+                        // Skipping images whose id is already added means the same image used
+                        // twice in the HTML adds its id only once.
                     }
                 }
                 // When no tag matched, the command's image id list is left unset rather than set
@@ -305,6 +305,9 @@ public class ReplyActivity extends BaseUserLoginActivity {
                 // 上传选择的图片，并回显到文本
                 final List<String> result = data
                         .getStringArrayListExtra("select_result");
+                uploadCalls.clear();
+                successCount = 0;
+                failCount = 0;
 
                 for (int i = 0; i < result.size(); i++) {
                     String mSelectedImage = result.get(i);
