@@ -175,20 +175,21 @@ public class ToPostActivity extends BaseUserLoginActivity {
                         "alt=\"");
                 Matcher m = p.matcher(html);
                 imageIds = new ArrayList<>();
+                List<Image> pending = new ArrayList<>(images);
                 while (m.find()) {
                     String group = m.group(1);
                     int index = -1;
-                    for (int i = 0; i < images.size(); i++) {
-                        if (images.get(i).getSpecImageMap().get("default").contains(group)) {
+                    for (int i = 0; i < pending.size(); i++) {
+                        if (pending.get(i).getSpecImageMap().get("default").contains(group)) {
                             index = i;
                             break;
                         }
                     }
                     if (index >= 0) {
-                        Image image = images.get(index);
+                        Image image = pending.get(index);
                         imageIds.add(image.getId());
                         // Removing the match keeps one id per image even when its tag repeats.
-                        images.remove(index);
+                        pending.remove(index);
                     }
                 }
                 // When nothing matched, the command's image id list is not set at all.
@@ -309,6 +310,9 @@ public class ToPostActivity extends BaseUserLoginActivity {
                     // 上传选择的图片，并回显到文本
                     final List<String> result = data
                             .getStringArrayListExtra("select_result");
+                    successCount = 0;
+                    failCount = 0;
+                    uploadCalls.clear();
 
                     for (int i = 0; i < result.size(); i++) {
                         String mSelectedImage = result.get(i);
