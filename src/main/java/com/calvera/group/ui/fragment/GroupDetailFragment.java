@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -561,17 +562,21 @@ public class GroupDetailFragment extends BaseGroupDetailFragment {
                 toast("该圈子已被删除");
             } else {
                 // Stays empty when the group has no owning organization. The URI uses
-                // organizationId from the arguments, not the group's own.
+                // organizationId from the arguments, else the group's own.
                 String orgName = "";
+                String orgId = organizationId;
                 try {
                     orgName = group.getBelongOrg().getDomainName();
+                    if (TextUtils.isEmpty(orgId)) {
+                        orgId = group.getBelongOrg().getDomainId();
+                    }
                 } catch (Exception e) {
                 }
                 RouterUtils.getInstance()
                         .openUri(
                                 RouterPaths.membershipMembersInOrg
-                                        + "?organization_id=" + organizationId
-                                        + "&organization_name=" + orgName
+                                        + "?organization_id=" + orgId
+                                        + "&organization_name=" + Uri.encode(orgName)
                         );
             }
         }
@@ -626,7 +631,7 @@ public class GroupDetailFragment extends BaseGroupDetailFragment {
                 } else {
                     toast("取消关注失败");
                 }
-                updateWatchButton(cancel);
+                updateWatchButton(watched);
                 watchButton.setEnabled(true);
                 dismissProgressDialog();
             }
