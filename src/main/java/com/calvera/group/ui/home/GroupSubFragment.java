@@ -72,6 +72,10 @@ public class GroupSubFragment extends BaseLogicFragment implements View.OnClickL
 
     boolean hasMore = true;
 
+    boolean loadingPage = false;
+
+    IRecyclerView pagedWatchRecycler;
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
@@ -192,6 +196,8 @@ public class GroupSubFragment extends BaseLogicFragment implements View.OnClickL
                             watchAdapter.setDataList(groups);
 
                             //加载更多
+                            if (pagedWatchRecycler != watchRecycler) {
+                            pagedWatchRecycler = watchRecycler;
                             watchRecycler.addOnScrollItemListener(new BaseRefreshAndLoadRecyclerView.OnScrollItemListener() {
                                 @Override
                                 public void onScrollItem(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -207,11 +213,12 @@ public class GroupSubFragment extends BaseLogicFragment implements View.OnClickL
                                     // Fetches the next page only near the end of the grid and only
                                     // when the expanded list (more than 4 groups) is showing. The
                                     // collapsed preview never pages.
-                                    if (hasMore  && (firstVisibleItem + visibleItemCount) >= totalItemCount - 1 && dataSize > previewSize) {
+                                    if (hasMore && !loadingPage && (firstVisibleItem + visibleItemCount) >= totalItemCount - 1 && dataSize > previewSize) {
                                         loadPage(pageNo + 1);
                                     }
                                 }
                             });
+                            }
 
                             watchRecycler.setOnDataItemClickListener(new OnItemClickListener() {
                                 @Override
@@ -568,6 +575,7 @@ public class GroupSubFragment extends BaseLogicFragment implements View.OnClickL
 
         // Stored in the field, so onSuccess can choose between appending and replacing.
         this.pageNo = pageNo;
+        loadingPage = true;
 
 
         // url
@@ -591,6 +599,7 @@ public class GroupSubFragment extends BaseLogicFragment implements View.OnClickL
             @Override
             public void onSuccess(JSONResultO json) {
 
+                loadingPage = false;
                 // 分页对象
                 PaginationO paginationO = json.getObject(PaginationO.class);
 
@@ -605,11 +614,11 @@ public class GroupSubFragment extends BaseLogicFragment implements View.OnClickL
                 GroupSubItem item = adapter.getItem(1);
 
                 if (GroupSubFragment.this.pageNo > 1) {
-                    // Appends to the list row 1 currently holds. Paging only starts from the
-                    // expanded view, where that list is allGroups.
-                    allGroups = (List<Group>) item.getItemData();
+                    // Appends to allGroups; row 1 keeps the preview if it was collapsed meanwhile.
                     allGroups.addAll(groups);
-                    item.setItemData(allGroups);
+                    if (item.getItemData() != previewGroups) {
+                        item.setItemData(allGroups);
+                    }
                 } else {
                     // 初始化预览和所有集合
                     previewGroups = new ArrayList<>();
@@ -644,6 +653,7 @@ public class GroupSubFragment extends BaseLogicFragment implements View.OnClickL
             @Override
             public void onFailed(JSONResultO jsonResultO) {
 
+                loadingPage = false;
                 toast(jsonResultO.getMessage());
 
                 adapter.notifyDataSetChanged();
