@@ -93,7 +93,7 @@ public class HotPostFragment extends BaseLogicFragment implements View.OnClickLi
             public void onRefresh() {
                 // A refresh always starts from page 1, which resets hasNextPage, so the guard
                 // below never stops a refresh.
-                int newPageNo = 1;
+                final int newPageNo = 1;
                 if (newPageNo == 1) {
                     hasNextPage = true;
                 }
@@ -125,9 +125,9 @@ public class HotPostFragment extends BaseLogicFragment implements View.OnClickLi
                         if (posts == null) {
                             posts = new ArrayList<>();
                         }
-                        // Checks pageNo when the reply arrives: page 1 replaces the list and any
+                        // Checks the page this request asked for: page 1 replaces the list and any
                         // later page is appended.
-                        if (pageNo > 1) {
+                        if (newPageNo > 1) {
                             // 加载更多
                             postAdapter.addData(posts);
                         } else {
@@ -153,7 +153,7 @@ public class HotPostFragment extends BaseLogicFragment implements View.OnClickLi
             public void onLoadMore() {
                 // Example: with pages 1 and 2 loaded, pageNo is 2 and this requests page 3, so the
                 // page-1 reset below does not apply here.
-                int newPageNo = pageNo + 1;
+                final int newPageNo = pageNo + 1;
                 if (newPageNo == 1) {
                     hasNextPage = true;
                 }
@@ -185,7 +185,7 @@ public class HotPostFragment extends BaseLogicFragment implements View.OnClickLi
                         if (posts == null) {
                             posts = new ArrayList<>();
                         }
-                        if (pageNo > 1) {
+                        if (newPageNo > 1) {
                             // 加载更多
                             postAdapter.addData(posts);
                         } else {
