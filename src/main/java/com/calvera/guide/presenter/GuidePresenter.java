@@ -84,8 +84,8 @@ public final class GuidePresenter extends LifecycleHelper<GuideView> {
     }
 
     public void launch(Context context) {
-        // 版本号与记录一致时保存当前版本名
-        if (TextUtils.equals(ConfigPrefs.getVersionName(context), AppVersionUtils.getVersionName(context))) {
+        // 版本号与记录不一致时保存当前版本名
+        if (!TextUtils.equals(ConfigPrefs.getVersionName(context), AppVersionUtils.getVersionName(context))) {
             String versionName = AppVersionUtils.getVersionName(context);
             if (ConfigPrefs.preferences == null) {
                 ConfigPrefs.preferences = context.getSharedPreferences("config_base", Context.MODE_PRIVATE);
