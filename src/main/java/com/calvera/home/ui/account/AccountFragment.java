@@ -261,6 +261,7 @@ public class AccountFragment extends BaseLogicFragment implements View.OnClickLi
         }
         // Keeps currentPage and the label colours in step with swipes, so a later start can
         // restore the page.
+        contentPager.clearOnPageChangeListeners();
         contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
