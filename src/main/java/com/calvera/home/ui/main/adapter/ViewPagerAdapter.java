@@ -68,9 +68,9 @@ public class ViewPagerAdapter<T extends View> extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // With an empty list, get(position) would throw, so removal is skipped.
-        if (items.size() > 0)
-            container.removeView(items.get(position));
+        // The page object is the view itself, so it is removed directly rather than looked up by
+        // position in a list that may have been replaced.
+        container.removeView((View) object);
     }
 
     @Override
