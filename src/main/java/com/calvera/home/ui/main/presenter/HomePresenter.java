@@ -129,6 +129,9 @@ public final class HomePresenter extends LifecycleHelper<HomeView> {
                                 // A city already saved wins over the located one. switchCity saves
                                 // the city it switches to, so later results no longer switch. The
                                 // client stops either way.
+                                if (HomePresenter.this.app == null) {
+                                    return;
+                                }
                                 if (ConfigPrefs.getCity(HomePresenter.this.app) == null) {
                                     City locationCity = jsonResultO.getObject(City.class);
                                     HomePresenter.this.switchCity(locationCity);
@@ -227,13 +230,13 @@ public final class HomePresenter extends LifecycleHelper<HomeView> {
      * 加载医院推荐
      */
     private void loadHospitals() {
-        // Without a city nothing loads. The query below also needs city.getProvince() to be
-        // non-null.
+        // Without a city nothing loads. A city without a province queries with a null province
+        // id.
         if (this.city == null) {
             return;
         }
         // 推荐医院
-        String oldProvinceId = this.city.getProvince().getId();
+        String oldProvinceId = this.city.getProvince() != null ? this.city.getProvince().getId() : null;
         String oldCityId = this.city.getId();
         this.loading = true;
         // This requests page 1 of hospitals for the current province and city.
@@ -332,6 +335,9 @@ public final class HomePresenter extends LifecycleHelper<HomeView> {
         }
         this.locationClient = null;
 
+        if (this.app != null) {
+            this.app.setOnLocationChangeListener(null);
+        }
         this.app = null;
 
     }
