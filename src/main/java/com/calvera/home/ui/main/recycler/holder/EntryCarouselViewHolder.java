@@ -128,8 +128,8 @@ public class EntryCarouselViewHolder extends EntryBaseViewHolder {
 
             @Override
             public void onPageSelected(int position) {
-                // Also fires for setCurrentItem calls from the timer, so wrapping from a copy page
-                // to its real page happens here.
+                // Also fires for setCurrentItem calls from the timer, so mapping a copy page to its
+                // real page happens here.
                 selectPage(position);
             }
 
@@ -137,6 +137,8 @@ public class EntryCarouselViewHolder extends EntryBaseViewHolder {
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
                     case 0:
+                        // 静止后再从占位页跳到真实页面
+                        scrollToPage(currentPage, false);
                         if (dragging) {
                             dragging = false;
                             startPlay();
@@ -192,6 +194,7 @@ public class EntryCarouselViewHolder extends EntryBaseViewHolder {
         hospitalName.setText("");
         dotContainer.removeAllViews();
         if (newPageViews == null || newPageViews.size() == 0) {
+            pagerAdapter.setItems(new ArrayList<View>());
             return;
         }
 
@@ -302,8 +305,8 @@ public class EntryCarouselViewHolder extends EntryBaseViewHolder {
      */
     public void selectPage(int position) {
         // With N = 3 the pager has 5 pages. Position 4, the copy of A, maps to 1 and position 0,
-        // the copy of C, maps to 3. The jump is made without animation so the copy is never seen
-        // to switch.
+        // the copy of C, maps to 3. The jump is made without animation once the pager is idle, so
+        // the copy is never seen to switch.
         if (position == this.pageViews.size() - 1) {
             this.currentPage = 1;
         } else if (position == 0) {
@@ -311,7 +314,9 @@ public class EntryCarouselViewHolder extends EntryBaseViewHolder {
         } else {
             this.currentPage = position;
         }
-        scrollToPage(this.currentPage, false);
+        if (position == this.currentPage) {
+            scrollToPage(this.currentPage, false);
+        }
 
         //小圆点选中与非选中状态切换
         for (int i = 0; i < this.dots.size(); i++) {
