@@ -76,6 +76,12 @@ public class EntryTriangleViewHolder extends EntryBaseViewHolder implements View
             ImageLoader.getInstance();
             ImageLoader.displayImage(image, view);
         }
+        for (int i = entries.size(); i < imageViews2.size(); i++) {
+            ImageView view = (ImageView) imageViews2.get(i);
+            view.setTag(null);
+            view.setOnClickListener(null);
+            view.setImageDrawable(null);
+        }
     }
 
     @Override
