@@ -44,6 +44,7 @@ public class TopEntryView extends LinearLayout {
         // A null or empty list hides the view; otherwise every row is rebuilt from scratch.
         if (entryList != null && entryList.size() != 0){
             removeAllViews();
+            setVisibility(VISIBLE);
             // Must equal the six image views in home_entry_spec, one per slot.
             int col = 6;
             int line = entryList.size() / col;
