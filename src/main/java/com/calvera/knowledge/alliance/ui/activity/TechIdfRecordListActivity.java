@@ -98,6 +98,7 @@ public class TechIdfRecordListActivity extends BaseActivity implements AdapterVi
             hasMoreData = true;
         }
         if (hasMoreData) {
+            final int previousPageNo = this.pageNo;
             this.pageNo = pageNo;
 
             AllianceAuthRecordQO qo = new AllianceAuthRecordQO();
@@ -133,8 +134,11 @@ public class TechIdfRecordListActivity extends BaseActivity implements AdapterVi
 
                 @Override
                 public void onFailed(JSONResultO jsonResultO) {
-                    // Only the view's load-more is turned off. hasMoreData keeps its value, so the
+                    // The view's load-more is turned off. hasMoreData keeps its value, so the
                     // next pull tries again.
+                    TechIdfRecordListActivity.this.pageNo = previousPageNo;
+                    listView.finishPullDownRefresh();
+                    listView.finishPullUpLoad();
                     listView.setHasMoreData(false);
                 }
             });
