@@ -164,9 +164,18 @@ public class CourseExamActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (waitingDialog != null && waitingDialog.isShowing()) {
+            waitingDialog.dismiss();
+        }
+        waitingDialog = null;
+        super.onDestroy();
+    }
+
     /**
-     * Adds one numbered button per page. The first button is checked unconditionally, so at least
-     * one view is expected.
+     * Adds one numbered button per page. The first button, when there is one, is checked.
      */
     final void setupPages(List<View> views) {
         if (views.size() > 0) {
@@ -200,7 +209,9 @@ public class CourseExamActivity extends BaseActivity {
         RadioButton mRadioButton = (RadioButton) buttonGroup.getChildAt(0);
         // Checking this button fires CheckedChangeListener, which moves to page 0 without
         // animation.
-        mRadioButton.setChecked(true);
+        if (mRadioButton != null) {
+            mRadioButton.setChecked(true);
+        }
         // Attached after the initial check. When a page is selected, its button is checked, and
         // the resulting setCurrentItem targets the same page, so the two listeners do not loop.
         viewPager.setOnPageChangeListener(new PageChangeListener());
