@@ -459,8 +459,8 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
             @Override
             public void onLoadMore() {
 
-                // Incremented before the request and left as is if the request fails. The next
-                // load-more asks for the page after it.
+                // Incremented before the request and stepped back if the request fails, so the
+                // next load-more asks for the same page again.
                 pageNo += 1;
                 // Final copy for the callbacks: a reply for page 2 or later is appended, and page
                 // 1 replaces the list.
@@ -536,6 +536,9 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
                                     long newUpdateTime = System.currentTimeMillis();
                                     String labelNow = 0 == newUpdateTime ? "" : dateFormat.format(new Date(newUpdateTime));
                                     pullRefreshListView.setLastUpdatedLabel(labelNow);
+                                    if (pageNo == requestPageNo) {
+                                        pageNo -= 1;
+                                    }
                                 }
                             });
                         } else {
@@ -603,6 +606,9 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
                                     long newUpdateTime = System.currentTimeMillis();
                                     String labelNow = 0 == newUpdateTime ? "" : dateFormat.format(new Date(newUpdateTime));
                                     pullRefreshListView.setLastUpdatedLabel(labelNow);
+                                    if (pageNo == requestPageNo) {
+                                        pageNo -= 1;
+                                    }
 
                                 }
                             });
@@ -679,6 +685,9 @@ public class CourseListActivityDeprecated extends BaseSearchActivity implements 
                                 long newUpdateTime = System.currentTimeMillis();
                                 String labelNow = 0 == newUpdateTime ? "" : dateFormat.format(new Date(newUpdateTime));
                                 pullRefreshListView.setLastUpdatedLabel(labelNow);
+                                if (pageNo == requestPageNo) {
+                                    pageNo -= 1;
+                                }
                             }
                         });
 
