@@ -38,10 +38,12 @@ public class KnowLedgeActivity extends BaseActivity implements View.OnClickListe
         showTitleBack();
 
         setTitleRightImage(tintDrawableColor(R.drawable.base_ic_search_light, R.color.text_global_title));
-        if (null == mainFragment)
+        mainFragment = (KnowledgeMainFragment) getSupportFragmentManager().findFragmentById(R.id.fl_knowledge_main_fragment);
+        if (null == mainFragment) {
             mainFragment = new KnowledgeMainFragment();
-        // replace puts this fragment in even when the container already holds one.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_knowledge_main_fragment, mainFragment).commit();
+            // replace puts this fragment in only when the container does not hold one yet.
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_knowledge_main_fragment, mainFragment).commit();
+        }
     }
 
 
