@@ -177,6 +177,9 @@ public class KnowLedgePlayActivity extends BaseActivity implements View.OnClickL
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.tv_lesson_intro) {
+            if (lesson == null || lesson.getBaseInfo() == null || lesson.getBaseInfo().getIntro() == null) {
+                return;
+            }
             Intent intent = new Intent(this, ContentDetailActivity.class);
             intent.putExtra(ContentDetailActivity.EXTRA_CONTENT, lesson.getBaseInfo().getIntro().trim());
             startActivity(intent);
@@ -424,7 +427,7 @@ public class KnowLedgePlayActivity extends BaseActivity implements View.OnClickL
     void showLesson(KBLesson lesson) {
         // This undoes the GONE set when a local file is handed to the player.
         mainLayout.setVisibility(View.VISIBLE);
-        // Any exception stops the rest of the update without notice.
+        // Any exception stops the rest of the update and is logged.
         try {
             Image image = lesson.getTitleImage();
             if (image != null) {
@@ -502,7 +505,7 @@ public class KnowLedgePlayActivity extends BaseActivity implements View.OnClickL
                 buyButton.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
