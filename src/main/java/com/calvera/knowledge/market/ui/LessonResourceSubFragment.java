@@ -479,6 +479,15 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (receiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 下载文件.
      */
@@ -487,13 +496,15 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
         filter.addAction("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED");
-        receiver = new DownloadCompleteReceiver();
-        getActivity().registerReceiver(receiver, filter);
+        if (receiver == null) {
+            receiver = new DownloadCompleteReceiver();
+            getActivity().registerReceiver(receiver, filter);
+        }
 
         downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(Url));
         //设置在什么网络情况下进行下载
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         //下载时显示
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         //设置通知栏标题
@@ -514,9 +525,6 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
             if (action.equals("android.intent.action.DOWNLOAD_COMPLETE")) {
                 long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 Toast.makeText(getActivity(), "编号：" + downId + "的下载任务已经完成！", Toast.LENGTH_SHORT).show();
-                if (receiver != null) {
-                    getActivity().unregisterReceiver(receiver);
-                }
             } else if (action.equals("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED")) {
 
             }
