@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.model.knowledge.entity.lesson.KBLesson;
@@ -85,6 +86,14 @@ public class SearchLessonResourceActivity extends BaseSearchActivity implements 
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // The fragment manager may hand back a restored instance; keep the list pointing at it.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, (KBResourceListFragment) fragment);
+                return fragment;
             }
 
             @Override
