@@ -116,7 +116,7 @@ public class KBResourceListFragment extends BaseDataPageViewFragment<KBResource>
     protected final List<KBResource> parsePage(PaginationO pagination) {
         // The server returns link records, not resources. Null links and links without a resource
         // are dropped, so the list can be shorter than the page the server returned.
-        List<KBResourceLessonLink> kbResourceLessonLinks = pagination.getList(KBResourceLessonLink.class);
+        List<KBResourceLessonLink> kbResourceLessonLinks = pagination == null ? null : pagination.getList(KBResourceLessonLink.class);
         List<KBResource> kbResources = new ArrayList<>();
         if (kbResourceLessonLinks != null && kbResourceLessonLinks.size() != 0) {
             for (int i = 0; i < kbResourceLessonLinks.size(); i++) {
@@ -243,15 +243,15 @@ public class KBResourceListFragment extends BaseDataPageViewFragment<KBResource>
                     File cacheFile = KnowledgeFileCache.getCacheFile(getContext(), file);
                     long length = 0;
                     try {
-                        // The declared size is read as a string. If it fails to parse, it stays 0
-                        // and the cached copy is never reused.
+                        // The declared size is read as a string. If it is missing or fails to parse,
+                        // it stays 0 and the cached copy is never reused.
                         length = Long.parseLong((String) file.getStorageInfoMap().get("size"));
-                    } catch (NumberFormatException e) {
+                    } catch (Exception e) {
                         //ignore it here.
                     }
                     // A cached copy is opened only when its byte length equals the declared
                     // positive size. A partial or unsized file is downloaded again.
-                    if (cacheFile.exists() && cacheFile.length() == length && length > 0) {
+                    if (cacheFile != null && cacheFile.exists() && cacheFile.length() == length && length > 0) {
                         // 打开
                         FileOpenUtil.openFile(cacheFile, getContext());
                     } else {
