@@ -62,8 +62,10 @@ public class KnowledgeMarketTest {
         AppHost.settle();
         LessonRecommendFragment lessons = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LessonRecommendFragment) {
-                lessons = (LessonRecommendFragment) fragment;
+            for (Fragment row : fragment.getChildFragmentManager().getFragments()) {
+                if (row instanceof LessonRecommendFragment) {
+                    lessons = (LessonRecommendFragment) row;
+                }
             }
         }
         List<String> titles = new ArrayList<>();

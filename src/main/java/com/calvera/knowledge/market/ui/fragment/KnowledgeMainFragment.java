@@ -56,8 +56,8 @@ public class KnowledgeMainFragment extends BaseLogicFragment {
                         fragmentIdInLayout = R.id.fl_knowledge_fragment_top;
                     }
                     // Each bind replaces the container's content with the row's fragment through
-                    // the parent fragment manager, so rebinding a row repeats the transaction.
-                    getFragmentManager().beginTransaction().replace(fragmentIdInLayout, fragment).commit();
+                    // the child fragment manager, so rebinding a row repeats the transaction.
+                    getChildFragmentManager().beginTransaction().replace(fragmentIdInLayout, fragment).commit();
                 }
             };
 
