@@ -644,6 +644,9 @@ public class RecoveryDetailActivity extends BaseActivity implements View.OnClick
         PostEngine.requestObject(KnowledgeApiPaths.resourceQueryUrl, qo, new NetResponseListener() {
             @Override
             public void onFailed(JSONResultO jsonResultO) {
+                if (pageNo > 1) {
+                    RecoveryDetailActivity.this.pageNo = pageNo - 1;
+                }
                 finishRefresh();
             }
 
