@@ -99,7 +99,7 @@ public class RecoveryMainActivity extends BaseSearchActivity {
                             RecoveryMainActivity.this.getSupportFragmentManager()
                                     .beginTransaction()
                                     .replace(R.id.fl_recovery_main_fragment, lessonListFragment)
-                                    .commit();
+                                    .commitAllowingStateLoss();
                         }
                     }
 
