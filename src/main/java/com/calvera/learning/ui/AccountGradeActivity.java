@@ -299,6 +299,9 @@ public class AccountGradeActivity extends BaseMedicalWorkerActivity {
                 @Override
                 public void onFailed(JSONResultO jsonResultO) {
                     // On failure the list stays as it was, but the pull indicators still stop.
+                    if (pageNo > 1) {
+                        AccountGradeActivity.this.pageNo = pageNo - 1;
+                    }
                     updateRefreshView();
                 }
             });
