@@ -371,7 +371,7 @@ public class CommonResultActivity extends BaseMedicalWorkerActivity {
         //根据显示条件显示
         if (flag) {
             //判断是否完成学习
-            if (userLearningSchedule.getFinish()) {
+            if (userLearningSchedule.getFinish() != null && userLearningSchedule.getFinish()) {
                 //判断是否已经申请
                 if (userLearningSchedule.getApplyPoint() != null && userLearningSchedule.getApplyPoint()) {
                     resultCodeImage.setVisibility(View.VISIBLE);
@@ -480,6 +480,11 @@ public class CommonResultActivity extends BaseMedicalWorkerActivity {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {
                     LearningApplyRecord record = jsonResultO.getObject(LearningApplyRecord.class);
+                    if (record == null) {
+                        dismissProgressDialog();
+                        toast("对不起!申请失败!请稍后再试!");
+                        return;
+                    }
                     /*创建订单*/
                     CreateLearningOrderCommand learningOrderCommand = new CreateLearningOrderCommand();
                     learningOrderCommand.setUserId(CommonResultActivity.this.getCurrentUser().getId());
@@ -530,7 +535,7 @@ public class CommonResultActivity extends BaseMedicalWorkerActivity {
                 public void onFailed(JSONResultO jsonResultP) {
                     dismissProgressDialog();
                     // The dialog is built on the first failure and reused afterwards. Later
-                    // failures show it again with the message it was built with.
+                    // failures show it again with the current failure's message.
                     if (alertDialog == null) {
                         alertDialog = new AlertDialog.Builder(CommonResultActivity.this)
                                 .setTitle("申请失败")
@@ -543,6 +548,7 @@ public class CommonResultActivity extends BaseMedicalWorkerActivity {
                                 })
                                 .create();
                     }
+                    alertDialog.setMessage(jsonResultP.getMessage());
                     alertDialog.show();
                 }
             });
