@@ -117,7 +117,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
      * Ends the one-second polling loop. Set in onDestroy, so the loop can run up to one more sleep
      * after that.
      */
-    boolean destroyed = false;
+    volatile boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -313,7 +313,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
             public void onPullDownToRefresh() {
                 // nextPageNo is always 1 here. hasMoreData is therefore always reset, and the
                 // early return below never fires on a pull-down.
-                int nextPageNo = 1;
+                final int nextPageNo = 1;
                 if (nextPageNo == 1) {
                     hasMoreData = true;
                 }
@@ -341,7 +341,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                     public void onSuccess(JSONResultO resultO) {
                         PaginationO paginationO = resultO.getObject(PaginationO.class);
                         List<LearningResource> resources = paginationO.getList(LearningResource.class);
-                        if (pageNo > 1) {
+                        if (nextPageNo > 1) {
                             adapter.appendData(resources);
                         } else {
                             adapter.setData(resources);
@@ -364,7 +364,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
             public void onPullUpToRefresh() {
                 // Pull-up asks for the page after the last one requested, e.g. 2 after the first
                 // load, then 3.
-                int nextPageNo = pageNo + 1;
+                final int nextPageNo = pageNo + 1;
                 if (nextPageNo == 1) {
                     hasMoreData = true;
                 }
@@ -390,7 +390,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                     public void onSuccess(JSONResultO resultO) {
                         PaginationO paginationO = resultO.getObject(PaginationO.class);
                         List<LearningResource> resources = paginationO.getList(LearningResource.class);
-                        if (pageNo > 1) {
+                        if (nextPageNo > 1) {
                             adapter.appendData(resources);
                         } else {
                             adapter.setData(resources);
