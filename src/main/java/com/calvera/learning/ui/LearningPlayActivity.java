@@ -150,6 +150,8 @@ public class LearningPlayActivity extends BaseActivity {
         command.setLearningResourceId(resource.getId());
         command.setQuestionId(question.getQuestionId());
         command.setAnswer(key);
+        final OptionAdapter adapter = optionAdapter;
+        final TextView resultView = answerResultView;
         PostEngine.requestObject(LearningConstants.ANSWER_LEARNING_QUESTION, command, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO resultO) {
@@ -166,10 +168,10 @@ public class LearningPlayActivity extends BaseActivity {
                     }
                 }
                 boolean right = answered != null && TextUtils.equals(answered.getAnswerStatus(), "right");
-                optionAdapter.userKey = key;
-                optionAdapter.answerKey = right ? answered.getAnswer() : null;
-                optionAdapter.notifyDataSetChanged();
-                answerResultView.setText(right ? "回答正确" : "回答错误，请再想一想");
+                adapter.userKey = key;
+                adapter.answerKey = right ? answered.getAnswer() : null;
+                adapter.notifyDataSetChanged();
+                resultView.setText(right ? "回答正确" : "回答错误，请再想一想");
                 showResource(updated);
             }
 
