@@ -115,14 +115,15 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener 
             tv_sponsor.setText(learningBaseInfo.getSponsor());
             tv_valid_time.setText(dateFormat.format(learningBaseInfo.getBeginDate()) + "-"
                     + dateFormat.format(learningBaseInfo.getEndDate()));
-            // A failure while looking up the "default" image, such as a missing map, is only
-            // printed and leaves the image as it was.
+            // A failure while looking up the "default" image, such as a missing map, is
+            // printed and clears the image.
             try {
                 ImageView imgLearning = (ImageView) viewHolder.getView(R.id.img_learning);
                 String url = learningBaseInfo.getTitleSpecImageMap().get("default");
                 ImageLoader.getInstance().displayImage(url, imgLearning);
             } catch (Exception e) {
                 e.printStackTrace();
+                ImageLoader.getInstance().displayImage(null, (ImageView) viewHolder.getView(R.id.img_learning));
             }
             // Cleared first so a recycled row does not keep the divider or point text of a
             // previous item.
@@ -233,6 +234,9 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener 
                         tvLearn.setVisibility(View.VISIBLE);
                         tvLearnState.setVisibility(View.GONE);
                         break;
+                    default:
+                        tvLearnState.setVisibility(View.GONE);
+                        break;
                 }
             }
 
@@ -268,6 +272,9 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener 
                 tvLearnState.setVisibility(View.GONE);
             }
 
+        } else {
+            tvLearn.setVisibility(View.GONE);
+            tvLearnState.setVisibility(View.GONE);
         }
     }
 
