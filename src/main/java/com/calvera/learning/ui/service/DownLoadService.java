@@ -30,7 +30,8 @@ public class DownLoadService extends Service {
     private String dirPath, fileName, taskId, url;
 
     /**
-     * One Intent is reused for every broadcast, so extras put by earlier calls stay on it.
+     * One Intent is reused for every broadcast; DownLoadTaskCallback locks it while filling and
+     * sending it, and removes the ids when the file type does not send them.
      */
     Intent broadcastIntent = new Intent();
 
@@ -56,7 +57,7 @@ public class DownLoadService extends Service {
 
             File dirFile = new File(dirPath);
             if (!dirFile.exists()) {
-                dirFile.exists();
+                dirFile.mkdirs();
             }
             // The listener reads the service's fields at broadcast time. A later start command
             // overwrites them for tasks that are already running.
