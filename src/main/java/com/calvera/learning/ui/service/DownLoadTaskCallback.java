@@ -22,27 +22,31 @@ final class DownLoadTaskCallback implements DownloadTaskListener {
 
     @Override
     public void onDownloading(DownloadTask downloadTask, long l, long l1, String s) {
-        service.broadcastIntent.setAction(BroadcastActions.DOWNLOAD_ACTION);
-        service.broadcastIntent.putExtra("CURRENT_BYTES_KEY", l);
-        service.broadcastIntent.putExtra("CONTENT_LENGTH_KEY", l1);
-        // false marks a progress update. onDownloadSuccess sends true.
-        service.broadcastIntent.putExtra("DOWNLOAD_DONE_KEY", false);
-        // 4098 类型的文件需附带学习及资源 id
-        switch (service.fileType) {
-            // Only type 4098 adds the learning and resource ids. Other types send byte counts
-            // alone.
-            case 4098:
-                service.broadcastIntent.putExtra("DOWNLOAD_LEARNING_ID_KEY", service.learningId);
-                service.broadcastIntent.putExtra("DOWNLOAD_RESOURCE_ID_KEY", service.resourceId);
-                break;
-            default:
-                break;
+        synchronized (service.broadcastIntent) {
+            service.broadcastIntent.setAction(BroadcastActions.DOWNLOAD_ACTION);
+            service.broadcastIntent.putExtra("CURRENT_BYTES_KEY", l);
+            service.broadcastIntent.putExtra("CONTENT_LENGTH_KEY", l1);
+            // false marks a progress update. onDownloadSuccess sends true.
+            service.broadcastIntent.putExtra("DOWNLOAD_DONE_KEY", false);
+            // 4098 类型的文件需附带学习及资源 id
+            switch (service.fileType) {
+                // Only type 4098 adds the learning and resource ids. Other types send byte counts
+                // alone.
+                case 4098:
+                    service.broadcastIntent.putExtra("DOWNLOAD_LEARNING_ID_KEY", service.learningId);
+                    service.broadcastIntent.putExtra("DOWNLOAD_RESOURCE_ID_KEY", service.resourceId);
+                    break;
+                default:
+                    service.broadcastIntent.removeExtra("DOWNLOAD_LEARNING_ID_KEY");
+                    service.broadcastIntent.removeExtra("DOWNLOAD_RESOURCE_ID_KEY");
+                    break;
+            }
+            service.sendBroadcast(service.broadcastIntent);
+            // Kept so the success broadcast can repeat them. If no progress update arrived, both stay
+            // 0.
+            currentBytes = l;
+            contentLength = l1;
         }
-        service.sendBroadcast(service.broadcastIntent);
-        // Kept so the success broadcast can repeat them. If no progress update arrived, both stay
-        // 0.
-        currentBytes = l;
-        contentLength = l1;
     }
 
     @Override
@@ -52,20 +56,24 @@ final class DownLoadTaskCallback implements DownloadTaskListener {
 
     @Override
     public void onDownloadSuccess(DownloadTask downloadTask, File file) {
-        service.broadcastIntent.setAction(BroadcastActions.DOWNLOAD_ACTION);
-        // The counts come from the last progress callback, not from the file.
-        service.broadcastIntent.putExtra("CURRENT_BYTES_KEY", currentBytes);
-        service.broadcastIntent.putExtra("CONTENT_LENGTH_KEY", contentLength);
-        service.broadcastIntent.putExtra("DOWNLOAD_DONE_KEY", true);
-        switch (service.fileType) {
-            case 4098:
-                service.broadcastIntent.putExtra("DOWNLOAD_LEARNING_ID_KEY", service.learningId);
-                service.broadcastIntent.putExtra("DOWNLOAD_RESOURCE_ID_KEY", service.resourceId);
-                break;
-            default:
-                break;
+        synchronized (service.broadcastIntent) {
+            service.broadcastIntent.setAction(BroadcastActions.DOWNLOAD_ACTION);
+            // The counts come from the last progress callback, not from the file.
+            service.broadcastIntent.putExtra("CURRENT_BYTES_KEY", currentBytes);
+            service.broadcastIntent.putExtra("CONTENT_LENGTH_KEY", contentLength);
+            service.broadcastIntent.putExtra("DOWNLOAD_DONE_KEY", true);
+            switch (service.fileType) {
+                case 4098:
+                    service.broadcastIntent.putExtra("DOWNLOAD_LEARNING_ID_KEY", service.learningId);
+                    service.broadcastIntent.putExtra("DOWNLOAD_RESOURCE_ID_KEY", service.resourceId);
+                    break;
+                default:
+                    service.broadcastIntent.removeExtra("DOWNLOAD_LEARNING_ID_KEY");
+                    service.broadcastIntent.removeExtra("DOWNLOAD_RESOURCE_ID_KEY");
+                    break;
+            }
+            service.sendBroadcast(service.broadcastIntent);
         }
-        service.sendBroadcast(service.broadcastIntent);
     }
 
     @Override
