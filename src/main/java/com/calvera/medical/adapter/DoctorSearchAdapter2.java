@@ -129,6 +129,8 @@ public final class DoctorSearchAdapter2 extends BaseListAdapter<MedicalWorker> i
         // The name needs base info. The other fields are read straight from the worker.
         if (item.getBaseInfo() != null) {
             name.setText(item.getBaseInfo().getName());
+        } else {
+            name.setText("");
         }
         major.setText(item.getMajorTypeName());
         title.setText(item.getTitle());
