@@ -43,7 +43,10 @@ public final class OfficeFilterParentAdapter extends BaseListAdapter<Administrat
             // Once a positive size has been recorded, every later row gets that size before its
             // image loads.
             if (imageWidth > 0 && imageHeight > 0) {
-                imageView.setLayoutParams(new ViewGroup.LayoutParams(imageWidth, imageHeight));
+                ViewGroup.LayoutParams params = imageView.getLayoutParams();
+                params.width = imageWidth;
+                params.height = imageHeight;
+                imageView.setLayoutParams(params);
                 com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, imageView);
             } else {
                 // remember the measured size for later rows
@@ -53,6 +56,7 @@ public final class OfficeFilterParentAdapter extends BaseListAdapter<Administrat
                 imageHeight = imageLoadingListener.getHeight();
             }
         } else {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(imageView);
             imageView.setImageResource(R.drawable.medical_ic_hot_office);
         }
         title.setText(office.getName());
