@@ -443,7 +443,9 @@ public class MedicalWorkerDetailActivity extends BaseActivity {
             }
         } else if (id == R.id.tv_medical_detail_hospital) {
             // 所属医院
-            RouterUtils.getInstance().openUri(RouterPaths.hospitalDetail + "?hospital_id=" + worker.getHospitalId());
+            if (worker != null) {
+                RouterUtils.getInstance().openUri(RouterPaths.hospitalDetail + "?hospital_id=" + worker.getHospitalId());
+            }
         } else if (id == R.id.tv_medical_detail_chat) {
             try {
                 // Chat is skipped on one's own profile. A logged-out user is sent to login first.
@@ -454,11 +456,12 @@ public class MedicalWorkerDetailActivity extends BaseActivity {
                         String name = worker.getBaseInfo().getName();
                         name = name.trim();
                         String mobile = worker.getContactInfo().getMobile();
-                        // An empty name or an invalid mobile becomes null. Trimming it below then
-                        // fails, and the catch turns that into the not-registered message.
+                        // An invalid mobile becomes null. Trimming it below then fails, and the
+                        // catch turns that into the not-registered message; an empty name is
+                        // passed as null.
                         name = TextUtils.isEmpty(name) ? null : name;
                         mobile = PhoneUtil.isMobile(mobile) ? mobile : null;
-                        CCPAppManager.startChattingAction(MedicalWorkerDetailActivity.this, mobile.trim(), name.trim(), true);
+                        CCPAppManager.startChattingAction(MedicalWorkerDetailActivity.this, mobile.trim(), name, true);
                     }
                 }
             } catch (Exception e) {
