@@ -74,6 +74,7 @@ public class MedicalWorkerListActivity extends BaseActivity implements View.OnCl
     private TextView areaView;      // 选择城市
     private TextView hospitalView;  // 选择医院
     private TextView officeView;   // 选择科室
+    private CharSequence officeDefaultLabel;
 
     private City city;
     private Hospital hospital;
@@ -157,7 +158,7 @@ public class MedicalWorkerListActivity extends BaseActivity implements View.OnCl
                     if (!PhoneUtil.isPhoneNumber(phone)){
                         phone = null;
                     }
-                    CCPAppManager.startChattingAction(MedicalWorkerListActivity.this, phone.trim(), title.trim(), true);
+                    CCPAppManager.startChattingAction(MedicalWorkerListActivity.this, phone.trim(), title, true);
                 }catch (Exception e){
                     e.printStackTrace();
                     ToastUtils.showToast(MedicalWorkerListActivity.this,"对不起！\n当前医务人员还未注册，您可以先咨询其他医务人员!");
@@ -174,6 +175,7 @@ public class MedicalWorkerListActivity extends BaseActivity implements View.OnCl
         areaView = (TextView) findViewById(R.id.tv_doctor_area);
         hospitalView = (TextView) findViewById(R.id.tv_doctor_hospital);
         officeView = (TextView) findViewById(R.id.tv_doctor_office);
+        officeDefaultLabel = officeView.getText();
 
         areaView.setOnClickListener(this);
         hospitalView.setOnClickListener(this);
@@ -337,9 +339,9 @@ public class MedicalWorkerListActivity extends BaseActivity implements View.OnCl
                 if (items == null) {
                     items = new ArrayList<>();
                 }
-                // Reads the field at response time. Pages above 1 append, and page 1 replaces the
+                // Uses the page this request asked for. Pages above 1 append, and page 1 replaces the
                 // list and resets the saved position to 0, or -1 when the list is empty.
-                if (MedicalWorkerListActivity.this.pageNo > 1) {
+                if (pageNo > 1) {
                     adapter.addItems(items);
                 } else {
                     adapter.setItems(items);
@@ -406,10 +408,11 @@ public class MedicalWorkerListActivity extends BaseActivity implements View.OnCl
                     // 科室改变
                     this.childOffice = JsonUtils.fromJson(data.getStringExtra("office_child"), AdministrativeOffice.class);
                     this.parentOffice = JsonUtils.fromJson(data.getStringExtra("office_parent"), AdministrativeOffice.class);
-                    // A null office result leaves the old label showing, although the office
-                    // filter is dropped.
+                    // A null office result drops the office filter and restores the default label.
                     if (this.childOffice != null) {
                         officeView.setText(this.childOffice.getName());
+                    } else {
+                        officeView.setText(officeDefaultLabel);
                     }
                     break;
                 case 17:
