@@ -50,6 +50,8 @@ public class ApplyRecodeAdapter extends IAdapter {
         if (createDate != null) {
             String dateString = dateFormat.format(createDate);
             createDateText.setText(dateString);
+        } else {
+            createDateText.setText("");
         }
         //审核状态
         String currentStatus = record.getCurrentStatus();
