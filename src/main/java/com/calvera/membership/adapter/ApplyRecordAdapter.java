@@ -1,6 +1,7 @@
 package com.calvera.membership.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,10 @@ public final class ApplyRecordAdapter extends BaseListAdapter<MedicalWorkerAuthA
         ViewHolder viewHolder = ViewHolder.get(convertView);
         TextView tv_apply_time = (TextView) viewHolder.getView(R.id.tv_apply_time);
         TextView tv_apply_status = (TextView) viewHolder.getView(R.id.tv_apply_status);
+        if (tv_apply_status.getTag(R.id.tv_apply_status) == null) {
+            tv_apply_status.setTag(R.id.tv_apply_status, tv_apply_status.getTextColors());
+        }
+        tv_apply_status.setTextColor((ColorStateList) tv_apply_status.getTag(R.id.tv_apply_status));
         // The creation date must be non-null, because SimpleDateFormat.format throws on null. It
         // is shown as year年month月day日hour:minute followed by 发起的申请.
         Date date = record.getCreateDate();
