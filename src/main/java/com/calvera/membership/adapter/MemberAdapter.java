@@ -47,6 +47,11 @@ public final class MemberAdapter extends BaseListAdapter<Member> {
             mDoctorSection.setText(item.getUser().getAdministrativeOfficeName());
             mDoctorSectionE.setText(item.getUser().getProfessionName());
             mDoctorHopital.setText(item.getUser().getHospitalName());
+        } else {
+            mDoctorTitle.setText(null);
+            mDoctorSection.setText(null);
+            mDoctorSectionE.setText(null);
+            mDoctorHopital.setText(null);
         }
 
         //加载图像
