@@ -124,15 +124,15 @@ public final class MemberAdapter2 extends BaseListAdapter<Member> {
                 s = "暂无";
             }
             tvInValidDate.setText(s);
-            // Duty names are appended after 暂无 with a leading space each. For example, duties A
-            // and B give "暂无 A B", and no duties give just 暂无.
-            s = "暂无";
+            // Duty names are joined with a single space. For example, duties A and B give "A B",
+            // and no duties give just 暂无.
+            s = "";
             if (member.getDutySet() != null) {
                 for (OrganizationMemberTitle duty : member.getDutySet()) {
-                    s += " " + duty.getName();
+                    s += (s.isEmpty() ? "" : " ") + duty.getName();
                 }
             }
-            tvDutySet.setText(s);
+            tvDutySet.setText(textOrDefault(s));
         }
 
         // Only the entry whose key equals this position is applied. The put stores back the value

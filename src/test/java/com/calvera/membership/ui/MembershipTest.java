@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calvera.AppHost;
 import com.calvera.baselibrary.engine.net.PostEngine;
@@ -124,6 +125,7 @@ public class MembershipTest {
         // the detail page lists the worker's memberships through the membership provider
         MedicalWorkerDetailActivity detail = show(MedicalWorkerDetailActivity.class, detailIntent);
         assertTrue(AppHost.texts(detail.getWindow().getDecorView()).contains("东城区社区卫生服务中心"));
+        assertEquals("会员", ((TextView) detail.findViewById(R.id.tv_duty_set)).getText().toString());
     }
 
     @Test
