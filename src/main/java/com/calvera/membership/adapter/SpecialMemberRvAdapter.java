@@ -61,12 +61,15 @@ public class SpecialMemberRvAdapter extends IAdapter implements View.OnClickList
         if (member.getUser() != null) {
             MedicalWorker medicalWorker = member.getUser();
             hospitalTv.setText(medicalWorker.getHospitalName());
-            // The tag carries the worker to onClick. With no user, no tag or listener is set in
-            // this bind.
+            // The tag carries the worker to onClick. With no user, the tags are cleared in this
+            // bind so clicks are ignored.
             questionTv.setTag(medicalWorker);
             statusTv.setTag(medicalWorker);
             questionTv.setOnClickListener(this);
             statusTv.setOnClickListener(this);
+        } else {
+            questionTv.setTag(null);
+            statusTv.setTag(null);
         }
 
         if (!ImHelper.shouldShowImInfo(viewContext)) {
@@ -159,9 +162,9 @@ public class SpecialMemberRvAdapter extends IAdapter implements View.OnClickList
                         String phoneNum = medicalWorker.getContactInfo().getMobile();
                         displayName = TextUtils.isEmpty(displayName) ? null : displayName;
                         phoneNum = PhoneUtil.isMobileNumber(phoneNum) ? phoneNum : null;
-                        // A blank name or non-mobile number was set to null above. trim() then
-                        // throws, which shows the not-registered toast.
-                        CCPAppManager.startChattingAction(viewContext, phoneNum.trim(), displayName.trim(), true);
+                        // A non-mobile number was set to null above. trim() then throws, which
+                        // shows the not-registered toast; a blank name is passed as null.
+                        CCPAppManager.startChattingAction(viewContext, phoneNum.trim(), displayName, true);
                     }
                 } catch (Exception e) {
                     ToastUtils.showToast(viewContext, "对不起！\n当前专家还未注册，您可以先咨询其他专家!");
