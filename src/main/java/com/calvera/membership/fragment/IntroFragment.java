@@ -62,7 +62,7 @@ public class IntroFragment extends BaseLogicFragment {
                         if (webSettings == null) {
                             webSettings = webView.getSettings();
                             //设置编码
-                            webSettings.setDefaultTextEncodingName("UTF -8");
+                            webSettings.setDefaultTextEncodingName("UTF-8");
                             webSettings.setJavaScriptEnabled(true);
                             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
                             webSettings.setSupportZoom(true);
@@ -73,15 +73,16 @@ public class IntroFragment extends BaseLogicFragment {
                             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
                             webView.setWebViewClient(new BaseWebViewClient());
                         }
-                        // The HTML is passed inline, and its charset is given in the MIME type.
-                        webView.loadData(organization.getIntro(), "text/html; charset=UTF-8", null);
+                        // The HTML is passed inline with % and # escaped, and its charset is given
+                        // in the MIME type.
+                        webView.loadData(organization.getIntro().replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
 
                     } else if (organization.getConstitution() != null && contentType.equals("constitution")) {
                         // Same one-time setup as the intro branch.
                         if (webSettings == null) {
                             webSettings = webView.getSettings();
                             //设置编码
-                            webSettings.setDefaultTextEncodingName("UTF -8");
+                            webSettings.setDefaultTextEncodingName("UTF-8");
                             webSettings.setJavaScriptEnabled(true);
                             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
                             webSettings.setSupportZoom(true);
@@ -92,7 +93,7 @@ public class IntroFragment extends BaseLogicFragment {
                             webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
                             webView.setWebViewClient(new BaseWebViewClient());
                         }
-                        webView.loadData(organization.getConstitution(), "text/html; charset=UTF-8", null);
+                        webView.loadData(organization.getConstitution().replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
                     }
                 }
             }
