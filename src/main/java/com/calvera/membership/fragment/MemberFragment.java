@@ -27,6 +27,7 @@ import com.calvera.membership.model.qo.MemberQO;
 import com.fendarel.RouterUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -110,14 +111,16 @@ public class MemberFragment extends BaseLogicFragment {
                                 membership = paginationO.getList(Member.class);
                             }
 
-                            // Pages after the first are appended, and page 1 replaces the list. A
-                            // missing or empty list leaves the current rows as they are.
+                            // Pages after the first are appended, and page 1 replaces the list; an
+                            // empty page 1 clears it.
                             if (membership != null && membership.size() > 0) {
                                 if (pageNo > 1) {
                                     adapter.addItems(membership);
                                 } else {
                                     adapter.setItems(membership);
                                 }
+                            } else if (paginationO != null && pageNo <= 1) {
+                                adapter.setItems(new ArrayList<Member>());
                             }
                         }
 
@@ -136,7 +139,7 @@ public class MemberFragment extends BaseLogicFragment {
             public void onPullUpToRefresh() {
                 // Pull-up asks for the page after the last one loaded and is skipped once
                 // hasMoreData is false. The first-page check matters only if pageNo were 0.
-                int pageNo1 = pageNo + 1;
+                final int pageNo1 = pageNo + 1;
                 if (pageNo1 == 1) {
                     hasMoreData = true;
                 }
@@ -183,6 +186,7 @@ public class MemberFragment extends BaseLogicFragment {
 
                         @Override
                         public void onFailed(JSONResultO jsonResultO) {
+                            pageNo = pageNo1 - 1;
                             updateRefreshState();
                             toast(jsonResultO.getMessage());
                         }
