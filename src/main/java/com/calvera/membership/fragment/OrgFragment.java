@@ -27,6 +27,7 @@ import com.calvera.membership.adapter.OrgAdapter2;
 import com.fendarel.RouterUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -91,14 +92,16 @@ public class OrgFragment extends BaseLogicFragment {
                                 organizations = paginationO.getList(Organization.class);
                             }
 
-                            // Pages after the first are appended, and page 1 replaces the list. A
-                            // missing or empty list leaves the current rows as they are.
+                            // Pages after the first are appended, and page 1 replaces the list; an
+                            // empty page 1 clears it.
                             if (organizations != null && organizations.size() > 0) {
                                 if (pageNo > 1) {
                                     adapter.addItems(organizations);
                                 } else {
                                     adapter.setItems(organizations);
                                 }
+                            } else if (paginationO != null && pageNo <= 1) {
+                                adapter.setItems(new ArrayList<Organization>());
                             }
                             // Here the refresh state is updated after the rows change.
                             updateRefreshState();
@@ -119,7 +122,7 @@ public class OrgFragment extends BaseLogicFragment {
             public void onPullUpToRefresh() {
                 // Pull-up asks for the page after the last one loaded and is skipped once
                 // hasMoreData is false. The first-page check matters only if pageNo were 0.
-                int pageNo1 = pageNo + 1;
+                final int pageNo1 = pageNo + 1;
                 if (pageNo1 == 1) {
                     hasMoreData = true;
                 }
@@ -163,6 +166,9 @@ public class OrgFragment extends BaseLogicFragment {
 
                         @Override
                         public void onFailed(JSONResultO jsonResultO) {
+                            if (pageNo == pageNo1) {
+                                pageNo = pageNo1 - 1;
+                            }
                             updateRefreshState();
                             toast(jsonResultO.getMessage());
                         }
