@@ -5,6 +5,7 @@ import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.engine.net.model.PaginationO;
 import com.calvera.membership.model.entity.Member;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,10 +14,13 @@ import java.util.List;
  */
 final class MemberActivity$3 extends NetResponseListener {
     final MemberActivity activity;
+    // loadList sets pageNo to the requested page just before it creates this listener.
+    final int page;
 
     MemberActivity$3(MemberActivity activity) {
         super();
         this.activity = activity;
+        this.page = activity.pageNo;
     }
 
     @Override
@@ -36,12 +40,17 @@ final class MemberActivity$3 extends NetResponseListener {
             } else {
                 this.activity.memberAdapter.setItems(members);
             }
+        } else if (paginationO != null && this.activity.pageNo <= 1) {
+            this.activity.memberAdapter.setItems(new ArrayList<Member>());
         }
         this.activity.finishRefresh();
     }
 
     @Override
     public final void onFailed(JSONResultO jsonResultO) {
+        if (this.page > 1 && this.activity.pageNo == this.page) {
+            this.activity.pageNo = this.page - 1;
+        }
         this.activity.finishRefresh();
         this.activity.toast(jsonResultO.getMessage());
     }
