@@ -789,7 +789,12 @@ public class MemberAuthActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (!TextUtils.isEmpty(text.getText().toString())) {
-                            int workYears = Integer.parseInt(text.getText().toString());
+                            int workYears;
+                            try {
+                                workYears = Integer.parseInt(text.getText().toString());
+                            } catch (NumberFormatException e) {
+                                workYears = 0;
+                            }
                             // Accepted values are 1 to 99. For example, 0 and 100 are both
                             // rejected with a toast and the field keeps its old value; the dialog
                             // closes either way.
@@ -958,7 +963,7 @@ public class MemberAuthActivity extends BaseActivity {
                     // dismiss listener restores it to 1, so every way of closing the popup must go
                     // through dismiss.
                     WindowAlphaUtil.setBackgroundAlpha(0.2f, MemberAuthActivity.this);
-                    pickPhotoPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                    pickPhotoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
                     // 点击外部时关闭
                     pickPhotoPopup.setTouchInterceptor(new View.OnTouchListener() {
@@ -1069,7 +1074,7 @@ public class MemberAuthActivity extends BaseActivity {
                     pickPhotoPopup.setFocusable(true);
                     pickPhotoPopup.setBackgroundDrawable(new BitmapDrawable());
                     WindowAlphaUtil.setBackgroundAlpha(0.2f, MemberAuthActivity.this);
-                    pickPhotoPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                    pickPhotoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
                     // 点击外部时关闭
                     pickPhotoPopup.setTouchInterceptor(new View.OnTouchListener() {
@@ -1176,7 +1181,7 @@ public class MemberAuthActivity extends BaseActivity {
                     pickPhotoPopup.setFocusable(true);
                     pickPhotoPopup.setBackgroundDrawable(new BitmapDrawable());
                     WindowAlphaUtil.setBackgroundAlpha(0.2f, MemberAuthActivity.this);
-                    pickPhotoPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                    pickPhotoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
                     // 点击外部时关闭
                     pickPhotoPopup.setTouchInterceptor(new View.OnTouchListener() {
@@ -1283,7 +1288,7 @@ public class MemberAuthActivity extends BaseActivity {
                     pickPhotoPopup.setFocusable(true);
                     pickPhotoPopup.setBackgroundDrawable(new BitmapDrawable());
                     WindowAlphaUtil.setBackgroundAlpha(0.2f, MemberAuthActivity.this);
-                    pickPhotoPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                    pickPhotoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
                     // 点击外部时关闭
                     pickPhotoPopup.setTouchInterceptor(new View.OnTouchListener() {
@@ -1390,7 +1395,7 @@ public class MemberAuthActivity extends BaseActivity {
                     pickPhotoPopup.setFocusable(true);
                     pickPhotoPopup.setBackgroundDrawable(new BitmapDrawable());
                     WindowAlphaUtil.setBackgroundAlpha(0.2f, MemberAuthActivity.this);
-                    pickPhotoPopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                    pickPhotoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
                     // 点击外部时关闭
                     pickPhotoPopup.setTouchInterceptor(new View.OnTouchListener() {
@@ -1515,13 +1520,13 @@ public class MemberAuthActivity extends BaseActivity {
                             // 获得用户选择的源文件里面的列的索引
                             int column_index = cursor.getColumnIndex(proj[0]);
                             // 将光标移至开头 ，这个很重要，不小心很容易引起越界
-                            cursor.moveToFirst();
+                            boolean hasRow = cursor.moveToFirst();
                             // 最后根据索引值获取图片路径
-                            String path = cursor.getString(column_index);
+                            String path = (hasRow && column_index >= 0) ? cursor.getString(column_index) : null;
                             // 关闭游标对象
                             cursor.close();
                             // 判断图片格式是否正确
-                            boolean unsupportedFormat = FileOpenUtil.isUnsupportedImage(path);
+                            boolean unsupportedFormat = path == null || FileOpenUtil.isUnsupportedImage(path);
                             // Album pictures go through the same crop step as camera shots. Crop
                             // output is always a .jpg file, so the later extension check in
                             // showPhoto passes for anything that reached the crop.
