@@ -141,8 +141,9 @@ public class MemberAuthRecordActivity extends BaseActivity {
 
                         @Override
                         public void onFailed(JSONResultO resultO) {
-                            // On failure only the view stops offering load-more. hasMoreData keeps
-                            // its value, and the refresh indicators are not stopped here.
+                            // On failure the pull-down indicator is stopped and the view stops
+                            // offering load-more. hasMoreData keeps its value.
+                            refreshListView.refreshComplete();
                             refreshListView.setHasMoreData(false);
                         }
                     });
@@ -199,6 +200,7 @@ public class MemberAuthRecordActivity extends BaseActivity {
 
                         @Override
                         public void onFailed(JSONResultO resultO) {
+                            refreshListView.loadMoreComplete();
                             refreshListView.setHasMoreData(false);
                         }
                     });
