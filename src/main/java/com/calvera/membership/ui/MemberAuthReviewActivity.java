@@ -138,8 +138,9 @@ public class MemberAuthReviewActivity extends BaseActivity {
         }
         if (applyRecord != null) {
             String name = applyRecord.getName();
-            String mobileal = applyRecord.getUser().getContactInfo().getMobile();
-            String emailal = applyRecord.getUser().getContactInfo().getEmail();
+            boolean hasContactInfo = applyRecord.getUser() != null && applyRecord.getUser().getContactInfo() != null;
+            String mobileal = hasContactInfo ? applyRecord.getUser().getContactInfo().getMobile() : null;
+            String emailal = hasContactInfo ? applyRecord.getUser().getContactInfo().getEmail() : null;
             String degree = applyRecord.getEducation();
             String companyName = applyRecord.getUnitName();
             if (!TextUtils.isEmpty(name)) {
