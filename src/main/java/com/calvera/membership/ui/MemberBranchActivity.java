@@ -43,6 +43,7 @@ public class MemberBranchActivity extends BaseActivity {
             Bundle args = new Bundle();
             args.putString("target_uri", RouterPaths.groupDetail);
             organizationFragment = new OrganizationFragment();
+            organizationFragment.setArguments(args);
         }
         fragmentTransaction.replace(R.id.fl_member_branch, organizationFragment);
         fragmentTransaction.commit();
