@@ -127,6 +127,7 @@ public class MembershipMainActivity extends BaseMedicalWorkerActivity {
                     Bundle args = new Bundle();
                     args.putString("target_uri", RouterPaths.groupDetail);
                     organizationFragment = new OrganizationFragment();
+                    organizationFragment.setArguments(args);
                 }
                 fragmentTransaction.replace(R.id.fl_content, organizationFragment);
                 fragmentTransaction.commit();
