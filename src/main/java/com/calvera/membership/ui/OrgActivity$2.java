@@ -1,5 +1,6 @@
 package com.calvera.membership.ui;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -22,6 +23,6 @@ final class OrgActivity$2 implements AdapterView.OnItemClickListener {
         Organization organization = this.activity.adapter.getItem(position);
         RouterUtils.getInstance().openUri(RouterPaths.membershipMembersInOrg
                 + "?organization_id=" + organization.getId()
-                + "&organization_name=" + organization.getName());
+                + "&organization_name=" + Uri.encode(organization.getName()));
     }
 }
