@@ -5,6 +5,7 @@ import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.engine.net.model.PaginationO;
 import com.calvera.baselibrary.model.organization.entity.Organization;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,10 +14,13 @@ import java.util.List;
  */
 final class OrgActivity$3 extends NetResponseListener {
     final OrgActivity activity;
+    // loadList sets pageNo to the requested page just before it creates this listener.
+    final int page;
 
     OrgActivity$3(OrgActivity activity) {
         super();
         this.activity = activity;
+        this.page = activity.pageNo;
     }
 
     @Override
@@ -37,12 +41,17 @@ final class OrgActivity$3 extends NetResponseListener {
             } else {
                 this.activity.adapter.setItems(organizations);
             }
+        } else if (this.activity.pageNo <= 1) {
+            this.activity.adapter.setItems(new ArrayList<Organization>());
         }
         this.activity.finishRefresh();
     }
 
     @Override
     public final void onFailed(JSONResultO jsonResultO) {
+        if (this.page > 1 && this.activity.pageNo == this.page) {
+            this.activity.pageNo = this.page - 1;
+        }
         this.activity.finishRefresh();
         this.activity.toast(jsonResultO.getMessage());
     }
