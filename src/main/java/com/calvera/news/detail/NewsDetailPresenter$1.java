@@ -23,6 +23,9 @@ public final class NewsDetailPresenter$1 extends NetResponseListener {
     public final void onSuccess(JSONResultO resultData) {
         NewsDetailPresenter newsDetailPresenter = this.presenter;
         newsDetailPresenter.news = (News) resultData.getObject(News.class);
+        if (newsDetailPresenter.view == null) {
+            return;
+        }
         newsDetailPresenter.view.showNews(newsDetailPresenter.news);
         newsDetailPresenter = this.presenter;
         String str = NewsPaths.readPath;
@@ -39,6 +42,9 @@ public final class NewsDetailPresenter$1 extends NetResponseListener {
      * On failure no read is recorded; the error is shown before loading is hidden.
      */
     public final void onFailed(JSONResultO resultData) {
+        if (this.presenter.view == null) {
+            return;
+        }
         this.presenter.view.showError(resultData.getMessage());
         this.presenter.view.hideLoading();
     }
