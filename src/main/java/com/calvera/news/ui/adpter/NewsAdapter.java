@@ -49,17 +49,18 @@ public class NewsAdapter extends IAdapter{
         News news=(News) getItem(position);
         title.setText(news.getTitle());
         // The list shows the last modification date, formatted like the detail screen's date.
-        createTime.setText(dateFormat.format(news.getLastModifyDate()));
+        createTime.setText(news.getLastModifyDate() == null ? "" : dateFormat.format(news.getLastModifyDate()));
         content.setText(news.getSnippet());
         readNum.setText("浏览人数:"+news.getReadNum());
         // Any missing title image or missing "default" entry throws here. It is only logged, and
-        // the icon keeps its previous image.
+        // the icon is cleared.
         try {
             ImageLoader.init();
             Map specImageMap = news.getTitleImage().getSpecImageMap();
             String url = (String) specImageMap.get("default");
             ImageLoader.displayImage(url, icon);
         } catch (Exception e) {
+            ImageLoader.displayImage(null, icon);
             e.printStackTrace();
         }
 
