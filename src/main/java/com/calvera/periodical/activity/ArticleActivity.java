@@ -123,7 +123,7 @@ public class ArticleActivity extends BaseActivity {
             if (webSettings == null) {
                 webSettings = webView.getSettings();
                 //设置编码
-                webSettings.setDefaultTextEncodingName("UTF -8");
+                webSettings.setDefaultTextEncodingName("UTF-8");
                 //可以执行javascript脚本
                 webSettings.setJavaScriptEnabled(true);
                 webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -141,7 +141,7 @@ public class ArticleActivity extends BaseActivity {
             }
             if (!TextUtils.isEmpty(content)) {
                 // The charset is given in the MIME type so Chinese text decodes correctly.
-                webView.loadData(content, "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, content, "text/html; charset=UTF-8", "UTF-8", null);
             } else {
                 webView.loadData("暂无文章内容", "text/html; charset=UTF-8", null);
             }
@@ -157,13 +157,14 @@ public class ArticleActivity extends BaseActivity {
             }
             //设置封面
             ImageLoader.init();
+            String coverUrl = null;
             try {
-                obj.getImage().getSpecImageMap().get("default");
+                coverUrl = obj.getImage().getSpecImageMap().get("default");
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            ImageLoader.displayImage(null, coverView);
+            ImageLoader.displayImage(coverUrl, coverView);
 
             //看的次数
             ReadPeriodicalArticleCommand command = new ReadPeriodicalArticleCommand();
@@ -223,6 +224,7 @@ public class ArticleActivity extends BaseActivity {
                                 resultMap = (HashMap) resultO.getData();
                                 praiseNum = (int) resultMap.get("praiseNum");
                                 praiseStatusNew = (boolean) resultMap.get("praiseStatus");
+                                article.setPraiseStatus(praiseStatusNew);
                                 // The icon and count follow the values the server returns.
                                 if (praiseStatusNew) {
                                     //已经被点赞
