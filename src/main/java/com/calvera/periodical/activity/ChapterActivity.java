@@ -74,7 +74,7 @@ public class ChapterActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                //点击的文章转为Json
-                String articleJson = JsonUtils.toJson(articles.get(position));
+                String articleJson = JsonUtils.toJson(adapter.getItem(position));
                 Intent intent = new Intent(ChapterActivity.this, ArticleActivity.class);
                 intent.putExtra("periodicalArticleStr", articleJson);
                 startActivity(intent);
@@ -116,7 +116,9 @@ public class ChapterActivity extends BaseActivity {
 
 
                         PaginationO pagination = resultO.getObject(PaginationO.class);
-                        ChapterActivity.this.pageNo = pagination.getPageNo();
+                        if (pagination != null) {
+                            ChapterActivity.this.pageNo = pagination.getPageNo();
+                        }
                         // hasMore turns false once the server reports the last page, which stops
                         // further pull-up loads.
                         ChapterActivity.this.hasMore = pagination != null && !pagination.isLastPage();
@@ -143,6 +145,7 @@ public class ChapterActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(JSONResultO resultO) {
+                        updateListState();
                         toast(resultO.getMessage());
                     }
                 });
@@ -180,19 +183,22 @@ public class ChapterActivity extends BaseActivity {
                     @Override
                     public void onSuccess(JSONResultO resultO) {
                         PaginationO pagination = resultO.getObject(PaginationO.class);
-                        ChapterActivity.this.pageNo = pagination.getPageNo();
+                        if (pagination != null) {
+                            ChapterActivity.this.pageNo = pagination.getPageNo();
+                        }
                         ChapterActivity.this.hasMore = pagination != null && !pagination.isLastPage();
 
                         updateListState();
+                        List<PeriodicalArticle> page = null;
                         if (pagination != null) {
-                            articles = pagination.getList(PeriodicalArticle.class);
+                            page = pagination.getList(PeriodicalArticle.class);
                         }
 
-                        if (articles != null && articles.size() > 0) {
+                        if (page != null && page.size() > 0) {
                             if (ChapterActivity.this.pageNo > 1) {
-                                adapter.addData(articles);
+                                adapter.addData(page);
                             } else {
-                                adapter.setData(articles);
+                                adapter.setData(page);
                             }
 
                         }
@@ -200,6 +206,8 @@ public class ChapterActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(JSONResultO resultO) {
+                        ChapterActivity.this.pageNo = pageNo - 1;
+                        updateListState();
                         toast(resultO.getMessage());
                     }
                 });
