@@ -81,7 +81,7 @@ public class ContributeDetailActivity extends BaseActivity {
         readContributeJson = getIntent().getStringExtra("readContributeStr");
         if (!TextUtils.isEmpty(readContributeJson)) {
             readContribute = JsonUtils.fromJson(readContributeJson, ReadContribute.class);
-            status = readContribute.getStatus();
+            status = readContribute == null ? null : readContribute.getStatus();
         }
         if (readContribute != null) {
             bindData();
@@ -126,7 +126,7 @@ public class ContributeDetailActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(replyEdit.getText().toString())) {
                     ReplyContributeCommand replyContributeCommand = new ReplyContributeCommand();
                     // A null id sends the command without a read-contribution id.
-                    if (readContribute.getId() != null) {
+                    if (readContribute != null && readContribute.getId() != null) {
                         replyContributeCommand.setReadContributionId(readContribute.getId());
                     }
                     replyContributeCommand.setReplyContent(replyEdit.getText().toString());
