@@ -38,7 +38,7 @@ public class MedicalLawCaseListFragment extends BaseDataPageViewFragment {
 
     @Override
     protected List<LawCase> parsePage(PaginationO paginationO) {
-        return paginationO.getList(LawCase.class);
+        return paginationO == null ? null : paginationO.getList(LawCase.class);
     }
 
     @Override
