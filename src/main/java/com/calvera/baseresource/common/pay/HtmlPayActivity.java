@@ -2,6 +2,7 @@ package com.calvera.baseresource.common.pay;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -686,7 +687,7 @@ public class HtmlPayActivity extends BaseActivity {
                     isHandled = true;
                 } else {
                     view.loadUrl(url, extraHeaders);
-                    isHandled = false;
+                    isHandled = true;
                 }
             } else {
 
@@ -725,7 +726,11 @@ public class HtmlPayActivity extends BaseActivity {
                         ((Activity) view.getContext()).startActivityForResult(intent, 819);
                     }
                 } else {
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.i(TAG, "overrideUrl no activity for url==" + url);
+                    }
                 }
                 isHandled = true;
             }
