@@ -132,6 +132,9 @@ public class ImageFragment extends BaseFragment {
         super.onClick(view);
         if (view.getId() == R.id.tv_gallery_load) {
             File downloadFile = FilePaths.getImageFile(imageUri);
+            if (downloadFile == null) {
+                return;
+            }
             // No prompt is needed on Wi-Fi, or when the file already exists at the path the
             // download would write to.
             if (NetworkUtil2.isWifi(getContext()) || downloadFile.exists()) {
