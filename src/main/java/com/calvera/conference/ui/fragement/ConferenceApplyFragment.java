@@ -88,6 +88,9 @@ public class ConferenceApplyFragment extends BaseDataPageViewFragment<Conference
     protected List<ConferenceApplyRecord> parsePage(PaginationO page) {
         // The toast fires when the total is 0 or below. The empty list is still returned to the
         // base class.
+        if (page == null) {
+            return null;
+        }
         if (page.getTotalCount() <= 0) {
             toast("你暂时没有报名记录");
         }
