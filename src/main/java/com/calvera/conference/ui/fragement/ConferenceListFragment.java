@@ -88,7 +88,7 @@ public class ConferenceListFragment extends BaseDataPageViewFragment {
 
     @Override
     protected final List<Conference> parsePage(PaginationO paginationO) {
-        return paginationO.getList(Conference.class);
+        return paginationO == null ? null : paginationO.getList(Conference.class);
     }
 
     @Override
