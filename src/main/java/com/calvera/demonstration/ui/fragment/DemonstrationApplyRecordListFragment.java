@@ -44,7 +44,7 @@ public class DemonstrationApplyRecordListFragment extends BaseDataPageViewFragme
 
     @Override
     protected final List<DemonstrationBaseApplyRecord> parsePage(PaginationO paginationO) {
-        List<DemonstrationBaseApplyRecord> list = paginationO.getList(DemonstrationBaseApplyRecord.class);
+        List<DemonstrationBaseApplyRecord> list = paginationO == null ? null : paginationO.getList(DemonstrationBaseApplyRecord.class);
         return list;
     }
 
