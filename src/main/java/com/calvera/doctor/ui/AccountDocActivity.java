@@ -500,11 +500,13 @@ public class AccountDocActivity extends BaseUserLoginActivity implements View.On
                     if (selectedImage != null) {
                         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
-                            String filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            String filePath = (columnIndex >= 0 && cursor.moveToFirst()) ? cursor.getString(columnIndex) : null;
                             cursor.close();
-                            Uri iconUri = Uri.fromFile(new File(filePath));
-                            cropHeadImage(iconUri);
+                            if (filePath != null) {
+                                Uri iconUri = Uri.fromFile(new File(filePath));
+                                cropHeadImage(iconUri);
+                            }
                         }
                     }
                 } else {
