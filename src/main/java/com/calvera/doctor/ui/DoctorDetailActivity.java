@@ -590,7 +590,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
                             eChatAccount = null;
                         }
 
-                        CCPAppManager.startChattingAction(this, eChatAccount.trim(), contactName.trim(), true);
+                        CCPAppManager.startChattingAction(this, eChatAccount.trim(), contactName, true);
                     }else {
                         toLogin();
                     }
