@@ -54,7 +54,7 @@ public class DoctorListFragment extends BaseDataPageViewFragment {
 
     @Override
     protected final List<MedicalWorker> parsePage(PaginationO paginationO) {
-        return paginationO.getList(MedicalWorker.class);
+        return paginationO == null ? null : paginationO.getList(MedicalWorker.class);
     }
 
     @NonNull
