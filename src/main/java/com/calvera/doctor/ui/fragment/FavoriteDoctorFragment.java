@@ -82,11 +82,11 @@ public class FavoriteDoctorFragment extends BaseLogicFragment {
                         String nickName = doctor.getBaseInfo().getName().trim();
                         String phone = doctor.getContactInfo().getMobile();
                         nickName = TextUtils.isEmpty(nickName) ? null : nickName;
-                        // A number that fails isMobile becomes null, so the trim below throws. A
-                        // null or missing name does the same. Either way the catch shows the
-                        // not-registered toast and no chat opens.
+                        // A number that fails isMobile becomes null, so the trim below throws, the
+                        // catch shows the not-registered toast and no chat opens. A blank name is
+                        // passed on as null.
                         phone = PhoneUtil.isMobile(phone) ? phone : null;
-                        CCPAppManager.startChattingAction(context, phone.trim(), nickName.trim(), true);
+                        CCPAppManager.startChattingAction(context, phone.trim(), nickName, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -107,7 +107,7 @@ public class FavoriteDoctorFragment extends BaseLogicFragment {
         return layout;
     }
 
-    private void loadPage(int page) {
+    private void loadPage(final int page) {
         // Page 1 (first load or pull-to-refresh) always resets hasMore, so a refresh requests
         // again even after the last page was reached.
         if (page == 1) {
@@ -151,9 +151,9 @@ public class FavoriteDoctorFragment extends BaseLogicFragment {
                     }
                 }
 
-                // Page 1 replaces the list and later pages append. This reads the field at
-                // response time, not the requested page.
-                if (pageNo > 1) {
+                // Page 1 replaces the list and later pages append. This uses the page this request
+                // asked for, not the field at response time.
+                if (page > 1) {
                     adapter.addAll(doctors);
                 } else {
                     adapter.replaceAll(doctors);
@@ -163,6 +163,9 @@ public class FavoriteDoctorFragment extends BaseLogicFragment {
             @Override
             public void onFailed(JSONResultO jsonResultO) {
                 toast(jsonResultO.getMessage());
+                if (page > 1 && pageNo == page) {
+                    pageNo = page - 1;
+                }
                 recyclerView.stopRefreshAndLoad();
             }
         });
