@@ -50,7 +50,7 @@ public class BaseGroupDetailFragment extends BaseDataPageViewFragment {
 
     @Override
     protected final List<Post> parsePage(PaginationO pagination) {
-        return pagination.getList(Post.class);
+        return pagination == null ? null : pagination.getList(Post.class);
     }
 
     @Override
