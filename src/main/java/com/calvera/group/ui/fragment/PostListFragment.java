@@ -43,7 +43,7 @@ public class PostListFragment extends BaseDataPageViewFragment {
 
     @Override
     protected final List<Post> parsePage(PaginationO pagination) {
-        return pagination.getList(Post.class);
+        return pagination == null ? null : pagination.getList(Post.class);
     }
 
     @Override
