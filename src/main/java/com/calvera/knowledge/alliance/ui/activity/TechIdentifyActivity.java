@@ -369,7 +369,7 @@ public class TechIdentifyActivity extends BaseActivity implements View.OnClickLi
             photoPopup.setBackgroundDrawable(new BitmapDrawable());
 
             WindowAlphaUtil.setBackgroundAlpha(0.2f, this);
-            photoPopup.showAtLocation(photoView, Gravity.BOTTOM, 0, 0);
+            photoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
             // Touches outside the popup dismiss it explicitly, which also runs the alpha restore.
             photoPopup.setTouchInterceptor(new View.OnTouchListener() {
@@ -393,7 +393,7 @@ public class TechIdentifyActivity extends BaseActivity implements View.OnClickLi
         } else {
             // Dim again on each later show, because the last dismissal reset the alpha to 1.
             WindowAlphaUtil.setBackgroundAlpha(0.2f, this);
-            photoPopup.showAtLocation(getCurrentFocus(), Gravity.BOTTOM, 0, 0);
+            photoPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -577,12 +577,11 @@ public class TechIdentifyActivity extends BaseActivity implements View.OnClickLi
                         Cursor cursor = resolver.query(originalUri, projection, null,
                                 null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
                             // 通过列名获取索引位置。
                             int columnIndex = cursor
                                     .getColumnIndex(projection[0]);
                             // 获取照片路径
-                            String picPath = cursor.getString(columnIndex);
+                            String picPath = (columnIndex >= 0 && cursor.moveToFirst()) ? cursor.getString(columnIndex) : null;
                             cursor.close();
                             // FileOpenUtil screens the path first, and showPhoto then applies its
                             // own extension check.
