@@ -135,7 +135,7 @@ public class LessonListFragment extends BaseDataPageViewFragment<KBLesson> {
 
     @Override
     protected final List<KBLesson> parsePage(PaginationO pagination) {
-        return pagination.getList(KBLesson.class);
+        return pagination == null ? null : pagination.getList(KBLesson.class);
     }
 
     @NonNull
