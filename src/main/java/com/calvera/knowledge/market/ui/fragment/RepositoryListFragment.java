@@ -74,7 +74,7 @@ public class RepositoryListFragment extends BaseDataPageViewFragment<KBRepositor
 
     @Override
     protected final List<KBRepository> parsePage(PaginationO pagination) {
-        return pagination.getList(KBRepository.class);
+        return pagination == null ? null : pagination.getList(KBRepository.class);
     }
 
     @NonNull
