@@ -21,7 +21,7 @@ public abstract class BaseKBLessonListFragment extends BaseDataPageViewFragment 
 
     @Override
     protected final List<KBLesson> parsePage(PaginationO paginationO) {
-        return paginationO.getList(KBLesson.class);
+        return paginationO == null ? null : paginationO.getList(KBLesson.class);
     }
 
     /**
