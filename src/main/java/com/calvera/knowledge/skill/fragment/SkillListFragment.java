@@ -58,7 +58,7 @@ public class SkillListFragment extends BaseDataPageViewFragment {
      */
     @Override
     protected final List<SkillPosition> parsePage(PaginationO paginationO) {
-        return paginationO.getList(SkillPosition.class);
+        return paginationO == null ? null : paginationO.getList(SkillPosition.class);
     }
 
     /**
