@@ -112,14 +112,15 @@ public final class LearningAdapter extends BaseListAdapter<Learning> implements 
             tv_sponsor.setText(learningBaseInfo.getSponsor());
             tv_valid_time.setText(dateFormat.format(learningBaseInfo.getBeginDate()) + "-"
                     + dateFormat.format(learningBaseInfo.getEndDate()));
-            // A failure while looking up the "default" image, such as a missing map, is only
-            // printed and leaves the image unchanged.
+            // A failure while looking up the "default" image, such as a missing map, is
+            // printed and clears the image.
             try {
                 ImageView imgLearning = (ImageView) viewHolder.findView(R.id.img_learning);
                 String url = learningBaseInfo.getTitleSpecImageMap().get("default");
                 ImageLoader.getInstance().displayImage(url, imgLearning);
             } catch (Exception e) {
                 e.printStackTrace();
+                ImageLoader.getInstance().displayImage(null, (ImageView) viewHolder.findView(R.id.img_learning));
             }
             // Cleared first so a recycled row does not keep the divider or point text of another
             // item.
@@ -225,6 +226,9 @@ public final class LearningAdapter extends BaseListAdapter<Learning> implements 
                         tvLearn.setVisibility(View.VISIBLE);
                         tvLearnState.setVisibility(View.GONE);
                         break;
+                    default:
+                        tvLearnState.setVisibility(View.GONE);
+                        break;
                 }
             }
 
@@ -258,6 +262,9 @@ public final class LearningAdapter extends BaseListAdapter<Learning> implements 
                 tvLearnState.setVisibility(View.GONE);
             }
 
+        } else {
+            tvLearn.setVisibility(View.GONE);
+            tvLearnState.setVisibility(View.GONE);
         }
 
 
