@@ -64,7 +64,7 @@ public class LearningListFragment extends BaseDataPageViewFragment<Learning> {
 
     @Override
     protected List<Learning> parsePage(PaginationO list) {
-        return list.getList(Learning.class);
+        return list == null ? null : list.getList(Learning.class);
     }
 
     @NonNull
