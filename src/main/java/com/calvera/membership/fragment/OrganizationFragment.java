@@ -126,7 +126,7 @@ public class OrganizationFragment extends BaseDataPageViewFragment<Organization>
      */
     @Override
     protected final List<Organization> parsePage(PaginationO pag) {
-        return pag.getList(Organization.class);
+        return pag == null ? null : pag.getList(Organization.class);
     }
 
     /**
