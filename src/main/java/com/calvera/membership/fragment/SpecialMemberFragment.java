@@ -81,7 +81,7 @@ public class SpecialMemberFragment extends BaseDataPageViewFragment<Member> {
      */
     @Override
     protected final List<Member> parsePage(PaginationO pag) {
-        return pag.getList(Member.class);
+        return pag == null ? null : pag.getList(Member.class);
     }
 
     /**
