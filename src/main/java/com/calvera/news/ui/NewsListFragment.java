@@ -85,7 +85,7 @@ public class NewsListFragment extends BaseDataPageViewFragment {
 
     @Override
     protected final List<News> parsePage(PaginationO pagination) {
-        return pagination.getList(News.class);
+        return pagination == null ? null : pagination.getList(News.class);
     }
 
     @NonNull
