@@ -153,6 +153,8 @@ public class ContributeReadRecodeActivity extends BaseActivity {
                 if (paginationO != null) {
                     // contributes holds only the page just received.
                     contributes = paginationO.getList(ReadContribute.class);
+                } else {
+                    contributes = null;
                 }
 
                 // An empty page leaves the adapter as it was. Later pages are appended, and page 1
@@ -168,6 +170,9 @@ public class ContributeReadRecodeActivity extends BaseActivity {
 
             @Override
             public void onFailed(JSONResultO resultO) {
+                if (page > 1 && pageNo == page) {
+                    pageNo = page - 1;
+                }
                 finishRefresh();
                 toast(resultO.getMessage());
             }
