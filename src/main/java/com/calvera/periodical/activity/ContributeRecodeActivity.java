@@ -107,10 +107,11 @@ public class ContributeRecodeActivity extends BaseActivity {
             @Override
             public void onSuccess(JSONResultO o) {
                 PaginationO paginationO = o.getObject(PaginationO.class);
-                int pageNo = paginationO.getPageNo();
                 // The server's page number decides below whether rows are added to the list or
                 // replace it.
-                ContributeRecodeActivity.this.pageNo = pageNo;
+                if (paginationO != null) {
+                    ContributeRecodeActivity.this.pageNo = paginationO.getPageNo();
+                }
                 ContributeRecodeActivity.this.hasMore = paginationO != null && !paginationO.isLastPage();
 
                 pullRefreshListView.finishRefreshing();
@@ -123,6 +124,8 @@ public class ContributeRecodeActivity extends BaseActivity {
 
                 if (paginationO != null){
                     contributions = paginationO.getList(Contribution.class);
+                } else {
+                    contributions = null;
                 }
                 // An empty or missing page leaves the adapter untouched, so a refresh that returns
                 // no rows keeps the old rows on screen.
@@ -139,6 +142,9 @@ public class ContributeRecodeActivity extends BaseActivity {
 
             @Override
             public void onFailed(JSONResultO o) {
+                if (page > 1 && pageNo == page) {
+                    pageNo = page - 1;
+                }
                 /**
                  * 停止显示动画
                  */
