@@ -196,8 +196,9 @@ public class IssueActivity extends BaseSearchActivity {
             @Override
             public void onSuccess(JSONResultO o) {
                 PaginationO paginationO = o.getObject(PaginationO.class);
-                int pageNo = paginationO.getPageNo();
-                IssueActivity.this.pageNo = pageNo;
+                if (paginationO != null) {
+                    IssueActivity.this.pageNo = paginationO.getPageNo();
+                }
                 IssueActivity.this.hasMore = paginationO != null && !paginationO.isLastPage();
 
                 // Stops the refresh and load indicators before the rows arrive, so it also runs
@@ -220,6 +221,10 @@ public class IssueActivity extends BaseSearchActivity {
 
             @Override
             public void onFailed(JSONResultO o) {
+                if (page > 1 && pageNo == page) {
+                    pageNo = page - 1;
+                }
+                refreshListState();
                 toast(o.getMessage());
             }
         });
@@ -309,8 +314,8 @@ public class IssueActivity extends BaseSearchActivity {
      * 刷新list的状态
      */
     private void refreshListState() {
-        // Called after each successful load and when an existing adapter is reused. Stops both
-        // indicators and stamps the time of the update.
+        // Called after each load, failed or not, and when an existing adapter is reused. Stops
+        // both indicators and stamps the time of the update.
         issueListView.finishRefreshing();
         issueListView.finishLoading();
         issueListView.setHasMoreData(hasMore);
