@@ -203,6 +203,9 @@ public class ContributeReadFragment extends BaseLogicFragment {
 
                         @Override
                         public void onFailed(JSONResultO jsonResultO) {
+                            if (toBeRequestedPageNo > 1 && pageNo == toBeRequestedPageNo) {
+                                pageNo = toBeRequestedPageNo - 1;
+                            }
                             refreshListView.onRefreshComplete();
                             refreshListView.onLoadMoreComplete();
                             refreshListView.setHasMoreData(hasMore);
