@@ -263,6 +263,9 @@ public class ArticleFragment extends BaseLogicFragment {
             public void onFailed(JSONResultO jsonResultO) {
                 // A failure leaves hasMoreData and the shown items unchanged.
                 toast(jsonResultO.getMessage());
+                if (pageNo > 1 && ArticleFragment.this.pageNo == pageNo) {
+                    ArticleFragment.this.pageNo = pageNo - 1;
+                }
                 finishRefresh();
             }
         });
