@@ -118,7 +118,7 @@ public class DiagnoseActivity extends BaseSearchActivity {
 
         @Override
         protected final List<DiagnoseQuestionnaireTemplate> parsePage(PaginationO data) {
-            return data.getList(DiagnoseQuestionnaireTemplate.class);
+            return data == null ? null : data.getList(DiagnoseQuestionnaireTemplate.class);
         }
 
         @Override
