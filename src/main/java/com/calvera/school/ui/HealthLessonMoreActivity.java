@@ -121,9 +121,10 @@ public class HealthLessonMoreActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(JSONResultO resultO) {
-                        // Failure only shows the server message; the list and pageNo are left as
-                        // they are.
+                        // Failure shows the server message and ends the refresh; the list and
+                        // pageNo are left as they are.
                         HealthLessonMoreActivity.this.toast(resultO.getMessage());
+                        pullListView.onPullDownRefreshComplete();
                     }
                 });
                 // Reset on every pull-down, so the next scroll load asks for page 2.
@@ -135,6 +136,7 @@ public class HealthLessonMoreActivity extends BaseActivity {
                 // The page number moves forward before the request goes out, so after n scroll
                 // loads it is n+1. With pageSize 10, page 3 asks for items 21 to 30.
                 pageNo = pageNo+1;
+                final int page = pageNo;
                 HealthLessonQO healthLessonQO = new HealthLessonQO();
                 healthLessonQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
                 healthLessonQO.setPageNo(pageNo);
@@ -174,6 +176,10 @@ public class HealthLessonMoreActivity extends BaseActivity {
                     @Override
                     public void onFailed(JSONResultO resultO) {
                         HealthLessonMoreActivity.this.toast(resultO.getMessage());
+                        if (page > 1 && pageNo == page) {
+                            pageNo = page - 1;
+                        }
+                        pullListView.onPullUpRefreshComplete();
                     }
                 });
             }
