@@ -124,9 +124,10 @@ public class HealthLessonResultActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(JSONResultO resultO) {
-                        // Failure only shows the server message; the list and pageNo are left as
-                        // they are.
+                        // Failure shows the server message and ends the refresh; the list and
+                        // pageNo are left as they are.
                         HealthLessonResultActivity.this.toast(resultO.getMessage());
+                        pullListView.onPullDownRefreshComplete();
                     }
                 });
                 // Reset on every pull-down, so the next scroll load asks for page 2.
@@ -138,6 +139,7 @@ public class HealthLessonResultActivity extends BaseActivity {
                 // The page number moves forward before the request goes out. With pageSize 10,
                 // page 2 asks for items 11 to 20.
                 pageNo = pageNo+1;
+                final int page = pageNo;
                 HealthLessonQO healthLessonQO = new HealthLessonQO();
                 healthLessonQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
                 healthLessonQO.setPageNo(pageNo);
@@ -182,6 +184,10 @@ public class HealthLessonResultActivity extends BaseActivity {
                     @Override
                     public void onFailed(JSONResultO resultO) {
                         HealthLessonResultActivity.this.toast(resultO.getMessage());
+                        if (page > 1 && pageNo == page) {
+                            pageNo = page - 1;
+                        }
+                        pullListView.onPullUpRefreshComplete();
                     }
                 });
             }
