@@ -116,9 +116,10 @@ public class HotHealthSpecialMoreActivity extends BaseActivity {
 
                     @Override
                     public void onFailed(JSONResultO resultO) {
-                        // Failure only shows the server message; the list and pageNo are left as
-                        // they are.
+                        // Failure shows the server message and ends the refresh; the list and
+                        // pageNo are left as they are.
                         HotHealthSpecialMoreActivity.this.toast(resultO.getMessage());
+                        pullListView.onPullDownRefreshComplete();
                     }
                 });
                 // Reset on every pull-down, so the next scroll load asks for page 2.
@@ -130,6 +131,7 @@ public class HotHealthSpecialMoreActivity extends BaseActivity {
                 // The page number moves forward before the request goes out. With pageSize 10,
                 // page 3 asks for items 21 to 30.
                 pageNo = pageNo+1;
+                final int page = pageNo;
                 HealthSpecialQO healthSpecialQO = new HealthSpecialQO();
                 healthSpecialQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
                 healthSpecialQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
@@ -172,6 +174,10 @@ public class HotHealthSpecialMoreActivity extends BaseActivity {
                     @Override
                     public void onFailed(JSONResultO resultO) {
                         HotHealthSpecialMoreActivity.this.toast(resultO.getMessage());
+                        if (page > 1 && pageNo == page) {
+                            pageNo = page - 1;
+                        }
+                        pullListView.onPullUpRefreshComplete();
                     }
                 });
             }
