@@ -268,6 +268,7 @@ public class LectureRoomActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailed(JSONResultO jsonResultO) {
+                        latestUpdateList.onPullDownRefreshComplete();
                     }
                 });
                 // The success callback appends to lessons, so the list and adapter are emptied
@@ -282,6 +283,7 @@ public class LectureRoomActivity extends BaseActivity implements View.OnClickLis
             public void onPullUpToRefresh() {
                 //上拉获得新数据
                 pageNo = pageNo + 1;
+                final int page = pageNo;
                 HealthLessonQO healthLessonQO = new HealthLessonQO();
                 healthLessonQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
                 healthLessonQO.setPageNo(pageNo);
@@ -320,6 +322,10 @@ public class LectureRoomActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onFailed(JSONResultO jsonResultO) {
+                        if (page > 1 && pageNo == page) {
+                            pageNo = page - 1;
+                        }
+                        latestUpdateList.onPullUpRefreshComplete();
                     }
                 });
             }
