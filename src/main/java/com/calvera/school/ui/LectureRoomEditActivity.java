@@ -306,9 +306,8 @@ public class LectureRoomEditActivity extends BaseActivity {
                 ContentResolver resolver = this.getContentResolver();
                 // The DATA column gives an absolute file path, which decodeFile needs.
                 Cursor cursor = resolver.query(photoUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-                cursor.moveToFirst();
-                this.imagePath = cursor.getString(cursor
-                        .getColumnIndex(MediaStore.Images.Media.DATA));
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                this.imagePath = (columnIndex >= 0 && cursor.moveToFirst()) ? cursor.getString(columnIndex) : null;
                 cursor.close();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // BitmapFactory treats any value of 1 or less as 1, so the picture is decoded at
@@ -318,7 +317,9 @@ public class LectureRoomEditActivity extends BaseActivity {
                 this.imageFile = new File(file, System.currentTimeMillis()
                         + ".jpg");
                 FileOutputStream outputStream = new FileOutputStream(this.imageFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                if (bitmap != null) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                }
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
