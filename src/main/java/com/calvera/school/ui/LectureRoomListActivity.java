@@ -190,6 +190,7 @@ public class LectureRoomListActivity extends BaseUserLoginActivity {
                 // Incremented before the request. With pageSize 10, the first load-more after a
                 // refresh asks for page 2, which holds items 11–20.
                 pageNo++;
+                final int page = pageNo;
                 HealthSpecialQO healthSpecialQO = new HealthSpecialQO();
                 healthSpecialQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
                 healthSpecialQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
@@ -246,6 +247,9 @@ public class LectureRoomListActivity extends BaseUserLoginActivity {
                     @Override
                     public void onFailed(JSONResultO resultO) {
                         toast(resultO.getMessage());
+                        if (page > 1 && pageNo == page) {
+                            pageNo = page - 1;
+                        }
                         adapter.setData(lectureList);
                         listView.onPullDownRefreshComplete();
                         listView.onPullUpRefreshComplete();
