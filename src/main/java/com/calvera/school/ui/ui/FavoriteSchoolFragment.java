@@ -109,6 +109,9 @@ public class FavoriteSchoolFragment extends BaseLogicFragment {
             @Override
             public void onFailed(JSONResultO resultO) {
                 toast(resultO.getMessage());
+                if (page > 1 && pageNo == page) {
+                    pageNo = page - 1;
+                }
                 pullListView.onPullDownRefreshComplete();
                 pullListView.onPullUpRefreshComplete();
             }
