@@ -229,7 +229,7 @@ public class HospitalDetailActivity extends BaseActivity implements View.OnClick
 
             webSettings = introWebView.getSettings();
 
-            webSettings.setDefaultTextEncodingName("UTF -8");  //设置默认为utf-8
+            webSettings.setDefaultTextEncodingName("UTF-8");  //设置默认为utf-8
 
             webSettings.setJavaScriptEnabled(true);
 
@@ -260,14 +260,14 @@ public class HospitalDetailActivity extends BaseActivity implements View.OnClick
         }
         introContainer.setLayoutParams(introLayoutParams);
         if (hospital != null && !TextUtils.isEmpty(hospital.getIntro())) {
-            introWebView.loadData(hospital.getIntro(), "text/html; charset=UTF-8", null);
+            introWebView.loadDataWithBaseURL(null, hospital.getIntro(), "text/html", "UTF-8", null);
         }
 
         if (intro.length() < 10) {
             spreadText.setVisibility(View.GONE);
         } else {
             spreadText.setVisibility(View.VISIBLE);
-            introWebView.loadData(intro, "text/html; charset=UTF-8", null);
+            introWebView.loadDataWithBaseURL(null, intro, "text/html", "UTF-8", null);
         }
     }
 
