@@ -1,5 +1,6 @@
 package com.calvera.user.ui.hospital;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -127,7 +128,7 @@ public class OrganizationDetailActivity extends BaseActivity {
         // The WebView settings are applied once, on the first call, and kept for later toggles.
         if (webSettings == null) {
             webSettings = introWebView.getSettings();
-            webSettings.setDefaultTextEncodingName("UTF -8");
+            webSettings.setDefaultTextEncodingName("UTF-8");
             // 使可以执行JavaScript脚本
             webSettings.setJavaScriptEnabled(true);
             // 使可以打开新窗口
@@ -181,7 +182,7 @@ public class OrganizationDetailActivity extends BaseActivity {
         // An empty intro leaves the WebView's earlier content in place. Here organization is
         // non-null, because a null one would have given an empty intro.
         if (!TextUtils.isEmpty(intro)) {
-            introWebView.loadData(organization.getIntro(), "text/html; charset=UTF-8", null);
+            introWebView.loadDataWithBaseURL(null, organization.getIntro(), "text/html", "UTF-8", null);
         }
     }
 
@@ -246,7 +247,7 @@ public class OrganizationDetailActivity extends BaseActivity {
             // empty until then.
             RouterUtils.getInstance().openUri(RouterPaths.membershipMembersInOrg
                     + "?organization_id=" + organizationId
-                    + "&organization_name=" + orgName);
+                    + "&organization_name=" + Uri.encode(orgName));
         } else if (vId == R.id.user_tv_org_navigation) {
             // 打开导航。
             try {
