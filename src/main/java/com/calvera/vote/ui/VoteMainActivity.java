@@ -92,13 +92,14 @@ public class VoteMainActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(VoteMainActivity.this, VoteCandidateActivity.class);
-                // The click position indexes activities. A null entry still opens the candidate
-                // screen, without extras.
-                if (activities.get(position) != null) {
-                    intent.putExtra("id", activities.get(position).getId());
-                    intent.putExtra("title", activities.get(position).getBaseInfo().getTitle());
+                // The click position indexes the adapter's whole list. A null entry still opens the
+                // candidate screen, without extras.
+                VoteActivity activity = (VoteActivity) parent.getItemAtPosition(position);
+                if (activity != null) {
+                    intent.putExtra("id", activity.getId());
+                    intent.putExtra("title", activity.getBaseInfo().getTitle());
                     // id, title and rule are the keys VoteCandidateActivity reads in onStart.
-                    intent.putExtra("rule", activities.get(position).getBaseInfo().getRuleIntro());
+                    intent.putExtra("rule", activity.getBaseInfo().getRuleIntro());
                 }
                 startActivity(intent);
             }
