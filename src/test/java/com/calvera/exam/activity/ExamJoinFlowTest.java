@@ -174,12 +174,7 @@ public class ExamJoinFlowTest {
                 .putExtra("offlineExamId", "e1"));
         assertEquals(View.VISIBLE, detail.managerButton.getVisibility());
         assertEquals("签到扫描", detail.signButton.getText().toString());
-        detail.managerButton.performClick();
-        ExamJoinAdminActivity admin = show(ExamJoinAdminActivity.class, next());
-        ListView records = (ListView) admin.findViewById(R.id.lv_exam_admin_record);
-        int row = rowOf(records, recordId);
-        records.performItemClick(records.getAdapter().getView(row, null, records), row, row);
-        ExamJoinApprovalActivity approval = show(ExamJoinApprovalActivity.class, next());
+        ExamJoinApprovalActivity approval = approvalOf(detail, recordId);
         assertEquals("钱进", approval.nameView.getText().toString());
         approval.findViewById(R.id.adopt).performClick();
         AppHost.settle();
@@ -199,12 +194,7 @@ public class ExamJoinFlowTest {
         login("cu1");
         ExamJoinDetailActivity detail = show(ExamJoinDetailActivity.class, new Intent(app(), ExamJoinDetailActivity.class)
                 .putExtra("offlineExamId", "e1"));
-        detail.managerButton.performClick();
-        ExamJoinAdminActivity admin = show(ExamJoinAdminActivity.class, next());
-        ListView records = (ListView) admin.findViewById(R.id.lv_exam_admin_record);
-        int row = rowOf(records, recordId);
-        records.performItemClick(records.getAdapter().getView(row, null, records), row, row);
-        ExamJoinApprovalActivity approval = show(ExamJoinApprovalActivity.class, next());
+        ExamJoinApprovalActivity approval = approvalOf(detail, recordId);
         EditText reason = (EditText) approval.findViewById(R.id.tvConditionTitle);
         assertTrue(reason.isEnabled());
         reason.setText("照片不清晰");
@@ -462,6 +452,16 @@ public class ExamJoinFlowTest {
             }
         }
         return null;
+    }
+
+    /** The admin's way from the exam's page to the review of one sign-up. */
+    static ExamJoinApprovalActivity approvalOf(ExamJoinDetailActivity detail, String recordId) {
+        detail.managerButton.performClick();
+        ExamJoinAdminActivity admin = show(ExamJoinAdminActivity.class, next());
+        ListView records = (ListView) admin.findViewById(R.id.lv_exam_admin_record);
+        int row = rowOf(records, recordId);
+        records.performItemClick(records.getAdapter().getView(row, null, records), row, row);
+        return show(ExamJoinApprovalActivity.class, next());
     }
 
     static int rowOf(ListView list, String recordId) {
