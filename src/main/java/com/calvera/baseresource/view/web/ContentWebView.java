@@ -1,9 +1,7 @@
 package com.calvera.baseresource.view.web;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -13,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.calvera.baselibrary.utils.json.JsonUtils;
+import com.calvera.baseresource.BaseWebViewClient;
 import com.calvera.baseresource.common.photoview.ImageGalleryActivity;
 
 import java.util.ArrayList;
@@ -137,14 +136,7 @@ public class ContentWebView extends WebView {
         public final boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (imageClickEnabled) {
                 // 外部链接交由系统应用打开
-                try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    view.getContext().startActivity(intent);
-                } catch (ActivityNotFoundException e) {
-                    // 无可打开该链接的应用
-                }
-                return true;
+                return new BaseWebViewClient(true).shouldOverrideUrlLoading(view, url);
             }
             view.loadUrl(url);
             return true;
