@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * The player view. It decodes no media: play(url) records the address, the video part's start()/pause() switch the
- * reported state, and the state is shown as text inside the view (see {@link #getState()}). The member names are the
- * ones the app's code calls on the obfuscated SDK.
+ * The player view. It decodes no media: setUrl records the address, the video part's start()/pause() switch the
+ * reported state, and the state is shown as text inside the view (see {@link #getState()}). f() and the video part b
+ * keep the obfuscated SDK's names: the resource preview limit reads them.
  */
 public class SuperPlayer extends FrameLayout {
 
@@ -21,45 +21,41 @@ public class SuperPlayer extends FrameLayout {
     public static final String STATE_PAUSED = "paused";
     public static final String STATE_STOPPED = "stopped";
 
-    /** Network listener: a() on a mobile network, b() when disconnected, c() when no network is available. */
-    public interface c_2 {
-        void a();
+    /** Network listener: called on a mobile network, when disconnected, and when no network is available. */
+    public interface OnNetChangeListener {
+        void onMobile();
 
-        void b();
+        void onDisConnect();
 
-        void c();
+        void onNoAvailable();
     }
 
     /** Prepared listener (the app registers it without handling anything). */
-    public interface d_2 {
+    public interface OnPreparedListener {
     }
 
-    /** Info listener: a(what) with the media info code (3 rendering start, 701/702 buffering start/end). */
-    public interface b_2 {
-        void a(int what);
+    /** Info listener: the media info code (3 rendering start, 701/702 buffering start/end). */
+    public interface OnInfoListener {
+        void onInfo(int what);
     }
 
-    /** Error listener: a(what, extra). */
-    public interface a_2 {
-        void a(int what, int extra);
-    }
-
-    /** Whether network changes are reported to {@link #g}. */
-    public boolean f;
-    /** Network listener. */
-    public c_2 g;
-    /** Prepared listener. */
-    public d_2 k;
-    /** Run when playback completes. */
-    public Runnable i;
-    /** Info listener. */
-    public b_2 j;
     /** Error listener. */
-    public a_2 h;
+    public interface OnErrorListener {
+        void onError(int what, int extra);
+    }
+
+    /** Whether network changes are reported to {@link #onNetChangeListener}. */
+    public boolean listenNetChange;
+    public OnNetChangeListener onNetChangeListener;
+    public OnPreparedListener onPreparedListener;
+    /** Run when playback completes. */
+    public Runnable onComplete;
+    public OnInfoListener onInfoListener;
+    public OnErrorListener onErrorListener;
     /** Whether the bottom control bar is shown. */
-    public boolean e = true;
+    public boolean showBottomControl = true;
     /** Whether the source is a live stream (no seeking, no completion). */
-    public boolean d;
+    public boolean live;
     /** The video part: start() and pause() of the current source. */
     public final Video b = new Video();
 
@@ -102,15 +98,14 @@ public class SuperPlayer extends FrameLayout {
         return scaleType;
     }
 
-    /** Sets the title. */
-    public SuperPlayer a(CharSequence title) {
+    public SuperPlayer setTitle(CharSequence title) {
         this.title = title == null ? "" : title;
         show();
         return this;
     }
 
     /** Sets the source to play; playback begins with b.start(). */
-    public SuperPlayer a(String url) {
+    public SuperPlayer setUrl(String url) {
         this.url = url;
         b.state = STATE_IDLE;
         show();
@@ -118,14 +113,14 @@ public class SuperPlayer extends FrameLayout {
     }
 
     /** Plays the source as audio (shows the audio image) or as video. */
-    public SuperPlayer c(boolean audio) {
+    public SuperPlayer setAudio(boolean audio) {
         this.audio = audio;
         audioImageView.setVisibility(audio ? VISIBLE : GONE);
         return this;
     }
 
-    /** Pauses a playing source (Activity onPause). */
-    public void a() {
+    /** Pauses a playing source. */
+    public void onPause() {
         b.pause();
     }
 
@@ -139,22 +134,22 @@ public class SuperPlayer extends FrameLayout {
         return 0;
     }
 
-    /** Resumes a paused source (Activity onResume / onStart). */
-    public void b() {
+    /** Resumes a paused source. */
+    public void onResume() {
         if (STATE_PAUSED.equals(b.state)) {
             b.start();
         }
     }
 
-    /** Releases the player (Activity onDestroy). */
-    public void c() {
+    /** Releases the player. */
+    public void onDestroy() {
         b.state = STATE_STOPPED;
         destroyed = true;
         show();
     }
 
     /** Back pressed: leaves full screen and answers true when that consumed the press. */
-    public boolean e() {
+    public boolean onBackPressed() {
         if (fullScreen) {
             fullScreen = false;
             return true;
@@ -168,7 +163,7 @@ public class SuperPlayer extends FrameLayout {
     }
 
     /** Stops the current source before a new one is set. */
-    public void g() {
+    public void stop() {
         if (!STATE_IDLE.equals(b.state)) {
             b.state = STATE_STOPPED;
             show();
@@ -204,7 +199,7 @@ public class SuperPlayer extends FrameLayout {
     public final class Video {
         String state;
 
-        /** Starts (or resumes) the source set with a(String); without a source nothing changes. */
+        /** Starts (or resumes) the source set with setUrl; without a source nothing changes. */
         public void start() {
             if (url != null && !destroyed) {
                 state = STATE_PLAYING;

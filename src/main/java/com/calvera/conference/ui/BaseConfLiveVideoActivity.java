@@ -45,26 +45,26 @@ public abstract class BaseConfLiveVideoActivity extends BaseMedicalWorkerActivit
     protected final void setupPlayer() {
         getPlayer().setAudioDefaultImage(R.drawable.voice_background);
         SuperPlayer player = getPlayer();
-        player.f = true;
-        player.g = new SuperPlayer.c_2() {
+        player.listenNetChange = true;
+        player.onNetChangeListener = new SuperPlayer.OnNetChangeListener() {
             @Override
-            public void a() {
+            public void onMobile() {
                 toast("正在使用移到网络!");
             }
 
             @Override
-            public void b() {
+            public void onDisConnect() {
                 toast("网络已断开!");
             }
 
             @Override
-            public void c() {
+            public void onNoAvailable() {
                 toast("无可用网络!");
             }
         };
-        player.k = new SuperPlayer.d_2() {
+        player.onPreparedListener = new SuperPlayer.OnPreparedListener() {
         };
-        player.i = new Runnable() {
+        player.onComplete = new Runnable() {
             @Override
             public void run() {
                 if (live) {
@@ -74,21 +74,21 @@ public abstract class BaseConfLiveVideoActivity extends BaseMedicalWorkerActivit
                 }
             }
         };
-        player.j = new SuperPlayer.b_2() {
+        player.onInfoListener = new SuperPlayer.OnInfoListener() {
             @Override
-            public void a(int what) {
+            public void onInfo(int what) {
                 // info events are not handled
             }
         };
-        player.h = new SuperPlayer.a_2() {
+        player.onErrorListener = new SuperPlayer.OnErrorListener() {
             @Override
-            public void a(int what, int extra) {
+            public void onError(int what, int extra) {
                 if (live) {
                     seekTo(elapsed + getStartOffset());
                 }
             }
         };
-        player.e = false;
+        player.showBottomControl = false;
         // Playback is scaled to 16:9.
         getPlayer().setScaleType("16:9");
         playerReady = true;
@@ -129,7 +129,7 @@ public abstract class BaseConfLiveVideoActivity extends BaseMedicalWorkerActivit
         super.onStart();
         if (live) {
             if (getPlayer() != null) {
-                getPlayer().b();
+                getPlayer().onResume();
             }
         }
     }
@@ -137,13 +137,13 @@ public abstract class BaseConfLiveVideoActivity extends BaseMedicalWorkerActivit
     protected void onResume() {
         super.onResume();
         if (live && getPlayer() != null) {
-            getPlayer().b();
+            getPlayer().onResume();
         }
     }
 
     /**
      * live is stored before setup because the listeners and the progress task read it when they
-     * run. Exceptions from g() are ignored. An empty url still applies the live flag, but nothing
+     * run. Exceptions from stop() are ignored. An empty url still applies the live flag, but nothing
      * is started.
      */
     protected final void playUrl(String url, boolean live) {
@@ -152,13 +152,13 @@ public abstract class BaseConfLiveVideoActivity extends BaseMedicalWorkerActivit
             setupPlayer();
         }
         try {
-            getPlayer().g();
+            getPlayer().stop();
         } catch (Exception e) {
 
         }
-        getPlayer().d = live;
+        getPlayer().live = live;
         if (!TextUtils.isEmpty(url)) {
-            getPlayer().a(url);
+            getPlayer().setUrl(url);
             getPlayer().b.start();
         }
     }
@@ -179,7 +179,7 @@ public abstract class BaseConfLiveVideoActivity extends BaseMedicalWorkerActivit
     @Override
     protected void onDestroy() {
         if (getPlayer() != null) {
-            getPlayer().c();
+            getPlayer().onDestroy();
         }
         try {
             // Errors here are ignored, so a timer that is already null does not stop destruction.

@@ -54,33 +54,33 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 
         player = (SuperPlayer) findViewById(R.id.videoView);
         player.setAudioDefaultImage(R.drawable.voice_background);
-        player.f = true;
-        player.g = new SuperPlayer.c_2() {
+        player.listenNetChange = true;
+        player.onNetChangeListener = new SuperPlayer.OnNetChangeListener() {
             @Override
-            public void a() {
+            public void onMobile() {
                 toast("正在使用移到网络!");
             }
 
             @Override
-            public void b() {
+            public void onDisConnect() {
                 toast("网络已断开!");
             }
 
             @Override
-            public void c() {
+            public void onNoAvailable() {
                 toast("无可用网络!");
             }
         };
-        player.k = new SuperPlayer.d_2() {
+        player.onPreparedListener = new SuperPlayer.OnPreparedListener() {
         };
-        player.i = new Runnable() {
+        player.onComplete = new Runnable() {
             @Override
             public void run() {
             }
         };
-        player.j = new SuperPlayer.b_2() {
+        player.onInfoListener = new SuperPlayer.OnInfoListener() {
             @Override
-            public void a(int what) {
+            public void onInfo(int what) {
                 switch (what) {
                     case 3:
                         break;
@@ -94,13 +94,13 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
             }
 
         };
-        player.h = new SuperPlayer.a_2() {
+        player.onErrorListener = new SuperPlayer.OnErrorListener() {
             @Override
-            public void a(int what, int extra) {
+            public void onError(int what, int extra) {
             }
         };
         // 设置标题，需要强转以区分播放地址的重载
-        player.a((CharSequence) "");
+        player.setTitle("");
         player.setScaleType("16:9");
         onPlay(mediaUrl);
     }
@@ -122,25 +122,25 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 
 
             if (FileOpenUtil.isAudioUrl(url)) {
-                player.c(true);
+                player.setAudio(true);
             } else {
-                player.c(false);
+                player.setAudio(false);
             }
 
-            // Any exception from player.g() is swallowed so that the URL is still set and started
+            // Any exception from player.stop() is swallowed so that the URL is still set and started
             // below.
             try {
-                player.g();
+                player.stop();
             } catch (Exception e) {
             }
             // Only rtmp URLs and the live-stream host prefix set player.d. Nothing in this class
             // sets it back to false.
             if (url.startsWith("rtmp://") || url.startsWith("http://live-hls.example")) {
-                player.d = true;
+                player.live = true;
             }
             // The URL must be handed to the player before player.b is started. The return keeps
             // direct-play URLs out of the local-file branch.
-            player.a(url);
+            player.setUrl(url);
             player.b.start();
             return;
         }
@@ -206,8 +206,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        // When player.e() returns true, the back press is consumed and the activity stays open.
-        if (player != null && !player.e()) {
+        // When player.onBackPressed() returns true, the back press is consumed and the activity stays open.
+        if (player != null && !player.onBackPressed()) {
             super.onBackPressed();
         }
     }

@@ -41,7 +41,7 @@ import com.superplayer.library.SuperPlayer;
  * 资源详情页
  */
 
-public class RecoveryResourceActivity extends BaseActivity implements SuperPlayer.c_2 {
+public class RecoveryResourceActivity extends BaseActivity implements SuperPlayer.OnNetChangeListener {
 
 
     private String resourceUrl;
@@ -150,11 +150,11 @@ public class RecoveryResourceActivity extends BaseActivity implements SuperPlaye
         infoText = (TextView) findViewById(R.id.txt_info);
         infoWebView = (ContentWebView) this.findViewById(R.id.infoWebView);
         superPlayer = (SuperPlayer) findViewById(R.id.view_super_player);
-        superPlayer.f = true;
-        superPlayer.g = this;
-        superPlayer.k = new SuperPlayer.d_2() {
+        superPlayer.listenNetChange = true;
+        superPlayer.onNetChangeListener = this;
+        superPlayer.onPreparedListener = new SuperPlayer.OnPreparedListener() {
         };
-        superPlayer.a((CharSequence) "");
+        superPlayer.setTitle("");
         superPlayer.setScaleType("16:9");
         Bundle bundle = getIntent().getExtras();
         // The switch below reads resource_url as a mode, "article" or "media". Any other value
@@ -233,7 +233,7 @@ public class RecoveryResourceActivity extends BaseActivity implements SuperPlaye
                                     // Only URLs that FileOpenUtil accepts are handed to the
                                     // player.
                                     if (!TextUtils.isEmpty(fileUrl) && FileOpenUtil.canOpen(fileUrl)) {
-                                        activity.superPlayer.a(fileUrl);
+                                        activity.superPlayer.setUrl(fileUrl);
                                         // Trial monitoring and the info text apply only when the
                                         // resource_media extra is true.
                                         if (activity.resourceMedia) {
@@ -353,17 +353,17 @@ public class RecoveryResourceActivity extends BaseActivity implements SuperPlaye
     }
 
     @Override
-    public final void a() {
+    public final void onMobile() {
         Toast.makeText(this, "当前网络环境是手机网络", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void b() {
+    public final void onDisConnect() {
         Toast.makeText(this, "网络链接断开", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void c() {
+    public final void onNoAvailable() {
         Toast.makeText(this, "无网络链接", Toast.LENGTH_SHORT).show();
     }
 
@@ -372,7 +372,7 @@ public class RecoveryResourceActivity extends BaseActivity implements SuperPlaye
         super.onPause();
         // Player lifecycle follows the activity: pause, resume and destroy are each forwarded.
         if (this.superPlayer != null) {
-            this.superPlayer.a();
+            this.superPlayer.onPause();
         }
     }
 
@@ -380,7 +380,7 @@ public class RecoveryResourceActivity extends BaseActivity implements SuperPlaye
     protected void onResume() {
         super.onResume();
         if (this.superPlayer != null) {
-            this.superPlayer.b();
+            this.superPlayer.onResume();
         }
     }
 
@@ -388,7 +388,7 @@ public class RecoveryResourceActivity extends BaseActivity implements SuperPlaye
     protected void onDestroy() {
         super.onDestroy();
         if (this.superPlayer != null) {
-            this.superPlayer.c();
+            this.superPlayer.onDestroy();
         }
     }
 
@@ -418,8 +418,8 @@ public class RecoveryResourceActivity extends BaseActivity implements SuperPlaye
 
     @Override
     public void onBackPressed() {
-        // When superPlayer.e() returns true, the press is consumed and the activity stays open.
-        if (superPlayer == null || !superPlayer.e()) {
+        // When superPlayer.onBackPressed() returns true, the press is consumed and the activity stays open.
+        if (superPlayer == null || !superPlayer.onBackPressed()) {
             super.onBackPressed();
         }
     }

@@ -65,8 +65,8 @@ public class LearningPlayActivity extends BaseActivity {
 
         player = (SuperPlayer) findViewById(R.id.learning_player);
         player.setScaleType("16:9");
-        player.a((CharSequence) (resource.getTitle() == null ? "" : resource.getTitle()));
-        player.i = new Runnable() {
+        player.setTitle(resource.getTitle() == null ? "" : resource.getTitle());
+        player.onComplete = new Runnable() {
             @Override
             public void run() {
                 // Without practice questions, watching to the end finishes the lesson.
@@ -77,8 +77,8 @@ public class LearningPlayActivity extends BaseActivity {
         };
         String url = resource.getMedia() == null ? null : resource.getMedia().getUrl();
         if (!TextUtils.isEmpty(url)) {
-            player.c(FileOpenUtil.isAudio(url));
-            player.a(url);
+            player.setAudio(FileOpenUtil.isAudio(url));
+            player.setUrl(url);
             player.b.start();
         }
 
@@ -234,13 +234,13 @@ public class LearningPlayActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (player != null) {
-            player.b();
+            player.onResume();
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (player != null && player.e()) {
+        if (player != null && player.onBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -249,7 +249,7 @@ public class LearningPlayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (player != null) {
-            player.c();
+            player.onDestroy();
         }
         if (questionDialog != null && questionDialog.isShowing()) {
             questionDialog.dismiss();

@@ -95,30 +95,30 @@ public class LecVideoPlayActivity extends BaseActivity implements View.OnClickLi
 
         // The 16:9 scale type is set again after the view lookups below.
         player.setScaleType("16:9");
-        player.f = true;
-        player.g = new SuperPlayer.c_2() {
+        player.listenNetChange = true;
+        player.onNetChangeListener = new SuperPlayer.OnNetChangeListener() {
 
             @Override
-            public final void a() { //移动网络
+            public final void onMobile() { //移动网络
                 toast("正在使用移到网络!");
             }
 
             @Override
-            public final void b() { //网络断开
+            public final void onDisConnect() { //网络断开
                 toast("网络已断开!");
             }
 
 
             @Override
-            public final void c() { //无可用网络
+            public final void onNoAvailable() { //无可用网络
                 toast("无可用网络!");
             }
         };
 
-        player.k = new SuperPlayer.d_2() {
+        player.onPreparedListener = new SuperPlayer.OnPreparedListener() {
         };
 
-        player.i = new Runnable() {
+        player.onComplete = new Runnable() {
             @Override
             public final void run() {
                 String tag = TAG;
@@ -126,9 +126,9 @@ public class LecVideoPlayActivity extends BaseActivity implements View.OnClickLi
         };
 
         // 播放信息回调
-        player.j = new SuperPlayer.b_2() {
+        player.onInfoListener = new SuperPlayer.OnInfoListener() {
             @Override
-            public final void a(int event) {
+            public final void onInfo(int event) {
                 String tag = TAG;
                 switch (event) {
                     case 3://playing
@@ -146,15 +146,15 @@ public class LecVideoPlayActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         };
-        player.h = new SuperPlayer.a_2() {
+        player.onErrorListener = new SuperPlayer.OnErrorListener() {
             @Override
-            public final void a(int what, int extra) {
+            public final void onError(int what, int extra) {
                 String tag = TAG;
             }
         };
 
         // 标题先置空，课程详情返回后再设置
-        player.a((CharSequence) "");
+        player.setTitle("");
 
         player.setScaleType("16:9");
         headLayout = (LinearLayout) findViewById(R.id.ll_lecture_head);
@@ -242,7 +242,7 @@ public class LecVideoPlayActivity extends BaseActivity implements View.OnClickLi
                         if (!TextUtils.isEmpty(lessonTitle)) {
                             titleView.setText(lessonTitle);
                             if (player != null) {
-                                player.a((CharSequence) lessonTitle);
+                                player.setTitle(lessonTitle);
                             }
                         }
                         String intro = lesson.getIntro();
@@ -495,8 +495,8 @@ public class LecVideoPlayActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        // Back is consumed whenever player.e() returns true. The activity closes only otherwise.
-        if (player != null && !player.e()) {
+        // Back is consumed whenever player.onBackPressed() returns true. The activity closes only otherwise.
+        if (player != null && !player.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -505,7 +505,7 @@ public class LecVideoPlayActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         // The player is called before super.onDestroy(), while the activity is still alive.
         if (player != null) {
-            player.c();
+            player.onDestroy();
         }
         super.onDestroy();
     }
@@ -577,8 +577,8 @@ public class LecVideoPlayActivity extends BaseActivity implements View.OnClickLi
                 }
             } else {
                 // The audio flag from the URL is passed before the URL itself. Keep this order.
-                player.c(FileOpenUtil.isAudio(url));
-                player.a(url);
+                player.setAudio(FileOpenUtil.isAudio(url));
+                player.setUrl(url);
             }
             // A file that already exists is opened at once with no dialog. A file downloaded in
             // this call is only opened on a later call, once it is on disk.

@@ -152,9 +152,9 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
         praiseButton = (ImageView) findViewById(R.id.dianzan);
         background = (FrameLayout) findViewById(R.id.background);
         videoPlayer = (JCVideoPlayerStandard) findViewById(R.id.vPlay);
-        videoPlayer.setOnPlayClickListener(new JCVideoPlayer.a_2() {
+        videoPlayer.setOnPlayClickListener(new JCVideoPlayer.OnPlayClickListener() {
             @Override
-            public final void a(boolean isPlay) {
+            public final void onPlayClick(boolean isPlay) {
                 // The play/stop icon is selected while the listener reports not playing.
                 playStopButton.setSelected(!isPlay);
             }
@@ -313,7 +313,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                                                     // dialog and the embedded video player.
                                                     if (FileOpenUtil.isAudio(firstUrl)) {    //音频播放
                                                         if (videoPlayer != null) {
-                                                            JCVideoPlayerStandard.i();
+                                                            JCVideoPlayerStandard.releaseAllVideos();
                                                         }
                                                         background.setVisibility(View.VISIBLE);
                                                         // The dialog is not cancelable. Back or an outside
@@ -389,7 +389,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                                                             }
                                                         });
                                                     } else {                        //视频播放
-                                                        videoPlayer.a(firstUrl, 0, " ");
+                                                        videoPlayer.setUp(firstUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, " ");
                                                     }
                                                 }
                                             } else {
@@ -417,7 +417,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                                                                 if (FileOpenUtil.isAudio(selectedUrl)) {
                                                                     //音频播放
                                                                     if (videoPlayer != null) {
-                                                                        JCVideoPlayerStandard.i();
+                                                                        JCVideoPlayerStandard.releaseAllVideos();
                                                                     }
                                                                     background.setVisibility(View.VISIBLE);
                                                                     final Dialog dialog = new Dialog(LectureRoomPlayActivity.this);
@@ -476,7 +476,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                                                                     });
                                                                 } else {
                                                                     //视频播放
-                                                                    videoPlayer.a(urls.get(j), 0, " ");
+                                                                    videoPlayer.setUp(urls.get(j), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, " ");
                                                                 }
                                                             }
                                                         } else {
@@ -569,7 +569,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
     protected void onPause() {
         super.onPause();
         if (videoPlayer != null) {
-            JCVideoPlayerStandard.i();
+            JCVideoPlayerStandard.releaseAllVideos();
         }
     }
 
@@ -586,9 +586,9 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
             // 0 marks full screen, so the next back press leaves full screen instead of closing
             // the page.
             viewMode = 0;
-            videoPlayer.g();
+            videoPlayer.startWindowFullscreen();
         } else if (id == R.id.ivPlayStop) {
-            if (!videoPlayer.h()) {
+            if (!videoPlayer.togglePlay()) {
                 reportPlayCount();
             }
         } else if (id == R.id.dianzan) {
@@ -673,7 +673,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        JCVideoPlayerStandard.i();
+        JCVideoPlayerStandard.releaseAllVideos();
         // progressPlayer exists only after an audio dialog has been opened.
         if (progressPlayer != null) {
             progressPlayer.stop();
@@ -690,7 +690,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
             if (progressPlayer != null) {
                 progressPlayer.stop();
             }
-            JCVideoPlayerStandard.k();
+            JCVideoPlayerStandard.quitFullscreen();
             viewMode = 1;
             uiHandler.sendEmptyMessageDelayed(hideTipMessage, 1000);
         } else {

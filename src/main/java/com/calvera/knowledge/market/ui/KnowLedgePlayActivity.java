@@ -123,45 +123,45 @@ public class KnowLedgePlayActivity extends BaseActivity implements View.OnClickL
         buyButton.setOnClickListener(this);
 
         player = (SuperPlayer) findViewById(R.id.view_super_player);
-        player.f = true;
+        player.listenNetChange = true;
         //网络状态变化提示
-        player.g = new SuperPlayer.c_2() {
+        player.onNetChangeListener = new SuperPlayer.OnNetChangeListener() {
             @Override
-            public final void a() {
+            public final void onMobile() {
                 KnowLedgePlayActivity.this.toast("当前网络环境是手机网络");
             }
 
             @Override
-            public final void b() {
+            public final void onDisConnect() {
                 KnowLedgePlayActivity.this.toast("网络链接断开");
             }
 
             @Override
-            public final void c() {
+            public final void onNoAvailable() {
                 KnowLedgePlayActivity.this.toast("无网络链接");
             }
         };
-        player.k = new SuperPlayer.d_2() {
+        player.onPreparedListener = new SuperPlayer.OnPreparedListener() {
         };
         // 播放完成后重新显示课程信息
-        player.i = new Runnable() {
+        player.onComplete = new Runnable() {
             @Override
             public void run() {
                 showLesson(KnowLedgePlayActivity.this.lesson);
             }
         };
-        player.j = new SuperPlayer.b_2() {
+        player.onInfoListener = new SuperPlayer.OnInfoListener() {
             @Override
-            public void a(int what) {
+            public void onInfo(int what) {
             }
         };
-        player.h = new SuperPlayer.a_2() {
+        player.onErrorListener = new SuperPlayer.OnErrorListener() {
             @Override
-            public void a(int what, int extra) {
+            public void onError(int what, int extra) {
                 KnowLedgePlayActivity.this.toast("播放失败");
             }
         };
-        player.a((CharSequence) "");
+        player.setTitle("");
         player.setScaleType("fitXY");
 
         lessonId = getIntent().getStringExtra("lessonId");
@@ -332,7 +332,7 @@ public class KnowLedgePlayActivity extends BaseActivity implements View.OnClickL
                                 RouterUtils.getInstance().openUri(url);
                             } else if (FileOpenUtil.isLocalFile(url)) {
                                 mainLayout.setVisibility(View.GONE);
-                                player.a(url);
+                                player.setUrl(url);
                             } else {
                                 // Any other URL leaves the player untouched and shows the lesson
                                 // card again.
@@ -534,7 +534,7 @@ public class KnowLedgePlayActivity extends BaseActivity implements View.OnClickL
     protected void onPause() {
         super.onPause();
         if (player != null) {
-            player.a();
+            player.onPause();
         }
     }
 
@@ -542,7 +542,7 @@ public class KnowLedgePlayActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         if (player != null) {
-            player.b();
+            player.onResume();
         }
     }
 
@@ -550,7 +550,7 @@ public class KnowLedgePlayActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.c();
+            player.onDestroy();
         }
     }
 
@@ -577,9 +577,9 @@ public class KnowLedgePlayActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onBackPressed() {
         if (player != null) {
-            // Back closes the page only when player.e() returns false. A true result consumes the
+            // Back closes the page only when player.onBackPressed() returns false. A true result consumes the
             // press.
-            if (!player.e()) {
+            if (!player.onBackPressed()) {
                 super.onBackPressed();
             }
         }

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import com.superplayer.library.SuperPlayer;
 
 /**
- * 课程视频播放控件，视频由内嵌的 SuperPlayer 播放。a(url, screen, title) 设置并开始播放，
- * h() 切换播放/暂停，g() 进入全屏；同一时刻只有最近设置过地址的一个控件在播放。
+ * 课程视频播放控件，视频由内嵌的 SuperPlayer 播放。setUp(url, screen, title) 设置并开始播放，
+ * togglePlay() 切换播放/暂停，startWindowFullscreen() 进入全屏；同一时刻只有最近设置过地址的一个控件在播放。
  */
 public class JCVideoPlayer extends FrameLayout {
 
@@ -29,14 +29,14 @@ public class JCVideoPlayer extends FrameLayout {
     static JCVideoPlayer current;
 
     /**
-     * 播放/暂停监听：a(isPlay) 在开始播放(true)或暂停(false)后回调
+     * 播放/暂停监听：在开始播放(true)或暂停(false)后回调
      */
-    public interface a_2 {
-        void a(boolean isPlay);
+    public interface OnPlayClickListener {
+        void onPlayClick(boolean isPlay);
     }
 
     protected final SuperPlayer player;
-    private a_2 playClickListener;
+    private OnPlayClickListener playClickListener;
     private int screen = SCREEN_LAYOUT_NORMAL;
 
     public JCVideoPlayer(Context context) {
@@ -49,7 +49,7 @@ public class JCVideoPlayer extends FrameLayout {
         addView(player, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public void setOnPlayClickListener(a_2 listener) {
+    public void setOnPlayClickListener(OnPlayClickListener listener) {
         this.playClickListener = listener;
     }
 
@@ -61,7 +61,7 @@ public class JCVideoPlayer extends FrameLayout {
      * @param title  第一个元素为标题
      * @return 地址为空时 false
      */
-    public boolean a(String url, int screen, Object... title) {
+    public boolean setUp(String url, int screen, Object... title) {
         if (url == null || url.length() == 0) {
             return false;
         }
@@ -70,9 +70,9 @@ public class JCVideoPlayer extends FrameLayout {
         }
         current = this;
         this.screen = screen;
-        player.g();
-        player.a(title != null && title.length > 0 && title[0] != null ? title[0].toString() : "");
-        player.a(url);
+        player.stop();
+        player.setTitle(title != null && title.length > 0 && title[0] != null ? title[0].toString() : "");
+        player.setUrl(url);
         player.b.start();
         notifyPlay();
         return true;
@@ -83,7 +83,7 @@ public class JCVideoPlayer extends FrameLayout {
      *
      * @return true 表示本次暂停了正在播放的视频，false 表示本次开始了播放
      */
-    public boolean h() {
+    public boolean togglePlay() {
         if (player.b.isPlaying()) {
             player.b.pause();
             notifyPlay();
@@ -98,7 +98,7 @@ public class JCVideoPlayer extends FrameLayout {
     /**
      * 全屏播放
      */
-    public void g() {
+    public void startWindowFullscreen() {
         screen = SCREEN_WINDOW_FULLSCREEN;
     }
 
@@ -126,7 +126,7 @@ public class JCVideoPlayer extends FrameLayout {
      */
     void release() {
         boolean playing = player.b.isPlaying();
-        player.g();
+        player.stop();
         screen = SCREEN_LAYOUT_NORMAL;
         if (playing) {
             notifyPlay();
@@ -135,7 +135,7 @@ public class JCVideoPlayer extends FrameLayout {
 
     private void notifyPlay() {
         if (playClickListener != null) {
-            playClickListener.a(player.b.isPlaying());
+            playClickListener.onPlayClick(player.b.isPlaying());
         }
     }
 }
