@@ -18,7 +18,6 @@ import com.calvera.news.NewsPaths;
 import com.calvera.news.R;
 import com.calvera.news.base.BaseNewsActivity;
 import com.calvera.news.detail.NewsDetailPresenter;
-import com.calvera.news.detail.NewsDetailPresenter$1;
 import com.calvera.news.detail.NewsDetailView;
 import com.calvera.news.model.News;
 import com.calvera.news.model.NewsQO;
@@ -98,7 +97,7 @@ public class NewsDetailActivity extends BaseNewsActivity<NewsDetailPresenter> im
             newsQO.setId(id);
             // Asks the query path for a single record instead of a page.
             newsQO.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-            PostEngine.requestObject(NewsPaths.queryPath, newsQO, new NewsDetailPresenter$1(detailPresenter));
+            PostEngine.requestObject(NewsPaths.queryPath, newsQO, new NewsDetailPresenter.NewsLoadListener(detailPresenter));
         }
 
     }
