@@ -1,20 +1,30 @@
 package com.calvera.membership.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
+import com.calvera.baselibrary.engine.net.model.JSONResultO;
+import com.calvera.baselibrary.engine.net.model.PaginationO;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.organization.entity.Organization;
 import com.calvera.baselibrary.model.organization.qo.OrganizationMemberTitleQO;
+import com.calvera.baseresource.RouterPaths;
 import com.calvera.baseresource.base.BaseActivity;
+import com.calvera.baseresource.view.pullrefresh.PullToRefreshBase;
 import com.calvera.baseresource.view.pullrefresh.PullToRefreshListView;
 import com.calvera.membership.R;
 import com.calvera.membership.adapter.OrgAdapter2;
 import com.calvera.membership.OrganizationUrls;
+import com.fendarel.RouterUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -58,7 +68,7 @@ public class OrgActivity extends BaseActivity {
             qo.setPageNo(pageNo);
             qo.setPageSize(pageSize);
             qo.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
-            PostEngine.requestObject(OrganizationUrls.queryOrganizationList, qo, new OrgActivity$3(this));
+            PostEngine.requestObject(OrganizationUrls.queryOrganizationList, qo, new OrgPageListener(this));
         }
     }
 
@@ -86,7 +96,94 @@ public class OrgActivity extends BaseActivity {
         adapter = new OrgAdapter2(this);
         listView.setAdapter(adapter);
         memberList.doPullRefreshing(true, 0);
-        memberList.setOnRefreshListener(new OrgActivity$1(this));
-        listView.setOnItemClickListener(new OrgActivity$2(this));
+        memberList.setOnRefreshListener(new RefreshListener(this));
+        listView.setOnItemClickListener(new OrgClickListener(this));
+    }
+
+    /**
+     * Pull-down reloads page 1; pull-up asks for the page after the last one requested.
+     */
+    static final class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+        final OrgActivity activity;
+
+        RefreshListener(OrgActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onPullDownToRefresh() {
+            this.activity.loadList(1);
+        }
+
+        @Override
+        public final void onPullUpToRefresh() {
+            this.activity.loadList(this.activity.pageNo + 1);
+        }
+    }
+
+    /**
+     * Opens the member list of the tapped organization.
+     */
+    static final class OrgClickListener implements AdapterView.OnItemClickListener {
+        final OrgActivity activity;
+
+        OrgClickListener(OrgActivity activity) {
+            this.activity = activity;
+        }
+
+        public final void onItemClick(AdapterView parent, View view, int position, long id) {
+            Organization organization = this.activity.adapter.getItem(position);
+            RouterUtils.getInstance().openUri(RouterPaths.membershipMembersInOrg
+                    + "?organization_id=" + organization.getId()
+                    + "&organization_name=" + Uri.encode(organization.getName()));
+        }
+    }
+
+    /**
+     * Handles a page of organizations: page 1 replaces the rows, later pages are appended, and the
+     * server's page number and last-page flag are kept for the next request.
+     */
+    static final class OrgPageListener extends NetResponseListener {
+        final OrgActivity activity;
+        // loadList sets pageNo to the requested page just before it creates this listener.
+        final int page;
+
+        OrgPageListener(OrgActivity activity) {
+            this.activity = activity;
+            this.page = activity.pageNo;
+        }
+
+        @Override
+        public final void onSuccess(JSONResultO jsonResultO) {
+            PaginationO paginationO = jsonResultO.getObject(PaginationO.class);
+            if (paginationO != null) {
+                this.activity.pageNo = paginationO.getPageNo();
+            }
+            this.activity.hasMoreData = paginationO != null && !paginationO.isLastPage();
+            List<Organization> organizations = null;
+            if (paginationO != null) {
+                organizations = paginationO.getList(Organization.class);
+            }
+            this.activity.organizations = organizations;
+            if (organizations != null && organizations.size() > 0) {
+                if (this.activity.pageNo > 1) {
+                    this.activity.adapter.addItems(organizations);
+                } else {
+                    this.activity.adapter.setItems(organizations);
+                }
+            } else if (this.activity.pageNo <= 1) {
+                this.activity.adapter.setItems(new ArrayList<Organization>());
+            }
+            this.activity.finishRefresh();
+        }
+
+        @Override
+        public final void onFailed(JSONResultO jsonResultO) {
+            if (this.page > 1 && this.activity.pageNo == this.page) {
+                this.activity.pageNo = this.page - 1;
+            }
+            this.activity.finishRefresh();
+            this.activity.toast(jsonResultO.getMessage());
+        }
     }
 }
