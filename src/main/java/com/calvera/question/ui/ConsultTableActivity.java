@@ -20,9 +20,11 @@ import com.calvera.baselibrary.utils.upload.UploadFileData;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
+import com.calvera.baselibrary.engine.net.progress.listener.impl.UIProgressListener;
 import com.calvera.baselibrary.model.base.entity.Image;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.common.image_selector.ImageSelector;
+import com.calvera.baseresource.common.photoview.PhotoViewer;
 import com.calvera.question.PermissionChecker;
 import com.calvera.question.R;
 import com.calvera.question.presenter.ConsultTablePresenter;
@@ -43,6 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import okhttp3.Call;
 
 /**
  * 问卷调查
@@ -117,7 +120,7 @@ public class ConsultTableActivity extends BaseActivity implements View.OnClickLi
         imagesRecycler.setAdapter(imageAdapter);
         // Until showAnswerImages replaces this listener, tapping an image opens it full size only
         // for users who pass PermissionChecker.
-        imageAdapter.setOnTableItemClickListener(new ConsultTableActivity$2(this));
+        imageAdapter.setOnTableItemClickListener(new PermittedImageClickListener(this));
         presenter = new ConsultTablePresenter2(this);
         // The presenter gets the current user before the questionnaire load below.
         presenter.setUser(getCurrentUser());
@@ -131,8 +134,8 @@ public class ConsultTableActivity extends BaseActivity implements View.OnClickLi
         // stays null and the table is never bound.
         if (!TextUtils.isEmpty(templateId) && !TextUtils.isEmpty(questionReplayId)) {
             showProgressDialog();
-            // ConsultTableActivity$1 dismisses this progress dialog on both success and failure.
-            presenter.loadQuestionnaire(templateId, questionReplayId, new ConsultTableActivity$1(this));
+            // QuestionnaireLoadListener dismisses this progress dialog on both success and failure.
+            presenter.loadQuestionnaire(templateId, questionReplayId, new QuestionnaireLoadListener(this));
         } else {
             toast("templateId为空或questionReplyId为空");
         }
@@ -244,7 +247,7 @@ public class ConsultTableActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Viewable URLs of images already attached to the answers, filled by showAnswerImages and used
-     * by ConsultTableActivity$4; it stays null when none were loaded.
+     * by AnswerImagesClickListener; it stays null when none were loaded.
      */
     List<String> imageUrls;
 
@@ -286,9 +289,9 @@ public class ConsultTableActivity extends BaseActivity implements View.OnClickLi
                             UploadFileData fileData = new UploadFileData(file);
                             // Uploads are compressed to bounds taken from the screen size.
                             fileData.setCompressSize(AppGlobals.screenHeight ,AppGlobals.screenWidth);
-                            PostEngine.uploadData(fileData, new ConsultTableActivity$6(ConsultTableActivity.this),
-                                    new ConsultTableActivity$7(ConsultTableActivity.this, imageCount, answersCommand),
-                                    new ConsultTableActivity$8(ConsultTableActivity.this));
+                            PostEngine.uploadData(fileData, new UploadProgressListener(ConsultTableActivity.this),
+                                    new ImageUploadListener(ConsultTableActivity.this, imageCount, answersCommand),
+                                    new UploadCallListener(ConsultTableActivity.this));
                         }
                     }
                 }
@@ -487,7 +490,7 @@ public class ConsultTableActivity extends BaseActivity implements View.OnClickLi
             }
             // Replaces the permission-gated listener, so from now on any tap opens the gallery of
             // imageUrls at the tapped position.
-            imageAdapter.setOnTableItemClickListener(new ConsultTableActivity$4(this));
+            imageAdapter.setOnTableItemClickListener(new AnswerImagesClickListener(this));
             ConsultTableAdapter adapter = imageAdapter;
             if (images != null) {
                 if (adapter.images == null) {
@@ -505,5 +508,146 @@ public class ConsultTableActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean setSwipeEnable() {
         return false;
+    }
+
+    static final class QuestionnaireLoadListener extends NetResponseListener {
+
+        final ConsultTableActivity activity;
+
+        QuestionnaireLoadListener(ConsultTableActivity consultTableActivity) {
+            this.activity = consultTableActivity;
+        }
+
+        @Override
+        public final void onSuccess(JSONResultO jsonResultO) {
+            this.activity.dismissProgressDialog();
+            // The data is cast to DiagnoseQuestionnaire. showQuestionnaire runs before bind, so the
+            // title and controls are set before the table is filled.
+            this.activity.questionnaire = (DiagnoseQuestionnaire) jsonResultO.getData();
+            this.activity.showQuestionnaire();
+            this.activity.consultTable.bind(this.activity.questionnaire, this.activity.user, this.activity.questionId);
+        }
+
+        @Override
+        public final void onFailed(JSONResultO jsonResultO) {
+            this.activity.dismissProgressDialog();
+            this.activity.toast(jsonResultO.getMessage());
+        }
+    }
+
+    static final class PermittedImageClickListener implements ConsultTableAdapter.OnTableItemClickListener {
+        final ConsultTableActivity activity;
+
+        PermittedImageClickListener(ConsultTableActivity consultTableActivity) {
+            this.activity = consultTableActivity;
+        }
+
+        @Override
+        public final void onItemClick(int position) {
+            // Only users who pass PermissionChecker can open an image; any exception while reading the
+            // tapped image or its path is swallowed, so such a tap does nothing.
+            boolean hasPermission = PermissionChecker.hasPermission(this.activity.getCurrentUser());
+            try {
+                String imagePath;
+                if (hasPermission) {
+                    imagePath = this.activity.imageAdapter.images.get(position).getSpecImageMap().get("default");
+                    if (!TextUtils.isEmpty(imagePath)) {
+                        PhotoViewer.showImage(this.activity, imagePath);
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    static final class AnswerImagesClickListener implements ConsultTableAdapter.OnTableItemClickListener {
+
+        final ConsultTableActivity activity;
+
+        AnswerImagesClickListener(ConsultTableActivity consultTableActivity) {
+            this.activity = consultTableActivity;
+        }
+
+        @Override
+        public final void onItemClick(int position) {
+            // When no URLs were collected a tap does nothing; otherwise the viewer opens all of them,
+            // starting at the tapped position.
+            if (this.activity.imageUrls != null && this.activity.imageUrls.size() > 0) {
+                PhotoViewer.showImages(this.activity, this.activity.imageUrls, position);
+            }
+        }
+    }
+
+    /**
+     * 问诊单答案图片的上传进度：上传期间界面显示加载框，进度本身不另外显示
+     */
+    static final class UploadProgressListener extends UIProgressListener {
+
+        final ConsultTableActivity activity;
+
+        UploadProgressListener(ConsultTableActivity consultTableActivity) {
+            this.activity = consultTableActivity;
+        }
+
+        @Override
+        public final void onUIProgress(long bytesWrite, long contentLength, boolean done) {
+        }
+    }
+
+    static final class ImageUploadListener extends NetResponseListener {
+
+        int successCount = 0;
+        int failureCount = 0;
+        List<String> imageIds = new ArrayList<>();
+        final int imageCount;
+        final SubmitQuestionnaireAnswersCommand answersCommand;
+        final ConsultTableActivity activity;
+
+        ImageUploadListener(ConsultTableActivity consultTableActivity, int imageCount, SubmitQuestionnaireAnswersCommand submitQuestionnaireAnswersCommand) {
+            this.activity = consultTableActivity;
+            this.imageCount = imageCount;
+            this.answersCommand = submitQuestionnaireAnswersCommand;
+        }
+
+        @Override
+        public final void onSuccess(JSONResultO jsonResultO) {
+            this.successCount++;
+            // Ids are kept in the order the uploads finish, not the order the images were chosen.
+            this.imageIds.add(jsonResultO.getObject(Image.class).getId());
+            // Completes exactly when successes plus failures reach imageCount; it then closes the
+            // dialog and passes the ids and the failure count on.
+            if (this.imageCount == this.successCount + this.failureCount) {
+                this.activity.dismissProgressDialog();
+                this.activity.onImagesUploaded(this.answersCommand, this.imageIds, this.failureCount);
+            }
+        }
+
+        @Override
+        public final void onFailed(JSONResultO jsonResultO) {
+            this.failureCount++;
+            if (this.imageCount == this.successCount + this.failureCount) {
+                this.activity.dismissProgressDialog();
+                this.activity.onImagesUploaded(this.answersCommand, this.imageIds, this.failureCount);
+            }
+        }
+    }
+
+    /**
+     * 问诊单答案图片的上传请求：上传开始时界面已在关闭的，取消该上传
+     */
+    static final class UploadCallListener implements PostEngine.OnCallListener {
+
+        final ConsultTableActivity activity;
+
+        UploadCallListener(ConsultTableActivity consultTableActivity) {
+            this.activity = consultTableActivity;
+        }
+
+        @Override
+        public final void onListenCall(Call call) {
+            if (call != null && this.activity.isFinishing()) {
+                call.cancel();
+            }
+        }
     }
 }
