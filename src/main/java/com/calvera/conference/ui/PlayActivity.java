@@ -52,7 +52,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 
         showTitleBack();
 
-        player = (SuperPlayer) findViewById(R.id.videoView);
+        player = findViewById(R.id.videoView);
         player.setAudioDefaultImage(R.drawable.voice_background);
         player.listenNetChange = true;
         player.onNetChangeListener = new SuperPlayer.OnNetChangeListener() {

@@ -143,13 +143,13 @@ public class RecoveryResourceActivity extends BaseActivity implements SuperPlaye
         setContentView(R.layout.layout_resource_play);
         setTitle("媒体详情");
         showTitleBack();
-        videoLayout = (FrameLayout) findViewById(R.id.video_layout);
-        restLayout = (LinearLayout) findViewById(R.id.ll_rest_layout);
-        webLayout = (LinearLayout) findViewById(R.id.ll_web);
-        noSpinImage = (ImageView) findViewById(R.id.iv_resource_no_spin);
-        infoText = (TextView) findViewById(R.id.txt_info);
-        infoWebView = (ContentWebView) this.findViewById(R.id.infoWebView);
-        superPlayer = (SuperPlayer) findViewById(R.id.view_super_player);
+        videoLayout = findViewById(R.id.video_layout);
+        restLayout = findViewById(R.id.ll_rest_layout);
+        webLayout = findViewById(R.id.ll_web);
+        noSpinImage = findViewById(R.id.iv_resource_no_spin);
+        infoText = findViewById(R.id.txt_info);
+        infoWebView = this.findViewById(R.id.infoWebView);
+        superPlayer = findViewById(R.id.view_super_player);
         superPlayer.listenNetChange = true;
         superPlayer.onNetChangeListener = this;
         superPlayer.onPreparedListener = new SuperPlayer.OnPreparedListener() {

@@ -92,7 +92,7 @@ public class MemberActivity extends BaseActivity {
         String organizationName = getIntent().getStringExtra("organization_name");
         setTitle(TextUtils.isEmpty(organizationName) ? "会员" : organizationName);
         showTitleBack();
-        memberList = (PullToRefreshListView) findViewById(R.id.lv_member);
+        memberList = findViewById(R.id.lv_member);
         memberList.setScrollLoadEnabled(true);
         memberList.setPullRefreshEnabled(true);
         listView = memberList.getRefreshableView();

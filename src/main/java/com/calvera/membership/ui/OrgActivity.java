@@ -87,7 +87,7 @@ public class OrgActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_member);
-        memberList = (PullToRefreshListView) findViewById(R.id.lv_member);
+        memberList = findViewById(R.id.lv_member);
         memberList.setScrollLoadEnabled(true);
         memberList.setPullRefreshEnabled(true);
         // 获取到listView供后续使用

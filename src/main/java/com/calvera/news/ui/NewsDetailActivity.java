@@ -69,10 +69,10 @@ public class NewsDetailActivity extends BaseNewsActivity<NewsDetailPresenter> im
             finish();
             return;
         }
-        webContent = (WebView) findViewById(R.id.news_web_content);
-        titleView = (TextView) findViewById(R.id.news_tv_detail_title);
-        createTimeView = (TextView) findViewById(R.id.news_tv_detail_create_time);
-        sourceView = (TextView) findViewById(R.id.news_tv_source);
+        webContent = findViewById(R.id.news_web_content);
+        titleView = findViewById(R.id.news_tv_detail_title);
+        createTimeView = findViewById(R.id.news_tv_detail_create_time);
+        sourceView = findViewById(R.id.news_tv_source);
         webContent.getSettings().setJavaScriptEnabled(true);
         webContent.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         //support zoom

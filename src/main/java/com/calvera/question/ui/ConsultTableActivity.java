@@ -102,15 +102,15 @@ public class ConsultTableActivity extends BaseActivity implements View.OnClickLi
         showTitleBack();
         setTitleText("问卷调查");
 
-        consultTable = (ConsultTableUiEx) findViewById(R.id.ctTable);
-        imagesLayout = (LinearLayout) findViewById(R.id.llImages);
-        chooseLayout = (LinearLayout) findViewById(R.id.llChoose);
-        sendButton = (Button) findViewById(R.id.btSend);
+        consultTable = findViewById(R.id.ctTable);
+        imagesLayout = findViewById(R.id.llImages);
+        chooseLayout = findViewById(R.id.llChoose);
+        sendButton = findViewById(R.id.btSend);
         sendButton.setOnClickListener(this);
-        showImageView = (ImageView) findViewById(R.id.ivShowImage);
+        showImageView = findViewById(R.id.ivShowImage);
         showImageView.setOnClickListener(this);
-        permissionGroup = (RadioGroup) findViewById(R.id.rgChoose);
-        imagesRecycler = (RecyclerView) findViewById(R.id.rvImages);
+        permissionGroup = findViewById(R.id.rgChoose);
+        imagesRecycler = findViewById(R.id.rvImages);
         imageAdapter = new ConsultTableAdapter(this);
         imagesRecycler.setLayoutManager(new LinearLayoutManager(
                 this,
@@ -327,7 +327,7 @@ public class ConsultTableActivity extends BaseActivity implements View.OnClickLi
                 }
                 if ("single_select".equals(holder.type)) {
                     LinearLayout layout = (LinearLayout) answers.itemViews.get(key);
-                    RadioGroup group = (RadioGroup) layout.findViewById(R.id.rgSingle);
+                    RadioGroup group = layout.findViewById(R.id.rgSingle);
                     if (group.getCheckedRadioButtonId() < 0) {
                         resultListener.onFailed(new JSONResultO("-1",
                                 answers.questions.get(key.intValue()).getContent() + "未选择!"));
@@ -343,7 +343,7 @@ public class ConsultTableActivity extends BaseActivity implements View.OnClickLi
                 }
                 if ("select_with_other".equals(holder.type)) {
                     LinearLayout layout = (LinearLayout) answers.itemViews.get(key);
-                    RadioGroup group = (RadioGroup) layout.findViewById(R.id.rgSingle);
+                    RadioGroup group = layout.findViewById(R.id.rgSingle);
                     if (group.getCheckedRadioButtonId() < 0) {
                         resultListener.onFailed(new JSONResultO("-1",
                                 answers.questions.get(key.intValue()).getContent() + "未选择!"));
@@ -356,7 +356,7 @@ public class ConsultTableActivity extends BaseActivity implements View.OnClickLi
                     optionKeys.add(option.getKey());
                     // 选项没有内容时需要自行填写
                     if (TextUtils.isEmpty(option.getContent())) {
-                        EditText otherText = (EditText) layout.findViewById(R.id.etTable);
+                        EditText otherText = layout.findViewById(R.id.etTable);
                         if (TextUtils.isEmpty(otherText.getText().toString())) {
                             resultListener.onFailed(new JSONResultO("-1",
                                     "请填写" + answers.questions.get(key.intValue()).getContent() + "内容"));

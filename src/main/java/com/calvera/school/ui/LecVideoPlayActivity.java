@@ -89,7 +89,7 @@ public class LecVideoPlayActivity extends BaseActivity implements View.OnClickLi
         setTitleText("课程播放");
 
         showTitleBack();
-        player = (SuperPlayer) findViewById(R.id.videoView);
+        player = findViewById(R.id.videoView);
 
         player.setAudioDefaultImage(R.drawable.voice_background);
 
@@ -157,16 +157,16 @@ public class LecVideoPlayActivity extends BaseActivity implements View.OnClickLi
         player.setTitle("");
 
         player.setScaleType("16:9");
-        headLayout = (LinearLayout) findViewById(R.id.ll_lecture_head);
-        bottomLayout = (LinearLayout) findViewById(R.id.ll_lecture_bottom);
-        introView = (TextView) findViewById(R.id.content);
+        headLayout = findViewById(R.id.ll_lecture_head);
+        bottomLayout = findViewById(R.id.ll_lecture_bottom);
+        introView = findViewById(R.id.content);
 
-        titleView = (TextView) findViewById(R.id.healthSpecial_title);
-        contentView = (TextView) findViewById(R.id.content);
-        playCountView = (TextView) findViewById(R.id.play_count);
-        praiseCountView = (TextView) findViewById(R.id.dianzan_count);
-        addButtonLayout = (LinearLayout) findViewById(R.id.addButtonLayout);
-        praiseButton = (ImageView) findViewById(R.id.lecture_play_dianzan);
+        titleView = findViewById(R.id.healthSpecial_title);
+        contentView = findViewById(R.id.content);
+        playCountView = findViewById(R.id.play_count);
+        praiseCountView = findViewById(R.id.dianzan_count);
+        addButtonLayout = findViewById(R.id.addButtonLayout);
+        praiseButton = findViewById(R.id.lecture_play_dianzan);
         praiseButton.setOnClickListener(this);
 
         // If the intent extra is missing or does not parse, the detail request still goes out with
@@ -453,11 +453,11 @@ public class LecVideoPlayActivity extends BaseActivity implements View.OnClickLi
             NetResponseListener listener = new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO JSONResultO) {
-                    PraiseHealthLessonCommand obj = JSONResultO.getObject(PraiseHealthLessonCommand.class);
-                    if (obj != null) {
+                    PraiseHealthLessonCommand praiseCommand = JSONResultO.getObject(PraiseHealthLessonCommand.class);
+                    if (praiseCommand != null) {
                         // The counter is changed locally by one in either direction and written
                         // back into the lesson status, with no refetch.
-                        praised = obj.getCancel();
+                        praised = praiseCommand.getCancel();
                         if (praised) {
                             //显示取消
 

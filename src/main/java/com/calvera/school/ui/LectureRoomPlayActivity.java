@@ -144,14 +144,14 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
         setTitleText("课程播放");
         showTitleBack();
         setTitleRight("提交");
-        titleView = (TextView) findViewById(R.id.healthSpecial_title);
-        contentView = (TextView) findViewById(R.id.content);
-        playCountView = (TextView) findViewById(R.id.play_count);
-        praiseCountView = (TextView) findViewById(R.id.dianzan_count);
-        buttonLayout = (LinearLayout) findViewById(R.id.addButtonLayout);
-        praiseButton = (ImageView) findViewById(R.id.dianzan);
-        background = (FrameLayout) findViewById(R.id.background);
-        videoPlayer = (JCVideoPlayerStandard) findViewById(R.id.vPlay);
+        titleView = findViewById(R.id.healthSpecial_title);
+        contentView = findViewById(R.id.content);
+        playCountView = findViewById(R.id.play_count);
+        praiseCountView = findViewById(R.id.dianzan_count);
+        buttonLayout = findViewById(R.id.addButtonLayout);
+        praiseButton = findViewById(R.id.dianzan);
+        background = findViewById(R.id.background);
+        videoPlayer = findViewById(R.id.vPlay);
         videoPlayer.setOnPlayClickListener(new JCVideoPlayer.OnPlayClickListener() {
             @Override
             public final void onPlayClick(boolean isPlay) {
@@ -159,7 +159,7 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                 playStopButton.setSelected(!isPlay);
             }
         });
-        playStopButton = (ImageView) findViewById(R.id.ivPlayStop);
+        playStopButton = findViewById(R.id.ivPlayStop);
         playStopButton.setOnClickListener(this);
         findViewById(R.id.ivFullScreen).setOnClickListener(this);
         findViewById(R.id.dianzan).setOnClickListener(this);
@@ -322,15 +322,15 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                                                         final Dialog dialog = new Dialog(LectureRoomPlayActivity.this);
                                                         dialog.setCancelable(false);
                                                         View view = getLayoutInflater().inflate(R.layout.activity_play_mp3_dialog, null);
-                                                        Button play_btn = (Button) view.findViewById(R.id.btn_online_play);
-                                                        Button pause_btn = (Button) view.findViewById(R.id.btn_online_pause);
-                                                        Button close_btn = (Button) view.findViewById(R.id.btn_online_close);
-                                                        SeekBar seekbar = (SeekBar) view.findViewById(R.id.music_progress);
+                                                        Button play_btn = view.findViewById(R.id.btn_online_play);
+                                                        Button pause_btn = view.findViewById(R.id.btn_online_pause);
+                                                        Button close_btn = view.findViewById(R.id.btn_online_close);
+                                                        SeekBar seekbar = view.findViewById(R.id.music_progress);
                                                         // Each dialog builds a new ProgressMediaPlayer bound
                                                         // to its own seek bar. progressPlayer always refers
                                                         // to the most recently opened one.
                                                         progressPlayer = new ProgressMediaPlayer(seekbar);
-                                                        tipImage = (ImageView) view.findViewById(R.id.infoOperating);
+                                                        tipImage = view.findViewById(R.id.infoOperating);
                                                         seekbar.setOnSeekBarChangeListener(new ProgressSeekListener());
                                                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                         dialog.setContentView(view);
@@ -423,12 +423,12 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                                                                     final Dialog dialog = new Dialog(LectureRoomPlayActivity.this);
                                                                     dialog.setCancelable(false);
                                                                     View view = getLayoutInflater().inflate(R.layout.activity_play_mp3_dialog, null);
-                                                                    Button play_btn = (Button) view.findViewById(R.id.btn_online_play);
-                                                                    Button pause_btn = (Button) view.findViewById(R.id.btn_online_pause);
-                                                                    Button close_btn = (Button) view.findViewById(R.id.btn_online_close);
-                                                                    SeekBar seekbar = (SeekBar) view.findViewById(R.id.music_progress);
+                                                                    Button play_btn = view.findViewById(R.id.btn_online_play);
+                                                                    Button pause_btn = view.findViewById(R.id.btn_online_pause);
+                                                                    Button close_btn = view.findViewById(R.id.btn_online_close);
+                                                                    SeekBar seekbar = view.findViewById(R.id.music_progress);
                                                                     progressPlayer = new ProgressMediaPlayer(seekbar);
-                                                                    tipImage = (ImageView) view.findViewById(R.id.infoOperating);
+                                                                    tipImage = view.findViewById(R.id.infoOperating);
                                                                     seekbar.setOnSeekBarChangeListener(new ProgressSeekListener());
                                                                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                                                     dialog.setContentView(view);

@@ -102,27 +102,27 @@ public class KnowLedgePlayActivity extends BaseActivity implements View.OnClickL
         pointsEnabled = ConfigPrefs.isPointPayAllowed(this, "knowledge");
         priceEnabled = ConfigPrefs.isRmbPayAllowed(this, "knowledge");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        mainLayout = (LinearLayout) findViewById(R.id.sdvMain);
-        contentLayout = (LinearLayout) findViewById(R.id.llLayout);
-        lessonImage = (ImageView) findViewById(R.id.lesson_image);
-        lessonName = (TextView) findViewById(R.id.tv_lesson_name);
-        createTime = (TextView) findViewById(R.id.tv_lesson_creattime);
-        lessonIntro = (TextView) findViewById(R.id.tv_lesson_intro);
-        priceView = (TextView) findViewById(R.id.tvPrice);
-        priceDivider = (TextView) findViewById(R.id.tvPriceDivider);
-        pointPriceView = (TextView) findViewById(R.id.tvPricePoint);
+        toolbar = findViewById(R.id.toolbar);
+        mainLayout = findViewById(R.id.sdvMain);
+        contentLayout = findViewById(R.id.llLayout);
+        lessonImage = findViewById(R.id.lesson_image);
+        lessonName = findViewById(R.id.tv_lesson_name);
+        createTime = findViewById(R.id.tv_lesson_creattime);
+        lessonIntro = findViewById(R.id.tv_lesson_intro);
+        priceView = findViewById(R.id.tvPrice);
+        priceDivider = findViewById(R.id.tvPriceDivider);
+        pointPriceView = findViewById(R.id.tvPricePoint);
 
-        viewPager = (ViewPager) findViewById(R.id.vpMain);
-        topTab = (TopTab) findViewById(R.id.topTabContainer);
-        buyButton = (TextView) findViewById(R.id.toBuy);
-        moreButton = (TextView) findViewById(R.id.tvMore);
+        viewPager = findViewById(R.id.vpMain);
+        topTab = findViewById(R.id.topTabContainer);
+        buyButton = findViewById(R.id.toBuy);
+        moreButton = findViewById(R.id.tvMore);
 
         lessonIntro.setOnClickListener(this);
         moreButton.setOnClickListener(this);
         buyButton.setOnClickListener(this);
 
-        player = (SuperPlayer) findViewById(R.id.view_super_player);
+        player = findViewById(R.id.view_super_player);
         player.listenNetChange = true;
         //网络状态变化提示
         player.onNetChangeListener = new SuperPlayer.OnNetChangeListener() {
