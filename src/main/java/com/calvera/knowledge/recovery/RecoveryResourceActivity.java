@@ -19,6 +19,7 @@ import com.calvera.baselibrary.utils.FileOpenUtil;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
+import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.model.knowledge.entity.lesson.KBLesson;
 import com.calvera.baselibrary.model.knowledge.entity.lesson.KBLessonPermission;
 import com.calvera.baselibrary.model.knowledge.entity.resource.KBArticle;
@@ -176,10 +177,9 @@ public class RecoveryResourceActivity extends BaseActivity implements SuperPlaye
                 videoLayout.setVisibility(View.GONE);
                 restLayout.setVisibility(View.GONE);
                 webLayout.setVisibility(View.VISIBLE);
-                String articleId = resourceId;
                 KBArticleQO articleQO = new KBArticleQO();
-                articleQO.setId(articleId);
-                articleQO.setResultType(1);
+                articleQO.setId(resourceId);
+                articleQO.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
                 PostEngine.requestObject(
                         KnowledgeApiPaths.articleQueryUrl,
                         articleQO,
@@ -215,10 +215,9 @@ public class RecoveryResourceActivity extends BaseActivity implements SuperPlaye
             case "media":
                 videoLayout.setVisibility(View.VISIBLE);
                 restLayout.setVisibility(View.VISIBLE);
-                String fileId = resourceId;
                 KBFileQO fileQO = new KBFileQO();
-                fileQO.setId(fileId);
-                fileQO.setResultType(1);
+                fileQO.setId(resourceId);
+                fileQO.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
                 PostEngine.requestObject(
                         KnowledgeApiPaths.fileQueryUrl,
                         fileQO,

@@ -84,20 +84,18 @@ public class NewsDetailActivity extends BaseNewsActivity<NewsDetailPresenter> im
         webContent.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         webContent.setWebViewClient(new BaseWebViewClient(true));
         presenter = new NewsDetailPresenter(this);
-        NewsDetailPresenter detailPresenter = presenter;
-        String id = newsId;
         //reuse the loaded news when the id has not changed
-        if (detailPresenter.news != null && TextUtils.equals(detailPresenter.newsId, id)) {
-            detailPresenter.view.showNews(detailPresenter.news);
+        if (presenter.news != null && TextUtils.equals(presenter.newsId, newsId)) {
+            presenter.view.showNews(presenter.news);
         } else {
             // Stores the id before the request so a later call with the same id can reuse the
             // result.
-            detailPresenter.newsId = id;
+            presenter.newsId = newsId;
             NewsQO newsQO = new NewsQO();
-            newsQO.setId(id);
+            newsQO.setId(newsId);
             // Asks the query path for a single record instead of a page.
             newsQO.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-            PostEngine.requestObject(NewsPaths.queryPath, newsQO, new NewsDetailPresenter.NewsLoadListener(detailPresenter));
+            PostEngine.requestObject(NewsPaths.queryPath, newsQO, new NewsDetailPresenter.NewsLoadListener(presenter));
         }
 
     }

@@ -441,25 +441,24 @@ public class ConsultTableActivity extends BaseActivity implements View.OnClickLi
         // A cancelled pick changes nothing.
         if (requestCode == imageRequestCode && resultCode == RESULT_OK) {
             List<String> images = data.getStringArrayListExtra("select_result");
-            ConsultTableAdapter adapter = imageAdapter;
             if (images != null) {
                 for (String path : images) {
                     Image image = new Image();
                     image.setSpecImageMap(new HashMap<>());
                     // 已添加过的图片不再重复添加
                     boolean isNew = true;
-                    for (int i = 0; i < adapter.images.size(); i++) {
-                        if (adapter.images.get(i).getSpecImageMap().get("default").equals("file://" + path)) {
+                    for (int i = 0; i < imageAdapter.images.size(); i++) {
+                        if (imageAdapter.images.get(i).getSpecImageMap().get("default").equals("file://" + path)) {
                             isNew = false;
                             break;
                         }
                     }
                     if (isNew) {
                         image.getSpecImageMap().put("default", "file://" + path);
-                        adapter.images.add(image);
+                        imageAdapter.images.add(image);
                     }
                 }
-                adapter.notifyDataSetChanged();
+                imageAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -491,14 +490,13 @@ public class ConsultTableActivity extends BaseActivity implements View.OnClickLi
             // Replaces the permission-gated listener, so from now on any tap opens the gallery of
             // imageUrls at the tapped position.
             imageAdapter.setOnTableItemClickListener(new AnswerImagesClickListener(this));
-            ConsultTableAdapter adapter = imageAdapter;
             if (images != null) {
-                if (adapter.images == null) {
-                    adapter.images = new ArrayList<>();
+                if (imageAdapter.images == null) {
+                    imageAdapter.images = new ArrayList<>();
                 }
                 // Appends to whatever the adapter already holds instead of replacing it.
-                adapter.images.addAll(images);
-                adapter.notifyDataSetChanged();
+                imageAdapter.images.addAll(images);
+                imageAdapter.notifyDataSetChanged();
             }
         }
     }
