@@ -66,9 +66,9 @@ public class BaseActivity extends BaseLogicActivity implements BaseViewStateList
 
         // swipeLayout must be assigned before initSwipe and setMainView, because both dereference
         // it. The frame therefore has to contain R.id.swipeRefresh and R.id.progress.
-        swipeLayout = (RefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeLayout = findViewById(R.id.swipeRefresh);
         initSwipe();
-        progresser = (ProgressLayout) findViewById(R.id.progress);
+        progresser = findViewById(R.id.progress);
         progresser.setBaseViewStateListener(this);
         setMainView(view);
     }
@@ -96,9 +96,9 @@ public class BaseActivity extends BaseLogicActivity implements BaseViewStateList
         } else {
             super.setContentView(R.layout.base_content);
         }
-        swipeLayout = (RefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeLayout = findViewById(R.id.swipeRefresh);
         initSwipe();
-        progresser = (ProgressLayout) findViewById(R.id.progress);
+        progresser = findViewById(R.id.progress);
         progresser.setBaseViewStateListener(this);
         // If the frame has no base_content_container, the lookup yields null and the exception is
         // swallowed, so the default background stays.
@@ -201,12 +201,12 @@ public class BaseActivity extends BaseLogicActivity implements BaseViewStateList
     }
 
     protected void initBaseViewToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             // The toolbar is optional; base_title_content is not.
             setSupportActionBar(toolbar);
         }
-        mTitleView = (NormalTitleView) findViewById(R.id.base_title_content);
+        mTitleView = findViewById(R.id.base_title_content);
         mTitleView.getTitleBar().setTitleLeftClickListener(mTitleClickListener);
         mTitleView.getTitleBar().setTitleRightClickListener(mTitleClickListener);
     }

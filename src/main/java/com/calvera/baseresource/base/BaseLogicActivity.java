@@ -51,8 +51,8 @@ public class BaseLogicActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         CrashHandler2 crashHandler = CrashHandler2.getInstance();
         // The crash handler is initialised again on every activity creation with the application's
-        // debug flag. The cast assumes the application instance is a BaseApplicationRes.
-        crashHandler.init(this, ((BaseApplicationRes) BaseApplicationRes.getInstance()).isDebug);
+        // debug flag. getInstance assumes the application instance is a BaseApplicationRes.
+        crashHandler.init(this, BaseApplicationRes.getInstance().isDebug);
         // Push start-up failures are swallowed so they never stop the activity from being created.
         try {
             PushAgent.getInstance(getApplicationContext()).onAppStart();

@@ -34,7 +34,7 @@ public class BaseViewFragment extends BaseLogicFragment {
             LayoutInflater inflater = LayoutInflater.from(context);
             contentView = inflater.inflate(R.layout.base_content, null);
 
-            refreshLayout = (RefreshLayout) contentView.findViewById(R.id.swipeRefresh);
+            refreshLayout = contentView.findViewById(R.id.swipeRefresh);
             // 设置刷新时动画的颜色
             refreshLayout.setColorSchemeResources(R.color.colorPrimary);
             // Pull-to-refresh stays off until a subclass enables it.

@@ -32,7 +32,7 @@ public final class HistoryKeywordAdapter extends BaseListAdapter<String> {
 
         ViewHolder holder = ViewHolder.get(view);
 
-        TextView keywordTv = (TextView) holder.getView(R.id.tv_history_keyword);
+        TextView keywordTv = holder.getView(R.id.tv_history_keyword);
 
         keywordTv.setText(items.get(i));
         return view;

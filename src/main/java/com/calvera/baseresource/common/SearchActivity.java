@@ -84,10 +84,10 @@ public class SearchActivity extends BaseSearchActivity implements View.OnClickLi
         // empty history below.
         historyKeywords = JsonUtils.parseList(ConfigPrefs.preferences.getString(historyKey, ""), String.class);
 
-        historyList = (ListView) findViewById(R.id.list_history_key);
-        promptView = (TextView) findViewById(R.id.tv_doctor_keyword_prompt);
+        historyList = findViewById(R.id.list_history_key);
+        promptView = findViewById(R.id.tv_doctor_keyword_prompt);
         historyLayout = findViewById(R.id.line_keywords_history);
-        clearButton = (ImageView) findViewById(R.id.img_keywords_clear);
+        clearButton = findViewById(R.id.img_keywords_clear);
         clearButton.setOnClickListener(this);
 
         updateEmptyState(historyKeywords == null || historyKeywords.size() == 0);

@@ -26,8 +26,8 @@ public class ItemView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         LayoutInflater.from(context).inflate(R.layout.base_layout_item_view, this, true);
-        titleView = (TextView) findViewById(R.id.base_item_view_title);
-        secTitleView = (TextView) findViewById(R.id.base_item_view_sec_title);
+        titleView = findViewById(R.id.base_item_view_title);
+        secTitleView = findViewById(R.id.base_item_view_sec_title);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
             titleView.setText(a.getString(R.styleable.ItemView_itemViewTitle));

@@ -34,8 +34,8 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context) {
         super(context, R.style.BaseDialog);
         setContentView(R.layout.base_dialog_loading);
-        progressBar = (ProgressBar) findViewById(R.id.base_dialog_loading_progress);
-        messageView = (TextView) findViewById(R.id.base_dialog_loading_text);
+        progressBar = findViewById(R.id.base_dialog_loading_progress);
+        messageView = findViewById(R.id.base_dialog_loading_text);
         initialMessage = messageView.getText();
     }
 

@@ -39,8 +39,8 @@ public class NumberInputDialog extends Dialog {
         super(context, R.style.BaseDialog);
         this.hint = hint;
         setContentView(R.layout.base_dialog_input);
-        titleView = (TextView) findViewById(R.id.base_dialog_title);
-        editText = (EditText) findViewById(R.id.base_dialog_input_edit);
+        titleView = findViewById(R.id.base_dialog_title);
+        editText = findViewById(R.id.base_dialog_input_edit);
         editText.setInputType(inputTypeOf(type));
         editText.setHint(hint);
         if (text != null) {

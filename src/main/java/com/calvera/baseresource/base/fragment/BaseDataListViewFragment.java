@@ -28,8 +28,8 @@ public abstract class BaseDataListViewFragment<T> extends BaseDataListFragment<T
 
     @Override
     protected final IRecyclerView findRecyclerView(View view) {
-        recyclerView = (IRecyclerView) view.findViewById(R.id.base_fragment_list_recycler);
-        scrollTopButton = (ImageButton) view.findViewById(R.id.base_fragment_list_top);
+        recyclerView = view.findViewById(R.id.base_fragment_list_recycler);
+        scrollTopButton = view.findViewById(R.id.base_fragment_list_top);
         if (scrollTopButton != null) {
             scrollTopButton.setVisibility(View.GONE);
             scrollTopButton.setOnClickListener(this);

@@ -39,9 +39,9 @@ public abstract class BaseDataPageViewFragment<T> extends BaseDataPageFragment<T
      */
     @Override
     protected final IRecyclerView findRecyclerView(View view) {
-        scrollTopButton = (ImageButton) view.findViewById(R.id.base_fragment_list_top);
+        scrollTopButton = view.findViewById(R.id.base_fragment_list_top);
         scrollTopButton.setOnClickListener(this);
-        recyclerView = (IRecyclerView) view.findViewById(R.id.base_fragment_list_recycler);
+        recyclerView = view.findViewById(R.id.base_fragment_list_recycler);
 
         setupRecycler(recyclerView);
 

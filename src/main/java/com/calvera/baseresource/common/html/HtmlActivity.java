@@ -27,7 +27,7 @@ public class HtmlActivity extends BaseActivity {
         String title = getIntent().getStringExtra("title");
         setTitle(TextUtils.isEmpty(title) ? "" : title);
 
-        webView = (WebView) findViewById(R.id.base_web_html);
+        webView = findViewById(R.id.base_web_html);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

@@ -120,23 +120,23 @@ public class HtmlPayActivity extends BaseActivity {
                 break;
         }
 
-        aliPayCheck = (CheckBox) findViewById(R.id.ivAliPay);
-        ynPayCheck = (CheckBox) findViewById(R.id.ivYnPay);
-        wxPayCheck = (CheckBox) findViewById(R.id.ivWxPay);
-        balancePayCheck = (CheckBox) findViewById(R.id.ivBalancePay);
-        pointPayCheck = (CheckBox) findViewById(R.id.ivPointPay);
-        sureButton = (TextView) findViewById(R.id.tvBtnSure);
-        courseNameText = (TextView) findViewById(R.id.tvCourseName);
-        coursePriceText = (TextView) findViewById(R.id.tvCoursePrice);
-        coursePriceDividerText = (TextView) findViewById(R.id.tvCoursePriceDivider);
-        coursePricePointText = (TextView) findViewById(R.id.tvCoursePricePoint);
+        aliPayCheck = findViewById(R.id.ivAliPay);
+        ynPayCheck = findViewById(R.id.ivYnPay);
+        wxPayCheck = findViewById(R.id.ivWxPay);
+        balancePayCheck = findViewById(R.id.ivBalancePay);
+        pointPayCheck = findViewById(R.id.ivPointPay);
+        sureButton = findViewById(R.id.tvBtnSure);
+        courseNameText = findViewById(R.id.tvCourseName);
+        coursePriceText = findViewById(R.id.tvCoursePrice);
+        coursePriceDividerText = findViewById(R.id.tvCoursePriceDivider);
+        coursePricePointText = findViewById(R.id.tvCoursePricePoint);
 
-        aliPayLayout = (LinearLayout) findViewById(R.id.llAliPay);
-        ynPayLayout = (LinearLayout) findViewById(R.id.llYlPay);
+        aliPayLayout = findViewById(R.id.llAliPay);
+        ynPayLayout = findViewById(R.id.llYlPay);
         ynPayLayout.setVisibility(View.GONE);
-        wxPayLayout = (LinearLayout) findViewById(R.id.llWxPay);
-        balancePayLayout = (LinearLayout) findViewById(R.id.llBalancePay);
-        pointPayLayout = (LinearLayout) findViewById(R.id.llPointPay);
+        wxPayLayout = findViewById(R.id.llWxPay);
+        balancePayLayout = findViewById(R.id.llBalancePay);
+        pointPayLayout = findViewById(R.id.llPointPay);
 
         aliPayLayout.setOnClickListener(this);
         ynPayLayout.setOnClickListener(this);
@@ -146,8 +146,8 @@ public class HtmlPayActivity extends BaseActivity {
 
         sureButton.setOnClickListener(this);
 
-        protocolCheck = (CheckBox) findViewById(R.id.check_pay_protocol);
-        protocolText = (TextView) findViewById(R.id.tv_pay_protocol);
+        protocolCheck = findViewById(R.id.check_pay_protocol);
+        protocolText = findViewById(R.id.tv_pay_protocol);
         protocolText.setOnClickListener(this);
         protocolCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -158,7 +158,7 @@ public class HtmlPayActivity extends BaseActivity {
         });
 
         if (payWebView == null) {
-            payWebView = (WebView) findViewById(R.id.pay_web);
+            payWebView = findViewById(R.id.pay_web);
             payWebView.getSettings().setJavaScriptEnabled(true);
             payWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             payWebView.getSettings().setSupportZoom(true);

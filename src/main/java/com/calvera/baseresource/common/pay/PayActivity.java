@@ -122,31 +122,31 @@ public class PayActivity extends BaseActivity {
         }
 
         //支付方式check
-        aliPayCheck = (CheckBox) findViewById(R.id.ivAliPay);
-        unionPayCheck = (CheckBox) findViewById(R.id.ivYnPay);
-        wxPayCheck = (CheckBox) findViewById(R.id.ivWxPay);
-        balancePayCheck = (CheckBox) findViewById(R.id.ivBalancePay);
-        pointPayCheck = (CheckBox) findViewById(R.id.ivPointPay);
+        aliPayCheck = findViewById(R.id.ivAliPay);
+        unionPayCheck = findViewById(R.id.ivYnPay);
+        wxPayCheck = findViewById(R.id.ivWxPay);
+        balancePayCheck = findViewById(R.id.ivBalancePay);
+        pointPayCheck = findViewById(R.id.ivPointPay);
 
-        sureButton = (TextView) findViewById(R.id.tvBtnSure);
-        containerScrollView = (ScrollView) findViewById(R.id.containerPay);
+        sureButton = findViewById(R.id.tvBtnSure);
+        containerScrollView = findViewById(R.id.containerPay);
 
         //课程信息view
-        courseNameView = (TextView) findViewById(R.id.tvCourseName);
-        coursePriceView = (TextView) findViewById(R.id.tvCoursePrice);
-        coursePriceDividerView = (TextView) findViewById(R.id.tvCoursePriceDivider);
-        coursePricePointView = (TextView) findViewById(R.id.tvCoursePricePoint);
+        courseNameView = findViewById(R.id.tvCourseName);
+        coursePriceView = findViewById(R.id.tvCoursePrice);
+        coursePriceDividerView = findViewById(R.id.tvCoursePriceDivider);
+        coursePricePointView = findViewById(R.id.tvCoursePricePoint);
 
         //支付方式view
-        aliPayLayout = (LinearLayout) findViewById(R.id.llAliPay);
+        aliPayLayout = findViewById(R.id.llAliPay);
 
         //隐藏银联
-        unionPayLayout = (LinearLayout) findViewById(R.id.llYlPay);
+        unionPayLayout = findViewById(R.id.llYlPay);
         unionPayLayout.setVisibility(View.GONE);
 
-        wxPayLayout = (LinearLayout) findViewById(R.id.llWxPay);
-        balancePayLayout = (LinearLayout) findViewById(R.id.llBalancePay);
-        pointPayLayout = (LinearLayout) findViewById(R.id.llPointPay);
+        wxPayLayout = findViewById(R.id.llWxPay);
+        balancePayLayout = findViewById(R.id.llBalancePay);
+        pointPayLayout = findViewById(R.id.llPointPay);
 
         aliPayLayout.setOnClickListener(this);
         unionPayLayout.setOnClickListener(this);
@@ -157,8 +157,8 @@ public class PayActivity extends BaseActivity {
         sureButton.setOnClickListener(this);
 
         // 协议
-        protocolCheck = (CheckBox) findViewById(R.id.check_pay_protocol);
-        protocolText = (TextView) findViewById(R.id.tv_pay_protocol);
+        protocolCheck = findViewById(R.id.check_pay_protocol);
+        protocolText = findViewById(R.id.tv_pay_protocol);
         protocolText.setOnClickListener(this);
         protocolCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

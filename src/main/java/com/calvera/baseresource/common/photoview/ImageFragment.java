@@ -62,8 +62,8 @@ public class ImageFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image, container, false);
-        loadButton = (TextView) view.findViewById(R.id.tv_gallery_load);
-        imageView = (LargeImageView) view.findViewById(R.id.img_gallery);
+        loadButton = view.findViewById(R.id.tv_gallery_load);
+        imageView = view.findViewById(R.id.img_gallery);
         loadButton.setOnClickListener(this);
         // Shows a bitmap straight away. Tapping the load button later replaces it with the
         // downloaded file.

@@ -77,11 +77,11 @@ public class ImageGalleryActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        indexText = (TextView) findViewById(R.id.tv_img_index);
+        indexText = findViewById(R.id.tv_img_index);
         // Shown as a 1-based position: index 0 of 5 images displays "1/5".
         indexText.setText((currentIndex + 1) + "/" + imageCount);
 
-        viewPager = (ViewPager) findViewById(R.id.vp_img_gallery);
+        viewPager = findViewById(R.id.vp_img_gallery);
         // One fragment per URL, in list order, so a pager position is also an index into
         // imageUrls. They are built only once per activity instance.
         if (fragments == null) {

@@ -52,13 +52,13 @@ public final class UpdateDialog extends PopupWindow implements View.OnClickListe
         this.activity = activity;
         LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.dialog_update, null);
-        closeButton = (ImageView) contentView.findViewById(R.id.img_close);
-        versionText = (TextView) contentView.findViewById(R.id.tv_update_version);
-        contentText = (TextView) contentView.findViewById(R.id.tv_update_content);
-        updateButton = (TextView) contentView.findViewById(R.id.tv_update);
-        reloadButton = (TextView) contentView.findViewById(R.id.tv_update_reload);
-        netAlertText = (TextView) contentView.findViewById(R.id.tv_net_alert);
-        percentText = (TextView) contentView.findViewById(R.id.tv_update_percent);
+        closeButton = contentView.findViewById(R.id.img_close);
+        versionText = contentView.findViewById(R.id.tv_update_version);
+        contentText = contentView.findViewById(R.id.tv_update_content);
+        updateButton = contentView.findViewById(R.id.tv_update);
+        reloadButton = contentView.findViewById(R.id.tv_update_reload);
+        netAlertText = contentView.findViewById(R.id.tv_net_alert);
+        percentText = contentView.findViewById(R.id.tv_update_percent);
 
         closeButton.setOnClickListener(this);
         updateButton.setOnClickListener(this);

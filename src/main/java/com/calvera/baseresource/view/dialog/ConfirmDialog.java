@@ -44,10 +44,10 @@ public class ConfirmDialog extends Dialog {
     public ConfirmDialog(Context context) {
         super(context, R.style.BaseDialog);
         setContentView(R.layout.base_dialog_confirm);
-        titleView = (TextView) findViewById(R.id.base_dialog_title);
-        messageView = (TextView) findViewById(R.id.base_dialog_message);
-        cancelView = (TextView) findViewById(R.id.base_dialog_cancel);
-        confirmView = (TextView) findViewById(R.id.base_dialog_confirm);
+        titleView = findViewById(R.id.base_dialog_title);
+        messageView = findViewById(R.id.base_dialog_message);
+        cancelView = findViewById(R.id.base_dialog_cancel);
+        confirmView = findViewById(R.id.base_dialog_confirm);
         titleView.setVisibility(View.GONE);
     }
 

@@ -61,10 +61,10 @@ public class SimpleDialogFragment extends DialogFragment {
         }
         Dialog dialog = new Dialog(getActivity(), R.style.BaseDialog);
         dialog.setContentView(R.layout.base_dialog_confirm);
-        TextView titleView = (TextView) dialog.findViewById(R.id.base_dialog_title);
-        TextView messageView = (TextView) dialog.findViewById(R.id.base_dialog_message);
-        TextView cancelView = (TextView) dialog.findViewById(R.id.base_dialog_cancel);
-        TextView confirmView = (TextView) dialog.findViewById(R.id.base_dialog_confirm);
+        TextView titleView = dialog.findViewById(R.id.base_dialog_title);
+        TextView messageView = dialog.findViewById(R.id.base_dialog_message);
+        TextView cancelView = dialog.findViewById(R.id.base_dialog_cancel);
+        TextView confirmView = dialog.findViewById(R.id.base_dialog_confirm);
         if (TextUtils.isEmpty(builder.title)) {
             titleView.setVisibility(View.GONE);
         } else {

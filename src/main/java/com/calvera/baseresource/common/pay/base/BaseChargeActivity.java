@@ -61,11 +61,11 @@ public abstract class BaseChargeActivity extends BasePayActivity {
         showTitleBack();
 
         // The views must be bound before setupListeners, which dereferences every one of them.
-        webView = (PayWebView) findViewById(R.id.web_pay_charge);
-        amountInput = (EditText) findViewById(R.id.edt_pay_charge_amount);
-        alipayCheckBox = (CheckBox) findViewById(R.id.check_pay_charge_alipay);
-        wxCheckBox = (CheckBox) findViewById(R.id.check_pay_charge_wx);
-        confirmButton = (TextView) findViewById(R.id.btn_pay_charge_confirm);
+        webView = findViewById(R.id.web_pay_charge);
+        amountInput = findViewById(R.id.edt_pay_charge_amount);
+        alipayCheckBox = findViewById(R.id.check_pay_charge_alipay);
+        wxCheckBox = findViewById(R.id.check_pay_charge_wx);
+        confirmButton = findViewById(R.id.btn_pay_charge_confirm);
 
         setupListeners();
     }

@@ -35,7 +35,7 @@ public abstract class BaseViewZxingActivity extends BaseActivity implements ZXin
         setContentView(R.layout.zxing_activity_scanner);
         setTitle("扫一扫");
         showTitleBack();
-        scannerView = (ZXingScannerView) findViewById(R.id.zxing_scanner_view);
+        scannerView = findViewById(R.id.zxing_scanner_view);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class DatePickerDialog extends Dialog {
         super(context, R.style.BaseDialog);
         this.listener = listener;
         setContentView(R.layout.base_dialog_date);
-        datePicker = (DatePicker) findViewById(R.id.base_dialog_date_picker);
+        datePicker = findViewById(R.id.base_dialog_date_picker);
         findViewById(R.id.base_dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
