@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.calvera.baselibrary.engine.net.PostEngine;
@@ -42,7 +43,7 @@ public class BaseActivity extends BaseLogicActivity implements BaseViewStateList
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
         // The window feature has to be requested before any content view is installed, so this
         // runs ahead of super.onCreate and every setContentView.
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // The common config is fetched only while it is still missing. The null listener means
         // this screen does not wait for the result.

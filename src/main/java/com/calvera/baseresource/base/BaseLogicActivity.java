@@ -179,24 +179,24 @@ public class BaseLogicActivity extends CommonActivity {
             // warning, and any other value gets no remark.
             updateManager.updateType = NetworkUtil2.getNetworkType(UpdateManager.context);
             switch (updateManager.updateType) {
-                case 0:
+                case NetworkUtil2.NETWORK_NONE:
                     //未连接网络
                     updateManager.remark = "暂无网络！请连接网络后再更新！\n\n";
                     break;
-                case 1:
+                case NetworkUtil2.NETWORK_WIFI:
                     //wifi网络
                     updateManager.remark = "";
                     break;
-                case 2:
+                case NetworkUtil2.NETWORK_2G:
                     updateManager.remark = "现在是非wifi环境，是否继续更新！\n\n";
                     break;
-                case 3:
+                case NetworkUtil2.NETWORK_3G:
                     updateManager.remark = "现在是非wifi环境，是否继续更新！\n\n";
                     break;
-                case 4:
+                case NetworkUtil2.NETWORK_4G:
                     updateManager.remark = "现在是非wifi环境，是否继续更新！\n\n";
                     break;
-                case 5:
+                case NetworkUtil2.NETWORK_MOBILE:
                     updateManager.remark = "现在是非wifi环境，是否继续更新！\n\n";
                     break;
                 default:

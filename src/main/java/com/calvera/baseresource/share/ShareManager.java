@@ -74,7 +74,7 @@ public final class ShareManager {
 
         @Override
         protected final Void doInBackground() {
-            SharedPreferences sp = context.getSharedPreferences("umeng_socialize", 0);
+            SharedPreferences sp = context.getSharedPreferences("umeng_socialize", Context.MODE_PRIVATE);
             // Read before the query, so requests report false until one query succeeds.
             boolean first = sp.getBoolean("newinstall", false);
             Log.y("----sdkversion:6.4.3---\n 如有任何错误，请开启debug模式:在设置各平台APPID的地方添加代码：Config.DEBUG = true\n所有编译问题或者设置问题，请参考文档：https://at.umeng.com/0fqeCy?cid=476");
@@ -84,7 +84,7 @@ public final class ShareManager {
                 ActionBarRequest e = new ActionBarRequest(this.context, first);
                 ActionBarResponse resp = RestAPI.queryShareId(e);
                 if (resp != null && resp.isOk()) {
-                    SharedPreferences.Editor editor = context.getSharedPreferences("umeng_socialize", 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("umeng_socialize", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("newinstall", true);
                     editor.commit();
                     Config.EntityKey = resp.mEntityKey;

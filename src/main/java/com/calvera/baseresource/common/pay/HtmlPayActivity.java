@@ -414,7 +414,7 @@ public class HtmlPayActivity extends BaseActivity {
                         } else if (TextUtils.equals(payChannel, "") || TextUtils.equals(payChannel, "")) {
                             methodStr = "javascript:createPayment('" + result + "')";
                         }
-                        if (Build.VERSION.SDK_INT < 19) {// 适配
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {// 适配
                             //loadUrl方式调用前端js
                             Log.i("HtmlPayActivity", "pingppPay loadUrl charge==" + result);
                             payWebView.loadUrl(methodStr);

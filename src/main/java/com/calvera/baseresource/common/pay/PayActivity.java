@@ -175,7 +175,7 @@ public class PayActivity extends BaseActivity {
 
         // 预先读取(应该不为空)
         if (BaseConfig.preferences == null) {
-            BaseConfig.preferences = getSharedPreferences("config_base", 0);
+            BaseConfig.preferences = getSharedPreferences("config_base", MODE_PRIVATE);
         }
         String saved = BaseConfig.preferences.getString(moduleId + "_pay_rule", null);
         List<PayTypeRule> localPayTypeRules = null;

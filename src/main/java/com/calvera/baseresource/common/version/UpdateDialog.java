@@ -3,6 +3,7 @@ package com.calvera.baseresource.common.version;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public final class UpdateDialog extends PopupWindow implements View.OnClickListe
         /* 设置弹出窗体获取焦点 */
         setFocusable(true);
         /* 设置弹出窗体背景颜色和透明度 */
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         dw.setAlpha(204);
         setBackgroundDrawable(dw);
         /* 设置弹出窗体点击其他区域不会消失 */

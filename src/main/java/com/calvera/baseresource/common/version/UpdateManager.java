@@ -11,6 +11,7 @@ import com.calvera.baselibrary.store.AppGlobals;
 import com.calvera.baselibrary.store.ConfigPrefs;
 import com.calvera.baselibrary.store.DeviceIdUtils;
 import com.calvera.baselibrary.utils.FileMd5Utils;
+import com.calvera.baselibrary.utils.NetworkUtil2;
 import com.tencent.bugly.crashreport.BuglyLog;
 
 import java.io.File;
@@ -103,13 +104,13 @@ public final class UpdateManager {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("更新提示");
             builder.setMessage(remark + content);
-            String positiveText = updateType == 0 ? "下次更新" : "立即更新";
+            String positiveText = updateType == NetworkUtil2.NETWORK_NONE ? "下次更新" : "立即更新";
             deleteDownloadedApk();
             builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    if (updateType != 0) {
+                    if (updateType != NetworkUtil2.NETWORK_NONE) {
                         Intent intent = new Intent(context, UpdateService.class);
                         intent.putExtra("LOAD_DATA_URL_KEY", downloadUrl);
                         intent.putExtra("LATEST_VERSION_KEY", latestVersion);

@@ -208,11 +208,11 @@ public class UpdateService extends Service {
                                             @Override
                                             public void onError(DownloadTask task, int errorCode) {
                                                 switch (errorCode) {
-                                                    case 7:
+                                                    case DownloadTask.ERROR_STORAGE:
 
                                                         ToastUtils.showToast(context, "下载失败!外部存储卡读写异常!请稍后重试。");
                                                         break;
-                                                    case 8:
+                                                    case DownloadTask.ERROR_NETWORK:
 
                                                         ToastUtils.showToast(context, "下载失败!网络异常!请稍后重试。");
                                                         break;

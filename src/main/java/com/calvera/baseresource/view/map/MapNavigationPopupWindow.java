@@ -101,7 +101,7 @@ public final class MapNavigationPopupWindow extends ImageGridPopupWindow {
                 String requestString = "http://api.map.baidu.com/direction?mode=driving&output=html&destination=latlng:" + destLat + "," + destLon + "|name:" + destName + "&src=示例应用";
                 // Web fallback when the Baidu app is absent. If nothing handles the view intent,
                 // startActivity throws to the caller.
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(requestString)));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(requestString)));
             }
 
         }

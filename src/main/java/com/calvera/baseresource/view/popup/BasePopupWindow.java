@@ -1,6 +1,7 @@
 package com.calvera.baseresource.view.popup;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ public abstract class BasePopupWindow extends PopupWindow {
         setContentView(createContentView());
         setFocusable(true);
         // 背景的透明度
-        ColorDrawable dw = new ColorDrawable(0x0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 80 * 255 / 100 = 204 with integer division.
         dw.setAlpha(80 * 255 / 100);
         setBackgroundDrawable(dw);

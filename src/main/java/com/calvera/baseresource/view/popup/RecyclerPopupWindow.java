@@ -1,6 +1,7 @@
 package com.calvera.baseresource.view.popup;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,7 +43,7 @@ public abstract class RecyclerPopupWindow<Item> extends BasePopupWindow {
         setContentView(createContentView());
         setFocusable(true);
         // 背景的透明度
-        ColorDrawable dw = new ColorDrawable(0x0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 80 * 255 / 100 = 204 with integer division.
         dw.setAlpha(80 * 255 / 100);
         setBackgroundDrawable(dw);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -59,13 +60,13 @@ public class ContentWebView extends WebView {
         int width = getResources().getDisplayMetrics().densityDpi;
         WebSettings.ZoomDensity d = WebSettings.ZoomDensity.MEDIUM;
         switch (width) {
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 d = WebSettings.ZoomDensity.CLOSE;
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 d = WebSettings.ZoomDensity.MEDIUM;
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 d = WebSettings.ZoomDensity.FAR;
                 break;
         }

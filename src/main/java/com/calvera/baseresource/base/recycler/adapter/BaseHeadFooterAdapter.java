@@ -96,8 +96,8 @@ public abstract class BaseHeadFooterAdapter<T, K extends BaseViewHolder> extends
                         // State 3 (failed): a tap returns to state 1 and rebinds the load-more row
                         // at header+data+footer. The next getItemViewType pass near the end can
                         // then load again.
-                        if (loadMoreState.state == 3) {
-                            loadMoreState.state = 1;
+                        if (loadMoreState.state == LoadMoreState.STATE_FAIL) {
+                            loadMoreState.state = LoadMoreState.STATE_DEFAULT;
                             notifyItemChanged(getHeaderCount() + getDataCount() + getFooterCount());
                         }
                     }
@@ -162,12 +162,12 @@ public abstract class BaseHeadFooterAdapter<T, K extends BaseViewHolder> extends
         //防卫式编程
         if (getLoadMoreCount() != 0 && position >= getItemCount() - preloadOffset) {
             // 加载更多
-            if (loadMoreState.state == 1) {
+            if (loadMoreState.state == LoadMoreState.STATE_DEFAULT) {
                 // This is a side effect of asking for a view type: the last preloadOffset
                 // positions move state 1 to 2 and fire onLoadMore once. loadingMore blocks repeats
                 // until setLoadMoreResult clears it. With 20 items, no header or footer and offset
                 // 1, the count is 21 and loading triggers at position 20.
-                loadMoreState.state = 2;
+                loadMoreState.state = LoadMoreState.STATE_LOADING;
                 // 防止多次调用到onLoadMore函数
                 if (!loadingMore) {
                     loadingMore = true;
@@ -236,17 +236,17 @@ public abstract class BaseHeadFooterAdapter<T, K extends BaseViewHolder> extends
                 LoadMoreState loadMoreState = this.loadMoreState;
                 // State 1 leaves the row showing whatever it was last bound with.
                 switch (loadMoreState.state) {
-                    case 2:
+                    case LoadMoreState.STATE_LOADING:
                         loadMoreState.showLoading(holder, true);
                         loadMoreState.showFail(holder, false);
                         loadMoreState.showEnd(holder, false);
                         break;
-                    case 3:
+                    case LoadMoreState.STATE_FAIL:
                         loadMoreState.showLoading(holder, false);
                         loadMoreState.showFail(holder, true);
                         loadMoreState.showEnd(holder, false);
                         break;
-                    case 4:
+                    case LoadMoreState.STATE_END:
                         loadMoreState.showLoading(holder, false);
                         loadMoreState.showFail(holder, false);
                         loadMoreState.showEnd(holder, true);
@@ -325,7 +325,7 @@ public abstract class BaseHeadFooterAdapter<T, K extends BaseViewHolder> extends
             // 成功
             if (getLoadMoreCount() != 0) {
                 loadingMore = false;
-                loadMoreState.state = 1;
+                loadMoreState.state = LoadMoreState.STATE_DEFAULT;
                 // The load-more row sits at header+data+footer, e.g. 1 header, 20 items and no
                 // footer gives 21.
                 notifyItemChanged(getHeaderCount() + getDataCount() + getFooterCount());
@@ -336,7 +336,7 @@ public abstract class BaseHeadFooterAdapter<T, K extends BaseViewHolder> extends
                 loadingMore = false;
                 loadMoreEnabled = false;
                 loadMoreState.hasMore = false;
-                loadMoreState.state = 4;
+                loadMoreState.state = LoadMoreState.STATE_END;
                 notifyItemChanged(getHeaderCount() + getDataCount() + getFooterCount());
             }
 
@@ -444,7 +444,7 @@ public abstract class BaseHeadFooterAdapter<T, K extends BaseViewHolder> extends
         // copied.
         data = datas == null ? new ArrayList<T>() : datas;
         // Only the state is reset; loadingMore, loadMoreEnabled and hasMore are not.
-        loadMoreState.state = 1;
+        loadMoreState.state = LoadMoreState.STATE_DEFAULT;
         notifyDataSetChanged();
     }
 

@@ -16,6 +16,7 @@ import com.calvera.baseresource.common.pay.SingleHtmlPayActivity;
 import com.calvera.baseresource.common.pay.SingleNativePayActivity;
 import com.calvera.baseresource.common.pay.charge.ChargeHtmlActivity;
 import com.calvera.baseresource.common.pay.charge.ChargeNativeActivity;
+import com.calvera.baseresource.common.pay.helper.PayHelper;
 
 /**
  * 公共支付工具类
@@ -66,9 +67,9 @@ public final class PayLauncher {
         // Multi pay sends two JSON extras: the multi-pay info and the order itself.
         intent.putExtra("multi_pay_info_data", JsonUtils.toJson(multiPayInfo));
         intent.putExtra("payment_order_data", JsonUtils.toJson(paymentOrder));
-        // Multi pay always uses request code 289, so callers must match that value in
+        // Multi pay always uses PayHelper.REQUEST_CODE_PAY (289), so callers must match that value in
         // onActivityResult.
-        activity.startActivityForResult(intent, 289);
+        activity.startActivityForResult(intent, PayHelper.REQUEST_CODE_PAY);
     }
 
     public static void startCharge(Activity activity, int requestCode) {

@@ -2,13 +2,14 @@ package com.calvera.baseresource.common.photoview.scroller;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.widget.OverScroller;
 
 /**
  * 继承了兼容抽象类类<br>
  * 实现了抽象基类的方法
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class OverScrollerCompat extends Scroller2 {
     protected final OverScroller scroller;
 
