@@ -42,8 +42,8 @@ public abstract class BaseSearchActivity extends BaseActivity {
      * Emitter captured when the debounced stream is subscribed in onCreate. Text changes are
      * pushed through it.
      */
-    ObservableEmitter<Editable> textSubject;
-    private Observable<Editable> inputFlowable;
+    ObservableEmitter<Editable> textEmitter;
+    private Observable<Editable> inputObservable;
     Disposable disposable;
     private Observer<Editable> textObserver;
     private TextWatcher keywordsWatcher;
@@ -60,12 +60,12 @@ public abstract class BaseSearchActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        inputFlowable = Observable.create(new ObservableOnSubscribe<Editable>() {
+        inputObservable = Observable.create(new ObservableOnSubscribe<Editable>() {
             @Override
-            public final void subscribe(ObservableEmitter<Editable> e) {
+            public final void subscribe(ObservableEmitter<Editable> emitter) {
                 // Observable.create runs this at subscription, which happens synchronously in
-                // onCreate, so textSubject is set before any view can emit.
-                textSubject = e;
+                // onCreate, so textEmitter is set before any view can emit.
+                textEmitter = emitter;
             }
         });
         textObserver = new Observer<Editable>() {
@@ -89,7 +89,7 @@ public abstract class BaseSearchActivity extends BaseActivity {
         };
         // Debounce runs on the computation scheduler, and results move back to the main thread
         // before onDebouncedText is called.
-        inputFlowable.debounce(debounceMillis, TimeUnit.MILLISECONDS, Schedulers.computation())
+        inputObservable.debounce(debounceMillis, TimeUnit.MILLISECONDS, Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(textObserver);
     }
@@ -153,20 +153,20 @@ public abstract class BaseSearchActivity extends BaseActivity {
             keywordsEditText.addTextChangedListener(keywordsWatcher = new TextWatcher() {
 
                 @Override
-                public void beforeTextChanged(CharSequence pCharSequence, int pI, int pI2, int pI3) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence pCharSequence, int pI, int pI2, int pI3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
 
                 @Override
-                public void afterTextChanged(Editable pEditable) {
+                public void afterTextChanged(Editable editable) {
                     // onKeywordChanged updates right away, while the emitter feeds the debounced
                     // path.
-                    onKeywordChanged(pEditable.toString());
-                    textSubject.onNext(pEditable);
+                    onKeywordChanged(editable.toString());
+                    textEmitter.onNext(editable);
                 }
             });
             keywordsEditText.setFilters(new InputFilter[]{
@@ -270,14 +270,14 @@ public abstract class BaseSearchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         try {
-            textSubject.onComplete();
+            textEmitter.onComplete();
             disposable.dispose();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        textSubject = null;
+        textEmitter = null;
         textObserver = null;
-        inputFlowable = null;
+        inputObservable = null;
         disposable = null;
         super.onDestroy();
     }

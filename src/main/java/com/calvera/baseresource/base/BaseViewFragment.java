@@ -26,10 +26,10 @@ public class BaseViewFragment extends BaseLogicFragment {
         // The first pass wraps this fragment's own root view in the refresh layout from
         // base_content. Later passes go straight to the superclass.
         if (contentView == null) {
-            View decorView = getView();
-            ViewGroup viewParent = (ViewGroup) decorView.getParent();
+            View rootView = getView();
+            ViewGroup viewParent = (ViewGroup) rootView.getParent();
             // The root must be detached from its parent before refreshLayout can adopt it.
-            viewParent.removeView(decorView);
+            viewParent.removeView(rootView);
 
             LayoutInflater inflater = LayoutInflater.from(context);
             contentView = inflater.inflate(R.layout.base_content, null);
@@ -46,7 +46,7 @@ public class BaseViewFragment extends BaseLogicFragment {
                 }
             });
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            refreshLayout.addView(decorView, layoutParams);
+            refreshLayout.addView(rootView, layoutParams);
 
             viewParent.addView(contentView);
             // On this pass onCreate runs again, in place of super.onActivityCreated.

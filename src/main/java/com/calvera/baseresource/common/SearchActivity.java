@@ -36,7 +36,7 @@ public class SearchActivity extends BaseSearchActivity implements View.OnClickLi
     List<String> historyKeywords;
     private TextView promptView;
     private View historyLayout;
-    private Drawable clearIcon2;
+    private Drawable clearEnabledIcon;
     /**
      * 关键字列表
      */
@@ -152,26 +152,26 @@ public class SearchActivity extends BaseSearchActivity implements View.OnClickLi
     @Override
     protected final void onSearch(String keyword) {
         //要跳到相关页面并传个值
-        String keywordType = keywordsEditText.getText().toString();
+        String inputKeyword = keywordsEditText.getText().toString();
         //储存搜索关键字
         if (historyKeywords == null) {
             historyKeywords = new ArrayList<>();
         }
         // Empty input is not stored, but the target still opens with an empty key.
-        if (!TextUtils.isEmpty(keywordType)) {
+        if (!TextUtils.isEmpty(inputKeyword)) {
             //移除重复项
             int removePosition = -1;
             // Moves a repeated keyword to the front instead of adding it twice. For example, [b,
             // a, c] searched with a becomes [a, b, c].
             for (int i = 0; i < historyKeywords.size(); i++) {
-                if (TextUtils.equals(keywordType, historyKeywords.get(i))) {
+                if (TextUtils.equals(inputKeyword, historyKeywords.get(i))) {
                     removePosition = i;
                 }
             }
             if (removePosition >= 0) {
                 historyKeywords.remove(removePosition);
             }
-            historyKeywords.add(0, keywordType);
+            historyKeywords.add(0, inputKeyword);
             historyAdapter.notifyDataSetChanged();
             ConfigPrefs.saveStringList(historyKeywords, historyKey, this);
         }
@@ -186,10 +186,10 @@ public class SearchActivity extends BaseSearchActivity implements View.OnClickLi
             // A class target receives the keyword as the extra key. A route target receives it as
             // the key query parameter.
             intent.setClassName(this.getPackageName(), activityClass.getName());
-            intent.putExtra("key", keywordType);
+            intent.putExtra("key", inputKeyword);
             startActivity(intent);
         } else {
-            RouterUtils.getInstance().openUri(routeUri + "?key=" + keywordType, intent);
+            RouterUtils.getInstance().openUri(routeUri + "?key=" + inputKeyword, intent);
         }
         if (addActivity) {
             addActivities(SearchActivity.this);
@@ -205,10 +205,10 @@ public class SearchActivity extends BaseSearchActivity implements View.OnClickLi
         // The tinted clear icon is created once and cached for later updates.
         if (!empty) {
             clearButton.setEnabled(true);
-            if (clearIcon2 == null) {
-                clearIcon2 = tintDrawableColor(R.drawable.ic_clear_enable, R.color.colorPrimary);
+            if (clearEnabledIcon == null) {
+                clearEnabledIcon = tintDrawableColor(R.drawable.ic_clear_enable, R.color.colorPrimary);
             }
-            clearButton.setImageDrawable(clearIcon2);
+            clearButton.setImageDrawable(clearEnabledIcon);
             promptView.setVisibility(View.GONE);
             historyLayout.setVisibility(View.GONE);
         } else {

@@ -164,26 +164,26 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
     private String saveCrashLog(Throwable ex) {
 
         StringBuffer sb = new StringBuffer();
-        Throwable ex1;
+        Throwable outerCause;
         // Only the outermost cause is used for the per-frame lines and the message match; deeper
         // causes are not examined.
         if (ex.getCause() == null) {
-            ex1 = ex;
+            outerCause = ex;
         } else {
-            ex1 = ex.getCause();
+            outerCause = ex.getCause();
         }
 
-        StackTraceElement[] stacks = ex1.getStackTrace();
+        StackTraceElement[] stacks = outerCause.getStackTrace();
         for (int i = 0; i < stacks.length; i++) {
             String classname = stacks[i].getClassName();
             String methodName = stacks[i].getMethodName();
             int linenumber = stacks[i].getLineNumber();
             sb.append("class: ").append(classname).append("; method: ").append(methodName)
-                    .append("; line: ").append(linenumber).append("; Exception: ").append(ex1.toString() + "\n");
+                    .append("; line: ").append(linenumber).append("; Exception: ").append(outerCause.toString() + "\n");
             // Matching runs once, on the last frame. With an empty stack trace it never runs, and
             // lastErrorMessage keeps its earlier value.
             if (i == stacks.length - 1) {
-                matchErrorDescription(ex1.toString());
+                matchErrorDescription(outerCause.toString());
             }
         }
 

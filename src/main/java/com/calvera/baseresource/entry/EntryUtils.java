@@ -27,7 +27,7 @@ public final class EntryUtils {
      * false without the update notice.
      */
     public static boolean openEntry(Context context, MainEntry mainEntry) {
-        boolean flag = false;
+        boolean handled = false;
 
         // The null check must stay first, because every later branch reads from mainEntry.
         if (mainEntry == null) {
@@ -44,21 +44,21 @@ public final class EntryUtils {
             // The whole entry is passed as JSON under "entry_data" so the target page can read its
             // fields. Routes that do not take this intent never receive it.
             intent.putExtra("entry_data", JsonUtils.toJson(mainEntry));
-            flag = openEntryByKey(context, mainEntry.getKey(), intent);
+            handled = openEntryByKey(context, mainEntry.getKey(), intent);
             // A false result covers unknown keys as well as router failures, so both are reported
             // as needing a newer app version.
-            if (!flag) {
+            if (!handled) {
                 ToastUtils.showNotice(context, "请更新到最新版本,以便正常使用新功能!");
             }
         }
-        return flag;
+        return handled;
     }
 
     /**
      * 根据入口key跳转
      */
     private static boolean openEntryByKey(Context context, String entryKey, Intent intent) {
-        boolean flag = false;
+        boolean handled = false;
 
         if (entryKey == null) {
             ToastUtils.showToast(context, "入口key值为null，无法跳转");
@@ -70,105 +70,105 @@ public final class EntryUtils {
                 case "question":
                     // Opens for a result without the intent, so this page never gets entry_data.
                     // The context must be an Activity or the cast throws ClassCastException.
-                    flag = RouterUtils.getInstance().openUriForResult((Activity) context, RouterPaths.QUESTION_ASK, 2016);
+                    handled = RouterUtils.getInstance().openUriForResult((Activity) context, RouterPaths.QUESTION_ASK, 2016);
                     break;
                 case "doctor":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.DOCTOR, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.DOCTOR, intent);
                     break;
                 // 学术活动
                 case "activity":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.ACTIVITY, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.ACTIVITY, intent);
                     break;
                 // 科普文章
                 case "article":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.ARTICLE, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.ARTICLE, intent);
                     break;
                 // 医疗分等级
                 case "medical_appraisal":
                     // One specific package name is routed to a city-level appraisal page; every
                     // other build gets the general one.
                     if (TextUtils.equals(context.getPackageName(), "com.calvera.xinxiang")) {
-                        flag = RouterUtils.getInstance().openUri(RouterPaths.MEDICAL_APPRAISAL_CITY, intent);
+                        handled = RouterUtils.getInstance().openUri(RouterPaths.MEDICAL_APPRAISAL_CITY, intent);
                     } else {
-                        flag = RouterUtils.getInstance().openUri(RouterPaths.MEDICAL_APPRAISAL, intent);
+                        handled = RouterUtils.getInstance().openUri(RouterPaths.MEDICAL_APPRAISAL, intent);
                     }
                     break;
                 // 线下会议
                 case "conference":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.CONFERENCE, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.CONFERENCE, intent);
                     break;
                 // 直播
                 case "live_meeting":
                     // live_meeting and conference share one route; only this extra tells them
                     // apart.
                     intent.putExtra("conference_type", "live");
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.CONFERENCE, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.CONFERENCE, intent);
                     break;
                 // 知识广场
                 case "knowledge":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.KNOWLEDGE, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.KNOWLEDGE, intent);
                     break;
 
                 // 学习
                 case "learning":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.LEARNING, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.LEARNING, intent);
                     break;
 
                 // 学院
                 case "school":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.SCHOOL, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.SCHOOL, intent);
                     break;
 
                 case "recovery":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.RECOVERY, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.RECOVERY, intent);
                     break;
 
                 // 我的信息
                 case "personal_data":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.PERSONAL_DATA, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.PERSONAL_DATA, intent);
                     break;
                 case "my_account_pay":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.MY_ACCOUNT_PAY, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.MY_ACCOUNT_PAY, intent);
                     break;
                 // 我的问医
                 case "my_question":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.MY_QUESTION, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.MY_QUESTION, intent);
                     break;
                 // 我的主讲人
                 case "my_presenter":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.MY_PRESENTER, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.MY_PRESENTER, intent);
                     break;
                 case "my_lesson_market":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.MY_LESSON_MARKET, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.MY_LESSON_MARKET, intent);
                     break;
                 case "my_lesson_recovery":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.MY_LESSON_RECOVERY, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.MY_LESSON_RECOVERY, intent);
                     break;
                 // 我的论坛
                 case "my_post":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.MY_POST, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.MY_POST, intent);
                     break;
                 // 我的收藏
                 case "my_collection":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.MY_COLLECTION, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.MY_COLLECTION, intent);
                     break;
                 // 我的会议
                 case "my_conference":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.MY_CONFERENCE, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.MY_CONFERENCE, intent);
                     break;
                 // 设置
                 case "setting":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.SETTING, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.SETTING, intent);
                     break;
 
                 case "to_be_medical_worker":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.TO_BE_MEDICAL_WORKER, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.TO_BE_MEDICAL_WORKER, intent);
                     break;
 
                 // 医师版
                 // 个人信息
                 case "doctor_personal_data":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.MEDICAL_WORKER_PERSONAL_DATA, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.MEDICAL_WORKER_PERSONAL_DATA, intent);
                     break;
                 // 问医首页
                 case "doctor_question":
@@ -179,50 +179,50 @@ public final class EntryUtils {
                     } catch (BadgeException badgeException) {
                         badgeException.printStackTrace();
                     }
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.DOCTOR_QUESTION, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.DOCTOR_QUESTION, intent);
                     break;
                 case "doctor_school":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.DOCTOR_SCHOOL, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.DOCTOR_SCHOOL, intent);
                     break;
                 case "doctor_conference":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.MEDICAL_WORKER_CONFERENCE, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.MEDICAL_WORKER_CONFERENCE, intent);
                     break;
                 case "doctor_score":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.SCORE, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.SCORE, intent);
                     break;
                 // The doctor_*, medical_worker_* and plain keys often share a route (setting,
                 // collection, score, credit, group). Changing one route affects every key that
                 // uses it.
                 case "doctor_setting":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.SETTING, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.SETTING, intent);
                     break;
                 case "doctor_collection":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.MY_COLLECTION, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.MY_COLLECTION, intent);
                     break;
 
                 // 符合医务人员条件的用户入口
                 case "medical_worker_personal_data":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.MEDICAL_WORKER_PERSONAL_DATA, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.MEDICAL_WORKER_PERSONAL_DATA, intent);
                     break;
                 case "medical_worker_conference":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.MEDICAL_WORKER_CONFERENCE, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.MEDICAL_WORKER_CONFERENCE, intent);
                     break;
                 case "medical_worker_score":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.SCORE, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.SCORE, intent);
                     break;
                 case "medical_worker_setting":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.SETTING, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.SETTING, intent);
                     break;
                 case "medical_worker_collection":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.MY_COLLECTION, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.MY_COLLECTION, intent);
                     break;
 
                 // 团组
                 case "group":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.GROUP, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.GROUP, intent);
                     break;
                 case "medical_worker_group":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.GROUP, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.GROUP, intent);
                     break;
                 case "hospital":
                     // For this package the hospital entry first goes through city selection. The
@@ -231,106 +231,106 @@ public final class EntryUtils {
                         intent.putExtra(RouterPaths.CITY_HOSPITAL, RouterPaths.CITY_HOSPITAL_NEXT);
                         intent.putExtra(RouterPaths.CITY_SELECT, RouterPaths.CITY_HOSPITAL);
                         intent.putExtra("action_type", "select_city");
-                        flag = RouterUtils.getInstance().openUri(RouterPaths.CITY_SELECT, intent);
+                        handled = RouterUtils.getInstance().openUri(RouterPaths.CITY_SELECT, intent);
                     } else {
                         // 无法判断定位权限时按已授权处理
-                        boolean isFlag = true;
+                        boolean locationGranted = true;
                         try {
-                            isFlag = PermissionUtils.checkLocationPermission((Activity) context);
+                            locationGranted = PermissionUtils.checkLocationPermission((Activity) context);
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                         }
-                        if (isFlag) {
-                            flag = RouterUtils.getInstance().openUri(RouterPaths.HOSPITAL, intent);
+                        if (locationGranted) {
+                            handled = RouterUtils.getInstance().openUri(RouterPaths.HOSPITAL, intent);
                         } else {
                             ToastUtils.showToast(context, "请授权定位权限");
                             // Reported as handled so openEntry does not add the update notice on
                             // top of the permission toast.
-                            flag = true;
+                            handled = true;
                         }
                     }
                     break;
 
                 // 新闻资讯
                 case "news":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.NEWS, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.NEWS, intent);
                     break;
 
                 // 学会
                 case "membership":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.MEMBERSHIP, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.MEMBERSHIP, intent);
                     break;
                 case "membership_ningxia":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.MEMBERSHIP_NINGXIA, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.MEMBERSHIP_NINGXIA, intent);
                     break;
                 // 立即入会
                 case "to_be_member":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.TO_BE_MEMBER, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.TO_BE_MEMBER, intent);
                     break;
                 // 分支学会
                 case "member_branch":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.MEMBER_BRANCH, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.MEMBER_BRANCH, intent);
                     break;
 
                 // 期刊
                 case "magazine":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.MAGAZINE, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.MAGAZINE, intent);
                     break;
                 // 护士站
                 case "nurse":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.NURSE, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.NURSE, intent);
                     break;
 
                 case "doctor_credit":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.CREDIT, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.CREDIT, intent);
                     break;
                 case "medical_worker_credit":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.CREDIT, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.CREDIT, intent);
                     break;
                 case "vote":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.VOTE, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.VOTE, intent);
                     break;
 
                 // 证书系统
                 case "certificate":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.CERTIFICATE, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.CERTIFICATE, intent);
                     break;
 
                 // 考试
                 case "online_offline_exam":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.ONLINE_OFFLINE_EXAM, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.ONLINE_OFFLINE_EXAM, intent);
                     break;
                 // 线下考试报名
                 case "offline_exam":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.OFFLINE_EXAM, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.OFFLINE_EXAM, intent);
                     break;
                 case "practice":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.PRACTICE, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.PRACTICE, intent);
                     break;
                 case "rank":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.RANK, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.RANK, intent);
                     break;
                 // 会议学习
                 case "conference_learning":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.CONFERENCE_LEARNING, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.CONFERENCE_LEARNING, intent);
                     break;
                 case "policy_and_regulation":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.POLICY_AND_REGULATION, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.POLICY_AND_REGULATION, intent);
                     break;
                 case "certificate_web":
                     // This key opens a fixed web address rather than a RouterPaths route.
-                    flag = RouterUtils.getInstance().openUri("http://zscx.osta.org.cn/", intent);
+                    handled = RouterUtils.getInstance().openUri("http://zscx.osta.org.cn/", intent);
                     break;
                 case "skill_training":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.SKILL_TRAINING, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.SKILL_TRAINING, intent);
                     break;
                 case "apply_for_demonstration_base":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.APPLY_FOR_DEMONSTRATION_BASE, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.APPLY_FOR_DEMONSTRATION_BASE, intent);
                     break;
                 case "technical_alliance":
-                    flag = RouterUtils.getInstance().openUri(RouterPaths.TECHNICAL_ALLIANCE, intent);
+                    handled = RouterUtils.getInstance().openUri(RouterPaths.TECHNICAL_ALLIANCE, intent);
                     break;
-                // These keys and any unrecognised key leave flag false, which makes openEntry show
+                // These keys and any unrecognised key leave handled false, which makes openEntry show
                 // the update notice.
                 case "master_and_apprentice":
                 case "online_store":
@@ -338,7 +338,7 @@ public final class EntryUtils {
                     break;
             }
         }
-        return flag;
+        return handled;
     }
 
 }

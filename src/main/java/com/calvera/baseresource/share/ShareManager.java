@@ -62,9 +62,9 @@ public final class ShareManager {
             if (!TextUtils.isEmpty(id)) {
                 Config.UID = id;
             }
-            String ek = SocializeSpUtils.getUMEk(context);
-            if (!TextUtils.isEmpty(ek)) {
-                Config.EntityKey = ek;
+            String entityKey = SocializeSpUtils.getUMEk(context);
+            if (!TextUtils.isEmpty(entityKey)) {
+                Config.EntityKey = entityKey;
             }
             long
                 actionBarTaskExecTime = SocializeSpUtils.getTime(context);
@@ -81,8 +81,8 @@ public final class ShareManager {
             // Queries when the key or UID is missing or no query succeeded today, so there is at
             // most one successful query per day.
             if (TextUtils.isEmpty(Config.EntityKey) || TextUtils.isEmpty(Config.UID) || !this.sentToday) {
-                ActionBarRequest e = new ActionBarRequest(this.context, first);
-                ActionBarResponse resp = RestAPI.queryShareId(e);
+                ActionBarRequest request = new ActionBarRequest(this.context, first);
+                ActionBarResponse resp = RestAPI.queryShareId(request);
                 if (resp != null && resp.isOk()) {
                     SharedPreferences.Editor editor = context.getSharedPreferences("umeng_socialize", Context.MODE_PRIVATE).edit();
                     editor.putBoolean("newinstall", true);

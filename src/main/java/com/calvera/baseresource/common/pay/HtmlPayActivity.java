@@ -349,7 +349,7 @@ public class HtmlPayActivity extends BaseActivity {
             } else {
                 PayConfirmDialog.show(this, TextUtils.equals(payChannel, "point") ? "" : "", new SimpleDialogFragment.DialogCallback() {
                     @Override
-                    public void onConface() {
+                    public void onConfirm() {
                         submitPayment();
                     }
 

@@ -87,15 +87,15 @@ public class ImageFragment extends BaseFragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    HttpURLConnection huc = null;
+                    HttpURLConnection connection = null;
                     try {
-                        huc = (HttpURLConnection) new URL(imageUri).openConnection();
+                        connection = (HttpURLConnection) new URL(imageUri).openConnection();
                         // Asks the server not to compress the response, so the Content-Length
                         // header reports the stored file size rather than a compressed transfer
                         // size.
-                        huc.setRequestProperty("Accept-Encoding", "identity");
-                        huc.connect();
-                        int bytes = huc.getContentLength();
+                        connection.setRequestProperty("Accept-Encoding", "identity");
+                        connection.connect();
+                        int bytes = connection.getContentLength();
                         // 长度未知时不显示文件大小
                         if (bytes < 0) {
                             fileSize = null;
@@ -117,8 +117,8 @@ public class ImageFragment extends BaseFragment {
                     } catch (IOException e) {
                         // 获取失败时不显示文件大小
                     } finally {
-                        if (huc != null) {
-                            huc.disconnect();
+                        if (connection != null) {
+                            connection.disconnect();
                         }
                     }
                 }
@@ -182,12 +182,12 @@ public class ImageFragment extends BaseFragment {
                 .setFileName(downloadFile.getName())
                 .setListener(new DownloadTaskListener() {
                     @Override
-                    public void onDownloading(DownloadTask task, long max, long progress, String msg) {
+                    public void onDownloading(DownloadTask task, long completedBytes, long totalBytes, String percent) {
 
                     }
 
                     @Override
-                    public void onPause(DownloadTask task, long max, long progress, String msg) {
+                    public void onPause(DownloadTask task, long completedBytes, long totalBytes, String percent) {
 
                     }
 
@@ -205,7 +205,7 @@ public class ImageFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(DownloadTask task, int errorType) {
+                    public void onError(DownloadTask task, int errorCode) {
 
                     }
                 })

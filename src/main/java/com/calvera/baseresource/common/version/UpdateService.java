@@ -63,7 +63,7 @@ public class UpdateService extends Service {
     /**
      * 起始点
      */
-    private Long totalBytes = 0L;
+    private Long savedStartPoint = 0L;
     /**
      * 上次进度
      */
@@ -93,13 +93,13 @@ public class UpdateService extends Service {
          * 获取下载文件的起始点
          */
         if (null != context) {
-            totalBytes = ConfigPrefs.getUpdatePackageStartPoint(context);
+            savedStartPoint = ConfigPrefs.getUpdatePackageStartPoint(context);
         }
         if (intent != null) {
             downloadUrl = intent.getStringExtra("LOAD_DATA_URL_KEY");
             latestVersion = intent.getStringExtra("LATEST_VERSION_KEY");
             apkFileName = "示例机构" + latestVersion + ".apk";
-            final long startPoint = totalBytes;
+            final long startPoint = savedStartPoint;
             /**
              * 单线程池下载
              */

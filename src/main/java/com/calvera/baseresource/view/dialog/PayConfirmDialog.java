@@ -15,7 +15,7 @@ public final class PayConfirmDialog {
             @Override
             public void onConfirm() {
                 if (callback != null) {
-                    callback.onConface();
+                    callback.onConfirm();
                 }
             }
 

@@ -37,7 +37,7 @@ public class SimpleDialogFragment extends DialogFragment {
      * 确定/取消回调(支付确认框使用)
      */
     public interface DialogCallback {
-        void onConface();
+        void onConfirm();
 
         void onCancel();
     }

@@ -34,21 +34,21 @@ public final class MapNavigationPopupWindow extends ImageGridPopupWindow {
 
     public MapNavigationPopupWindow(Activity activity) {
         super(activity);
-        ImageItem imageItem = new ImageItem();
-        imageItem.setId("com.baidu.BaiduMap");
-        imageItem.setTitle("百度地图");
-        imageItem.setImgUrl("assets://map/ic_baidu_map.png");
-        items.add(imageItem);
-        ImageItem item2 = new ImageItem();
-        item2.setId("com.autonavi.minimap");
-        item2.setTitle("高德地图");
-        item2.setImgUrl("assets://map/ic_gaode_map.png");
-        items.add(item2);
-        ImageItem item3 = new ImageItem();
-        item3.setId("com.google.android.apps.maps");
-        item3.setTitle("谷歌地图");
-        item3.setImgUrl("assets://map/ic_google_map.png");
-        items.add(item3);
+        ImageItem baiduItem = new ImageItem();
+        baiduItem.setId("com.baidu.BaiduMap");
+        baiduItem.setTitle("百度地图");
+        baiduItem.setImgUrl("assets://map/ic_baidu_map.png");
+        items.add(baiduItem);
+        ImageItem amapItem = new ImageItem();
+        amapItem.setId("com.autonavi.minimap");
+        amapItem.setTitle("高德地图");
+        amapItem.setImgUrl("assets://map/ic_gaode_map.png");
+        items.add(amapItem);
+        ImageItem googleItem = new ImageItem();
+        googleItem.setId("com.google.android.apps.maps");
+        googleItem.setTitle("谷歌地图");
+        googleItem.setImgUrl("assets://map/ic_google_map.png");
+        items.add(googleItem);
         adapter.setDataList(items);
         setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -108,9 +108,9 @@ public final class MapNavigationPopupWindow extends ImageGridPopupWindow {
         if (TextUtils.equals(packageName, "com.autonavi.minimap")) {
             // Index 0 is latitude and 1 is longitude. Reassigning the parameters leaves the
             // caller's values unchanged.
-            double[] doubles = CoordinateConverter.convert(destLat, destLon);
-            destLat = doubles[0];
-            destLon = doubles[1];
+            double[] converted = CoordinateConverter.convert(destLat, destLon);
+            destLat = converted[0];
+            destLon = converted[1];
             if (AppInstallUtils.isAppInstalled(context, "com.autonavi.minimap")) {
                 Intent intent = null;
                 try {
@@ -124,15 +124,15 @@ public final class MapNavigationPopupWindow extends ImageGridPopupWindow {
                 String url = "http://uri.amap.com/navigation?src=示例应用&to=" + destLat + "," + destLon + "," + destName + "&mode=car&callnative=0";
 
 
-                Intent it1 = new Intent(Intent.ACTION_VIEW);
-                it1.setData(Uri.parse(url));
-                context.startActivity(it1);
+                Intent webIntent = new Intent(Intent.ACTION_VIEW);
+                webIntent.setData(Uri.parse(url));
+                context.startActivity(webIntent);
             }
         }
         if (TextUtils.equals(packageName, "com.google.android.apps.maps")) {
-            double[] doubles = CoordinateConverter.convert(destLat, destLon);
-            destLat = doubles[0];
-            destLon = doubles[1];
+            double[] converted = CoordinateConverter.convert(destLat, destLon);
+            destLat = converted[0];
+            destLon = converted[1];
             if (AppInstallUtils.isAppInstalled(context, "com.google.android.apps.maps")) {
                 Uri navigationUri = Uri.parse("google.navigation:q=" + destLat + "," + destLon + ", + Sydney +Australia");
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, navigationUri);

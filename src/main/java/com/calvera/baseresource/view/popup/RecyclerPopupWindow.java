@@ -22,13 +22,13 @@ public abstract class RecyclerPopupWindow<Item> extends BasePopupWindow {
      * Own copies of the activity and the content root, because BasePopupWindow keeps its root view
      * private.
      */
-    private Activity activity2;
-    private View rootView2;
+    private Activity ownerActivity;
+    private View contentRoot;
 
     public RecyclerPopupWindow(Activity activity) {
         super(activity);
-        activity2 = activity;
-        rootView2 = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        ownerActivity = activity;
+        contentRoot = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         // createAdapter runs once here, and the result is shared with the view and subclasses.
         if (adapter == null) {
             adapter = createAdapter();
@@ -52,7 +52,7 @@ public abstract class RecyclerPopupWindow<Item> extends BasePopupWindow {
             @Override
             public void onDismiss() {
                 // Undoes the 0.2 alpha set by applyDim.
-                WindowAlphaUtil.setBackgroundAlpha(1.0f, activity2);
+                WindowAlphaUtil.setBackgroundAlpha(1.0f, ownerActivity);
             }
         });
     }
@@ -89,7 +89,7 @@ public abstract class RecyclerPopupWindow<Item> extends BasePopupWindow {
      * 显示PopupWindow时，activity背景窗口变暗
      */
     public final RecyclerPopupWindow applyDim() {
-        WindowAlphaUtil.setBackgroundAlpha(0.2f, activity2);
+        WindowAlphaUtil.setBackgroundAlpha(0.2f, ownerActivity);
         return this;
     }
 
@@ -97,7 +97,7 @@ public abstract class RecyclerPopupWindow<Item> extends BasePopupWindow {
      * 在activity内容区按指定位置显示PopupWindow
      */
     public final RecyclerPopupWindow showAtPosition(int gravity) {
-        showAtLocation(rootView2, gravity, 0, 0);
+        showAtLocation(contentRoot, gravity, 0, 0);
         return this;
     }
 

@@ -57,20 +57,20 @@ public class ContentWebView extends WebView {
 
 
         //设置默认缩放比例
-        int width = getResources().getDisplayMetrics().densityDpi;
-        WebSettings.ZoomDensity d = WebSettings.ZoomDensity.MEDIUM;
-        switch (width) {
+        int densityDpi = getResources().getDisplayMetrics().densityDpi;
+        WebSettings.ZoomDensity zoomDensity = WebSettings.ZoomDensity.MEDIUM;
+        switch (densityDpi) {
             case DisplayMetrics.DENSITY_LOW:
-                d = WebSettings.ZoomDensity.CLOSE;
+                zoomDensity = WebSettings.ZoomDensity.CLOSE;
                 break;
             case DisplayMetrics.DENSITY_MEDIUM:
-                d = WebSettings.ZoomDensity.MEDIUM;
+                zoomDensity = WebSettings.ZoomDensity.MEDIUM;
                 break;
             case DisplayMetrics.DENSITY_HIGH:
-                d = WebSettings.ZoomDensity.FAR;
+                zoomDensity = WebSettings.ZoomDensity.FAR;
                 break;
         }
-        getSettings().setDefaultZoom(d);
+        getSettings().setDefaultZoom(zoomDensity);
     }
 
     public void setEnableImageClick(boolean enable) {

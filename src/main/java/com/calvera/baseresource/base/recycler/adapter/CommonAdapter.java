@@ -54,8 +54,8 @@ public abstract class CommonAdapter<T, K extends BaseViewHolder> extends Recycle
      * The second argument is the view type, which here is a layout resource id; 0 means no layout
      * was given.
      */
-    public K createHolder(ViewGroup viewGroup, int position) {
-        int layoutResId = position;
+    public K createHolder(ViewGroup viewGroup, int viewType) {
+        int layoutResId = viewType;
         if (layoutResId == 0) {
             throw new IllegalArgumentException("未指定布局资源id");
         }

@@ -25,13 +25,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return new BaseViewHolder(context, view);
     }
 
-    public static BaseViewHolder inflate2(Context context, ViewGroup parent, int layoutId) {
+    public static BaseViewHolder inflate(Context context, ViewGroup parent, int layoutId) {
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         return createFromView(context, itemView);
     }
 
     public static BaseViewHolder createFromLayout(Context context, ViewGroup parent, int layoutId) {
-        return inflate2(context, parent, layoutId);
+        return inflate(context, parent, layoutId);
     }
 
     @SuppressWarnings("unchecked")

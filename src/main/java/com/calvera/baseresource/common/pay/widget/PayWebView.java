@@ -36,14 +36,14 @@ public class PayWebView extends WebView {
 
     private static boolean isWeChatInstalled(PayWebView payWebView) {
         // 判断微信是否安装
-        PackageManager pManager = payWebView.getContext().getPackageManager();
+        PackageManager packageManager = payWebView.getContext().getPackageManager();
         // Linear scan of installed packages; a null list means not installed. On Android 11 and
         // later only packages visible to this app are listed.
-        List<PackageInfo> pinfo = pManager.getInstalledPackages(0);
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
-                if (pn.equals("com.tencent.mm")) {
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+        if (packages != null) {
+            for (int i = 0; i < packages.size(); i++) {
+                String packageName = packages.get(i).packageName;
+                if (packageName.equals("com.tencent.mm")) {
                     return true;
                 }
             }
@@ -53,13 +53,13 @@ public class PayWebView extends WebView {
 
     private static boolean isAlipayInstalled(PayWebView payWebView) {
         // 判断支付宝是否安装
-        PackageManager pManager = payWebView.getContext().getPackageManager();
+        PackageManager packageManager = payWebView.getContext().getPackageManager();
         // Same scan, for the Alipay package.
-        List<PackageInfo> pinfo = pManager.getInstalledPackages(0);
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
-                if (pn.equals("com.eg.android.AlipayGphone")) {
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+        if (packages != null) {
+            for (int i = 0; i < packages.size(); i++) {
+                String packageName = packages.get(i).packageName;
+                if (packageName.equals("com.eg.android.AlipayGphone")) {
                     return true;
                 }
             }
