@@ -123,8 +123,6 @@ public class UpdateService extends Service {
                         broadcastIntent.putExtra("FILE_PATH_KEY", absolutePath);
                         sendBroadcast(broadcastIntent);
                     } else {
-                        long startPoint1 = startPoint;
-                        startPoint1 = startPoint1 >= 0 ? startPoint1 : 0;
                         notificationBuilder = new NotificationCompat.Builder(context)
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setContentText("0%")

@@ -233,7 +233,6 @@ public abstract class BaseHeadFooterAdapter<T, K extends BaseViewHolder> extends
             case ITEM_TYPE_FOOTER:
                 break;
             case ITEM_TYPE_LOAD_MORE:
-                LoadMoreState loadMoreState = this.loadMoreState;
                 // State 1 leaves the row showing whatever it was last bound with.
                 switch (loadMoreState.state) {
                     case LoadMoreState.STATE_LOADING:

@@ -87,7 +87,7 @@ public class PayWebView extends WebView {
         this.getSettings().setSupportZoom(true);
         this.getSettings().setLoadsImagesAutomatically(true);
         // 设置缓存
-        this.getSettings().setCacheMode(this.getSettings().LOAD_NO_CACHE);
+        this.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         // 缩放操作
         this.requestFocusFromTouch();
         this.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
