@@ -88,8 +88,8 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
         errorDescriptions.put(".*NegativeArraySizeException.*", "数组负下标异常!\nerror:NegativeArraySizeException ");
         errorDescriptions.put(".*ClassCastException.*", "类型强制转换异常!\nerror:ClassCastException ");
         errorDescriptions.put(".*ArrayStoreException.*", "向数组中存放与声明类型不兼容对象异常!\nerror:ArrayStoreException ");
-        // This key repeats line 327, and this later put replaces that message. The same happens at
-        // line 347 for line 331.
+        // This key repeats the OutOfMemoryError key above, and this later put replaces that message.
+        // The same happens below for the UnsupportedOperationException key.
         errorDescriptions.put(".*OutOfMemoryError.*", "内存不足异常!\nerror:OutOfMemoryError ");
 
         errorDescriptions.put(".*FileNotFoundException.*", "文件未找到异常!\nerror:FileNotFoundException ");

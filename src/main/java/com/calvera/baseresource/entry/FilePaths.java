@@ -17,7 +17,7 @@ public final class FilePaths {
      * @return 路径
      */
     public static String getYangzhouDir() {
-        // Path of the directory that f.a returns for "yangzhou".
+        // Path of the directory that StorageUtils.getOwnCacheDirectory returns for "yangzhou".
         return StorageUtils.getOwnCacheDirectory(BaseApplicationRes.getInstance(), "yangzhou").getPath();
     }
 
