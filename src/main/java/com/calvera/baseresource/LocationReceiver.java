@@ -78,14 +78,14 @@ public final class LocationReceiver implements BDLocationListener {
         }
         sb.append("\nlocationdescribe : ");
         sb.append(location.getLocationDescribe());// 位置语义化信息
-        List<Poi> list = location.getPoiList();// POI信息
+        List<Poi> poiList = location.getPoiList();// POI信息
         // The POI list may be null. In that case no size or POI lines are added.
-        if (list != null) {
+        if (poiList != null) {
             sb.append("\npoilist size = : ");
-            sb.append(list.size());
-            for (Poi p : list) {
+            sb.append(poiList.size());
+            for (Poi poi : poiList) {
                 sb.append("\npoi= : ");
-                sb.append(p.getId() + " " + p.getName() + " " + p.getRank());
+                sb.append(poi.getId() + " " + poi.getName() + " " + poi.getRank());
             }
         }
         new StringBuilder("onReceiveLocation==").append(sb.toString());

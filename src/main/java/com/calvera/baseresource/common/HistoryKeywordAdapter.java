@@ -25,17 +25,17 @@ public final class HistoryKeywordAdapter extends BaseListAdapter<String> {
      * root layout params are ignored.
      */
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        if (view == null) {
-            view = inflater.inflate(R.layout.item_list_history_keyword, null);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_list_history_keyword, null);
         }
 
-        ViewHolder holder = ViewHolder.get(view);
+        ViewHolder holder = ViewHolder.get(convertView);
 
         TextView keywordTv = holder.getView(R.id.tv_history_keyword);
 
-        keywordTv.setText(items.get(i));
-        return view;
+        keywordTv.setText(items.get(position));
+        return convertView;
     }
 
 
