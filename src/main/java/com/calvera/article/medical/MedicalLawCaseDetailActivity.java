@@ -52,10 +52,10 @@ public class MedicalLawCaseDetailActivity extends BaseActivity {
         showTitleBack();
          setTitle("案例详情");
 
-        titleView = (TextView) findViewById(R.id.tv_law_case_detail_title);
-        statusView = (TextView) findViewById(R.id.tv_law_case_detail_status);
-        unitView = (TextView) findViewById(R.id.tv_law_case_detail_accept_unit);
-        timeView = (TextView) findViewById(R.id.tv_law_case_detail_time);
+        titleView = findViewById(R.id.tv_law_case_detail_title);
+        statusView = findViewById(R.id.tv_law_case_detail_status);
+        unitView = findViewById(R.id.tv_law_case_detail_accept_unit);
+        timeView = findViewById(R.id.tv_law_case_detail_time);
 
         LawCaseQO lawCaseQO = new LawCaseQO();
         lawCaseQO.setId(id);

@@ -91,7 +91,7 @@ public class MedicalLawCaseMainActivity extends BaseSearchActivity {
     }
 
     private void viewPant() {
-        viewPager = (ViewPager)findViewById(R.id.vp_article_medical_law_case);
+        viewPager = findViewById(R.id.vp_article_medical_law_case);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -138,8 +138,8 @@ public class MedicalLawCaseMainActivity extends BaseSearchActivity {
         params.gravity = Gravity.CENTER;
         tabLayout.setLayoutParams(params);
         // tab
-        casesTab = (TextView) findViewById(R.id.tv_article_medical_tab_cases);
-        questionsTab = (TextView) findViewById(R.id.tv_article_medical_tab_questions);
+        casesTab = findViewById(R.id.tv_article_medical_tab_cases);
+        questionsTab = findViewById(R.id.tv_article_medical_tab_questions);
         casesTab.setSelected(true);
         questionsTab.setSelected(false);
         casesTab.setOnClickListener(this);

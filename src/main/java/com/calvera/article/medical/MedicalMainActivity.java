@@ -80,8 +80,8 @@ public class MedicalMainActivity extends BaseActivity {
             titles.add("鉴定流程图");
         }
 
-        tabBar = (TopTab) findViewById(R.id.tab_article_medical);
-        viewPager = (ViewPager) findViewById(R.id.vp_article_medical);
+        tabBar = findViewById(R.id.tab_article_medical);
+        viewPager = findViewById(R.id.vp_article_medical);
         viewPager.setAdapter(pagerAdapter);
         tabBar.setTabList(titles);
 

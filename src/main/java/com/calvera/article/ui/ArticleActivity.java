@@ -57,8 +57,8 @@ public class ArticleActivity extends BaseActivity {
         setTitleRightImage(R.drawable.ic_article_menu_search);
         channelNames = new ArrayList<>();
         channelIds = new ArrayList<>();
-        viewPager = (ViewPager) findViewById(R.id.vp_article);
-        topTab = (TopTab) findViewById(R.id.topTabContainer);
+        viewPager = findViewById(R.id.vp_article);
+        topTab = findViewById(R.id.topTabContainer);
         ArticleChannelQO qo = new ArticleChannelQO();
         qo.setResultType(BaseQO.RESULT_TYPE_LIST);
         qo.setOrderBySort(BaseQO.ORDER_DESC);

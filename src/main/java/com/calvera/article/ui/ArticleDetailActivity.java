@@ -98,17 +98,17 @@ public class ArticleDetailActivity extends BaseActivity {
                     collected = article.getCollectStatus();
                     praised = article.getPraiseStatus();
                     if (article != null) {
-                        titleView = (TextView) findViewById(R.id.tv_article_detail_title);
+                        titleView = findViewById(R.id.tv_article_detail_title);
                         String title = article.getTitle();
                         if (!TextUtils.isEmpty(title)) {
                             titleView.setText(title.trim());
                         }
-                        channelView = (TextView) findViewById(R.id.tv_article_detail_channel);
+                        channelView = findViewById(R.id.tv_article_detail_channel);
                         String source = article.getSource();
                         if (!TextUtils.isEmpty(source)) {
                             channelView.setText(source);
                         }
-                        timeView = (TextView) findViewById(R.id.tv_article_detail_create_time);
+                        timeView = findViewById(R.id.tv_article_detail_create_time);
                         // Shows the last-modified date if set, then the create date, then a fixed
                         // date string.
                         String lastModifyDate = "";
@@ -127,7 +127,7 @@ public class ArticleDetailActivity extends BaseActivity {
                         }
                     }
 
-                    webView = (WebView) findViewById(R.id.infoWebView);
+                    webView = findViewById(R.id.infoWebView);
                     //支持javascript
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

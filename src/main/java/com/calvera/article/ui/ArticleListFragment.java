@@ -76,7 +76,7 @@ public class ArticleListFragment extends BaseLogicFragment {
 
         View rootView = inflater.inflate(R.layout.fragment_list_article, container, false);
         //返回顶部
-        toTopButton = (ImageButton) rootView.findViewById(R.id.iv_to_top);
+        toTopButton = rootView.findViewById(R.id.iv_to_top);
         toTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class ArticleListFragment extends BaseLogicFragment {
             }
         });
 
-        pullRefreshList = (PullToRefreshListView) rootView.findViewById(R.id.list_article);
+        pullRefreshList = rootView.findViewById(R.id.list_article);
         //滚动到底部时加载更多
         pullRefreshList.setScrollLoadEnabled(true);
         //设置可下拉刷新

@@ -84,7 +84,7 @@ public class FavoriteArticleFragment extends BaseLogicFragment {
         View rootView = inflater.inflate(R.layout.fragment_favorite_article, container, false);
         currentUser = loadUser();
 
-        pullRefreshList = (PullToRefreshListView) rootView.findViewById(R.id.list_favorite);
+        pullRefreshList = rootView.findViewById(R.id.list_favorite);
         // 滚动到底部时加载更多
         pullRefreshList.setScrollLoadEnabled(true);
         // 设置可下拉刷新

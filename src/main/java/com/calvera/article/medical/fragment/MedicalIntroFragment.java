@@ -67,7 +67,7 @@ public class MedicalIntroFragment extends BaseLogicFragment {
 
         //添加headView
         View head = LayoutInflater.from(getContext()).inflate(R.layout.item_article_medical_intro_head, null);
-        ImageView img_article_medical_intro = (ImageView) head.findViewById(R.id.img_article_medial_intro);
+        ImageView img_article_medical_intro = head.findViewById(R.id.img_article_medial_intro);
         ImageLoader.getInstance().displayImage("assets://article_medical_appraisal_intro.png", img_article_medical_intro);
         recyclerView.addHeaderView(head);
 

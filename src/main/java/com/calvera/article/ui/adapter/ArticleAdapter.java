@@ -44,11 +44,11 @@ public class ArticleAdapter extends BaseListAdapter<Article> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_list_article, parent, false);
         }
-        ImageView image = (ImageView) convertView.findViewById(R.id.img_article);
-        TextView title = (TextView) convertView.findViewById(R.id.tv_article_title);
-        TextView content = (TextView) convertView.findViewById(R.id.tv_article_content);
-        TextView readCount = (TextView) convertView.findViewById(R.id.tv_article_read_count);
-        TextView praiseCount = (TextView) convertView.findViewById(R.id.tv_praise_count);
+        ImageView image = convertView.findViewById(R.id.img_article);
+        TextView title = convertView.findViewById(R.id.tv_article_title);
+        TextView content = convertView.findViewById(R.id.tv_article_content);
+        TextView readCount = convertView.findViewById(R.id.tv_article_read_count);
+        TextView praiseCount = convertView.findViewById(R.id.tv_praise_count);
         Article article = getItem(position);
         if (article != null) {
             Map<String, String> imageMap = article.getTitleSpecImageMap();
