@@ -86,14 +86,14 @@ public class ArticleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_periodical_article);
         //view
-        backView = (ImageView) findViewById(R.id.iv_back);
-        coverView = (ImageView) findViewById(R.id.iv_article);
-        titleView = (TextView) findViewById(R.id.tv_title_article);
-        authorView = (TextView) findViewById(R.id.tv_author);
-        readNumView = (TextView) findViewById(R.id.tv_read_num);
-        praiseNumView = (TextView) findViewById(R.id.tv_praise_num);
-        introWebView = (WebView) findViewById(R.id.webIntro);
-        praiseView = (ImageView) findViewById(R.id.iv_praise);
+        backView = findViewById(R.id.iv_back);
+        coverView = findViewById(R.id.iv_article);
+        titleView = findViewById(R.id.tv_title_article);
+        authorView = findViewById(R.id.tv_author);
+        readNumView = findViewById(R.id.tv_read_num);
+        praiseNumView = findViewById(R.id.tv_praise_num);
+        introWebView = findViewById(R.id.webIntro);
+        praiseView = findViewById(R.id.iv_praise);
         //data
         //获取Json
         articleJson = getIntent().getStringExtra("periodicalArticleStr");

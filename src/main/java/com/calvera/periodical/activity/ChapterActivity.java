@@ -36,7 +36,7 @@ public class ChapterActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chapter);
-        refreshList = (PullToRefreshListView) findViewById(R.id.lv_chapter);
+        refreshList = findViewById(R.id.lv_chapter);
         listView = refreshList.getRefreshableView();
         //获取Json
         issueJson = getIntent().getStringExtra("periodicalIssueStr");

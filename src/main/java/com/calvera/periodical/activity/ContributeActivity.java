@@ -76,12 +76,12 @@ public class ContributeActivity extends BaseActivity {
         setContentView(R.layout.activity_contribute);
 
         // 绑定控件
-        titleView = (TextView) findViewById(R.id.tv_title_contribute);
-        openAcceptDateView = (TextView) findViewById(R.id.tv_open_accept_date);
-        endAcceptDateView = (TextView) findViewById(R.id.tv_end_accept_date);
-        endReplyDateView = (TextView) findViewById(R.id.tv_end_reply_contribution_date);
-        introView = (TextView) findViewById(R.id.tv_intro);
-        linkButton = (Button) findViewById(R.id.btn_contribute_link);
+        titleView = findViewById(R.id.tv_title_contribute);
+        openAcceptDateView = findViewById(R.id.tv_open_accept_date);
+        endAcceptDateView = findViewById(R.id.tv_end_accept_date);
+        endReplyDateView = findViewById(R.id.tv_end_reply_contribution_date);
+        introView = findViewById(R.id.tv_intro);
+        linkButton = findViewById(R.id.btn_contribute_link);
 
         showTitleBack();
 

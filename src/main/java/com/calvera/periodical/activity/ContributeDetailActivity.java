@@ -62,14 +62,14 @@ public class ContributeDetailActivity extends BaseActivity {
 
 
         // 绑定控件
-        deleteIcon = (ImageView) findViewById(R.id.iv_delete);
-        titleView = (TextView) findViewById(R.id.tv_title_contribution);
-        authorView = (TextView) findViewById(R.id.tv_author_name);
-        createDateView = (TextView) findViewById(R.id.tv_create_contribution_date);
-        fileSizeView = (TextView) findViewById(R.id.tv_file_size);
-        replyEdit = (EditText) findViewById(R.id.et_reply_content);
-        wordLayout = (RelativeLayout) findViewById(R.id.rl_word);
-        submitButton = (Button) findViewById(R.id.btn_contribute_link);
+        deleteIcon = findViewById(R.id.iv_delete);
+        titleView = findViewById(R.id.tv_title_contribution);
+        authorView = findViewById(R.id.tv_author_name);
+        createDateView = findViewById(R.id.tv_create_contribution_date);
+        fileSizeView = findViewById(R.id.tv_file_size);
+        replyEdit = findViewById(R.id.et_reply_content);
+        wordLayout = findViewById(R.id.rl_word);
+        submitButton = findViewById(R.id.btn_contribute_link);
 
         showTitleBack();
 

@@ -74,8 +74,8 @@ public class ContributeReadActivity extends BaseSearchActivity {
         setContentView(R.layout.activity_contribute_read);
 
         // 初始化控件
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
 
     }
 

@@ -65,7 +65,7 @@ public class ContributeReadRecodeActivity extends BaseActivity {
         setContentView(R.layout.activity_contribute_read_recode);
 
         // 绑定控件
-        listView = (PullToRefreshListView) findViewById(R.id.lv_contribute_read_recode);
+        listView = findViewById(R.id.lv_contribute_read_recode);
         contentListView = (ListView) listView.getRefreshableView();
 
         showTitleBack();

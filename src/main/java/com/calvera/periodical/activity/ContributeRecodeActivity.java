@@ -54,7 +54,7 @@ public class ContributeRecodeActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contribute_recode);
-        pullRefreshListView = (PullToRefreshListView) findViewById(R.id.lv_contribute_recode);
+        pullRefreshListView = findViewById(R.id.lv_contribute_recode);
         listView = pullRefreshListView.getRefreshableView();
         showTitleBack();
         pullRefreshListView.setScrollLoadEnabled(true);

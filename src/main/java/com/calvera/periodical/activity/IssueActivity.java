@@ -100,13 +100,13 @@ public class IssueActivity extends BaseSearchActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_issue);
-        coverImage = (ImageView) findViewById(R.id.iv_periodical);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        sponsorView = (TextView) findViewById(R.id.tv_sponsor);
-        introView = (TextView) findViewById(R.id.tv_intro);
-        issueListView = (PullToRefreshListView) findViewById(R.id.lv_issue);
+        coverImage = findViewById(R.id.iv_periodical);
+        titleView = findViewById(R.id.tv_title);
+        sponsorView = findViewById(R.id.tv_sponsor);
+        introView = findViewById(R.id.tv_intro);
+        issueListView = findViewById(R.id.lv_issue);
         listView = issueListView.getRefreshableView();
-        parentLayout = (LinearLayout) findViewById(R.id.ll_parent);
+        parentLayout = findViewById(R.id.ll_parent);
         showTitleBack();
         setTitleRight("");
         setTitleRightImage(R.drawable.ic_more);
@@ -247,8 +247,8 @@ public class IssueActivity extends BaseSearchActivity {
         // versions. The null bitmap keeps it transparent.
         moreMenu.setBackgroundDrawable(new BitmapDrawable(getResources(),(Bitmap)null));
 
-        LinearLayout ll_contribution = (LinearLayout) contentView.findViewById(R.id.ll_periodical);
-        LinearLayout ll_check = (LinearLayout) contentView.findViewById(R.id.ll_check);
+        LinearLayout ll_contribution = contentView.findViewById(R.id.ll_periodical);
+        LinearLayout ll_check = contentView.findViewById(R.id.ll_check);
 
         ll_contribution.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -285,7 +285,7 @@ public class IssueActivity extends BaseSearchActivity {
             }
         });
 
-        LinearLayout ll_recode = (LinearLayout) contentView.findViewById(R.id.ll_recode);
+        LinearLayout ll_recode = contentView.findViewById(R.id.ll_recode);
         ll_recode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,7 +63,7 @@ public class PeriodicalActivity extends BaseSearchActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_periodical);
-        recyclerView = (IRecyclerView) findViewById(R.id.gridView);
+        recyclerView = findViewById(R.id.gridView);
 
         showTitleBack();
         setTitleRight("搜索");

@@ -19,7 +19,7 @@ public class WordWebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_word_web_view);
         showTitleBack();
         String wordUrl = getIntent().getStringExtra("wordUrl");
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WordWebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);

@@ -60,8 +60,8 @@ public class ContributeReadAdapter extends BaseListAdapter<ReadContribute> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_periodical_text, parent, false);
         }
-        TextView titleView = (TextView) convertView.findViewById(R.id.tv_item_title);
-        TextView infoView = (TextView) convertView.findViewById(R.id.tv_item_info);
+        TextView titleView = convertView.findViewById(R.id.tv_item_title);
+        TextView infoView = convertView.findViewById(R.id.tv_item_info);
         ReadContribute item = getItem(position);
         String title = null;
         if (item != null && item.getContribution() != null && item.getContribution().getMedia() != null) {

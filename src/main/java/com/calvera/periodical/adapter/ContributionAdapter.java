@@ -47,8 +47,8 @@ public class ContributionAdapter extends BaseListAdapter<Contribution> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_periodical_text, parent, false);
         }
-        TextView titleView = (TextView) convertView.findViewById(R.id.tv_item_title);
-        TextView infoView = (TextView) convertView.findViewById(R.id.tv_item_info);
+        TextView titleView = convertView.findViewById(R.id.tv_item_title);
+        TextView infoView = convertView.findViewById(R.id.tv_item_info);
         Contribution item = getItem(position);
         String title = item == null || item.getMedia() == null ? null : item.getMedia().getTitle();
         titleView.setText(title == null ? "暂无" : title);

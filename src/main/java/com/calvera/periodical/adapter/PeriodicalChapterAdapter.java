@@ -46,8 +46,8 @@ public class PeriodicalChapterAdapter extends BaseListAdapter<PeriodicalArticle>
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_periodical_text, parent, false);
         }
-        TextView titleView = (TextView) convertView.findViewById(R.id.tv_item_title);
-        TextView infoView = (TextView) convertView.findViewById(R.id.tv_item_info);
+        TextView titleView = convertView.findViewById(R.id.tv_item_title);
+        TextView infoView = convertView.findViewById(R.id.tv_item_info);
         PeriodicalArticle item = getItem(position);
         titleView.setText(item == null || item.getTitle() == null ? "暂无" : item.getTitle());
         infoView.setText("阅读 " + (item == null || item.getReadNum() == null ? 0 : item.getReadNum()));

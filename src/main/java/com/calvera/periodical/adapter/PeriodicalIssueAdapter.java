@@ -46,8 +46,8 @@ public class PeriodicalIssueAdapter extends BaseListAdapter<PeriodicalIssue> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_periodical_text, parent, false);
         }
-        TextView titleView = (TextView) convertView.findViewById(R.id.tv_item_title);
-        TextView infoView = (TextView) convertView.findViewById(R.id.tv_item_info);
+        TextView titleView = convertView.findViewById(R.id.tv_item_title);
+        TextView infoView = convertView.findViewById(R.id.tv_item_info);
         PeriodicalIssue item = getItem(position);
         String title = null;
         Integer num = null;

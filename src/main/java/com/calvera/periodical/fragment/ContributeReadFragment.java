@@ -77,7 +77,7 @@ public class ContributeReadFragment extends BaseLogicFragment {
 
         rootView = inflater.inflate(R.layout.fragment_contribute_read, container, false);
 
-        refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.lv_contribute_read);
+        refreshListView = rootView.findViewById(R.id.lv_contribute_read);
         listView = refreshListView.getRefreshableView();
 
         refreshListView.setScrollLoadEnabled(true);
