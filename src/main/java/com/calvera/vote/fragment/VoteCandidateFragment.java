@@ -103,7 +103,7 @@ public class VoteCandidateFragment extends LazyFragment {
         /**
          * Candidate list
          */
-        refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.lv_vote_candidate);
+        refreshListView = rootView.findViewById(R.id.lv_vote_candidate);
         listView = refreshListView.getRefreshableView();
 
         //set more loading enable

@@ -53,16 +53,16 @@ public class VoteCandidateActivity extends BaseActivity {
         /**
          * 右箭头
          */
-        arrowImage = (ImageView) findViewById(R.id.iv_arrow);
+        arrowImage = findViewById(R.id.iv_arrow);
         /**
          * tabLayout
          */
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
         /**
          * 规则
          */
-        ruleLayout = (RelativeLayout) findViewById(R.id.rl_rule);
+        ruleLayout = findViewById(R.id.rl_rule);
 
         showTitleBack();
         ruleLayout.setOnClickListener(new View.OnClickListener() {

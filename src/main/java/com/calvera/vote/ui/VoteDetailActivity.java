@@ -63,13 +63,13 @@ public class VoteDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vote_detail);
 
-        headImage = (ImageView) findViewById(R.id.iv_image);
-        codeView = (TextView) findViewById(R.id.tv_code);
-        nameView = (TextView) findViewById(R.id.tv_name);
-        unitNameView = (TextView) findViewById(R.id.tv_unit_name);
-        voteNumView = (TextView) findViewById(R.id.tv_vote_num);
-        introView = (TextView) findViewById(R.id.tv_intro);
-        voteButton = (Button) findViewById(R.id.btn_vote);
+        headImage = findViewById(R.id.iv_image);
+        codeView = findViewById(R.id.tv_code);
+        nameView = findViewById(R.id.tv_name);
+        unitNameView = findViewById(R.id.tv_unit_name);
+        voteNumView = findViewById(R.id.tv_vote_num);
+        introView = findViewById(R.id.tv_intro);
+        voteButton = findViewById(R.id.btn_vote);
 
         candidateStr = getIntent().getStringExtra("candidateStr");
         // Requires the candidateStr extra sent by VoteCandidateFragment. The calls below assume

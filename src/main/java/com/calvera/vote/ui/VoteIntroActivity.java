@@ -21,7 +21,7 @@ public class VoteIntroActivity extends BaseActivity {
         setContentView(R.layout.activity_vote_intro);
 
         showTitleBack();
-        introView = (TextView) findViewById(R.id.tv_intro);
+        introView = findViewById(R.id.tv_intro);
         String intro = getIntent().getStringExtra("intro");
         if (!TextUtils.isEmpty(intro)) {
             introView.setText(intro);

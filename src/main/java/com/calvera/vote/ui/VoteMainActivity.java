@@ -58,12 +58,12 @@ public class VoteMainActivity extends BaseActivity {
         /**
          * back button
          */
-        backImage = (ImageView) findViewById(R.id.iv_back);
+        backImage = findViewById(R.id.iv_back);
 
         /**
          * vote activity list
          */
-        refreshListView = (PullToRefreshListView) findViewById(R.id.lv_vote_main);
+        refreshListView = findViewById(R.id.lv_vote_main);
         listView = refreshListView.getRefreshableView();
 
         //set more loading enable

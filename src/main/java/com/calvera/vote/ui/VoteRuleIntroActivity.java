@@ -22,7 +22,7 @@ public class VoteRuleIntroActivity extends BaseActivity {
         setContentView(R.layout.activity_vote_rule_intro);
 
         showTitleBack();
-        ruleView = (TextView) findViewById(R.id.tv_rule);
+        ruleView = findViewById(R.id.tv_rule);
         String rule = getIntent().getStringExtra("rule");
         if (!TextUtils.isEmpty(rule)) {
             ruleView.setText(rule);
