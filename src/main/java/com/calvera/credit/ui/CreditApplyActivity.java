@@ -121,14 +121,14 @@ public class CreditApplyActivity extends BaseActivity {
             showTitleBack();
             setTitle("录入学分");
             setTitleRight("提交");
-            typeView = (ItemView) findViewById(R.id.credit_apply_type);
-            amountView = (ItemView) findViewById(R.id.credit_apply_amount);
-            medicalTitleView = (ItemView) findViewById(R.id.credit_apply_medical_title);
-            gainDateView = (ItemView) findViewById(R.id.credit_apply_gain_date);
-            gainSourceEdit = (EditText) findViewById(R.id.credit_edt_gain_src);
-            proofImageView1 = (ImageView) findViewById(R.id.credit_apply_img_1);
-            proofImageView2 = (ImageView) findViewById(R.id.credit_apply_img_2);
-            proofImageView3 = (ImageView) findViewById(R.id.credit_apply_img_3);
+            typeView = findViewById(R.id.credit_apply_type);
+            amountView = findViewById(R.id.credit_apply_amount);
+            medicalTitleView = findViewById(R.id.credit_apply_medical_title);
+            gainDateView = findViewById(R.id.credit_apply_gain_date);
+            gainSourceEdit = findViewById(R.id.credit_edt_gain_src);
+            proofImageView1 = findViewById(R.id.credit_apply_img_1);
+            proofImageView2 = findViewById(R.id.credit_apply_img_2);
+            proofImageView3 = findViewById(R.id.credit_apply_img_3);
             //添加点击事件
             typeView.setOnClickListener(this);
             amountView.setOnClickListener(this);

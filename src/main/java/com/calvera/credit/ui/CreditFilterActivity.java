@@ -46,9 +46,9 @@ public class CreditFilterActivity extends BaseActivity {
         showTitleBack();
         setTitle("筛选");
         setTitleRight("重置");
-        typeItem = (ItemView) findViewById(R.id.credit_item_filter_type);
-        dateItem = (ItemView) findViewById(R.id.credit_item_filter_date);
-        confirmButton = (TextView) findViewById(R.id.credit_btn_filter_confirm);
+        typeItem = findViewById(R.id.credit_item_filter_type);
+        dateItem = findViewById(R.id.credit_item_filter_date);
+        confirmButton = findViewById(R.id.credit_btn_filter_confirm);
         // init event listener
         confirmButton.setOnClickListener(this);
         typeItem.setOnClickListener(this);
