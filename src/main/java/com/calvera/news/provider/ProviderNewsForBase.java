@@ -84,11 +84,11 @@ public class ProviderNewsForBase {
             for (int i = 0; i < newsList.size(); i++) {
                 // Inflated with no parent, so the caller has to attach each view.
                 View view = LayoutInflater.from(context).inflate(R.layout.news_item_home, null);
-                TextView tvNewsTitle = (TextView) view.findViewById(R.id.news_tv_title);
-                TextView tvNewsDate = (TextView) view.findViewById(R.id.news_tv_date);
-                ImageView ivNewsImg = (ImageView) view.findViewById(R.id.news_img);
-                TextView tvNewsSummary = (TextView) view.findViewById(R.id.news_tv_snippet);
-                TextView tvNewsRead = (TextView) view.findViewById(R.id.news_tv_read_count);
+                TextView tvNewsTitle = view.findViewById(R.id.news_tv_title);
+                TextView tvNewsDate = view.findViewById(R.id.news_tv_date);
+                ImageView ivNewsImg = view.findViewById(R.id.news_img);
+                TextView tvNewsSummary = view.findViewById(R.id.news_tv_snippet);
+                TextView tvNewsRead = view.findViewById(R.id.news_tv_read_count);
                 News news = newsList.get(i);
                 tvNewsTitle.setText(news.getTitle());
                 // A missing or unformattable date leaves only this item's date unset and does not
@@ -124,7 +124,7 @@ public class ProviderNewsForBase {
             views = new ArrayList<>();
             for (int i = 0; i < newsList.size(); i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.notice_item_home, null);
-                TextView tvNewsTitle = (TextView) view.findViewById(R.id.news_tv_title);
+                TextView tvNewsTitle = view.findViewById(R.id.news_tv_title);
                 News news = newsList.get(i);
                 tvNewsTitle.setText(news.getTitle());
                 view.setTag(news.getId());
