@@ -101,18 +101,18 @@ public class DemonstrateApplyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demonstrate_apply);
         // 布局
-        docNameItem = (ItemApplyView) findViewById(R.id.item_doc_name);
-        hospitalItem = (ItemApplyView) findViewById(R.id.item_apply_edit_hospital);
-        addressItem = (ItemApplyView) findViewById(R.id.item_apply_edit_address);
+        docNameItem = findViewById(R.id.item_doc_name);
+        hospitalItem = findViewById(R.id.item_apply_edit_hospital);
+        addressItem = findViewById(R.id.item_apply_edit_address);
 
-        reasonEdit = (EditText) findViewById(R.id.edt_apply_reason);
-        introEdit = (EditText) findViewById(R.id.edt_unit_intro);
+        reasonEdit = findViewById(R.id.edt_apply_reason);
+        introEdit = findViewById(R.id.edt_unit_intro);
 
-        jobCertView = (ScaleImageView) findViewById(R.id.img_apply_job_certification);
-        photoCert1View = (ScaleImageView) findViewById(R.id.img_apply_photo_cert1);
-        photoCert2View = (ScaleImageView) findViewById(R.id.img_apply_photo_cert2);
+        jobCertView = findViewById(R.id.img_apply_job_certification);
+        photoCert1View = findViewById(R.id.img_apply_photo_cert1);
+        photoCert2View = findViewById(R.id.img_apply_photo_cert2);
 
-        recordItem = (ItemApplyView) findViewById(R.id.item_apply_edit_record);
+        recordItem = findViewById(R.id.item_apply_edit_record);
 
         docNameItem.setOnClickListener(this);
         hospitalItem.setOnClickListener(this);
@@ -242,9 +242,9 @@ public class DemonstrateApplyActivity extends BaseActivity {
         if (photoPopup == null) {
             View tempContentView = inflater.inflate(R.layout.popup_demon_pick_photo_selector, null);
 
-            cameraText = (TextView) tempContentView.findViewById(R.id.tv_popup_camera);
-            albumText = (TextView) tempContentView.findViewById(R.id.tv_popup_album);
-            cancelText = (TextView) tempContentView.findViewById(R.id.tv_popup_cancel);
+            cameraText = tempContentView.findViewById(R.id.tv_popup_camera);
+            albumText = tempContentView.findViewById(R.id.tv_popup_album);
+            cancelText = tempContentView.findViewById(R.id.tv_popup_cancel);
 
             // 监听器设置
             cameraText.setOnClickListener(this);

@@ -50,15 +50,15 @@ public class DemonstrationApplyRecordDetail extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demonstration_record_detail);
-        nameView = (ItemApplyView) findViewById(R.id.item_doc_name);
-        institutionView = (ItemApplyView)findViewById(R.id.item_apply_edit_hospital);
-        addressView = (ItemApplyView)findViewById(R.id.item_apply_edit_address);
-        applyReasonView = (TextView)findViewById(R.id.edt_apply_reason);
-        institutionDescriptionView = (TextView)findViewById(R.id.edt_unit_intro);
+        nameView = findViewById(R.id.item_doc_name);
+        institutionView = findViewById(R.id.item_apply_edit_hospital);
+        addressView = findViewById(R.id.item_apply_edit_address);
+        applyReasonView = findViewById(R.id.edt_apply_reason);
+        institutionDescriptionView = findViewById(R.id.edt_unit_intro);
 
-        certificateImageView = (ScaleImageView)findViewById(R.id.img_apply_job_certification);
-        doctorCertificateImageView = (ScaleImageView)findViewById(R.id.img_apply_photo_cert1);
-        licenseImageView = (ScaleImageView)findViewById(R.id.img_apply_photo_cert2);
+        certificateImageView = findViewById(R.id.img_apply_job_certification);
+        doctorCertificateImageView = findViewById(R.id.img_apply_photo_cert1);
+        licenseImageView = findViewById(R.id.img_apply_photo_cert2);
 
         showTitleBack();
         setTitle("申请详情");
