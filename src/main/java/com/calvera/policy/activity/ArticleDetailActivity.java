@@ -64,13 +64,13 @@ public class ArticleDetailActivity extends BaseActivity {
                 }else{
                     if(webArticle != null){
                         //设置标题
-                        titleView = (TextView) findViewById(R.id.tv_article_detail_title);
+                        titleView = findViewById(R.id.tv_article_detail_title);
                         String title = webArticle.getTitle();
                         if(!TextUtils.isEmpty(title)){
                             titleView.setText(title.trim());
                         }
                         //设置来源渠道
-                        channelView = (TextView) findViewById(R.id.tv_article_detail_channel);
+                        channelView = findViewById(R.id.tv_article_detail_channel);
                         String articleType = webArticle.getArticleType();
                         if(!TextUtils.isEmpty(articleType)){
                             // "country" and "local" are the same values PolicyMainActivity passes
@@ -83,7 +83,7 @@ public class ArticleDetailActivity extends BaseActivity {
                             }
                         }
                         //创建时间
-                        createTimeView = (TextView) findViewById(R.id.tv_article_detail_create_time);
+                        createTimeView = findViewById(R.id.tv_article_detail_create_time);
                         // createTime stays empty only when the date is null, so the else branch
                         // ends up showing "暂无".
                         String createTime = "";
@@ -101,7 +101,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
 
 
-                    webView = (WebView) findViewById(R.id.infoWebView);
+                    webView = findViewById(R.id.infoWebView);
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                     webView.getSettings().setSupportZoom(true);

@@ -72,7 +72,7 @@ public class ArticleResultActivity extends BaseActivity {
         Intent intent = getIntent();
         keyword = intent.getStringExtra("key");
 
-        refreshListView = (PullToRefreshListView) findViewById(R.id.list_article_result);
+        refreshListView = findViewById(R.id.list_article_result);
         refreshListView.setScrollLoadEnabled(true);
         refreshListView.setPullRefreshEnabled(true);
         listView = refreshListView.getRefreshableView();

@@ -40,10 +40,10 @@ public final class ArticleAdapter extends BaseListAdapter<WebArticle> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_policy_main, null);
             viewHolder = new ViewHolder();
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.img_article);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.tv_article_title);
-            viewHolder.content = (TextView) convertView.findViewById(R.id.tv_article_content);
-            viewHolder.readCount = (TextView) convertView.findViewById(R.id.tv_article_read_count);
+            viewHolder.image = convertView.findViewById(R.id.img_article);
+            viewHolder.title = convertView.findViewById(R.id.tv_article_title);
+            viewHolder.content = convertView.findViewById(R.id.tv_article_content);
+            viewHolder.readCount = convertView.findViewById(R.id.tv_article_read_count);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -99,7 +99,7 @@ public class ArticleFragment extends BaseLogicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_article, container, false);
-        toTopButton = (ImageButton) view.findViewById(R.id.iv_to_top);
+        toTopButton = view.findViewById(R.id.iv_to_top);
         toTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,7 +107,7 @@ public class ArticleFragment extends BaseLogicFragment {
             }
         });
 
-        refreshView = (PullToRefreshListView) view.findViewById(R.id.list_article);
+        refreshView = view.findViewById(R.id.list_article);
         refreshView.setScrollLoadEnabled(true);
         refreshView.setPullRefreshEnabled(true);
         listView = refreshView.getRefreshableView();
