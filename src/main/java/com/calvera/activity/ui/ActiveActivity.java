@@ -47,14 +47,14 @@ public class ActiveActivity extends BaseActivity  {
         setTitle("义诊活动");
         setTitleRightImage(R.drawable.base_ic_search_light);
         showTitleBack();
-        toTopButton = (ImageButton) findViewById(R.id.iv_to_top);
+        toTopButton = findViewById(R.id.iv_to_top);
         toTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listView.setSelection(0);
             }
         });
-        refreshListView = (PullToRefreshListView) findViewById(R.id.list_active);
+        refreshListView = findViewById(R.id.list_active);
         // 设置滚动到底部时加载更多
         refreshListView.setScrollLoadEnabled(true);
         // 设置下拉刷新

@@ -262,21 +262,21 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
         builder.cacheOnDisk(true);
         imageOptions = builder.build();  // 构建图片显示选项
         activityId = getIntent().getStringExtra("activity_id");
-        viewPager = (ViewPager) findViewById(R.id.vp_active_photos);
+        viewPager = findViewById(R.id.vp_active_photos);
         viewPager.setLayoutParams(new RelativeLayout.LayoutParams(AppGlobals.screenHeight,
                 (int) (AppGlobals.screenHeight / 2f)));
-        dotContainer = (LinearLayout) findViewById(R.id.llayout_home_dot_container);
-        titleView = (TextView) findViewById(R.id.tvActiveTitle);
-        dateView = (TextView) findViewById(R.id.tv_activeDate);
-        organizerView = (TextView) findViewById(R.id.tv_active_organizer);
-        pubTimeView = (TextView) findViewById(R.id.tv_active_pubtime);
-        addressView = (TextView) findViewById(R.id.tv_active_address);
-        praiseCountView = (TextView) findViewById(R.id.tv_active_praise_count);
-        praiseImage = (ImageView) findViewById(R.id.iv_active_praise);
-        introExpandView = (TextView) findViewById(R.id.tvIntroduceExpand);
+        dotContainer = findViewById(R.id.llayout_home_dot_container);
+        titleView = findViewById(R.id.tvActiveTitle);
+        dateView = findViewById(R.id.tv_activeDate);
+        organizerView = findViewById(R.id.tv_active_organizer);
+        pubTimeView = findViewById(R.id.tv_active_pubtime);
+        addressView = findViewById(R.id.tv_active_address);
+        praiseCountView = findViewById(R.id.tv_active_praise_count);
+        praiseImage = findViewById(R.id.iv_active_praise);
+        introExpandView = findViewById(R.id.tvIntroduceExpand);
         introExpandView.setOnClickListener(this);
-        webView = (WebView) findViewById(R.id.web_activity_intro);
-        introContainer = (LinearLayout) findViewById(R.id.container_activity_intro);
+        webView = findViewById(R.id.web_activity_intro);
+        introContainer = findViewById(R.id.container_activity_intro);
         praiseImage.setOnClickListener(this);
         loadActivity(activityId);
     }

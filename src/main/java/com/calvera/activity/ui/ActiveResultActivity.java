@@ -82,7 +82,7 @@ public class ActiveResultActivity extends BaseActivity {
         //获取搜索关键字
         keyword = getIntent().getStringExtra("key");
         //设置返回上部按钮
-        toTopButton = (ImageButton) findViewById(R.id.iv_to_top);
+        toTopButton = findViewById(R.id.iv_to_top);
         toTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class ActiveResultActivity extends BaseActivity {
             }
         });
         //下拉刷新
-        refreshList = (PullToRefreshListView) findViewById(R.id.list_active_result);
+        refreshList = findViewById(R.id.list_active_result);
         refreshList.setScrollLoadEnabled(true);
         refreshList.setPullRefreshEnabled(true);
         refreshList.setPullLoadEnabled(true);
