@@ -52,11 +52,11 @@ public class RankDetailActivity extends BaseActivity {
         rankType = this.getIntent().getStringExtra("rank_type");
         String title = this.getIntent().getStringExtra("rank_name");
         // title bar
-        toolbar = (Toolbar) findViewById(R.id.rank_toolbar_detail);
-        backButton = (ImageView) findViewById(R.id.rank_img_detail_back);
+        toolbar = findViewById(R.id.rank_toolbar_detail);
+        backButton = findViewById(R.id.rank_img_detail_back);
 
-        tabs = (TopTab) findViewById(R.id.rank_tab_detail);
-        viewPager = (ViewPager) findViewById(R.id.rank_vp_detail);
+        tabs = findViewById(R.id.rank_tab_detail);
+        viewPager = findViewById(R.id.rank_vp_detail);
 
         // The activity itself is the click listener; onClick below routes the back image to
         // onBackPressed.

@@ -58,7 +58,7 @@ public class RankMainActivity extends BaseActivity {
 
 
     private void initView() {
-        recyclerView = (IRecyclerView) findViewById(R.id.rank_list_main);
+        recyclerView = findViewById(R.id.rank_list_main);
         // The adapter and the request are created together only once. onSuccess needs the adapter
         // to exist before it can set the list.
         if (adapter == null) {
