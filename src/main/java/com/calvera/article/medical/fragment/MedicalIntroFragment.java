@@ -162,7 +162,7 @@ public class MedicalIntroFragment extends BaseLogicFragment {
             IViewHolder iViewHolder = (IViewHolder) holder;
             ArticleChannelFile channelFile = getItem(position);
 
-            TextView tv_article_medical_file_name = (TextView) iViewHolder.getView(R.id.tv_article_medical_file_name);
+            TextView tv_article_medical_file_name = iViewHolder.getView(R.id.tv_article_medical_file_name);
             // Stays "未知" when reading the title throws or the title is null.
             String fileName = "未知";
             try {

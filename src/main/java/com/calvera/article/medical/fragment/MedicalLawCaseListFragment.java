@@ -72,7 +72,7 @@ public class MedicalLawCaseListFragment extends BaseDataPageViewFragment {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 IViewHolder actHolder = (IViewHolder) holder;
-                TextView tv_article_medical_law_case_title = (TextView) actHolder.getView(R.id.tv_article_medical_law_case_title);
+                TextView tv_article_medical_law_case_title = actHolder.getView(R.id.tv_article_medical_law_case_title);
                 LawCase data = getItem(position);
                 tv_article_medical_law_case_title.setText(data.getTitle());
             }

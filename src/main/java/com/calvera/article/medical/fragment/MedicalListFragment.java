@@ -85,8 +85,8 @@ public class MedicalListFragment extends BaseDataPageViewFragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             IViewHolder actHolder = (IViewHolder) holder;
-            TextView tv_article_medical_title = (TextView) actHolder.getView(R.id.tv_article_medical_title);
-            TextView tv_article_medical_content = (TextView) actHolder.getView(R.id.tv_article_medical_content);
+            TextView tv_article_medical_title = actHolder.getView(R.id.tv_article_medical_title);
+            TextView tv_article_medical_content = actHolder.getView(R.id.tv_article_medical_content);
             Article article = getItem(position);
             String medicalTitle = "未知";
             try {

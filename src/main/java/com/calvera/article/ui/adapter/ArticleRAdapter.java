@@ -39,11 +39,11 @@ public class ArticleRAdapter extends IAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         IViewHolder viewHolder = (IViewHolder) holder;
-        ImageView imageArticle = (ImageView) viewHolder.getView(R.id.img_article);
-        TextView textTitle = (TextView) viewHolder.getView(R.id.tv_article_title);
-        TextView textContent = (TextView) viewHolder.getView(R.id.tv_article_content);
-        TextView textReadNum = (TextView) viewHolder.getView(R.id.tv_article_read_count);
-        TextView textPraiseNum = (TextView) viewHolder.getView(R.id.tv_praise_count);
+        ImageView imageArticle = viewHolder.getView(R.id.img_article);
+        TextView textTitle = viewHolder.getView(R.id.tv_article_title);
+        TextView textContent = viewHolder.getView(R.id.tv_article_content);
+        TextView textReadNum = viewHolder.getView(R.id.tv_article_read_count);
+        TextView textPraiseNum = viewHolder.getView(R.id.tv_praise_count);
         // The list is assumed to hold only Article items; every field below falls back to a fixed
         // value when null, so a recycled row never shows data from its previous item.
         Article article = (Article) getItem(position);

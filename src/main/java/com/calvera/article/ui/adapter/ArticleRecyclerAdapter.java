@@ -29,11 +29,11 @@ public class ArticleRecyclerAdapter extends BaseSingleItemAdapter {
         // Throws ClassCastException if the list holds anything other than Article; a null item
         // passes the cast.
         Article article = (Article) itemData;
-        ImageView img_article = (ImageView) holder.findView(R.id.img_article);
-        TextView tv_article_title = (TextView) holder.findView(R.id.tv_article_title);
-        TextView tv_article_content = (TextView) holder.findView(R.id.tv_article_content);
-        TextView tv_article_readCount = (TextView) holder.findView(R.id.tv_article_read_count);
-        TextView tv_praise_count = (TextView) holder.findView(R.id.tv_praise_count);
+        ImageView img_article = holder.findView(R.id.img_article);
+        TextView tv_article_title = holder.findView(R.id.tv_article_title);
+        TextView tv_article_content = holder.findView(R.id.tv_article_content);
+        TextView tv_article_readCount = holder.findView(R.id.tv_article_read_count);
+        TextView tv_praise_count = holder.findView(R.id.tv_praise_count);
 
         // With a null item nothing is rebound, so a recycled row keeps the text and image it
         // showed last.
