@@ -31,8 +31,8 @@ public class PeriodicalRecyclerAdapter extends IAdapter<Periodical> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         IViewHolder viewHolder = (IViewHolder) holder;
-        ImageView coverView = (ImageView) viewHolder.getView(R.id.iv_item_cover);
-        TextView titleView = (TextView) viewHolder.getView(R.id.tv_item_title);
+        ImageView coverView = viewHolder.getView(R.id.iv_item_cover);
+        TextView titleView = viewHolder.getView(R.id.tv_item_title);
         Periodical periodical = getItem(position);
         String cover = null;
         try {
