@@ -84,7 +84,7 @@ public class CreditProjectListActivity extends BaseActivity {
                     CreditProjectType info = (CreditProjectType) getItem(position);
 
                     // 项目名称
-                    TextView nameView = (TextView) iViewHolder.getView(R.id.credit_item_project_name);
+                    TextView nameView = iViewHolder.getView(R.id.credit_item_project_name);
                     String name = "未知";
                     try {
                         name = info.getScoreName().trim();
@@ -94,7 +94,7 @@ public class CreditProjectListActivity extends BaseActivity {
                     nameView.setText(name);
 
                     // 是否选中
-                    ImageView labelView = (ImageView) iViewHolder.getView(R.id.credit_item_project_label);
+                    ImageView labelView = iViewHolder.getView(R.id.credit_item_project_label);
                     // Only the row whose position equals selectedIndex shows the check label.
                     if (selectedIndex == position) {
                         labelView.setVisibility(View.VISIBLE);

@@ -53,25 +53,25 @@ public class CreditApplyRecordRecAdapter extends IAdapter {
         // The cast assumes every item in this adapter is an OutCreditApplyRecord.
         OutCreditApplyRecord record = (OutCreditApplyRecord) getItem(position);
 
-        TextView itemType = (TextView) iViewHolder.getView(R.id.credit_tv_item_record_type);
-        TextView itemNum = (TextView) iViewHolder.getView(R.id.credit_tv_item_record_amount);
-        TextView itemState = (TextView) iViewHolder.getView(R.id.credit_tv_item_record_state);
-        TextView itemDate = (TextView) iViewHolder.getView(R.id.credit_tv_item_record_date);
-        TextView itemSrc = (TextView) iViewHolder.getView(R.id.credit_tv_item_record_src);
-        TextView itemProject = (TextView) iViewHolder.getView(R.id.credit_tv_item_record_project);
-        TextView itemTitle = (TextView) iViewHolder.getView(R.id.credit_item_record_medical_title);
-        TextView itemGainDate = (TextView) iViewHolder.getView(R.id.credit_tv_item_record_gain_date);
-        LinearLayout llImgParent = (LinearLayout) iViewHolder.getView(R.id.credit_item_record_img_parent);
-        ImageView itemImg1 = (ImageView) iViewHolder.getView(R.id.credit_item_record_img_1);
-        ImageView itemImg2 = (ImageView) iViewHolder.getView(R.id.credit_item_record_img_2);
-        ImageView itemImg3 = (ImageView) iViewHolder.getView(R.id.credit_item_record_img_3);
+        TextView itemType = iViewHolder.getView(R.id.credit_tv_item_record_type);
+        TextView itemNum = iViewHolder.getView(R.id.credit_tv_item_record_amount);
+        TextView itemState = iViewHolder.getView(R.id.credit_tv_item_record_state);
+        TextView itemDate = iViewHolder.getView(R.id.credit_tv_item_record_date);
+        TextView itemSrc = iViewHolder.getView(R.id.credit_tv_item_record_src);
+        TextView itemProject = iViewHolder.getView(R.id.credit_tv_item_record_project);
+        TextView itemTitle = iViewHolder.getView(R.id.credit_item_record_medical_title);
+        TextView itemGainDate = iViewHolder.getView(R.id.credit_tv_item_record_gain_date);
+        LinearLayout llImgParent = iViewHolder.getView(R.id.credit_item_record_img_parent);
+        ImageView itemImg1 = iViewHolder.getView(R.id.credit_item_record_img_1);
+        ImageView itemImg2 = iViewHolder.getView(R.id.credit_item_record_img_2);
+        ImageView itemImg3 = iViewHolder.getView(R.id.credit_item_record_img_3);
         List<ImageView> ivs = new ArrayList<>();
         ivs.add(itemImg1);
         ivs.add(itemImg2);
         ivs.add(itemImg3);
 
-        LinearLayout llRemarkParent = (LinearLayout) iViewHolder.getView(R.id.credit_item_record_medical_remark_parent);
-        TextView itemRemark = (TextView) iViewHolder.getView(R.id.credit_item_record_medical_remark);
+        LinearLayout llRemarkParent = iViewHolder.getView(R.id.credit_item_record_medical_remark_parent);
+        TextView itemRemark = iViewHolder.getView(R.id.credit_item_record_medical_remark);
 
         // Each field is read in its own try block. A null value (trim or format on null) replaces
         // only that field with the placeholder, and the rest of the row is still bound.

@@ -40,9 +40,9 @@ public class CreditTradeRecAdapter extends IAdapter {
         // The cast assumes every item in this adapter is a CreditTrade.
         CreditTrade creditTrade = (CreditTrade) getItem(position);
 
-        TextView itemTitle = (TextView) iViewHolder.getView(R.id.credit_tv_item_trade_title);
-        TextView itemDate = (TextView) iViewHolder.getView(R.id.credit_tv_item_trade_date);
-        TextView itemNum = (TextView) iViewHolder.getView(R.id.credit_tv_item_trade_num);
+        TextView itemTitle = iViewHolder.getView(R.id.credit_tv_item_trade_title);
+        TextView itemDate = iViewHolder.getView(R.id.credit_tv_item_trade_date);
+        TextView itemNum = iViewHolder.getView(R.id.credit_tv_item_trade_num);
 
         String titleStr = "暂无";
         try {
