@@ -42,7 +42,7 @@ public class NewsAdapter extends IAdapter{
 
         IViewHolder iViewHolder=(IViewHolder)holder;
         ImageView icon=(ImageView)iViewHolder.getView(R.id.news_img);
-        TextView title= (TextView) iViewHolder.getView(R.id.news_tv_title);
+        TextView title= iViewHolder.getView(R.id.news_tv_title);
         TextView createTime=(TextView)iViewHolder.getView(R.id.news_tv_date);
         TextView content=(TextView)iViewHolder.getView(R.id.news_tv_snippet);
         TextView readNum=(TextView)iViewHolder.getView(R.id.news_tv_read_count);
