@@ -76,8 +76,8 @@ public class DemonstrationApplyRecordListFragment extends BaseDataPageViewFragme
                 @Override
                 public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                     IViewHolder IViewHolder = (IViewHolder) holder;
-                    TextView timeView = (TextView)IViewHolder.findView(R.id.tv_demon_apply_time);
-                    TextView statusView  = (TextView)IViewHolder.findView(R.id.tv_demon_apply_status);
+                    TextView timeView = IViewHolder.findView(R.id.tv_demon_apply_time);
+                    TextView statusView  = IViewHolder.findView(R.id.tv_demon_apply_status);
                     DemonstrationBaseApplyRecord record = getItem(position);
                     String time = "申请时间未知";
                     // format throws on a null date. The catch then leaves the fallback text in
