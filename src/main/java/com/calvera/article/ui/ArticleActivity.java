@@ -132,9 +132,9 @@ public class ArticleActivity extends BaseActivity {
                     @Override
                     public void onPageScrollStateChanged(int state) {
                         switch (state) {
-                            // Zero is the ViewPager idle state. Once a scroll settles, the tab is
-                            // selected again so it matches the page that was last selected.
-                            case 0:
+                            // Once a scroll settles, the tab is selected again so it matches the
+                            // page that was last selected.
+                            case ViewPager.SCROLL_STATE_IDLE:
                                 topTab.selectTab(currentPosition);
                                 break;
                         }

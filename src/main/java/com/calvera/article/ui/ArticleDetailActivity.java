@@ -2,6 +2,7 @@ package com.calvera.article.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -139,16 +140,15 @@ public class ArticleDetailActivity extends BaseActivity {
                     webView.requestFocusFromTouch();
                     int densityDpi = ArticleDetailActivity.this.getResources().getDisplayMetrics().densityDpi;
                     WebSettings.ZoomDensity density;
-                    // 120, 160 and 240 are the standard low, medium and high screen densities. Any
-                    // other density falls back to MEDIUM.
+                    // Any other density falls back to MEDIUM.
                     switch (densityDpi) {
-                        case 120:
+                        case DisplayMetrics.DENSITY_LOW:
                             density = WebSettings.ZoomDensity.CLOSE;
                             break;
-                        case 160:
+                        case DisplayMetrics.DENSITY_MEDIUM:
                             density = WebSettings.ZoomDensity.MEDIUM;
                             break;
-                        case 240:
+                        case DisplayMetrics.DENSITY_HIGH:
                             density = WebSettings.ZoomDensity.FAR;
                             break;
                         default:
@@ -193,8 +193,8 @@ public class ArticleDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // -1 is RESULT_OK, so a caller started for a result always gets OK on back.
-        setResult(-1);
+        // A caller started for a result always gets OK on back.
+        setResult(RESULT_OK);
         super.onBackPressed();
     }
 

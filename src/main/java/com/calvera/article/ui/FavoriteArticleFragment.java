@@ -183,7 +183,7 @@ public class FavoriteArticleFragment extends BaseLogicFragment {
                 favoriteQuery.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
                 favoriteQuery.setPageNo(this.pageNo);
                 favoriteQuery.setPageSize(pageSize);//设置每页显示大小
-                favoriteQuery.setOrderByCreateDate(-1);//创建排序规则:降序
+                favoriteQuery.setOrderByCreateDate(BaseQO.ORDER_DESC);//创建排序规则:降序
                 PostEngine.requestObject(ArticleUrls.QUERY_COLLECT_RECORD, favoriteQuery, new NetResponseListener() {
                     @Override
                     public void onSuccess(JSONResultO jsonResultO) {
