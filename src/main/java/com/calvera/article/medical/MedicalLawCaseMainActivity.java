@@ -125,7 +125,6 @@ public class MedicalLawCaseMainActivity extends BaseSearchActivity {
 
     @Override
     protected final View createSearchView() {
-        final View view;
         // Returns the cached view so repeated calls do not add the tab layout to the title bar a
         // second time.
         if (searchView != null) {
@@ -145,10 +144,8 @@ public class MedicalLawCaseMainActivity extends BaseSearchActivity {
         casesTab.setOnClickListener(this);
         questionsTab.setOnClickListener(this);
 
-        view = findViewById(R.id.toolbar_search_container);
-
-        searchView = view;
-        return view;
+        searchView = findViewById(R.id.toolbar_search_container);
+        return searchView;
     }
 
     @Override

@@ -55,7 +55,6 @@ public class MedicalIntroFragment extends BaseLogicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         //设置列表
-        View contentView;
         recyclerView = new IRecyclerView(getContext());
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         recyclerView.setLayoutParams(layoutParams);
@@ -97,7 +96,6 @@ public class MedicalIntroFragment extends BaseLogicFragment {
         }
 
         recyclerView.setAdapter(fileAdapter);
-        contentView = recyclerView;
 
         // Both are off because the single list request already returns everything and there is
         // nothing to page or reload.
@@ -153,7 +151,7 @@ public class MedicalIntroFragment extends BaseLogicFragment {
                 DownloadManager.getInstance().addDownloadTask(downloadTask);
             }
         });
-        return contentView;
+        return recyclerView;
     }
 
     private final class ArticleFileAdapter extends IAdapter<ArticleChannelFile> {
