@@ -86,11 +86,11 @@ public class MedicalLawCaseMainActivity extends BaseSearchActivity {
         };
 
         // This must run after pagerAdapter is assigned, because the pager takes the adapter here.
-        viewPant();
+        initViewPager();
 
     }
 
-    private void viewPant() {
+    private void initViewPager() {
         viewPager = findViewById(R.id.vp_article_medical_law_case);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -38,11 +38,11 @@ public class MedicalListFragment extends BaseDataPageViewFragment {
     protected void onItemClick(int position, Object data) {
         // The previously selected row is rebound so it collapses. On the first tap that position
         // is -1, which is why that refresh is inside the try.
-        int tempPosi = selectedPosition;
-        selectedPosition = tempPosi == position ? -1 : position;
-        if (tempPosi != position) {
+        int previousPosition = selectedPosition;
+        selectedPosition = previousPosition == position ? -1 : position;
+        if (previousPosition != position) {
             try {
-                createAdapter().refreshItem(recyclerView, tempPosi);
+                createAdapter().refreshItem(recyclerView, previousPosition);
             } catch (Exception e) {
             }
         }

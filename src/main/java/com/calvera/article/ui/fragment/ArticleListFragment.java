@@ -105,20 +105,20 @@ public class ArticleListFragment extends BaseDataPageViewFragment {
                                 // The row is looked up again by position when the response
                                 // arrives. Only the counts and the praise and collect states are
                                 // copied onto it; the rest of the listed item is kept.
-                                Article purpose;
+                                Article listed;
                                 try {
-                                    purpose = (Article) adapter.getItem(position);
+                                    listed = (Article) adapter.getItem(position);
                                 } catch (Exception e) {
-                                    purpose = null;
+                                    listed = null;
                                 }
-                                if (article == null || purpose == null || !TextUtils.equals(articleId, purpose.getId())) {
+                                if (article == null || listed == null || !TextUtils.equals(articleId, listed.getId())) {
                                     return;
                                 }
-                                purpose.setCollectNum(article.getCollectNum());
-                                purpose.setPraiseNum(article.getPraiseNum());
-                                purpose.setReadNum(article.getReadNum());
-                                purpose.setPraiseStatus(article.getPraiseStatus());
-                                purpose.setCollectStatus(article.getCollectStatus());
+                                listed.setCollectNum(article.getCollectNum());
+                                listed.setPraiseNum(article.getPraiseNum());
+                                listed.setReadNum(article.getReadNum());
+                                listed.setPraiseStatus(article.getPraiseStatus());
+                                listed.setCollectStatus(article.getCollectStatus());
 
                                 adapter.refreshItem(position);
                             }
