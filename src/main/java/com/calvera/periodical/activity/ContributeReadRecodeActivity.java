@@ -66,7 +66,7 @@ public class ContributeReadRecodeActivity extends BaseActivity {
 
         // 绑定控件
         listView = findViewById(R.id.lv_contribute_read_recode);
-        contentListView = (ListView) listView.getRefreshableView();
+        contentListView = listView.getRefreshableView();
 
         showTitleBack();
         setTitle("搜索稿件审阅");
