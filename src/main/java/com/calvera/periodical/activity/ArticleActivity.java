@@ -99,9 +99,8 @@ public class ArticleActivity extends BaseActivity {
         articleJson = getIntent().getStringExtra("periodicalArticleStr");
         article = JsonUtils.fromJson(articleJson, PeriodicalArticle.class);
         if (article != null) {
-            PeriodicalArticle obj = article;
             String author = null;
-            Contribution contribution = obj.getContribution();
+            Contribution contribution = article.getContribution();
             // Authors are joined with "、"; three authors A, B, C give "A、B、C". With no authors,
             // author stays null and shows as "暂无".
             if (contribution != null && contribution.getAuthors() != null && contribution.getAuthors().size() > 0) {
@@ -113,15 +112,14 @@ public class ArticleActivity extends BaseActivity {
                     }
                 }
             }
-            titleView.setText(valueOrDefault(obj.getTitle()));
+            titleView.setText(valueOrDefault(article.getTitle()));
             authorView.setText(valueOrDefault(author));
-            readNumView.setText(String.valueOf(obj.getReadNum()));
-            praiseNumView.setText(String.valueOf(obj.getPraiseNum()));
-            String content = obj.getContent();
-            WebView webView = introWebView;
+            readNumView.setText(String.valueOf(article.getReadNum()));
+            praiseNumView.setText(String.valueOf(article.getPraiseNum()));
+            String content = article.getContent();
             //设置WebView的属性，此时可以去执行JavaScript脚本
             if (webSettings == null) {
-                webSettings = webView.getSettings();
+                webSettings = introWebView.getSettings();
                 //设置编码
                 webSettings.setDefaultTextEncodingName("UTF-8");
                 //可以执行javascript脚本
@@ -134,20 +132,20 @@ public class ArticleActivity extends BaseActivity {
                 //设置缓存存储方式
                 webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                 webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-                webView.requestFocusFromTouch();
+                introWebView.requestFocusFromTouch();
                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-                webView.setWebViewClient(new BaseWebViewClient());
+                introWebView.setWebViewClient(new BaseWebViewClient());
 
             }
             if (!TextUtils.isEmpty(content)) {
                 // The charset is given in the MIME type so Chinese text decodes correctly.
-                webView.loadDataWithBaseURL(null, content, "text/html; charset=UTF-8", "UTF-8", null);
+                introWebView.loadDataWithBaseURL(null, content, "text/html; charset=UTF-8", "UTF-8", null);
             } else {
-                webView.loadData("暂无文章内容", "text/html; charset=UTF-8", null);
+                introWebView.loadData("暂无文章内容", "text/html; charset=UTF-8", null);
             }
             // A null praise status leaves the icon from the layout.
-            if (obj.getPraiseStatus() != null) {
-                if (obj.getPraiseStatus()) {
+            if (article.getPraiseStatus() != null) {
+                if (article.getPraiseStatus()) {
                     //已经被点赞
                     praiseView.setImageResource(R.drawable.ic_praise_red);
                 } else {
@@ -159,7 +157,7 @@ public class ArticleActivity extends BaseActivity {
             ImageLoader.init();
             String coverUrl = null;
             try {
-                coverUrl = obj.getImage().getSpecImageMap().get("default");
+                coverUrl = article.getImage().getSpecImageMap().get("default");
             } catch (Exception e) {
                 e.printStackTrace();
             }

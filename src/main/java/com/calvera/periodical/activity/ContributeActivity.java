@@ -174,7 +174,6 @@ public class ContributeActivity extends BaseActivity {
      * 请求生成投稿链接
      */
     private void requestContributeUrl() {
-        String url = PeriodicalApi.CREATE_CONTRIBUTE_URL;
         CreateContributeUrlCommand createContributeUrlCommand= new CreateContributeUrlCommand();
         // Without an id the command is still sent, just with no contribution id set.
         if (contributeId != null) {
@@ -182,7 +181,7 @@ public class ContributeActivity extends BaseActivity {
         }
         // Both callbacks below dismiss this dialog, so any new callback path must dismiss it too.
         showProgressDialog();
-        PostEngine.requestObject(url, createContributeUrlCommand, new NetResponseListener() {
+        PostEngine.requestObject(PeriodicalApi.CREATE_CONTRIBUTE_URL, createContributeUrlCommand, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO jsonResultO) {
                 dismissProgressDialog();

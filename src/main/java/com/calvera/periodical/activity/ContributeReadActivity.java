@@ -109,7 +109,6 @@ public class ContributeReadActivity extends BaseSearchActivity {
     protected void onStop() {
         super.onStop();
         //记住选择的tab
-        int index = tabLayout.getSelectedTabPosition();
-        selectedTab = index;
+        selectedTab = tabLayout.getSelectedTabPosition();
     }
 }
