@@ -121,7 +121,7 @@ public class PeriodicalActivity extends BaseSearchActivity {
         }
         pageNo = page;
         PeriodicalQO periodicalQO = new PeriodicalQO();
-        periodicalQO.setOrderByCreateDate(-1);
+        periodicalQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
         periodicalQO.setPageNo(page);
         periodicalQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
         // A null or empty keyword sends no title filter.
