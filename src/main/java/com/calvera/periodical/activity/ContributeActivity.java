@@ -217,23 +217,23 @@ public class ContributeActivity extends BaseActivity {
         if (shareHelper == null) {
             shareHelper = new ShareDialog(ContributeActivity.this, new ShareActions.ShareListener() {
                 @Override
-                public void shareToQq(String s) {
+                public void shareToQq(String content) {
                     // Every share channel uses the fixed shareTitle; only the text argument varies
                     // per share.
-                    ShareUtils.shareText(ContributeActivity.this, "qq", s, shareTitle);
+                    ShareUtils.shareText(ContributeActivity.this, "qq", content, shareTitle);
                 }
 
                 @Override
-                public void shareToWeixin(String s) {
-                    ShareUtils.shareText(ContributeActivity.this, "weixin", s, shareTitle);
+                public void shareToWeixin(String content) {
+                    ShareUtils.shareText(ContributeActivity.this, "weixin", content, shareTitle);
                 }
 
                 @Override
-                public void copyToClipboard(String s) {
+                public void copyToClipboard(String content) {
                     // This is the android.text ClipboardManager, whose setText puts plain text on
                     // the clipboard.
-                    ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                    cmb.setText(s);
+                    ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                    clipboard.setText(content);
                     Toast.makeText(ContributeActivity.this, "复制成功", Toast.LENGTH_LONG).show();
                 }
             });

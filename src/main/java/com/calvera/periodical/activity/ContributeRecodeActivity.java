@@ -105,8 +105,8 @@ public class ContributeRecodeActivity extends BaseActivity {
         contributionQO.setFetchMedia(true);
         PostEngine.requestObject(PeriodicalApi.QUERY_CONTRIBUTION,contributionQO,new NetResponseListener() {
             @Override
-            public void onSuccess(JSONResultO o) {
-                PaginationO paginationO = o.getObject(PaginationO.class);
+            public void onSuccess(JSONResultO resultO) {
+                PaginationO paginationO = resultO.getObject(PaginationO.class);
                 // The server's page number decides below whether rows are added to the list or
                 // replace it.
                 if (paginationO != null) {
@@ -141,7 +141,7 @@ public class ContributeRecodeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(JSONResultO o) {
+            public void onFailed(JSONResultO resultO) {
                 if (page > 1 && pageNo == page) {
                     pageNo = page - 1;
                 }
@@ -155,7 +155,7 @@ public class ContributeRecodeActivity extends BaseActivity {
                 long timestamp = System.currentTimeMillis();
                 String timeStr = 0 == timestamp ? "" : dateFormat.format(new Date(timestamp));
                 pullRefreshListView.setLastUpdatedLabel(timeStr);
-                toast(o.getMessage());
+                toast(resultO.getMessage());
             }
         });
     }

@@ -194,8 +194,8 @@ public class IssueActivity extends BaseSearchActivity {
         }
         PostEngine.requestObject(PeriodicalApi.QUERY_PERIODICAL_ISSUE, issueQO, new NetResponseListener() {
             @Override
-            public void onSuccess(JSONResultO o) {
-                PaginationO paginationO = o.getObject(PaginationO.class);
+            public void onSuccess(JSONResultO resultO) {
+                PaginationO paginationO = resultO.getObject(PaginationO.class);
                 if (paginationO != null) {
                     IssueActivity.this.pageNo = paginationO.getPageNo();
                 }
@@ -220,12 +220,12 @@ public class IssueActivity extends BaseSearchActivity {
             }
 
             @Override
-            public void onFailed(JSONResultO o) {
+            public void onFailed(JSONResultO resultO) {
                 if (page > 1 && pageNo == page) {
                     pageNo = page - 1;
                 }
                 refreshListState();
-                toast(o.getMessage());
+                toast(resultO.getMessage());
             }
         });
     }

@@ -132,8 +132,8 @@ public class PeriodicalActivity extends BaseSearchActivity {
 
         PostEngine.requestObject(PeriodicalApi.QUERY_PERIODICAL,periodicalQO,new NetResponseListener() {
             @Override
-            public void onSuccess(JSONResultO o) {
-                PaginationO paginationO = o.getObject(PaginationO.class);
+            public void onSuccess(JSONResultO resultO) {
+                PaginationO paginationO = resultO.getObject(PaginationO.class);
                 // Set before loadComplete, so the footer shows whether more pages remain.
                 hasMore = !paginationO.isLastPage();
                 recyclerView.loadComplete(hasMore);
@@ -155,10 +155,10 @@ public class PeriodicalActivity extends BaseSearchActivity {
             }
 
             @Override
-            public void onFailed(JSONResultO o) {
+            public void onFailed(JSONResultO resultO) {
                 // Neither pageNo nor hasMore is reset on failure.
                 recyclerView.loadFailed();
-                toast(o.getMessage());
+                toast(resultO.getMessage());
             }
         });
 
