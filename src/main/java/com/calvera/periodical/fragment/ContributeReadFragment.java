@@ -150,7 +150,7 @@ public class ContributeReadFragment extends BaseLogicFragment {
                             long refreshTime = System.currentTimeMillis();
                             String label = refreshTime == 0 ? "" : dateFormat.format(new Date(refreshTime));
                             refreshListView.setLastUpdatedLabel(label);
-                            showToast((CharSequence) jsonResultO.getMessage());
+                            showToast(jsonResultO.getMessage());
                         }
                     });
                 }
@@ -212,7 +212,7 @@ public class ContributeReadFragment extends BaseLogicFragment {
                             long refreshTime = System.currentTimeMillis();
                             String label = refreshTime == 0 ? "" : dateFormat.format(new Date(refreshTime));
                             refreshListView.setLastUpdatedLabel(label);
-                            showToast((CharSequence) jsonResultO.getMessage());
+                            showToast(jsonResultO.getMessage());
                         }
                     });
                 }
