@@ -36,14 +36,14 @@ public class CandidateAdapter extends BaseListAdapter<Candidate> {
 
     private User user;
     //上下文
-    Context context3;
+    Context activityContext;
 
 
     public CandidateAdapter(User user, Context context) {
         super(context);
-        // The click handlers cast context3 to VoteCandidateActivity, so this adapter must be built
-        // with that activity as its context or the cast throws ClassCastException.
-        this.context3 = context;
+        // The click handlers cast activityContext to VoteCandidateActivity, so this adapter must be
+        // built with that activity as its context or the cast throws ClassCastException.
+        this.activityContext = context;
         this.user = user;
     }
 
@@ -64,12 +64,12 @@ public class CandidateAdapter extends BaseListAdapter<Candidate> {
         Button vote = vh.getView(R.id.btn_vote);
         Button detail = vh.getView(R.id.btn_detail);
 
-        final Candidate c = items.get(position);
-        if (c != null) {
-            codeView.setText(textOrDefault(String.valueOf(c.getCode())));
-            name.setText(textOrDefault(c.getName()));
-            unitName.setText(textOrDefault(c.getUnitName()));
-            voteNumView.setText(textOrDefault(String.valueOf(c.getVoteNum())));
+        final Candidate item = items.get(position);
+        if (item != null) {
+            codeView.setText(textOrDefault(String.valueOf(item.getCode())));
+            name.setText(textOrDefault(item.getName()));
+            unitName.setText(textOrDefault(item.getUnitName()));
+            voteNumView.setText(textOrDefault(String.valueOf(item.getVoteNum())));
 
             ImageLoader.init();
             String imageUri;
@@ -77,7 +77,7 @@ public class CandidateAdapter extends BaseListAdapter<Candidate> {
             // generic default avatar. When the image has no "default" entry, the fallback follows
             // the gender of the User given to the constructor, not the candidate's.
             try {
-                Map<String, String> specImageMap = c.getImage().getSpecImageMap();
+                Map<String, String> specImageMap = item.getImage().getSpecImageMap();
                 String defaultString = specImageMap.get("default");
                 if (!TextUtils.isEmpty(defaultString)) {
                     imageUri = defaultString;
@@ -99,10 +99,10 @@ public class CandidateAdapter extends BaseListAdapter<Candidate> {
             vote.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VoteCandidateActivity activity = (VoteCandidateActivity) context3;
+                    VoteCandidateActivity activity = (VoteCandidateActivity) activityContext;
                     // Voting requires login. Otherwise the activity prompts for it.
                     if (activity.isLoggedIn()) {
-                        VoteApi.vote(context3, c.getId(), new NetResponseListener() {
+                        VoteApi.vote(activityContext, item.getId(), new NetResponseListener() {
                             @Override
                             public void onSuccess(JSONResultO result) {
                                 Candidate candidate = result.getObject(Candidate.class);
@@ -117,7 +117,7 @@ public class CandidateAdapter extends BaseListAdapter<Candidate> {
                             }
                             @Override
                             public void onFailed(JSONResultO result) {
-                                ToastUtils.showToast(context3, result.getMessage());
+                                ToastUtils.showToast(activityContext, result.getMessage());
                             }
                         });
                     } else {
@@ -129,17 +129,17 @@ public class CandidateAdapter extends BaseListAdapter<Candidate> {
             detail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VoteCandidateActivity vca = (VoteCandidateActivity) context3;
+                    VoteCandidateActivity activity = (VoteCandidateActivity) activityContext;
                     // Stores the current tab index on the activity before the detail page opens.
-                    vca.selectedTab = vca.tabLayout.getSelectedTabPosition();
-                    String data = JsonUtils.toJson(c);
-                    Intent intent = new Intent(context3, VoteDetailActivity.class);
+                    activity.selectedTab = activity.tabLayout.getSelectedTabPosition();
+                    String data = JsonUtils.toJson(item);
+                    Intent intent = new Intent(activityContext, VoteDetailActivity.class);
                     intent.putExtra("candidateStr",data);
-                    // Passes the count shown on screen, which can be newer than c's own voteNum
-                    // after a vote in this row.
+                    // Passes the count shown on screen, which can be newer than the item's own
+                    // voteNum after a vote in this row.
                     intent.putExtra("voteNum", voteNumView.getText().toString());
 
-                    context3.startActivity(intent);
+                    activityContext.startActivity(intent);
                 }
             });
 

@@ -54,22 +54,22 @@ public class VoteActivityAdapter extends BaseListAdapter<VoteActivity> {
 
         // items.get(position) must not be null. Only a null base info is tolerated, and then
         // filling the row is skipped.
-        final VoteActivityBaseInfo vbi = items.get(position).getBaseInfo();
+        final VoteActivityBaseInfo baseInfo = items.get(position).getBaseInfo();
 
-        if (vbi != null) {
-            name.setText(textOrDefault(vbi.getTitle()));
+        if (baseInfo != null) {
+            name.setText(textOrDefault(baseInfo.getTitle()));
             ImageLoader.init();
             // Dates show as a four-digit year, two-digit month and two-digit day joined by dots.
             // format() throws on a null date, so both dates must be set.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
-            beginDate.setText(textOrDefault(formatter.format(vbi.getBeginDate())));
-            endDate.setText(textOrDefault(formatter.format(vbi.getEndDate())));
+            beginDate.setText(textOrDefault(formatter.format(baseInfo.getBeginDate())));
+            endDate.setText(textOrDefault(formatter.format(baseInfo.getEndDate())));
 
             String imageUri;
             // Any exception falls back to the generic default avatar. A missing "default" entry
             // picks the avatar by the gender of the User given to the constructor.
             try {
-                Map<String, String> specImageMap = vbi.getImage().getSpecImageMap();
+                Map<String, String> specImageMap = baseInfo.getImage().getSpecImageMap();
                 String defaultString = specImageMap.get("default");
                 if (!TextUtils.isEmpty(defaultString)) {
                     imageUri = defaultString;
@@ -95,7 +95,7 @@ public class VoteActivityAdapter extends BaseListAdapter<VoteActivity> {
                     // Passes the intro text as it is, without the fallback text used for the other
                     // fields.
                     Intent intent = new Intent(context, VoteIntroActivity.class);
-                    intent.putExtra("intro", vbi.getIntro());
+                    intent.putExtra("intro", baseInfo.getIntro());
                     context.startActivity(intent);
 
                 }
