@@ -193,9 +193,8 @@ public class ContributeDetailActivity extends BaseActivity {
 
         String size = null;
         try {
-            // The "size" entry is cast to String. A missing map or a non-String value leaves size
-            // null.
-            size = (String) readContribute.getContribution().getMedia().getStorageInfoMap().get("size");
+            // A missing map or a non-String "size" entry leaves size null.
+            size = readContribute.getContribution().getMedia().getStorageInfoMap().get("size");
         } catch (Exception e) {
             e.printStackTrace();
         }
