@@ -89,7 +89,7 @@ public class VoteDetailActivity extends BaseActivity {
         // Any failure while reading the image map, such as a missing image, falls back to the
         // default head picture.
         try {
-            headImageUrl = (String) candidate.getImage().getSpecImageMap().get("default");
+            headImageUrl = candidate.getImage().getSpecImageMap().get("default");
             // With no image URL, the placeholder is chosen from the gender in user's base info,
             // not the candidate's.
             if (TextUtils.isEmpty(headImageUrl)) {
