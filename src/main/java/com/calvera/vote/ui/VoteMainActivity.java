@@ -108,26 +108,24 @@ public class VoteMainActivity extends BaseActivity {
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh() {
-                int pageNoTem = 1;
-                pageRequest(pageNoTem);
+                pageRequest(1);
             }
 
             @Override
             public void onPullUpToRefresh() {
-                int pageNoTem = pageNo + 1;
-                pageRequest(pageNoTem);
+                pageRequest(pageNo + 1);
             }
 
             // Shared by both directions. Page 1 re-enables paging, and any other page is skipped
             // once hasMore is false.
-            private void pageRequest(int pageNoTem) {
-                if (pageNoTem == 1) {
+            private void pageRequest(int page) {
+                if (page == 1) {
                     hasMore = true;
                 }
                 if (hasMore) {
                     // Set before the request, then overwritten by the server's page number on
                     // success.
-                    pageNo = pageNoTem;
+                    pageNo = page;
                     VoteActivityQO voteActivityQO = new VoteActivityQO();
                     voteActivityQO.setPageNo(pageNo);
                     voteActivityQO.setPageSize(pageSize);
