@@ -148,12 +148,12 @@ public class VoteCandidateFragment extends LazyFragment {
             // Restarts from page 1, which always re-enables paging before the request.
             @Override
             public void onPullDownToRefresh() {
-                int pageNoTem = 1;
-                if (pageNoTem == 1) {
+                int requestedPage = 1;
+                if (requestedPage == 1) {
                     hasMore = true;
                 }
                 if (hasMore) {
-                    pageNo = pageNoTem;
+                    pageNo = requestedPage;
                     CandidateQO candidateQO = new CandidateQO();
                     candidateQO.setPageNo(pageNo);
                     candidateQO.setPageSize(pageSize);
@@ -217,14 +217,14 @@ public class VoteCandidateFragment extends LazyFragment {
             @Override
             public void onPullUpToRefresh() {
                 // After pages 1 and 2 have loaded, pageNo is 2 and this requests page 3.
-                int pageNoTem = pageNo + 1;
-                if (pageNoTem == 1) {
+                int requestedPage = pageNo + 1;
+                if (requestedPage == 1) {
                     hasMore = true;
                 }
                 if (hasMore) {
                     // Set before the request, so pageNo names the page in flight until the
                     // response overwrites it.
-                    pageNo = pageNoTem;
+                    pageNo = requestedPage;
                     CandidateQO candidateQO = new CandidateQO();
                     candidateQO.setPageNo(pageNo);
                     candidateQO.setPageSize(pageSize);
