@@ -169,18 +169,18 @@ public class CreditMainActivity extends BaseActivity {
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void onPageScrolled(int i, float v, int i1) { }
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public final void onPageSelected(int i) {
+            public final void onPageSelected(int position) {
                 // This keeps currentIndex in step with swipes, so onActivityResult reloads the
                 // page that is actually visible.
-                currentIndex = i;
+                currentIndex = position;
                 selectTab(currentIndex);
             }
 
             @Override
-            public final void onPageScrollStateChanged(int i) { }
+            public final void onPageScrollStateChanged(int state) { }
         });
         // 设置分页控件选中项目
         this.viewPager.setCurrentItem(this.currentIndex);
@@ -202,21 +202,21 @@ public class CreditMainActivity extends BaseActivity {
         if (requestCode == 291 && data != null) {
 
             String  type = data.getStringExtra("score_type");
-            int     time = data.getIntExtra("score_gain_year", -1);
+            int     gainYear = data.getIntExtra("score_gain_year", -1);
 
             // An empty type keeps the current scoreType. A missing year extra reads as -1 and
             // keeps the current year.
             if (!TextUtils.isEmpty(type)) {
                 this.scoreType = type;
             }
-            if (time > 0) {
+            if (gainYear > 0) {
                 // The cached summaries belong to a single year. Clearing them when the year
                 // changes makes selectTab request again instead of showing the old year's totals.
-                if (time != this.year) {
+                if (gainYear != this.year) {
                     this.oneAccount = null;
                     this.twoAccount = null;
                 }
-                this.year = time;
+                this.year = gainYear;
             }
             // The pager shows the page of the chosen type.
             if (TextUtils.equals(this.scoreType, "one")) {
