@@ -458,8 +458,8 @@ public class CreditApplyActivity extends BaseActivity {
 
     // 打开相册，选择图片
     private void openImageSelector() {
-        // Nothing happens unless the permission check passes. A later grant for request 18 calls
-        // this method again.
+        // Nothing happens unless the permission check passes. A later grant for the permission
+        // request calls this method again.
         if (NetworkUtil3.checkPermission(this)) {
             ImageSelector selector = ImageSelector.create();
             selector.showCamera();
@@ -473,9 +473,9 @@ public class CreditApplyActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only request 18 reopens the selector, and only when the first permission was granted.
-        // Other codes go to the base class.
-        if (requestCode == 18) {
+        // Only the permission request reopens the selector, and only when the first permission
+        // was granted. Other codes go to the base class.
+        if (requestCode == NetworkUtil3.REQUEST_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openImageSelector();
             }
