@@ -204,7 +204,7 @@ public class CreditApplyActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onProgress(long pro, long max, boolean done) {
+                public void onProgress(long progress, long max, boolean done) {
 
                 }
 
@@ -255,7 +255,7 @@ public class CreditApplyActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onProgress(long pro, long max, boolean done) {
+                public void onProgress(long progress, long max, boolean done) {
 
                 }
 
@@ -277,8 +277,8 @@ public class CreditApplyActivity extends BaseActivity {
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.credit_apply_type) {
-            Intent cintent = new Intent(CreditApplyActivity.this, CreditProjectListActivity.class);
-            startActivityForResult(cintent, 256);
+            Intent intent = new Intent(CreditApplyActivity.this, CreditProjectListActivity.class);
+            startActivityForResult(intent, 256);
         } else if (id == R.id.credit_apply_amount) {
             if (amountDialog == null) {
                 // Built on the first tap and reused for later taps.
