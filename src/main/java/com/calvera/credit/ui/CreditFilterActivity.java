@@ -117,16 +117,16 @@ public class CreditFilterActivity extends BaseActivity {
             // Confirm only returns a result when at least one filter is set; otherwise the screen
             // stays open.
             if (!TextUtils.isEmpty(scoreType) || calendar != null) {
-                Intent callIntent = new Intent();
+                Intent resultIntent = new Intent();
                 if (!TextUtils.isEmpty(scoreType)) {
-                    callIntent.putExtra("score_type", scoreType);
+                    resultIntent.putExtra("score_type", scoreType);
                 }
                 if (calendar != null) {
                     // The year is sent as an int, for example 2 018 years shows as "2018年" and
                     // sends 2018.
-                    callIntent.putExtra("score_gain_year", calendar.get(Calendar.YEAR));
+                    resultIntent.putExtra("score_gain_year", calendar.get(Calendar.YEAR));
                 }
-                setResult(RESULT_OK, callIntent);
+                setResult(RESULT_OK, resultIntent);
                 finish();
             }
         } else if (id == R.id.credit_item_filter_type) {
