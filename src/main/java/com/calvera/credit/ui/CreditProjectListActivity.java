@@ -189,13 +189,13 @@ public class CreditProjectListActivity extends BaseActivity {
                 if (pagination == null) {
                     return;
                 }
-                List<CreditProjectType> leaveList = pagination.getList(CreditProjectType.class);
+                List<CreditProjectType> projectTypes = pagination.getList(CreditProjectType.class);
                 // The page number in the server reply decides whether rows are appended or replace
                 // the list.
                 if (pagination.getPageNo() > 1) {
-                    CreditProjectListActivity.this.adapter.addData(leaveList);
+                    CreditProjectListActivity.this.adapter.addData(projectTypes);
                 } else {
-                    CreditProjectListActivity.this.adapter.setData(leaveList);
+                    CreditProjectListActivity.this.adapter.setData(projectTypes);
                 }
             }
 

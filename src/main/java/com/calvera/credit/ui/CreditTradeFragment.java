@@ -149,13 +149,13 @@ public class CreditTradeFragment extends BaseLogicFragment {
                 PaginationO pagination = resultO.getObject(PaginationO.class);
                 CreditTradeFragment.this.hasMore = pagination != null && !pagination.isLastPage();
                 CreditTradeFragment.this.recyclerView.setHasMore(CreditTradeFragment.this.hasMore);
-                List<CreditTrade> leaveList = pagination != null ? pagination.getList(CreditTrade.class) : new ArrayList<CreditTrade>();
+                List<CreditTrade> trades = pagination != null ? pagination.getList(CreditTrade.class) : new ArrayList<CreditTrade>();
                 // The page this request asked for, not the reply's page number, decides between
                 // append and replace.
                 if (requestedPage > 1) {
-                    CreditTradeFragment.this.adapter.addData(leaveList);
+                    CreditTradeFragment.this.adapter.addData(trades);
                 } else {
-                    CreditTradeFragment.this.adapter.setData(leaveList);
+                    CreditTradeFragment.this.adapter.setData(trades);
                 }
             }
 

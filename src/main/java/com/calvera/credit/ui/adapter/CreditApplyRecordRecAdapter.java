@@ -65,10 +65,10 @@ public class CreditApplyRecordRecAdapter extends IAdapter {
         ImageView itemImg1 = iViewHolder.getView(R.id.credit_item_record_img_1);
         ImageView itemImg2 = iViewHolder.getView(R.id.credit_item_record_img_2);
         ImageView itemImg3 = iViewHolder.getView(R.id.credit_item_record_img_3);
-        List<ImageView> ivs = new ArrayList<>();
-        ivs.add(itemImg1);
-        ivs.add(itemImg2);
-        ivs.add(itemImg3);
+        List<ImageView> imageViews = new ArrayList<>();
+        imageViews.add(itemImg1);
+        imageViews.add(itemImg2);
+        imageViews.add(itemImg3);
 
         LinearLayout llRemarkParent = iViewHolder.getView(R.id.credit_item_record_medical_remark_parent);
         TextView itemRemark = iViewHolder.getView(R.id.credit_item_record_medical_remark);
@@ -93,9 +93,9 @@ public class CreditApplyRecordRecAdapter extends IAdapter {
 
         // If the status cannot be read it stays empty and reaches the default branch below. It is
         // never null here, so the switch on a String cannot throw.
-        String currentSt = "";
+        String currentStatus = "";
         try {
-            currentSt = record.getCurrentStatus().trim();
+            currentStatus = record.getCurrentStatus().trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +104,7 @@ public class CreditApplyRecordRecAdapter extends IAdapter {
         // The remark row is hidden before the switch and shown only for "disapproved". Rows are
         // recycled, so it has to be reset on every bind.
         llRemarkParent.setVisibility(View.GONE);
-        switch (currentSt) {
+        switch (currentStatus) {
             case "wait":
                 stateColor = R.color.text_global_hint;
                 stateStr = "待审核";
@@ -132,17 +132,17 @@ public class CreditApplyRecordRecAdapter extends IAdapter {
         itemState.setTextColor(ContextCompat.getColor(context, stateColor));
         itemState.setText(stateStr);
 
-        String tempStr = "未知";
+        String remark = "未知";
         try {
-            tempStr = record.getRemark().trim();
+            remark = record.getRemark().trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // A remark that is blank after trimming also shows the placeholder rather than an empty
         // line.
-        if (TextUtils.isEmpty(tempStr))
-            tempStr = "未知";
-        itemRemark.setText(tempStr);
+        if (TextUtils.isEmpty(remark))
+            remark = "未知";
+        itemRemark.setText(remark);
 
         String dateStr = "未知";
         try {
@@ -190,8 +190,8 @@ public class CreditApplyRecordRecAdapter extends IAdapter {
         int visibleCount = 0;
         // Only the first three images are shown, each from its "default" spec URL. A slot without
         // one becomes INVISIBLE rather than GONE, so filled slots keep their positions.
-        for (int i = 0; i < ivs.size(); i++) {
-            ImageView imageView = ivs.get(i);
+        for (int i = 0; i < imageViews.size(); i++) {
+            ImageView imageView = imageViews.get(i);
             try {
                 String defUrl = images.get(i).getSpecImageMap().get("default").trim();
                 ImageLoader.getInstance();
