@@ -41,11 +41,11 @@ public class NewsAdapter extends IAdapter{
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         IViewHolder iViewHolder=(IViewHolder)holder;
-        ImageView icon=(ImageView)iViewHolder.getView(R.id.news_img);
+        ImageView icon=iViewHolder.getView(R.id.news_img);
         TextView title= iViewHolder.getView(R.id.news_tv_title);
-        TextView createTime=(TextView)iViewHolder.getView(R.id.news_tv_date);
-        TextView content=(TextView)iViewHolder.getView(R.id.news_tv_snippet);
-        TextView readNum=(TextView)iViewHolder.getView(R.id.news_tv_read_count);
+        TextView createTime=iViewHolder.getView(R.id.news_tv_date);
+        TextView content=iViewHolder.getView(R.id.news_tv_snippet);
+        TextView readNum=iViewHolder.getView(R.id.news_tv_read_count);
         News news=(News) getItem(position);
         title.setText(news.getTitle());
         // The list shows the last modification date, formatted like the detail screen's date.
