@@ -32,8 +32,7 @@ public class NewsListActivity extends BaseFragmentActivity {
             bundle.putString("news_type", newsType);
             // entry_data is forwarded unchanged so the fragment can pass it on to the detail
             // screen.
-            String entryJson = getIntent().getStringExtra("entry_data");
-            bundle.putString("entry_data", entryJson);
+            bundle.putString("entry_data", getIntent().getStringExtra("entry_data"));
             listFragment.setArguments(bundle);
         }
         return listFragment;

@@ -68,8 +68,7 @@ public class NewsAdapter extends IAdapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        IViewHolder viewHolder=IViewHolder.create(context,parent,R.layout.news_item_list);
-        return viewHolder;
+        return IViewHolder.create(context,parent,R.layout.news_item_list);
     }
 
 }
