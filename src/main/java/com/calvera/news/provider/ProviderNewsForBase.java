@@ -44,7 +44,7 @@ public class ProviderNewsForBase {
      * First page of 10 news items with title images, in descending sort order; the caller's
      * listener gets the raw result.
      */
-    public void refreshHomeNews(NetResponseListener mNetResponseListener) {
+    public void refreshHomeNews(NetResponseListener listener) {
         NewsQO newsQO = new NewsQO();
         newsQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
         newsQO.setPageNo(1);
@@ -52,13 +52,13 @@ public class ProviderNewsForBase {
         newsQO.setFetchTitleImage(true);
         newsQO.setOrderBySort(BaseQO.ORDER_DESC);
         newsQO.setNewsType(NewsQO.TYPE_NEWS);
-        PostEngine.requestObject(NewsPaths.queryPath, newsQO, mNetResponseListener);
+        PostEngine.requestObject(NewsPaths.queryPath, newsQO, listener);
     }
 
     /**
      * Same query as refreshHomeNews except the type is notice.
      */
-    public void refreshHomeNotice(NetResponseListener mNetResponseListener) {
+    public void refreshHomeNotice(NetResponseListener listener) {
         NewsQO newsQO = new NewsQO();
         newsQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
         newsQO.setPageNo(1);
@@ -66,7 +66,7 @@ public class ProviderNewsForBase {
         newsQO.setFetchTitleImage(true);
         newsQO.setOrderBySort(BaseQO.ORDER_DESC);
         newsQO.setNewsType(NewsQO.TYPE_NOTICE);
-        PostEngine.requestObject(NewsPaths.queryPath, newsQO, mNetResponseListener);
+        PostEngine.requestObject(NewsPaths.queryPath, newsQO, listener);
     }
 
     /**
