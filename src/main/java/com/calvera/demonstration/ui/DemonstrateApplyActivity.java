@@ -378,9 +378,9 @@ public class DemonstrateApplyActivity extends BaseActivity {
     private void checkNetworkThenUpload(final UploadFileData fileData, final int index) {
         int tempNetFlag = NetworkUtil2.getNetworkType(this);
         // 0:无网络  1:wifi  其余:非wifi
-        if (tempNetFlag == 0) {
+        if (tempNetFlag == NetworkUtil2.NETWORK_NONE) {
             ToastUtils.show(this, "当前无网络!");
-        } else if (tempNetFlag > 1) {
+        } else if (tempNetFlag > NetworkUtil2.NETWORK_WIFI) {
             // On non-wifi networks the upload waits for confirmation. Cancelling resets all three
             // previews to the placeholder, while image records from earlier uploads stay set.
             new AlertDialog.Builder(this).
