@@ -123,10 +123,9 @@ public class DemonstrateApplyActivity extends BaseActivity {
         recordItem.setOnClickListener(this);
 
         // 默认申请人为用户本人
-        String tempName = UserPrefs.getUser(this).getBaseInfo().getName();
         // The applicant defaults to the user's own name and can still be edited through the
         // dialog.
-        docNameItem.setText(tempName);
+        docNameItem.setText(UserPrefs.getUser(this).getBaseInfo().getName());
 
         inflater = LayoutInflater.from(this);
 
@@ -583,8 +582,7 @@ public class DemonstrateApplyActivity extends BaseActivity {
             }
 
             // 提交申请
-            String tempApplyUrl = "/demonstrationbase/apply";
-            PostEngine.requestObject(tempApplyUrl, tempRecordCommand, new NetResponseListener() {
+            PostEngine.requestObject("/demonstrationbase/apply", tempRecordCommand, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {
                     // Confirming the success dialog closes this screen. On failure the server
@@ -599,8 +597,7 @@ public class DemonstrateApplyActivity extends BaseActivity {
                                 }
                             });
 
-                    AlertDialog tempDialog = tempAlertDialogBuilder.create();
-                    tempDialog.show();
+                    tempAlertDialogBuilder.create().show();
                 }
 
                 @Override
