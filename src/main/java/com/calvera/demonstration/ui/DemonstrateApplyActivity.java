@@ -142,33 +142,33 @@ public class DemonstrateApplyActivity extends BaseActivity {
     public void onClick(View v) {
         // Clicks on the photo popup's camera, album and cancel items also arrive here, because
         // showPhotoPopup registers this activity as their listener.
-        int tempId = v.getId();
-        if (tempId == R.id.item_doc_name) {
+        int id = v.getId();
+        if (id == R.id.item_doc_name) {
             showEditDialog(docNameItem, R.string.title_demon_write_apply_name);
-        } else if (tempId == R.id.item_apply_edit_hospital) {
+        } else if (id == R.id.item_apply_edit_hospital) {
             showEditDialog(hospitalItem, R.string.title_demon_chose_hospital_name);
-        } else if (tempId == R.id.item_apply_edit_address) {
+        } else if (id == R.id.item_apply_edit_address) {
             showEditDialog(addressItem, R.string.toast_demon_apply_address);
-        } else if (tempId == R.id.img_apply_job_certification) {
+        } else if (id == R.id.img_apply_job_certification) {
             // The file name and slot are set before the popup opens because the camera branch and
             // showPhoto read them later. Each slot has its own temp file name, so a capture never
             // overwrites another slot's file.
             certFileName = "demonstrateCert1.jpg";
             certIndex = 1;
             showPhotoPopup();
-        } else if (tempId == R.id.img_apply_photo_cert1) {
+        } else if (id == R.id.img_apply_photo_cert1) {
             certFileName = "demonstrateCert2.jpg";
             certIndex = 2;
             showPhotoPopup();
-        } else if (tempId == R.id.img_apply_photo_cert2) {
+        } else if (id == R.id.img_apply_photo_cert2) {
             certFileName = "demonstrateCert3.jpg";
             certIndex = 3;
             showPhotoPopup();
-        } else if (tempId == R.id.item_apply_edit_record) {
+        } else if (id == R.id.item_apply_edit_record) {
             // 跳转
             Intent recordIntent = new Intent(this, DemonstrationApplyRecordListActivity.class);
             startActivity(recordIntent);
-        } else if (tempId == R.id.tv_popup_album) {
+        } else if (id == R.id.tv_popup_album) {
             // 图片上传选取工具
             if (NetworkUtil3.canOpenAlbum(this)) {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -178,7 +178,7 @@ public class DemonstrateApplyActivity extends BaseActivity {
             // The popup is dismissed even when the album cannot be opened.
             photoPopup.dismiss();
 
-        } else if (tempId == R.id.tv_popup_camera) {
+        } else if (id == R.id.tv_popup_camera) {
             // 拍照
             if (NetworkUtil3.canOpenCamera(this)) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -201,7 +201,7 @@ public class DemonstrateApplyActivity extends BaseActivity {
             }
             photoPopup.dismiss();
 
-        } else if (tempId == R.id.tv_popup_cancel) {
+        } else if (id == R.id.tv_popup_cancel) {
             // 图片选取取消
             photoPopup.dismiss();
         }
@@ -213,16 +213,16 @@ public class DemonstrateApplyActivity extends BaseActivity {
     private void showEditDialog(final ItemApplyView itemApplyView, int titleResId) {
         // The item shows its title string as placeholder text. That placeholder is cleared so the
         // dialog opens empty instead of prefilled with the prompt.
-        String tempName = itemApplyView.getText().toString();
-        if (TextUtils.equals(tempName, getString(titleResId))) {
-            tempName = "";
+        String name = itemApplyView.getText().toString();
+        if (TextUtils.equals(name, getString(titleResId))) {
+            name = "";
         }
-        NumberInputDialog inputDialog = new NumberInputDialog(this, tempName, getString(titleResId),
+        NumberInputDialog inputDialog = new NumberInputDialog(this, name, getString(titleResId),
                 new NumberInputDialog.InputConfirmListener()
                 {
                     @Override
-                    public void onConfirm(String s) {
-                        itemApplyView.setText(s);
+                    public void onConfirm(String input) {
+                        itemApplyView.setText(input);
                     }
                 });
         inputDialog.showDialog();
@@ -239,18 +239,18 @@ public class DemonstrateApplyActivity extends BaseActivity {
         // The popup is built once and reused. Later openings only dim the window and show it
         // again.
         if (photoPopup == null) {
-            View tempContentView = inflater.inflate(R.layout.popup_demon_pick_photo_selector, null);
+            View contentView = inflater.inflate(R.layout.popup_demon_pick_photo_selector, null);
 
-            cameraText = tempContentView.findViewById(R.id.tv_popup_camera);
-            albumText = tempContentView.findViewById(R.id.tv_popup_album);
-            cancelText = tempContentView.findViewById(R.id.tv_popup_cancel);
+            cameraText = contentView.findViewById(R.id.tv_popup_camera);
+            albumText = contentView.findViewById(R.id.tv_popup_album);
+            cancelText = contentView.findViewById(R.id.tv_popup_cancel);
 
             // 监听器设置
             cameraText.setOnClickListener(this);
             albumText.setOnClickListener(this);
             cancelText.setOnClickListener(this);
 
-            photoPopup = new PopupWindow(tempContentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            photoPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             photoPopup.setTouchable(true);
             // Outside touches dismiss the popup, and the dismiss listener restores alpha 1.0.
             // Every dismiss path therefore undoes the 0.2 dimming.
@@ -286,28 +286,28 @@ public class DemonstrateApplyActivity extends BaseActivity {
      */
     private void showPhoto(File file) {
         // 图片设置
-        DisplayImageOptions.Builder tempBuilder = new DisplayImageOptions.Builder();
-        tempBuilder.showImageOnLoading(R.drawable.ic_def_photo_upload);
-        tempBuilder.showImageForEmptyUri(R.drawable.ic_def_photo_upload);
-        tempBuilder.showImageOnFail(R.drawable.ic_def_photo_upload);
-        tempBuilder.cacheInMemory(false);
-        tempBuilder.cacheOnDisk(false);
-        DisplayImageOptions tempOptions = tempBuilder.build();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageOnLoading(R.drawable.ic_def_photo_upload);
+        optionsBuilder.showImageForEmptyUri(R.drawable.ic_def_photo_upload);
+        optionsBuilder.showImageOnFail(R.drawable.ic_def_photo_upload);
+        optionsBuilder.cacheInMemory(false);
+        optionsBuilder.cacheOnDisk(false);
+        DisplayImageOptions displayOptions = optionsBuilder.build();
         // The slot comes from certIndex, not a parameter, so the slot chosen when the popup opened
         // decides which view and which image field receive the result. A null file or a rejected
         // format resets that slot's view to the placeholder without uploading.
         switch (certIndex) {
             case 1:
                 if (null != file) {
-                    UploadFileData localUploadFileData = new UploadFileData(new File(file.getAbsolutePath()));
+                    UploadFileData fileData = new UploadFileData(new File(file.getAbsolutePath()));
                     //判定筛选出的文件有效(只支持jpg或png)
-                    if (checkImageFormat(localUploadFileData)) {
+                    if (checkImageFormat(fileData)) {
                         ImageLoader.getInstance();
-                        ImageLoader.displayImage("file://" + file.getAbsolutePath(), jobCertView, tempOptions);
+                        ImageLoader.displayImage("file://" + file.getAbsolutePath(), jobCertView, displayOptions);
                         // Both dimensions are set to AppGlobals.uploadImageSize before the upload.
-                        localUploadFileData.setImageSize(AppGlobals.uploadImageSize, AppGlobals.uploadImageSize);
+                        fileData.setImageSize(AppGlobals.uploadImageSize, AppGlobals.uploadImageSize);
                         // 网络确认
-                        checkNetworkThenUpload(localUploadFileData, certIndex);
+                        checkNetworkThenUpload(fileData, certIndex);
                     } else {
                         jobCertView.setImageResource(R.drawable.ic_def_photo_upload);
                     }
@@ -317,14 +317,14 @@ public class DemonstrateApplyActivity extends BaseActivity {
                 break;
             case 2:
                 if (null != file) {
-                    UploadFileData localUploadFileData = new UploadFileData(new File(file.getAbsolutePath()));
+                    UploadFileData fileData = new UploadFileData(new File(file.getAbsolutePath()));
                     //判定筛选出的文件有效(只支持jpg或png)
-                    if (checkImageFormat(localUploadFileData)) {
+                    if (checkImageFormat(fileData)) {
                         ImageLoader.getInstance();
-                        ImageLoader.displayImage("file://" + file.getAbsolutePath(), photoCert1View, tempOptions);
-                        localUploadFileData.setImageSize(AppGlobals.uploadImageSize, AppGlobals.uploadImageSize);
+                        ImageLoader.displayImage("file://" + file.getAbsolutePath(), photoCert1View, displayOptions);
+                        fileData.setImageSize(AppGlobals.uploadImageSize, AppGlobals.uploadImageSize);
                         // 网络确认
-                        checkNetworkThenUpload(localUploadFileData, certIndex);
+                        checkNetworkThenUpload(fileData, certIndex);
                     } else {
                         photoCert1View.setImageResource(R.drawable.ic_def_photo_upload);
                     }
@@ -334,14 +334,14 @@ public class DemonstrateApplyActivity extends BaseActivity {
                 break;
             case 3:
                 if (null != file) {
-                    UploadFileData localUploadFileData = new UploadFileData(new File(file.getAbsolutePath()));
+                    UploadFileData fileData = new UploadFileData(new File(file.getAbsolutePath()));
                     //判定筛选出的文件有效(只支持jpg或png)
-                    if (checkImageFormat(localUploadFileData)) {
+                    if (checkImageFormat(fileData)) {
                         ImageLoader.getInstance();
-                        ImageLoader.displayImage("file://" + file.getAbsolutePath(), photoCert2View, tempOptions);
-                        localUploadFileData.setImageSize(AppGlobals.uploadImageSize, AppGlobals.uploadImageSize);
+                        ImageLoader.displayImage("file://" + file.getAbsolutePath(), photoCert2View, displayOptions);
+                        fileData.setImageSize(AppGlobals.uploadImageSize, AppGlobals.uploadImageSize);
                         // 网络确认
-                        checkNetworkThenUpload(localUploadFileData, certIndex);
+                        checkNetworkThenUpload(fileData, certIndex);
                     } else {
                         photoCert2View.setImageResource(R.drawable.ic_def_photo_upload);
                     }
@@ -359,12 +359,12 @@ public class DemonstrateApplyActivity extends BaseActivity {
     private boolean checkImageFormat(UploadFileData fileData) {
         // Only the four exact suffixes pass. For example, "a.jpeg" and "a.Jpg" are rejected with a
         // toast, while a null path is accepted.
-        String tempPath = fileData.getFilePath();
-        if (null != tempPath &&
-                !tempPath.endsWith(".jpg") &&
-                !tempPath.endsWith(".png") &&
-                !tempPath.endsWith(".JPG") &&
-                !tempPath.endsWith(".PNG")) {
+        String path = fileData.getFilePath();
+        if (null != path &&
+                !path.endsWith(".jpg") &&
+                !path.endsWith(".png") &&
+                !path.endsWith(".JPG") &&
+                !path.endsWith(".PNG")) {
             ToastUtils.show(this, "请上传格式为jpg或png的图片!");
             return false;
         }
@@ -375,11 +375,11 @@ public class DemonstrateApplyActivity extends BaseActivity {
      * 上传确认
      */
     private void checkNetworkThenUpload(final UploadFileData fileData, final int index) {
-        int tempNetFlag = NetworkUtil2.getNetworkType(this);
+        int networkType = NetworkUtil2.getNetworkType(this);
         // 0:无网络  1:wifi  其余:非wifi
-        if (tempNetFlag == NetworkUtil2.NETWORK_NONE) {
+        if (networkType == NetworkUtil2.NETWORK_NONE) {
             ToastUtils.show(this, "当前无网络!");
-        } else if (tempNetFlag > NetworkUtil2.NETWORK_WIFI) {
+        } else if (networkType > NetworkUtil2.NETWORK_WIFI) {
             // On non-wifi networks the upload waits for confirmation. Cancelling resets all three
             // previews to the placeholder, while image records from earlier uploads stay set.
             new AlertDialog.Builder(this).
@@ -416,8 +416,8 @@ public class DemonstrateApplyActivity extends BaseActivity {
                     @Override
                     public void onUIProgress(long currentBytes, long contentLength, boolean done) {
                         // 上传进度
-                        StringBuilder tempProgressStringBuilder = new StringBuilder();
-                        tempProgressStringBuilder.append("currentBytes==").append(currentBytes).append("\n contentLength=")
+                        StringBuilder progressText = new StringBuilder();
+                        progressText.append("currentBytes==").append(currentBytes).append("\n contentLength=")
                                 .append("=").append(contentLength).append("\n done=").append("=").append(done);
                     }
                 },
@@ -445,8 +445,8 @@ public class DemonstrateApplyActivity extends BaseActivity {
                                 break;
                         }
 
-                        StringBuilder tempResultStringBuilder = new StringBuilder();
-                        tempResultStringBuilder.append("response data==").append(JsonUtils.toJson(jsonResultO.getData()));
+                        StringBuilder resultText = new StringBuilder();
+                        resultText.append("response data==").append(JsonUtils.toJson(jsonResultO.getData()));
                     }
 
                     @Override
@@ -521,7 +521,7 @@ public class DemonstrateApplyActivity extends BaseActivity {
         super.onTitleRightClicked();
 
         // 参数校验
-        boolean tempIsValidateSuccess = false;
+        boolean valid = false;
         // Fields are checked in the order name, hospital, address, and only the first empty one is
         // toasted. Placeholder text counts as empty through the getters. The reason, description
         // and images are optional.
@@ -532,63 +532,63 @@ public class DemonstrateApplyActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(getAddress())) {
             toast(getString(R.string.toast_demon_apply_address));
         } else {
-            tempIsValidateSuccess = true;
+            valid = true;
         }
 
-        if (tempIsValidateSuccess) {
+        if (valid) {
             // 参数校验成功后,提交服务端
 
             // 申请模型
-            CreateDemonstrationBaseApplyRecordCommand tempRecordCommand = new CreateDemonstrationBaseApplyRecordCommand();
+            CreateDemonstrationBaseApplyRecordCommand command = new CreateDemonstrationBaseApplyRecordCommand();
 
             // 用户ID
-            tempRecordCommand.setUserId(user.getId());
+            command.setUserId(user.getId());
 
             // 医院名称
-            tempRecordCommand.setInstitution(getHospitalName());
+            command.setInstitution(getHospitalName());
 
             // 用户姓名
-            tempRecordCommand.setName(getApplyName());
+            command.setName(getApplyName());
 
             // 地址
-            tempRecordCommand.setAddress(getAddress());
+            command.setAddress(getAddress());
 
             // 申请理由
-            tempRecordCommand.setApplyReason(reasonEdit.getText().toString());
+            command.setApplyReason(reasonEdit.getText().toString());
 
             // 所属医院
             if (!TextUtils.isEmpty(getHospitalName())) {
-                tempRecordCommand.setInstitution(getHospitalName());
+                command.setInstitution(getHospitalName());
             }
 
             // 单位介绍
             if (!TextUtils.isEmpty(getInstitutionDescription())) {
-                tempRecordCommand.setInstitutionDescription(getInstitutionDescription());
+                command.setInstitutionDescription(getInstitutionDescription());
             }
 
             // 从业资格证书
             if (!TextUtils.isEmpty(getCertificateImageId())) {
-                tempRecordCommand.setCertificateImageId(getCertificateImageId());
+                command.setCertificateImageId(getCertificateImageId());
             }
 
             // 行医资格证书
             if (!TextUtils.isEmpty(getDoctorCertificateImageId())) {
-                tempRecordCommand.setDoctorCertificateImageId(getDoctorCertificateImageId());
+                command.setDoctorCertificateImageId(getDoctorCertificateImageId());
             }
 
             // 营业执照
             if (!TextUtils.isEmpty(getLicenseImageId())) {
-                tempRecordCommand.setLicenseImageId(getLicenseImageId());
+                command.setLicenseImageId(getLicenseImageId());
             }
 
             // 提交申请
-            PostEngine.requestObject("/demonstrationbase/apply", tempRecordCommand, new NetResponseListener() {
+            PostEngine.requestObject("/demonstrationbase/apply", command, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {
                     // Confirming the success dialog closes this screen. On failure the server
                     // message is shown and the form stays as it is.
-                    final AlertDialog.Builder tempAlertDialogBuilder = new AlertDialog.Builder(DemonstrateApplyActivity.this);
-                    tempAlertDialogBuilder.setTitle("申请提交成功，申请结果请在下方审核记录列表内查看!").
+                    final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(DemonstrateApplyActivity.this);
+                    dialogBuilder.setTitle("申请提交成功，申请结果请在下方审核记录列表内查看!").
                             setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -597,7 +597,7 @@ public class DemonstrateApplyActivity extends BaseActivity {
                                 }
                             });
 
-                    tempAlertDialogBuilder.create().show();
+                    dialogBuilder.create().show();
                 }
 
                 @Override
@@ -615,33 +615,33 @@ public class DemonstrateApplyActivity extends BaseActivity {
      * unfilled.
      */
     private String getApplyName() {
-        String tempName = docNameItem.getText().toString();
-        if (TextUtils.equals(tempName, getString(R.string.title_demon_write_apply_name))) {
-            tempName = "";
+        String name = docNameItem.getText().toString();
+        if (TextUtils.equals(name, getString(R.string.title_demon_write_apply_name))) {
+            name = "";
         }
-        return tempName;
+        return name;
     }
 
     /**
      * Returns "" while the item still shows its placeholder title.
      */
     private String getHospitalName() {
-        String tempHospitalName = hospitalItem.getText().toString();
-        if (TextUtils.equals(tempHospitalName, getString(R.string.title_demon_chose_hospital_name))) {
-            tempHospitalName = "";
+        String hospitalName = hospitalItem.getText().toString();
+        if (TextUtils.equals(hospitalName, getString(R.string.title_demon_chose_hospital_name))) {
+            hospitalName = "";
         }
-        return tempHospitalName;
+        return hospitalName;
     }
 
     /**
      * Returns "" while the item still shows its placeholder prompt.
      */
     private String getAddress() {
-        String tempAddress = addressItem.getText().toString();
-        if (TextUtils.equals(tempAddress, getString(R.string.toast_demon_apply_address))) {
-            tempAddress = "";
+        String address = addressItem.getText().toString();
+        if (TextUtils.equals(address, getString(R.string.toast_demon_apply_address))) {
+            address = "";
         }
-        return tempAddress;
+        return address;
     }
 
     private String getInstitutionDescription() {
