@@ -30,13 +30,12 @@ public class DemonstrateActivity extends BaseActivity {
         // 布局
         findViewById(R.id.tv_apply_bottom).setOnClickListener(this);
 
-        String tempString = getIntent().getStringExtra("entry_data");
         // Default title, kept when entry_data is missing or fails to parse, because any parsing
         // exception is swallowed below.
         String tempTitle = "我要申请";
         try {
             //  解析动态入口数据
-            MainEntry entry = JsonUtils.fromJson(tempString, MainEntry.class);
+            MainEntry entry = JsonUtils.fromJson(getIntent().getStringExtra("entry_data"), MainEntry.class);
             // Any exception here, including a null entry, leaves the default title. An empty name
             // is replaced by the default when the title is set.
             tempTitle = entry.getName();

@@ -44,8 +44,7 @@ public class DemonstrationApplyRecordListFragment extends BaseDataPageViewFragme
 
     @Override
     protected final List<DemonstrationBaseApplyRecord> parsePage(PaginationO paginationO) {
-        List<DemonstrationBaseApplyRecord> list = paginationO == null ? null : paginationO.getList(DemonstrationBaseApplyRecord.class);
-        return list;
+        return paginationO == null ? null : paginationO.getList(DemonstrationBaseApplyRecord.class);
     }
 
     @Override
