@@ -32,27 +32,27 @@ public class DemonstrateActivity extends BaseActivity {
 
         // Default title, kept when entry_data is missing or fails to parse, because any parsing
         // exception is swallowed below.
-        String tempTitle = "我要申请";
+        String title = "我要申请";
         try {
             //  解析动态入口数据
             MainEntry entry = JsonUtils.fromJson(getIntent().getStringExtra("entry_data"), MainEntry.class);
             // Any exception here, including a null entry, leaves the default title. An empty name
             // is replaced by the default when the title is set.
-            tempTitle = entry.getName();
+            title = entry.getName();
         } catch (Exception e) {
 
         }
 
         // 标题栏
-        setTitle(TextUtils.isEmpty(tempTitle) ? "我要申请" : tempTitle);
+        setTitle(TextUtils.isEmpty(title) ? "我要申请" : title);
         showTitleBack();
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int tempId = v.getId();
-        if (tempId == R.id.tv_apply_bottom) {
+        int id = v.getId();
+        if (id == R.id.tv_apply_bottom) {
             // Users who are not logged in go to login and stop here, so the user type below is
             // read only for a logged-in session.
             if (!checkLogin()) {

@@ -74,9 +74,9 @@ public class DemonstrationApplyRecordListFragment extends BaseDataPageViewFragme
             this.adapter = new IAdapter<DemonstrationBaseApplyRecord>() {
                 @Override
                 public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                    IViewHolder IViewHolder = (IViewHolder) holder;
-                    TextView timeView = IViewHolder.findView(R.id.tv_demon_apply_time);
-                    TextView statusView  = IViewHolder.findView(R.id.tv_demon_apply_status);
+                    IViewHolder viewHolder = (IViewHolder) holder;
+                    TextView timeView = viewHolder.findView(R.id.tv_demon_apply_time);
+                    TextView statusView  = viewHolder.findView(R.id.tv_demon_apply_status);
                     DemonstrationBaseApplyRecord record = getItem(position);
                     String time = "申请时间未知";
                     // format throws on a null date. The catch then leaves the fallback text in
@@ -96,16 +96,16 @@ public class DemonstrationApplyRecordListFragment extends BaseDataPageViewFragme
                     }
                     // Only "approved", "disapproved" and "wait" map to labels. A null status or
                     // any other value shows "未知", and TextUtils.equals accepts null.
-                    String statusFinal = "未知";
+                    String statusText = "未知";
                     if (TextUtils.equals(status, "approved")) {
-                        statusFinal = "审核通过";
+                        statusText = "审核通过";
                     }else if (TextUtils.equals(status, "disapproved")) {
-                        statusFinal = "审核不通过";
+                        statusText = "审核不通过";
                     }else if (TextUtils.equals(status, "wait")) {
-                        statusFinal = "待审核";
+                        statusText = "待审核";
                     }
 
-                    statusView.setText(statusFinal);
+                    statusView.setText(statusText);
                 }
 
                 @Override
