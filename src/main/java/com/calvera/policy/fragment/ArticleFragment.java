@@ -82,9 +82,9 @@ public class ArticleFragment extends BaseLogicFragment {
     public static ArticleFragment newInstance(String type) {
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        ArticleFragment newsFragment = new ArticleFragment();
-        newsFragment.setArguments(bundle);
-        return newsFragment;
+        ArticleFragment fragment = new ArticleFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -190,9 +190,9 @@ public class ArticleFragment extends BaseLogicFragment {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {
                     if (jsonResultO != null) {
-                        WebArticle object = jsonResultO.getObject(WebArticle.class);
-                        if (object != null) {
-                            articles.set(position, object);
+                        WebArticle updated = jsonResultO.getObject(WebArticle.class);
+                        if (updated != null) {
+                            articles.set(position, updated);
                             adapter.setItems(articles);
                         }
                     }
@@ -281,8 +281,8 @@ public class ArticleFragment extends BaseLogicFragment {
         refreshView.setHasMoreData(hasMoreData);
         long lastRefreshTime = System.currentTimeMillis();
         // The label shows the completion time as month-day hour:minute.
-        String lastRefrehText = 0 == lastRefreshTime ? "" : dateFormat.format(new Date(lastRefreshTime));
-        refreshView.setLastUpdatedLabel(lastRefrehText);
+        String lastRefreshText = 0 == lastRefreshTime ? "" : dateFormat.format(new Date(lastRefreshTime));
+        refreshView.setLastUpdatedLabel(lastRefreshText);
     }
 
 }
