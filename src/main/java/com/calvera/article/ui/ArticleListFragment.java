@@ -105,7 +105,7 @@ public class ArticleListFragment extends BaseLogicFragment {
                 try {
                     // Any failure here, such as a non-Article item or a null item, leaves
                     // articleId null and shows the toast instead of opening the detail screen.
-                    Article article = (Article) adapter.getItem(position);
+                    Article article = adapter.getItem(position);
                     articleId = article.getId();
                     // Set only when the item was read, so onResume refreshes just an article that
                     // was actually opened.

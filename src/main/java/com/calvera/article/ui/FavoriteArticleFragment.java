@@ -122,7 +122,7 @@ public class FavoriteArticleFragment extends BaseLogicFragment {
             public void onItemClick(final AdapterView<?> parent, View view, int position, long id) {
                 String articleId = null;
                 try {
-                    Article article = (Article) adapter.getItem(position);
+                    Article article = adapter.getItem(position);
                     articleId = article.getId();
                 } catch (Exception e) {
                     e.printStackTrace();
