@@ -79,7 +79,7 @@ public class ActiveActivity extends BaseActivity  {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VolunteerActivity activity = (VolunteerActivity) adapter.getItem(position);
+                VolunteerActivity activity = adapter.getItem(position);
                 if (activity != null) {
                     String id1 = activity.getId();
                     Intent intent = new Intent(ActiveActivity.this, ActiveDetailActivity.class);
