@@ -81,7 +81,7 @@ public class CreditProjectListActivity extends BaseActivity {
                 @Override
                 public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                     IViewHolder iViewHolder = (IViewHolder) holder;
-                    CreditProjectType info = (CreditProjectType) getItem(position);
+                    CreditProjectType info = getItem(position);
 
                     // 项目名称
                     TextView nameView = iViewHolder.getView(R.id.credit_item_project_name);
