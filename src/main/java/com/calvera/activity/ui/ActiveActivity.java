@@ -81,9 +81,8 @@ public class ActiveActivity extends BaseActivity  {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VolunteerActivity activity = adapter.getItem(position);
                 if (activity != null) {
-                    String id1 = activity.getId();
                     Intent intent = new Intent(ActiveActivity.this, ActiveDetailActivity.class);
-                    intent.putExtra("activity_id", id1);
+                    intent.putExtra("activity_id", activity.getId());
                     startActivity(intent);
                 }
             }
