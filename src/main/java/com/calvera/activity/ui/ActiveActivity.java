@@ -161,18 +161,18 @@ public class ActiveActivity extends BaseActivity  {
         // Stored before the request because onSuccess reads this field, not the argument, to
         // choose between appending and replacing. It holds whichever page was requested last.
         this.pageNo = pageNo;
-        final VolunteerActivityQO wrapper = new VolunteerActivityQO();
-        wrapper.setFetchImages(true);
-        wrapper.setFetchTitleImages(true);
-        wrapper.setRemove(false);
-        wrapper.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
-        wrapper.setPageNo(this.pageNo);
-        wrapper.setPageSize(10);
-        wrapper.setOrderByCreateDate(BaseQO.ORDER_DESC);
-        wrapper.setOrderByHoldingTime(BaseQO.ORDER_DESC);
+        final VolunteerActivityQO query = new VolunteerActivityQO();
+        query.setFetchImages(true);
+        query.setFetchTitleImages(true);
+        query.setRemove(false);
+        query.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
+        query.setPageNo(this.pageNo);
+        query.setPageSize(10);
+        query.setOrderByCreateDate(BaseQO.ORDER_DESC);
+        query.setOrderByHoldingTime(BaseQO.ORDER_DESC);
 
 
-        PostEngine.requestObject(ActivityApi.QUERY_VOLUNTEER_ACTIVITY, wrapper, new NetResponseListener() {
+        PostEngine.requestObject(ActivityApi.QUERY_VOLUNTEER_ACTIVITY, query, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO result) {
                 PaginationO paginationO = result.getObject(PaginationO.class);
