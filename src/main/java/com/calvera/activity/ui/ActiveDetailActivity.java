@@ -27,6 +27,7 @@ import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.model.base.entity.Image;
+import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.store.AppGlobals;
 import com.calvera.baselibrary.store.DeviceIdUtils;
 import com.calvera.baselibrary.view.ScaleImageView;
@@ -467,7 +468,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
         VolunteerActivityQO volunteerActivityQO = new VolunteerActivityQO();
         volunteerActivityQO.setId(activityId);
         volunteerActivityQO.setFetchImages(true);
-        volunteerActivityQO.setResultType(1);
+        volunteerActivityQO.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
         volunteerActivityQO.setLoginUserId(currentUserId());
         // Praise status is fetched for the id passed as the login user id above.
         volunteerActivityQO.setFetchPraiseStatus(true);
