@@ -101,11 +101,10 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
         dots.clear();
         pageViews.clear();
         if (pagerAdapter != null) {
-            ActivePagerAdapter adapter = pagerAdapter;
-            if (adapter.viewList != null) {
-                adapter.viewList.clear();
+            if (pagerAdapter.viewList != null) {
+                pagerAdapter.viewList.clear();
             }
-            adapter.notifyDataSetChanged();
+            pagerAdapter.notifyDataSetChanged();
         }
         dotContainer.removeAllViews();
         currentPage = 1;
@@ -334,8 +333,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     collapsedHeight);
         }
-        BaseWebViewClient client = new BaseWebViewClient();
-        webView.setWebViewClient(client);
+        webView.setWebViewClient(new BaseWebViewClient());
         introContainer.setLayoutParams(layoutParams);
         if (content != null) {
             webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
