@@ -295,10 +295,10 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
      * Returns the "default" entry of the image's spec map. It returns null when the index is out
      * of range or any level is null, and callers then show the stub image.
      */
-    private String getImageUrl(int i) {
-        if ((images.size() > i) && images.get(i) != null && images.get(i).getSpecImageMap() != null &&
-                images.get(i).getSpecImageMap().get("default") != null) {
-            return images.get(i).getSpecImageMap().get("default");
+    private String getImageUrl(int index) {
+        if ((images.size() > index) && images.get(index) != null && images.get(index).getSpecImageMap() != null &&
+                images.get(index).getSpecImageMap().get("default") != null) {
+            return images.get(index).getSpecImageMap().get("default");
         }
         return null;
     }
@@ -372,11 +372,11 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
                             Toast.makeText(ActiveDetailActivity.this, "点赞成功", Toast.LENGTH_SHORT).show();
                             // The count is adjusted by one from the number currently shown, not
                             // re-read from the server.
-                            int v = Integer.parseInt(praiseCountView.getText().toString()) + 1;
-                            praiseCountView.setText(String.valueOf(v));
+                            int count = Integer.parseInt(praiseCountView.getText().toString()) + 1;
+                            praiseCountView.setText(String.valueOf(count));
                         } else {
-                            int v = Integer.parseInt(praiseCountView.getText().toString()) - 1;
-                            praiseCountView.setText(String.valueOf(v));
+                            int count = Integer.parseInt(praiseCountView.getText().toString()) - 1;
+                            praiseCountView.setText(String.valueOf(count));
                         }
                     }
 
