@@ -20,6 +20,7 @@ import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.engine.net.model.PaginationO;
 import com.calvera.baselibrary.model.base.qo.CityQO;
+import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.store.ConfigPrefs;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.view.pullrefresh.PullToRefreshBase;
@@ -165,7 +166,7 @@ public class ActiveResultActivity extends BaseActivity {
             this.pageNo = pageNo;
             //设置请求参数
             VolunteerActivityQO volunteerActivityQO = new VolunteerActivityQO();
-            volunteerActivityQO.setResultType(3);
+            volunteerActivityQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
             volunteerActivityQO.setPageSize(10);
             volunteerActivityQO.setPageNo(pageNo);
             volunteerActivityQO.setFetchImages(true);
