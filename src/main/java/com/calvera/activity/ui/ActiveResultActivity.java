@@ -185,12 +185,12 @@ public class ActiveResultActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {
-                    PaginationO orderPaginationO = jsonResultO.getObject(PaginationO.class);
+                    PaginationO pagination = jsonResultO.getObject(PaginationO.class);
                     if (ActiveResultActivity.this.pageNo > 1) {
-                        List<VolunteerActivity> volunteerActivities = orderPaginationO.getList(VolunteerActivity.class);
+                        List<VolunteerActivity> volunteerActivities = pagination.getList(VolunteerActivity.class);
                         adapter.addItems(volunteerActivities);
                     } else {
-                        activities = orderPaginationO.getList(VolunteerActivity.class);
+                        activities = pagination.getList(VolunteerActivity.class);
                         adapter.setItems(activities);
                         if (activities.size() > 0) {
                             ActiveResultActivity.this.firstVisibleItem = 0;
@@ -198,7 +198,7 @@ public class ActiveResultActivity extends BaseActivity {
                             ActiveResultActivity.this.firstVisibleItem = -1;
                         }
                     }
-                    hasMore = !orderPaginationO.isLastPage();
+                    hasMore = !pagination.isLastPage();
                     finishRefresh();
                 }
 
