@@ -109,12 +109,8 @@ public class RankMainActivity extends BaseActivity {
                 // keys must match what RankDetailActivity reads.
                 Rank rank = RankMainActivity.this.adapter.getItem(position);
                 Intent intent = new Intent(RankMainActivity.this, RankDetailActivity.class);
-                String title;
-                String type;
-                type = rank.getType();
-                title = rank.getName();
-                intent.putExtra("rank_type", type);
-                intent.putExtra("rank_name", title);
+                intent.putExtra("rank_type", rank.getType());
+                intent.putExtra("rank_name", rank.getName());
                 startActivity(intent);
             }
         });

@@ -62,9 +62,6 @@ public class RankListFragment extends BaseLogicFragment {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         recyclerView.setLayoutParams(params);
 
-        // This local shadows the field. The network callbacks go through
-        // RankListFragment.this.recyclerView to reach the field instead.
-        IRecyclerView recyclerView = this.recyclerView;
         if (adapter == null) {
             adapter = new IAdapter() {
                 @Override
