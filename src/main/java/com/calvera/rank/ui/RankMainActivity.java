@@ -86,14 +86,14 @@ public class RankMainActivity extends BaseActivity {
                     ImageLoader.getInstance();
                     ImageLoader.displayImage(imgUrl, img);
 
-                    String rankType = "未知";
+                    String rankName = "未知";
                     try {
-                        rankType = rank.getName();
+                        rankName = rank.getName();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    tv.setText(rankType);
+                    tv.setText(rankName);
                 }
             };
 
