@@ -125,19 +125,19 @@ public class CreditMainActivity extends BaseActivity {
             Calendar aDate = Calendar.getInstance();
             this.fragments = new ArrayList<>();
 
-            CreditTradeFragment aFragment1 = new CreditTradeFragment();
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("score_type" , "one");
-            bundle1.putInt("score_year",aDate.get(Calendar.YEAR));        // 默认筛选最新的年
-            aFragment1.setArguments(bundle1);
-            this.fragments.add(aFragment1);
+            CreditTradeFragment oneFragment = new CreditTradeFragment();
+            Bundle oneArguments = new Bundle();
+            oneArguments.putString("score_type" , "one");
+            oneArguments.putInt("score_year",aDate.get(Calendar.YEAR));        // 默认筛选最新的年
+            oneFragment.setArguments(oneArguments);
+            this.fragments.add(oneFragment);
 
-            CreditTradeFragment aFragment2 = new CreditTradeFragment();
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("score_type" , "two");
-            bundle2.putInt("score_year",aDate.get(Calendar.YEAR));        // 默认筛选最新的年
-            aFragment2.setArguments(bundle2);
-            this.fragments.add(aFragment2);
+            CreditTradeFragment twoFragment = new CreditTradeFragment();
+            Bundle twoArguments = new Bundle();
+            twoArguments.putString("score_type" , "two");
+            twoArguments.putInt("score_year",aDate.get(Calendar.YEAR));        // 默认筛选最新的年
+            twoFragment.setArguments(twoArguments);
+            this.fragments.add(twoFragment);
 
             // After a recreation the fragment manager restores the old pages, so those instances
             // take the place of the new ones at the index of their type.
