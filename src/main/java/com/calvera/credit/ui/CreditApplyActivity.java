@@ -394,8 +394,7 @@ public class CreditApplyActivity extends BaseActivity {
         if (proofImages != null && proofImages.size() > 0) {
             imageIds = new ArrayList<>();
             for (int i = 0; i < proofImages.size(); i++) {
-                String id = proofImages.get(i).getId();
-                imageIds.add(id);
+                imageIds.add(proofImages.get(i).getId());
             }
         } else {
             imageIds = null;
