@@ -71,8 +71,8 @@ public class RankMainActivity extends BaseActivity {
                 @Override
                 public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                     IViewHolder viewHolder = (IViewHolder) holder;
-                    ImageView img = viewHolder.findView(R.id.rank_img_item_type);
-                    TextView tv = viewHolder.findView(R.id.rank_tv_item_type);
+                    ImageView iconView = viewHolder.findView(R.id.rank_img_item_type);
+                    TextView nameView = viewHolder.findView(R.id.rank_tv_item_type);
                     Rank rank = (Rank) this.getItem(position);
 
                     String imgUrl = null;
@@ -84,7 +84,7 @@ public class RankMainActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     ImageLoader.getInstance();
-                    ImageLoader.displayImage(imgUrl, img);
+                    ImageLoader.displayImage(imgUrl, iconView);
 
                     String rankName = "未知";
                     try {
@@ -93,7 +93,7 @@ public class RankMainActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    tv.setText(rankName);
+                    nameView.setText(rankName);
                 }
             };
 
