@@ -30,8 +30,8 @@ public class RecordChoosePopup extends PopupWindow {
         // With a null root the layout's own root size is ignored, so the size set below governs.
         contentView = instance.inflate(R.layout.rp_choose_record_popup_layout, null);
 
-        sendButton = (TextView) contentView.findViewById(R.id.tv_choose_send);
-        receivedButton = (TextView) contentView.findViewById(R.id.tv_choose_received);
+        sendButton = contentView.findViewById(R.id.tv_choose_send);
+        receivedButton = contentView.findViewById(R.id.tv_choose_received);
 
         sendButton.setOnClickListener(listener);
         receivedButton.setOnClickListener(listener);

@@ -31,9 +31,9 @@ public class VerifyChoosePopup extends PopupWindow {
                 Context.LAYOUT_INFLATER_SERVICE);
         contentView = instance.inflate(R.layout.rp_choose_verify_popup_layout, null);
 
-        cameraButton = (TextView) contentView.findViewById(R.id.tv_choose_camera);
-        albumButton = (TextView) contentView.findViewById(R.id.tv_choose_album);
-        cancelButton = (TextView) contentView.findViewById(R.id.tv_choose_cancel);
+        cameraButton = contentView.findViewById(R.id.tv_choose_camera);
+        albumButton = contentView.findViewById(R.id.tv_choose_album);
+        cancelButton = contentView.findViewById(R.id.tv_choose_cancel);
 
         cameraButton.setOnClickListener(listener);
         albumButton.setOnClickListener(listener);
