@@ -74,7 +74,7 @@ public class AppCenterActivity extends BaseSearchActivity {
         setTitleRightImage(R.drawable.down_ic_scan);
         setTitleRight("");
         showTitleBack();
-        refreshList = (PullToRefreshListView) findViewById(R.id.down_app_center_container);
+        refreshList = findViewById(R.id.down_app_center_container);
         refreshList.setScrollLoadEnabled(true);
         refreshList.setPullRefreshEnabled(true);
         listView = refreshList.getRefreshableView();

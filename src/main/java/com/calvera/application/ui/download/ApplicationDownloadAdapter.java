@@ -39,11 +39,11 @@ public final class ApplicationDownloadAdapter extends BaseListAdapter<Applicatio
         }
 
         ViewHolder vh = ViewHolder.get(convertView);
-        ImageView appLogo = (ImageView) vh.getView(R.id.down_img_center_logo);
-        TextView appName = (TextView) vh.getView(R.id.down_tv_center_name);
-        TextView appSize = (TextView) vh.getView(R.id.down_tv_center_size);
-        TextView appIntro = (TextView) vh.getView(R.id.down_tv_center_intro);
-        TextView appInstall = (TextView) vh.getView(R.id.down_tv_center_install);
+        ImageView appLogo = vh.getView(R.id.down_img_center_logo);
+        TextView appName = vh.getView(R.id.down_tv_center_name);
+        TextView appSize = vh.getView(R.id.down_tv_center_size);
+        TextView appIntro = vh.getView(R.id.down_tv_center_intro);
+        TextView appInstall = vh.getView(R.id.down_tv_center_install);
 
         Application application = getItem(position);
 
