@@ -123,8 +123,8 @@ public abstract class CommonGuideViewActivity extends BaseHelperActivity<GuidePr
     @Override
     public final void initViews() {
         // find view
-        guidePager = (ViewPager) findViewById(R.id.vpGuide);
-        dotContainer = (LinearLayout) findViewById(R.id.llayout_splash_dot_container);
+        guidePager = findViewById(R.id.vpGuide);
+        dotContainer = findViewById(R.id.llayout_splash_dot_container);
 
         // getGuideViews builds every page through createPageView, which also fills enterButton,
         // bottomBar and the other shared fields. Once all pages are built, they hold the last

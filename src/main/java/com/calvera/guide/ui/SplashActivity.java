@@ -56,13 +56,13 @@ public class SplashActivity extends CommonGuideViewActivity {
 
         // These shared fields are overwritten on every call. After all pages are built they refer
         // to the last page.
-        exitButton = (TextView) view.findViewById(R.id.tv_splash_exit);
-        splashContainer = (RelativeLayout) view.findViewById(R.id.rlayout_splsh_container);
-        splashImage = (ImageView) view.findViewById(R.id.img_splash);
-        enterButton = (TextView) view.findViewById(R.id.tv_splash_enter);
-        bottomBar = (LinearLayout) view.findViewById(R.id.llayout_splash_container);
-        protocolCheck = (AppCompatCheckBox) view.findViewById(R.id.check_splash_protocol);
-        protocolText = (TextView) view.findViewById(R.id.tv_splash_protocol);
+        exitButton = view.findViewById(R.id.tv_splash_exit);
+        splashContainer = view.findViewById(R.id.rlayout_splsh_container);
+        splashImage = view.findViewById(R.id.img_splash);
+        enterButton = view.findViewById(R.id.tv_splash_enter);
+        bottomBar = view.findViewById(R.id.llayout_splash_container);
+        protocolCheck = view.findViewById(R.id.check_splash_protocol);
+        protocolText = view.findViewById(R.id.tv_splash_protocol);
         protocolText.setOnClickListener(this);
 
         exitButton.setOnClickListener(this);
