@@ -26,7 +26,7 @@ public class AboutUsActivity extends BaseActivity {
         setContentView(R.layout.activity_setting_about);
         showTitleBack();
         setTitle("关于我们");
-        protocolView = (TextView) findViewById(R.id.tv_protocol);
+        protocolView = findViewById(R.id.tv_protocol);
         // The asset is parsed as HTML, so tags rather than line breaks shape the text; if the read
         // fails the view is simply empty.
         Spanned html = Html.fromHtml(readAssetText("about_us_intro.html"));

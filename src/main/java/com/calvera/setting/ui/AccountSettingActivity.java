@@ -40,7 +40,7 @@ public class AccountSettingActivity extends CommonAccountSettingActivity {
         super.initViews();
 
         // 使用说明
-        helpItem = (ItemView) findViewById(R.id.llSettingHelper);
+        helpItem = findViewById(R.id.llSettingHelper);
         helpItem.setOnClickListener(this);
         helpItem.setTitle("使用说明");
     }

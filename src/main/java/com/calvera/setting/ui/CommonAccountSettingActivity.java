@@ -67,27 +67,27 @@ public class CommonAccountSettingActivity extends BaseActivity implements View.O
      * Overrides must call super, since onClick and onResume use the fields bound here.
      */
     protected void initViews() {
-        qrImage = (ImageView) findViewById(R.id.qr);
+        qrImage = findViewById(R.id.qr);
         // 版本信息
-        versionInfoItem = (ItemView) findViewById(R.id.llSettingVersionInfo);
+        versionInfoItem = findViewById(R.id.llSettingVersionInfo);
         versionInfoItem.setOnClickListener(this);
         //指南
-        guideItem = (ItemView) findViewById(R.id.llSettingGuide);
+        guideItem = findViewById(R.id.llSettingGuide);
         guideItem.setOnClickListener(this);
         // 关于我们
-        aboutItem = (ItemView) findViewById(R.id.llSettingAbout);
+        aboutItem = findViewById(R.id.llSettingAbout);
         aboutItem.setOnClickListener(this);
         // 系统协议
-        protocolItem = (ItemView) findViewById(R.id.llSettingProtocol);
+        protocolItem = findViewById(R.id.llSettingProtocol);
         protocolItem.setOnClickListener(this);
         // 修改密码
-        modifySecretItem = (ItemView) findViewById(R.id.llSettingModifySecret);
+        modifySecretItem = findViewById(R.id.llSettingModifySecret);
         modifySecretItem.setOnClickListener(this);
         // 退出账号/登录
-        logOutItem = (ItemView) findViewById(R.id.llSettingLogOut);
+        logOutItem = findViewById(R.id.llSettingLogOut);
         logOutItem.setOnClickListener(this);
         //分享
-        shareLayout = (RelativeLayout) findViewById(R.id.llSettingShare);
+        shareLayout = findViewById(R.id.llSettingShare);
         shareLayout.setOnClickListener(this);
 
         String url = shareUrl;

@@ -25,7 +25,7 @@ public class ServiceProtocolHtmlActivity extends BaseActivity {
         setContentView(R.layout.activity_html);
         setTitle("协议");
         showTitleBack();
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setSupportZoom(true);

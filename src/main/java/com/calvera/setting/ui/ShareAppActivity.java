@@ -22,7 +22,7 @@ public class ShareAppActivity extends BaseActivity {
         setContentView(R.layout.activity_share_app);
         setTitle("二维码");
         showTitleBack();
-        codeImage = (ImageView) findViewById(R.id.img_code);
+        codeImage = findViewById(R.id.img_code);
 
         // This must be started with a "url" extra, as the settings screen does; getExtras()
         // returns null when an intent has none.
