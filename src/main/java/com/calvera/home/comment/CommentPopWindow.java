@@ -31,10 +31,10 @@ public final class CommentPopWindow extends PopupWindow {
         rootView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.item_app_comment_popwindow, null);
 
-        giveGoodView = (TextView) rootView.findViewById(R.id.tv_give_good);
+        giveGoodView = rootView.findViewById(R.id.tv_give_good);
         giveGoodView.setOnClickListener(listener);
 
-        nextCommentView = (TextView) rootView.findViewById(R.id.tv_next_comment);
+        nextCommentView = rootView.findViewById(R.id.tv_next_comment);
         nextCommentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,7 +44,7 @@ public final class CommentPopWindow extends PopupWindow {
             }
         });
 
-        notShowView = (TextView) rootView.findViewById(R.id.tv_not_show);
+        notShowView = rootView.findViewById(R.id.tv_not_show);
         notShowView.setOnClickListener(listener);
 
         this.setContentView(rootView);

@@ -131,9 +131,9 @@ public class AccountContentFragment extends BaseLogicFragment implements View.On
                 public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                     IViewHolder iViewHolder = (IViewHolder) holder;
                     MainEntry data = getItem(position);
-                    ImageView prefixImg = (ImageView) iViewHolder.getView(R.id.img_account_prefix);
-                    TextView textView = (TextView) iViewHolder.getView(R.id.tv_account_item_text);
-                    TextView textSecView = (TextView) iViewHolder.getView(R.id.tv_account_item_text_sec);
+                    ImageView prefixImg = iViewHolder.getView(R.id.img_account_prefix);
+                    TextView textView = iViewHolder.getView(R.id.tv_account_item_text);
+                    TextView textSecView = iViewHolder.getView(R.id.tv_account_item_text_sec);
                     textView.setText(data.getName());
                     // Only these two keys get a secondary label. Other keys leave the secondary
                     // text as it is.
@@ -211,12 +211,12 @@ public class AccountContentFragment extends BaseLogicFragment implements View.On
             // The header exists only for doctor and medical worker pages. It is built after the
             // refresh call but before any response can arrive on the main thread.
             View accountHeadView = inflater.inflate(R.layout.home_head_account, null);
-            balanceLayout = (LinearLayout) accountHeadView.findViewById(R.id.item_account_balance);
-            gainsLayout = (LinearLayout) accountHeadView.findViewById(R.id.item_account_gains);
-            cashLayout = (LinearLayout) accountHeadView.findViewById(R.id.item_account_cash);
-            balanceText = (TextView) accountHeadView.findViewById(R.id.tv_account_balance);
-            gainsText = (TextView) accountHeadView.findViewById(R.id.tv_account_gains);
-            bindText = (TextView) accountHeadView.findViewById(R.id.tv_account_bind);
+            balanceLayout = accountHeadView.findViewById(R.id.item_account_balance);
+            gainsLayout = accountHeadView.findViewById(R.id.item_account_gains);
+            cashLayout = accountHeadView.findViewById(R.id.item_account_cash);
+            balanceText = accountHeadView.findViewById(R.id.tv_account_balance);
+            gainsText = accountHeadView.findViewById(R.id.tv_account_gains);
+            bindText = accountHeadView.findViewById(R.id.tv_account_bind);
             balanceLayout.setOnClickListener(this);
             gainsLayout.setOnClickListener(this);
             cashLayout.setOnClickListener(this);

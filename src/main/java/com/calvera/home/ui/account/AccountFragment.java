@@ -124,13 +124,13 @@ public class AccountFragment extends BaseLogicFragment implements View.OnClickLi
 
     private void initView() {
         // header
-        loginContainer = (RelativeLayout) rootView.findViewById(R.id.home_account_login_container);
+        loginContainer = rootView.findViewById(R.id.home_account_login_container);
         loginContainer.setBackgroundResource(R.drawable.home_bg_account_head);
-        headImage = (RoundImageView) rootView.findViewById(R.id.img_account_head);
-        forbiddenImage = (ImageView) rootView.findViewById(R.id.img_account_head_forbidden);
-        loginRegisterText = (TextView) rootView.findViewById(R.id.home_tv_login_register);
-        headPointText = (TextView) rootView.findViewById(R.id.home_tv_account_head_point);
-        clockImage = (ImageView) rootView.findViewById(R.id.img_account_clock);
+        headImage = rootView.findViewById(R.id.img_account_head);
+        forbiddenImage = rootView.findViewById(R.id.img_account_head_forbidden);
+        loginRegisterText = rootView.findViewById(R.id.home_tv_login_register);
+        headPointText = rootView.findViewById(R.id.home_tv_account_head_point);
+        clockImage = rootView.findViewById(R.id.img_account_clock);
 
 
         BaseApplicationRes baseApplication = (BaseApplicationRes) getActivity().getApplication();
@@ -142,20 +142,20 @@ public class AccountFragment extends BaseLogicFragment implements View.OnClickLi
             clockImage.setSelected(false);
         }
 
-        headNameText = (TextView) rootView.findViewById(R.id.tv_account_head_name);
+        headNameText = rootView.findViewById(R.id.tv_account_head_name);
 
         clockImage.setOnClickListener(this);
         loginContainer.setOnClickListener(this);
         headPointText.setOnClickListener(this);
         // label
-        labelContainer = (LinearLayout) rootView.findViewById(R.id.home_container_account_label);
-        userLabelText = (TextView) rootView.findViewById(R.id.tv_account_label_user);
-        doctorLabelText = (TextView) rootView.findViewById(R.id.tv_account_label_doctor);
+        labelContainer = rootView.findViewById(R.id.home_container_account_label);
+        userLabelText = rootView.findViewById(R.id.tv_account_label_user);
+        doctorLabelText = rootView.findViewById(R.id.tv_account_label_doctor);
 
         userLabelText.setOnClickListener(this);
         doctorLabelText.setOnClickListener(this);
         // content
-        contentPager = (ViewPager) rootView.findViewById(R.id.home_vp_account_content);
+        contentPager = rootView.findViewById(R.id.home_vp_account_content);
 
     }
 

@@ -47,7 +47,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity_main);
 
-        LinearLayout tabBar = (LinearLayout) findViewById(R.id.home_tab_bar);
+        LinearLayout tabBar = findViewById(R.id.home_tab_bar);
         FragmentManager fragmentManager = getSupportFragmentManager();
         List<MainEntry> entries = ConfigPrefs.getEntryList(this, "navigation_bar_entry");
         if (entries != null) {

@@ -57,12 +57,12 @@ public class TopEntryView extends LinearLayout {
                 lineLayout.setLayoutParams(lineLayoutParams);
                 addView(lineLayout);
 
-                ImageView imageView0 = (ImageView) lineLayout.findViewById(R.id.home_img_entry_spec0);
-                ImageView imageView1 = (ImageView) lineLayout.findViewById(R.id.home_img_entry_spec1);
-                ImageView imageView2 = (ImageView) lineLayout.findViewById(R.id.home_img_entry_spec2);
-                ImageView imageView3 = (ImageView) lineLayout.findViewById(R.id.home_img_entry_spec3);
-                ImageView imageView4 = (ImageView) lineLayout.findViewById(R.id.home_img_entry_spec4);
-                ImageView imageView5 = (ImageView) lineLayout.findViewById(R.id.home_img_entry_spec5);
+                ImageView imageView0 = lineLayout.findViewById(R.id.home_img_entry_spec0);
+                ImageView imageView1 = lineLayout.findViewById(R.id.home_img_entry_spec1);
+                ImageView imageView2 = lineLayout.findViewById(R.id.home_img_entry_spec2);
+                ImageView imageView3 = lineLayout.findViewById(R.id.home_img_entry_spec3);
+                ImageView imageView4 = lineLayout.findViewById(R.id.home_img_entry_spec4);
+                ImageView imageView5 = lineLayout.findViewById(R.id.home_img_entry_spec5);
 
                 // Visits all six slots of row i, including those past the end of the list.
                 for (int j = i * col; j < i * col + col; j++) {
@@ -110,7 +110,7 @@ public class TopEntryView extends LinearLayout {
         // null.
         String imageAddress = null;
         try {
-            imageAddress = (String) mainEntry.getIconMap().get("unselected");
+            imageAddress = mainEntry.getIconMap().get("unselected");
             // The entry key is kept on the view as its tag.
             imageView.setTag(mainEntry.getKey());
         } catch (Exception e) {

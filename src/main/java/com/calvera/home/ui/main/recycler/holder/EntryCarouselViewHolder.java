@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvera.baselibrary.engine.image.ImageLoader;
-import com.calvera.baselibrary.model.base.entity.Image;
 import com.calvera.baselibrary.model.hospital.entity.Hospital;
 import com.calvera.baselibrary.store.AppGlobals;
 import com.calvera.home.R;
@@ -282,7 +281,7 @@ public class EntryCarouselViewHolder extends EntryBaseViewHolder {
         // No images, an empty list or a missing "default" key all leave url null, and the
         // placeholder is shown.
         try {
-            url = (String) ((Image) hospital.getImages().get(0)).getSpecImageMap().get("default");
+            url = hospital.getImages().get(0).getSpecImageMap().get("default");
         } catch (Exception e) {
             e.printStackTrace();
         }

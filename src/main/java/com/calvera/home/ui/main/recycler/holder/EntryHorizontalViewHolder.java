@@ -78,7 +78,7 @@ public class EntryHorizontalViewHolder extends EntryBaseViewHolder implements Vi
             String iconMapUrl = "";
             // When the icon map or its "unselected" key is missing, the url stays empty.
             try {
-                iconMapUrl = (String) entry.getIconMap().get("unselected");
+                iconMapUrl = entry.getIconMap().get("unselected");
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

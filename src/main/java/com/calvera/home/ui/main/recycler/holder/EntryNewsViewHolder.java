@@ -41,8 +41,8 @@ public class EntryNewsViewHolder extends EntryBaseViewHolder implements View.OnC
 
     @Override
     protected void initViews(View convertView) {
-        newsText = (TextView) findView(R.id.tv_home_news);
-        flipper = (SafeViewFlipper) findView(R.id.flip_home_news);
+        newsText = findView(R.id.tv_home_news);
+        flipper = findView(R.id.flip_home_news);
         newsText.setOnClickListener(this);
 
         // Top and bottom margins are set to the same divider height.

@@ -70,7 +70,7 @@ public class EntryTriangleViewHolder extends EntryBaseViewHolder implements View
             ImageView view = (ImageView) imageViews2.get(i);
             // The icon map must be present here. Unlike the horizontal row, there is no catch
             // around this call.
-            String image = (String) entry.getIconMap().get("unselected");
+            String image = entry.getIconMap().get("unselected");
             view.setTag(entry);
             view.setOnClickListener(this);
             ImageLoader.getInstance();
