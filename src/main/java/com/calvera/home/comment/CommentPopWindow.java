@@ -52,13 +52,13 @@ public final class CommentPopWindow extends PopupWindow {
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         this.setAnimationStyle(R.style.PopupAnimation);
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
+        ColorDrawable background = new ColorDrawable(0xb0000000);
         // setAlpha scales the colour's own 0xb0 alpha rather than replacing it, giving about 176 *
         // 204 / 256 ≈ 140.
-        dw.setAlpha(204);
+        background.setAlpha(204);
         // A background drawable is also what lets outside touches dismiss the popup on older
         // platforms.
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(background);
         this.setOutsideTouchable(true);
         this.setOnDismissListener(new OnDismissListener() {
             @Override

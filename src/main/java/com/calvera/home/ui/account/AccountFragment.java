@@ -173,34 +173,34 @@ public class AccountFragment extends BaseLogicFragment implements View.OnClickLi
             // 注册会员以及注册会员的理事
             if (TextUtils.equals("director", currentUser.getMemberMark())) {
                 // 注册会员的理事
-                AccountContentFragment directorUserContentFragment = new AccountContentFragment();
-                Bundle extraBundle = new Bundle();
+                AccountContentFragment userContentFragment = new AccountContentFragment();
+                Bundle userBundle = new Bundle();
                 // AccountContentFragment has no "user" mark branch and no user_type is given. This
                 // page therefore shows "user_entry".
-                extraBundle.putString("member_mark", "user");
-                directorUserContentFragment.setArguments(extraBundle);
-                contentFragments.add(directorUserContentFragment);
+                userBundle.putString("member_mark", "user");
+                userContentFragment.setArguments(userBundle);
+                contentFragments.add(userContentFragment);
 
                 // 注册会员的理事
-                AccountContentFragment mothersFragment = new AccountContentFragment();
-                Bundle momBundle = new Bundle();
-                momBundle.putString("member_mark", "director");
-                mothersFragment.setArguments(momBundle);
-                contentFragments.add(mothersFragment);
+                AccountContentFragment directorContentFragment = new AccountContentFragment();
+                Bundle directorBundle = new Bundle();
+                directorBundle.putString("member_mark", "director");
+                directorContentFragment.setArguments(directorBundle);
+                contentFragments.add(directorContentFragment);
             } else if (TextUtils.equals("regular", currentUser.getMemberMark())) {
                 // 注册会员
-                AccountContentFragment directorUserContentFragment = new AccountContentFragment();
-                Bundle extraBundle = new Bundle();
-                extraBundle.putString("member_mark", "user");
-                directorUserContentFragment.setArguments(extraBundle);
-                contentFragments.add(directorUserContentFragment);
+                AccountContentFragment userContentFragment = new AccountContentFragment();
+                Bundle userBundle = new Bundle();
+                userBundle.putString("member_mark", "user");
+                userContentFragment.setArguments(userBundle);
+                contentFragments.add(userContentFragment);
 
                 // 注册会员
-                AccountContentFragment mothersFragment = new AccountContentFragment();
-                Bundle momBundle = new Bundle();
-                momBundle.putString("member_mark", "regular");
-                mothersFragment.setArguments(momBundle);
-                contentFragments.add(mothersFragment);
+                AccountContentFragment regularContentFragment = new AccountContentFragment();
+                Bundle regularBundle = new Bundle();
+                regularBundle.putString("member_mark", "regular");
+                regularContentFragment.setArguments(regularBundle);
+                contentFragments.add(regularContentFragment);
             } else if (TextUtils.equals("doctor", userType)) {
                 // 医生
                 AccountContentFragment userContentFragment = new AccountContentFragment();
@@ -222,11 +222,11 @@ public class AccountFragment extends BaseLogicFragment implements View.OnClickLi
                 userContentFragment.setArguments(userBundle);
                 contentFragments.add(userContentFragment);
 
-                AccountContentFragment doctorContentFragment = new AccountContentFragment();
-                Bundle doctorBundle = new Bundle();
-                doctorBundle.putString("user_type", "medical_worker");
-                doctorContentFragment.setArguments(doctorBundle);
-                contentFragments.add(doctorContentFragment);
+                AccountContentFragment medicalWorkerContentFragment = new AccountContentFragment();
+                Bundle medicalWorkerBundle = new Bundle();
+                medicalWorkerBundle.putString("user_type", "medical_worker");
+                medicalWorkerContentFragment.setArguments(medicalWorkerBundle);
+                contentFragments.add(medicalWorkerContentFragment);
 
             } else if (TextUtils.equals("user", userType)) {
                 // 普通用户

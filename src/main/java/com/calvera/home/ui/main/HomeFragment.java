@@ -44,7 +44,7 @@ public class HomeFragment extends BaseHelperFragment<HomePresenter> implements H
      * 城市名称显示文本
      */
     private TextView titleView;
-    private Context context2;
+    private Context attachedContext;
     private EntryRecycleView recyclerView;
     private ImageButton scrollTopButton;
     private EntryRecycleAdapter adapter;
@@ -53,7 +53,7 @@ public class HomeFragment extends BaseHelperFragment<HomePresenter> implements H
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        context2 = context;
+        attachedContext = context;
     }
 
     @Override
@@ -227,8 +227,8 @@ public class HomeFragment extends BaseHelperFragment<HomePresenter> implements H
             }
             // 其他部分：两个一行
             float d = 0.5f;
-            int rem = (int) (((entries.size() - 3) / 2f) + d);
-            for (int i = 0; i < rem; i++) {
+            int pairRows = (int) (((entries.size() - 3) / 2f) + d);
+            for (int i = 0; i < pairRows; i++) {
 
                 int start = i * 2 + 3;
                 int end = entries.size();
@@ -236,8 +236,8 @@ public class HomeFragment extends BaseHelperFragment<HomePresenter> implements H
                 if (entries.size() > start + 2) {
                     end = start + 2;
                 }
-                EntryGroup fourseGroup = new EntryGroup(entries.subList(start, end), 546);
-                entryGroups.add(fourseGroup);
+                EntryGroup pairGroup = new EntryGroup(entries.subList(start, end), 546);
+                entryGroups.add(pairGroup);
             }
 
             // This replaces every row, including any news or hospital row inserted earlier.

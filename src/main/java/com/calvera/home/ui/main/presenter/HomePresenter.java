@@ -236,11 +236,11 @@ public final class HomePresenter extends LifecycleHelper<HomeView> {
             return;
         }
         // 推荐医院
-        String oldProvinceId = this.city.getProvince() != null ? this.city.getProvince().getId() : null;
-        String oldCityId = this.city.getId();
+        String provinceId = this.city.getProvince() != null ? this.city.getProvince().getId() : null;
+        String cityId = this.city.getId();
         this.loading = true;
         // This requests page 1 of hospitals for the current province and city.
-        HospitalQuery.queryHospitals(1, oldProvinceId, oldCityId, null, new NetResponseListener() {
+        HospitalQuery.queryHospitals(1, provinceId, cityId, null, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO jsonResultO) {
                 HomePresenter.this.loading = false;
@@ -312,8 +312,8 @@ public final class HomePresenter extends LifecycleHelper<HomeView> {
             }
         };
         try {
-            final ProviderNewsForBase router = ProtocolUtils.getInstance().create(ProviderNewsForBase.class);
-            router.refreshHomeNews(responseListener);
+            final ProviderNewsForBase newsProvider = ProtocolUtils.getInstance().create(ProviderNewsForBase.class);
+            newsProvider.refreshHomeNews(responseListener);
         } catch (Exception e) {
             e.printStackTrace();
             // If the news provider cannot be created, a failure with code -7 takes the same path.

@@ -215,41 +215,41 @@ public class EntryCarouselViewHolder extends EntryBaseViewHolder {
     /**
      * 分页
      *
-     * @param newPageViews 传入的集合
+     * @param pageHospitals 传入的集合
      * @return 返回分页后的View List
      */
-    private List<View> createPageViews(List<Hospital> newPageViews) {
+    private List<View> createPageViews(List<Hospital> pageHospitals) {
         // For hospitals A, B, C the result is five views: C, A, B, C, A. Empty input returns null.
-        if (newPageViews == null || newPageViews.size() == 0) {
+        if (pageHospitals == null || pageHospitals.size() == 0) {
             return null;
         }
         List<View> result = new ArrayList<>();
         //在开头放一个末尾的view
-        result.add(createPageView(newPageViews.get(newPageViews.size() - 1)));
-        for (int i = 0; i < newPageViews.size(); i++) {
-            result.add(createPageView(newPageViews.get(i)));
+        result.add(createPageView(pageHospitals.get(pageHospitals.size() - 1)));
+        for (int i = 0; i < pageHospitals.size(); i++) {
+            result.add(createPageView(pageHospitals.get(i)));
         }
         //在末尾放一个开头的View
-        result.add(createPageView(newPageViews.get(0)));
+        result.add(createPageView(pageHospitals.get(0)));
         return result;
     }
 
     /**
      * 添加小圆点
      *
-     * @param pages 传入的集合
+     * @param dotHospitals 传入的集合
      * @return 返回点集合
      */
-    private List<View> createDots(List<Hospital> pages) {
+    private List<View> createDots(List<Hospital> dotHospitals) {
         // One dot per hospital, not per page. Size and side margins are each 5 dp, for example 15
         // px at density 3.
         List<View> dotViews = null;
-        if (pages == null || pages.size() == 0) {
+        if (dotHospitals == null || dotHospitals.size() == 0) {
             return null;
         }
 
         dotViews = new ArrayList<>();
-        for (int i = 0; i < pages.size(); i++) {
+        for (int i = 0; i < dotHospitals.size(); i++) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) (5 * AppGlobals.density), (int) (5 * AppGlobals.density));
             lp.leftMargin = (int) (5 * AppGlobals.density);
             lp.rightMargin = (int) (5 * AppGlobals.density);

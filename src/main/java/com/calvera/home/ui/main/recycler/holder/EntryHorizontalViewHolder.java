@@ -89,12 +89,12 @@ public class EntryHorizontalViewHolder extends EntryBaseViewHolder implements Vi
 
             // The last image gets its own params with no right margin, so no gap trails the row.
             if(i == entries.size() - 1) {
-                LinearLayout.LayoutParams pairLayoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams lastParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                pairLayoutParams.weight = 1;
-                pairLayoutParams.rightMargin = 0;
-                imageView.setLayoutParams(pairLayoutParams);
+                lastParams.weight = 1;
+                lastParams.rightMargin = 0;
+                imageView.setLayoutParams(lastParams);
             } else {
                 itemParams.rightMargin = lineWidth;
                 imageView.setLayoutParams(itemParams);
@@ -110,12 +110,12 @@ public class EntryHorizontalViewHolder extends EntryBaseViewHolder implements Vi
         // A lone entry gets a spacer of screenHeight / 2 beside it. At 1920 px that is 960 px, so
         // the single image does not fill the row.
         if (entries.size() == 1) {
-            LinearLayout.LayoutParams pairLayoutParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(
                     AppGlobals.screenHeight / 2,
                     LinearLayout.LayoutParams.MATCH_PARENT);
-            View view = new View(context);
-            view.setLayoutParams(pairLayoutParams);
-            container.addView(view);
+            View spacer = new View(context);
+            spacer.setLayoutParams(spacerParams);
+            container.addView(spacer);
         }
     }
 

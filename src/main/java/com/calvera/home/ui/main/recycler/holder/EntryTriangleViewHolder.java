@@ -25,7 +25,7 @@ public class EntryTriangleViewHolder extends EntryBaseViewHolder implements View
     /**
      * Three slots whose order matches the entry order: one large, then two small.
      */
-    private List<View> imageViews2;
+    private List<View> slotViews;
     public EntryTriangleViewHolder(View convertView, Context context) {
         super(convertView, context);
     }
@@ -39,7 +39,7 @@ public class EntryTriangleViewHolder extends EntryBaseViewHolder implements View
 
     @Override
     protected void initViews(View convertView) {
-        imageViews2 = new ArrayList<>();
+        slotViews = new ArrayList<>();
 
         ImageView imageView0 = findView(R.id.home_img_grid_0);
         ImageView imageView1 = findView(R.id.home_img_grid_1);
@@ -54,9 +54,9 @@ public class EntryTriangleViewHolder extends EntryBaseViewHolder implements View
         imageView2.getLayoutParams().width = (int) (AppGlobals.screenHeight / 2.0f);
         imageView1.getLayoutParams().height = (int) (AppGlobals.screenHeight / 4.0f);
         imageView2.getLayoutParams().height = (int) (AppGlobals.screenHeight / 4.0f);
-        imageViews2.add(imageView0);
-        imageViews2.add(imageView1);
-        imageViews2.add(imageView2);
+        slotViews.add(imageView0);
+        slotViews.add(imageView1);
+        slotViews.add(imageView2);
 
     }
 
@@ -67,17 +67,17 @@ public class EntryTriangleViewHolder extends EntryBaseViewHolder implements View
         // Entry i fills slot i, so there must be at most three entries.
         for (int i = 0; i < entries.size(); i++) {
             MainEntry entry = entries.get(i);
-            ImageView view = (ImageView) imageViews2.get(i);
+            ImageView view = (ImageView) slotViews.get(i);
             // The icon map must be present here. Unlike the horizontal row, there is no catch
             // around this call.
-            String image = entry.getIconMap().get("unselected");
+            String imageUrl = entry.getIconMap().get("unselected");
             view.setTag(entry);
             view.setOnClickListener(this);
             ImageLoader.getInstance();
-            ImageLoader.displayImage(image, view);
+            ImageLoader.displayImage(imageUrl, view);
         }
-        for (int i = entries.size(); i < imageViews2.size(); i++) {
-            ImageView view = (ImageView) imageViews2.get(i);
+        for (int i = entries.size(); i < slotViews.size(); i++) {
+            ImageView view = (ImageView) slotViews.get(i);
             view.setTag(null);
             view.setOnClickListener(null);
             view.setImageDrawable(null);
