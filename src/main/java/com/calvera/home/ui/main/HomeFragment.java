@@ -226,8 +226,7 @@ public class HomeFragment extends BaseHelperFragment<HomePresenter> implements H
                 e.printStackTrace();
             }
             // 其他部分：两个一行
-            float d = 0.5f;
-            int pairRows = (int) (((entries.size() - 3) / 2f) + d);
+            int pairRows = (int) (((entries.size() - 3) / 2f) + 0.5f);
             for (int i = 0; i < pairRows; i++) {
 
                 int start = i * 2 + 3;

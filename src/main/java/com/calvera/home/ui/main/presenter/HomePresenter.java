@@ -121,8 +121,6 @@ public final class HomePresenter extends LifecycleHelper<HomeView> {
                     BaseApplicationRes.getInstance().setLocation(location);
                     if (HomePresenter.this.city == null || !TextUtils.equals(location.getCityCode(), HomePresenter.this.city.getBdCode())) {
                         // 按百度城市编码查询城市
-                        Context appContext = HomePresenter.this.app;
-                        String cityCode = location.getCityCode();
                         NetResponseListener cityListener = new NetResponseListener() {
                             @Override
                             public void onSuccess(JSONResultO jsonResultO) {
@@ -150,10 +148,9 @@ public final class HomePresenter extends LifecycleHelper<HomeView> {
                         // This asks for a single city matching the Baidu code, with its province
                         // fetched; loadHospitals reads the province id.
                         cityQO.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-                        cityQO.setBdCode(cityCode);
+                        cityQO.setBdCode(location.getCityCode());
                         cityQO.setFetchProvince(true);
-                        Context applicationContext = appContext.getApplicationContext();
-                        PostEngine.requestObject("/address/city/query", cityQO, new LocationCityListener(applicationContext, cityListener));
+                        PostEngine.requestObject("/address/city/query", cityQO, new LocationCityListener(HomePresenter.this.app.getApplicationContext(), cityListener));
                     }
                 } else {
                     HomePresenter.this.locationClient.stop();

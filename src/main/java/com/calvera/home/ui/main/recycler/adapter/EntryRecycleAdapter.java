@@ -88,8 +88,7 @@ public class EntryRecycleAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // Positions past the list fall back to the base type instead of throwing.
-        int type = (items != null && items.size() > position) ? items.get(position).getItemType() : super.getItemViewType(position);
-        return type;
+        return (items != null && items.size() > position) ? items.get(position).getItemType() : super.getItemViewType(position);
     }
 
     @Override

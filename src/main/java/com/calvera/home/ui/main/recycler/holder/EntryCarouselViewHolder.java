@@ -270,9 +270,6 @@ public class EntryCarouselViewHolder extends EntryBaseViewHolder {
     private View createPageView(Hospital hospital) {
         // -1 is MATCH_PARENT for both width and height.
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
-        LinearLayout.LayoutParams llayoutParams = new LinearLayout.LayoutParams((int) (5 * AppGlobals.density), (int) (5 * AppGlobals.density));
-        llayoutParams.leftMargin = (int) (5 * AppGlobals.density);
-        llayoutParams.rightMargin = (int) (5 * AppGlobals.density);
         ImageView banner = new ImageView(context);
         banner.setLayoutParams(lp);
         banner.setScaleType(ImageView.ScaleType.CENTER_CROP);
