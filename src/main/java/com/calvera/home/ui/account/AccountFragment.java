@@ -134,7 +134,6 @@ public class AccountFragment extends BaseLogicFragment implements View.OnClickLi
 
 
         BaseApplicationRes baseApplication = (BaseApplicationRes) getActivity().getApplication();
-        new StringBuilder().append(baseApplication.isRedPoint());
         // The clock's selected state mirrors the application's red point flag.
         if(baseApplication.isRedPoint()){
             clockImage.setSelected(true);
@@ -333,7 +332,6 @@ public class AccountFragment extends BaseLogicFragment implements View.OnClickLi
             // unselected when initView runs again.
             baseApplication.setRedPoint(false);
             clockImage.setSelected(false);
-            new StringBuilder().append(baseApplication.isRedPoint());
 
             RouterUtils.getInstance().openUri(RouterPaths.userMailEntry);
         } else if (id == R.id.home_account_login_container) {

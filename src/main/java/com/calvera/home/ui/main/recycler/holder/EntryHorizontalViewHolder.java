@@ -84,8 +84,6 @@ public class EntryHorizontalViewHolder extends EntryBaseViewHolder implements Vi
             }
 
             ImageView imageView = new ImageView(this.context);
-            getClass().getName();
-            new StringBuilder("lineW==").append(lineWidth);
 
             // The last image gets its own params with no right margin, so no gap trails the row.
             if(i == entries.size() - 1) {
