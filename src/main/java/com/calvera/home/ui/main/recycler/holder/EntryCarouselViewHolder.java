@@ -113,9 +113,8 @@ public class EntryCarouselViewHolder extends EntryBaseViewHolder {
         pagerAdapter = new ViewPagerAdapter(context, pageViews);
         viewPager.setAdapter(pagerAdapter);
 
-        // State 1 is dragging, 2 settling and 0 idle. Only a user drag pauses autoplay, and it
-        // resumes when that drag ends. Programmatic scrolls never set dragging, so they never
-        // restart play.
+        // Only a user drag pauses autoplay, and it resumes when that drag ends. Programmatic
+        // scrolls never set dragging, so they never restart play.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // 只有手动切换时才记录页面切换   页面变化时候state的变化顺序：1(直接) 或 1，2，0
             private boolean dragging = false;
@@ -135,7 +134,7 @@ public class EntryCarouselViewHolder extends EntryBaseViewHolder {
             @Override
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         // 静止后再从占位页跳到真实页面
                         scrollToPage(currentPage, false);
                         if (dragging) {
@@ -143,11 +142,11 @@ public class EntryCarouselViewHolder extends EntryBaseViewHolder {
                             startPlay();
                         }
                         break;
-                    case 1:
+                    case ViewPager.SCROLL_STATE_DRAGGING:
                         dragging = true;
                         pausePlay();
                         break;
-                    case 2:
+                    case ViewPager.SCROLL_STATE_SETTLING:
                         if (dragging) {
                             dragging = false;
                             startPlay();
@@ -268,8 +267,7 @@ public class EntryCarouselViewHolder extends EntryBaseViewHolder {
      * @return 返回View
      */
     private View createPageView(Hospital hospital) {
-        // -1 is MATCH_PARENT for both width and height.
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ImageView banner = new ImageView(context);
         banner.setLayoutParams(lp);
         banner.setScaleType(ImageView.ScaleType.CENTER_CROP);
