@@ -141,7 +141,6 @@ public final class GuidePresenter extends LifecycleHelper<GuideView> {
      * 加载配置信息
      */
     private void loadCommonConfig(Context context) {
-        context.getApplicationContext();
         // The first background load runs silently. Only loads started after the user taps enter
         // show the dialog.
         if (loadingHintShown) {
