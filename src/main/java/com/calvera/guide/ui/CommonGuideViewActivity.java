@@ -135,28 +135,28 @@ public abstract class CommonGuideViewActivity extends BaseHelperActivity<GuidePr
 
         if (dotViews == null) {
             List<View> dotViews = new ArrayList<>();
-            ViewGroup.LayoutParams lp;
-            LinearLayout.LayoutParams dotlp;
+            ViewGroup.LayoutParams sizeParams;
+            LinearLayout.LayoutParams dotParams;
 
             int size = getResources().getDimensionPixelSize(R.dimen.global_padding);
-            lp = new LinearLayout.LayoutParams(size, size);
-            dotlp = new LinearLayout.LayoutParams(lp);
-            dotlp.weight = 1;
-            dotlp.gravity = Gravity.CENTER;
-            dotlp.rightMargin = getResources().getDimensionPixelSize(R.dimen.global_padding);
-            dotlp.leftMargin = getResources().getDimensionPixelSize(R.dimen.global_padding);
-            View itemView;
+            sizeParams = new LinearLayout.LayoutParams(size, size);
+            dotParams = new LinearLayout.LayoutParams(sizeParams);
+            dotParams.weight = 1;
+            dotParams.gravity = Gravity.CENTER;
+            dotParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.global_padding);
+            dotParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.global_padding);
+            View dot;
 
             dotContainer.removeAllViews();
 
             for (int i = 0; i < pageViews.size(); i++) {
-                itemView = new View(this);
+                dot = new View(this);
                 // With a single page the dots get no background, so no indicator is visible.
                 if (getPageCount() > 1)
-                    itemView.setBackgroundResource(R.drawable.base_dot_selector);
-                itemView.setLayoutParams(dotlp);
-                itemView.setSelected(false);
-                dotViews.add(itemView);
+                    dot.setBackgroundResource(R.drawable.base_dot_selector);
+                dot.setLayoutParams(dotParams);
+                dot.setSelected(false);
+                dotViews.add(dot);
             }
 
             // Page 0 is shown first, so its dot starts selected.
@@ -166,8 +166,8 @@ public abstract class CommonGuideViewActivity extends BaseHelperActivity<GuidePr
             this.dotViews = dotViews;
         }
 
-        for (View itemView : dotViews) {
-            dotContainer.addView(itemView);
+        for (View dot : dotViews) {
+            dotContainer.addView(dot);
         }
 
         // 绑定数据
