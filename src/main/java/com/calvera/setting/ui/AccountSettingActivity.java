@@ -51,9 +51,8 @@ public class AccountSettingActivity extends CommonAccountSettingActivity {
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.llSettingHelper) {
-            String uri = helpGuideUrl;
             Intent intent = new Intent(this, HtmlActivity.class);
-            intent.putExtra("uri", uri);
+            intent.putExtra("uri", helpGuideUrl);
             intent.putExtra("title", "使用说明");
             this.startActivity(intent);
         }

@@ -90,12 +90,11 @@ public class CommonAccountSettingActivity extends BaseActivity implements View.O
         shareLayout = findViewById(R.id.llSettingShare);
         shareLayout.setOnClickListener(this);
 
-        String url = shareUrl;
         Bitmap bitmap = null;
         try {
             // The 100 here is the small inline code; ShareAppActivity uses 500. On failure bitmap
             // stays null and the image is left empty.
-            bitmap = QrCodeUtil.createQrCode(url, 100);
+            bitmap = QrCodeUtil.createQrCode(shareUrl, 100);
         } catch (WriterException e) {
             e.printStackTrace();
         }

@@ -28,7 +28,6 @@ public class ShareAppActivity extends BaseActivity {
         // returns null when an intent has none.
         Bundle bundle = getIntent().getExtras();
         url = bundle.getString("url");
-        String url = this.url;
         Bitmap bitmap = null;
         try {
             // This is the large code; if encoding throws, bitmap stays null and the view is left
