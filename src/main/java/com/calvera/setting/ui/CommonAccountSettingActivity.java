@@ -154,7 +154,7 @@ public class CommonAccountSettingActivity extends BaseActivity implements View.O
                 builder.setMessage("确定退出当前账号吗？")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
 
                                 // The screen switches to logged-out first, then preferences, cache
                                 // and database are cleared in that order.
@@ -181,7 +181,7 @@ public class CommonAccountSettingActivity extends BaseActivity implements View.O
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 dialogInterface.dismiss();
                             }
                         }).create().show();
