@@ -162,11 +162,11 @@ public class AppCenterActivity extends BaseSearchActivity {
                                     activity.adapter.refreshItem(activity.listView, position);
                                     switch (error) {
                                         // 外部存储读写异常
-                                        case 7:
+                                        case DownloadTask.ERROR_STORAGE:
                                             activity.toast("下载失败!外部存储卡读写异常!请稍后重试。");
                                             break;
                                         // 网络异常
-                                        case 8:
+                                        case DownloadTask.ERROR_NETWORK:
                                             activity.toast("下载失败!网络异常!请稍后重试。");
                                             break;
                                         default:
@@ -216,7 +216,7 @@ public class AppCenterActivity extends BaseSearchActivity {
                     // 包含 :// 的链接
                     if (result != null && result.contains("://")) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(result);
                         intent.setData(content_url);
                         try {
