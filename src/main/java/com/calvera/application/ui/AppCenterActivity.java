@@ -39,7 +39,7 @@ public class AppCenterActivity extends BaseSearchActivity {
     /**
      * 搜索的关键字
      */
-    private String keyword2;
+    private String searchKeyword;
 
     /**
      * 当前页码
@@ -150,10 +150,10 @@ public class AppCenterActivity extends BaseSearchActivity {
                                 public void onDownloadSuccess(DownloadTask task, File file) {
                                     activity.adapter.refreshItem(activity.listView, position);
                                     // 自动安装应用
-                                    Uri parse = Uri.fromFile(file);
+                                    Uri apkUri = Uri.fromFile(file);
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.setDataAndType(parse, "application/vnd.android.package-archive");
+                                    intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                                     activity.startActivity(intent);
                                 }
 
@@ -217,8 +217,8 @@ public class AppCenterActivity extends BaseSearchActivity {
                     if (result != null && result.contains("://")) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        Uri content_url = Uri.parse(result);
-                        intent.setData(content_url);
+                        Uri contentUri = Uri.parse(result);
+                        intent.setData(contentUri);
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -243,7 +243,7 @@ public class AppCenterActivity extends BaseSearchActivity {
 
     @Override
     protected final void onDebouncedText(String keyword) {
-        this.keyword2 = keyword;
+        this.searchKeyword = keyword;
         loadPage(1);
     }
 
@@ -257,8 +257,8 @@ public class AppCenterActivity extends BaseSearchActivity {
             // 1. 请求
             ApplicationQO applicationQO = new ApplicationQO();
             applicationQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
-            if (!TextUtils.isEmpty(keyword2)) {
-                applicationQO.setName(keyword2);
+            if (!TextUtils.isEmpty(searchKeyword)) {
+                applicationQO.setName(searchKeyword);
                 applicationQO.setNameLike(true);
             }
             applicationQO.setPageNo(pageNo);

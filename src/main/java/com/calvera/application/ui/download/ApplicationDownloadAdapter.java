@@ -48,58 +48,58 @@ public final class ApplicationDownloadAdapter extends BaseListAdapter<Applicatio
         Application application = getItem(position);
 
         // logo.
-        String deWidLogo;
+        String logoUrl;
         try {
-            deWidLogo = application.getImage().getSpecImageMap().get("default");
+            logoUrl = application.getImage().getSpecImageMap().get("default");
         } catch (Exception e) {
             e.printStackTrace();
-            deWidLogo = null;
+            logoUrl = null;
         }
-        ImageLoader.getInstance().displayImage(deWidLogo, appLogo);
+        ImageLoader.getInstance().displayImage(logoUrl, appLogo);
 
         // app name.
-        String deAppName;
+        String name;
         try {
-            deAppName = application.getName().trim();
+            name = application.getName().trim();
         } catch (Exception e) {
             e.printStackTrace();
-            deAppName = null;
+            name = null;
         }
-        appName.setText(TextUtils.isEmpty(deAppName) ? "未知" : deAppName);
+        appName.setText(TextUtils.isEmpty(name) ? "未知" : name);
 
         // size.
-        int deWidSize = -1;
+        int sizeKb = -1;
         try {
             // The "size" entry is read as bytes and turned into whole KB. A missing map, missing
             // entry or non-numeric text leaves -1. For example, "3145728" gives 3072 KB, which
             // falls in the megabyte branch as 3072/1024f = 3.0.
-            deWidSize = Integer.parseInt(application.getMedia().getStorageInfoMap().get("size")) / 1024;
+            sizeKb = Integer.parseInt(application.getMedia().getStorageInfoMap().get("size")) / 1024;
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
-        String deWidSizeShow;
+        String sizeText;
         // The thresholds are in KB, so the units go KB below 1024, M below 1024*1024, and G above
         // that.
-        if (deWidSize < 0) {
-            deWidSizeShow = "暂无大小";
-        } else if (deWidSize < 1024) {
-            deWidSizeShow = deWidSize + "KB";
-        } else if (deWidSize < 1024 * 1024) {
-            deWidSizeShow = SizeFormatter.format(deWidSize / 1024f) + "M";
+        if (sizeKb < 0) {
+            sizeText = "暂无大小";
+        } else if (sizeKb < 1024) {
+            sizeText = sizeKb + "KB";
+        } else if (sizeKb < 1024 * 1024) {
+            sizeText = SizeFormatter.format(sizeKb / 1024f) + "M";
         } else {
-            deWidSizeShow = SizeFormatter.format(deWidSize / 1024f / 1024f) + "G";
+            sizeText = SizeFormatter.format(sizeKb / 1024f / 1024f) + "G";
         }
-        appSize.setText(deWidSizeShow);
+        appSize.setText(sizeText);
 
         // introduction.
-        String deIntro;
+        String intro;
         try {
-            deIntro = application.getIntro().trim();
+            intro = application.getIntro().trim();
         } catch (Exception e) {
             e.printStackTrace();
-            deIntro = null;
+            intro = null;
         }
-        appIntro.setText(TextUtils.isEmpty(deIntro) ? "暂无" : deIntro);
+        appIntro.setText(TextUtils.isEmpty(intro) ? "暂无" : intro);
 
         // The position is stored on the view rather than captured, because recycled rows get a new
         // position on each bind.
@@ -107,25 +107,25 @@ public final class ApplicationDownloadAdapter extends BaseListAdapter<Applicatio
         appInstall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int posi = (int) v.getTag();
+                int clickedPosition = (int) v.getTag();
                 if (fileClickListener != null) {
-                    getDownloadProgress(posi);
-                    fileClickListener.onFileClick(posi);
+                    getDownloadProgress(clickedPosition);
+                    fileClickListener.onFileClick(clickedPosition);
                 }
             }
         });
 
         // set button's state.
-        String pack;
+        String packName;
         try {
-            pack = application.getPackName().trim();
+            packName = application.getPackName().trim();
         } catch (Exception e) {
             e.printStackTrace();
-            pack = null;
+            packName = null;
         }
         // The installed check runs only when a package name is present. A null or blank name
         // counts as not installed.
-        boolean isAppInstalled = !TextUtils.isEmpty(pack) && AppLauncher.isAppInstalled(context, pack);
+        boolean isAppInstalled = !TextUtils.isEmpty(packName) && AppLauncher.isAppInstalled(context, packName);
 
         int downloadProgress;
         if (isAppInstalled) {
@@ -154,25 +154,25 @@ public final class ApplicationDownloadAdapter extends BaseListAdapter<Applicatio
      * Returns the percentage of the downloaded file relative to the "size" entry. Returns 0 when
      * there is no file, the file is empty, or the size is unknown or under 1 KB.
      */
-    public int getDownloadProgress(int positon) {
-        int deFileSize = -1;
+    public int getDownloadProgress(int position) {
+        int fileSize = -1;
         try {
-            deFileSize = Integer.parseInt(getItem(positon).getMedia().getStorageInfoMap().get("size"));
+            fileSize = Integer.parseInt(getItem(position).getMedia().getStorageInfoMap().get("size"));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
-        File downloadFile = getDownloadFile(positon);
+        File downloadFile = getDownloadFile(position);
         // The expected length is the "size" entry in bytes. For a size of "1500", a complete
         // 1500-byte file gives 100.
-        return downloadFile.exists() && deFileSize >= 1024 && downloadFile.length() > 0 ? (int) (downloadFile.length() / (float) deFileSize * 100) : 0;
+        return downloadFile.exists() && fileSize >= 1024 && downloadFile.length() > 0 ? (int) (downloadFile.length() / (float) fileSize * 100) : 0;
     }
 
     /**
      * The file is named after the application name, so two items with the same name resolve to the
      * same file.
      */
-    public File getDownloadFile(int postion) {
-        String appName = getItem(postion).getName();
+    public File getDownloadFile(int position) {
+        String appName = getItem(position).getName();
 
         // 获取下载路径.
         File downloadDirectory = StorageUtils.getOwnCacheDirectory(context, "yangzhou/download");
