@@ -22,11 +22,11 @@ public class ApplyTeacherActivity extends BaseActivity {
         showTitleBack();
 
         //动态修改Title
-        Intent entry = getIntent();
+        Intent intent = getIntent();
         String title = "师带徒服务";
         try {
             // A missing or malformed extra throws, and the exception keeps the default title.
-            title = JsonUtils.fromJson(entry.getStringExtra("entry_data"), MainEntry.class).getName();
+            title = JsonUtils.fromJson(intent.getStringExtra("entry_data"), MainEntry.class).getName();
         }catch (Exception e){
             //do nothing
         }

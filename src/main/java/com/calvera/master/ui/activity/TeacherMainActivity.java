@@ -22,12 +22,12 @@ public class TeacherMainActivity extends BaseActivity {
         showTitleBack();
 
         //动态修改Title
-        Intent entry = getIntent();
+        Intent intent = getIntent();
         String title = "师带徒服务";
         try {
             // Any exception, such as a missing extra or bad JSON, leaves the default title in
             // place.
-            title = JsonUtils.fromJson(entry.getStringExtra("entry_data"), MainEntry.class).getName();
+            title = JsonUtils.fromJson(intent.getStringExtra("entry_data"), MainEntry.class).getName();
         }catch (Exception e){
             //do nothing
         }
