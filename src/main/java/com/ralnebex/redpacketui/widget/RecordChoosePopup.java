@@ -25,10 +25,10 @@ public class RecordChoosePopup extends PopupWindow {
      */
     public RecordChoosePopup(Context context, View.OnClickListener listener) {
         super(context);
-        LayoutInflater instance = (LayoutInflater) context.getSystemService(
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         // With a null root the layout's own root size is ignored, so the size set below governs.
-        contentView = instance.inflate(R.layout.rp_choose_record_popup_layout, null);
+        contentView = inflater.inflate(R.layout.rp_choose_record_popup_layout, null);
 
         sendButton = contentView.findViewById(R.id.tv_choose_send);
         receivedButton = contentView.findViewById(R.id.tv_choose_received);
@@ -43,8 +43,8 @@ public class RecordChoosePopup extends PopupWindow {
         setFocusable(true);
         // ARGB white with alpha 0x0B, which is 11 of 255 (about 4%). A non-null background lets
         // the popup be dismissed by an outside touch.
-        ColorDrawable dw = new ColorDrawable(0x0BFFFFFF);
-        setBackgroundDrawable(dw);
+        ColorDrawable background = new ColorDrawable(0x0BFFFFFF);
+        setBackgroundDrawable(background);
 
     }
 }

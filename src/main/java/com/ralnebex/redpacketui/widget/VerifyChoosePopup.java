@@ -27,9 +27,9 @@ public class VerifyChoosePopup extends PopupWindow {
     public VerifyChoosePopup(Context context, View.OnClickListener listener) {
         super(context);
 
-        LayoutInflater instance = (LayoutInflater) context.getSystemService(
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        contentView = instance.inflate(R.layout.rp_choose_verify_popup_layout, null);
+        contentView = inflater.inflate(R.layout.rp_choose_verify_popup_layout, null);
 
         cameraButton = contentView.findViewById(R.id.tv_choose_camera);
         albumButton = contentView.findViewById(R.id.tv_choose_album);
@@ -46,8 +46,8 @@ public class VerifyChoosePopup extends PopupWindow {
         setFocusable(true);
         // Near-transparent white (alpha 11 of 255). A non-null background is what allows an
         // outside touch to dismiss the popup.
-        ColorDrawable dw = new ColorDrawable(0x0BFFFFFF);
-        setBackgroundDrawable(dw);
+        ColorDrawable background = new ColorDrawable(0x0BFFFFFF);
+        setBackgroundDrawable(background);
 
     }
 }
