@@ -45,8 +45,8 @@ public class RouterUtils {
      * Must run before any open call, because mContext and scheme are used there without checks.
      * When several link classes define the same URI key, the later linkName wins.
      */
-    public static void init(Context mContext, String scheme, String[] linkNames) {
-        RouterUtils.mContext = mContext;
+    public static void init(Context context, String scheme, String[] linkNames) {
+        RouterUtils.mContext = context;
         RouterUtils.scheme = scheme;
 
         for (String linkName : linkNames) {
@@ -101,25 +101,25 @@ public class RouterUtils {
                         StringBuilder routerUri = new StringBuilder();
                         routerUri.append(method.getAnnotation(RouterUri.class).value());
 
-                        Annotation[][] paramsAns = method.getParameterAnnotations();
-                        int params = 0;
+                        Annotation[][] paramAnnotations = method.getParameterAnnotations();
+                        int paramCount = 0;
                         // Only the first annotation of each parameter is checked. Values are
                         // appended raw: @RouterUri("user/detail") with @RouterParam("id") and an
                         // argument of 5 gives "user/detail?id=5".
-                        for (int i = 0; i < paramsAns.length; i++) {
-                            Annotation[] paramAns = paramsAns[i];
-                            if (null != paramAns && paramAns.length > 0) {
-                                if (paramAns[0] instanceof RouterParam) {
+                        for (int i = 0; i < paramAnnotations.length; i++) {
+                            Annotation[] annotations = paramAnnotations[i];
+                            if (null != annotations && annotations.length > 0) {
+                                if (annotations[0] instanceof RouterParam) {
                                     // The first appended pair gets "?" and each later pair gets
                                     // "&".
-                                    if (params == 0) {
+                                    if (paramCount == 0) {
                                         routerUri.append("?");
                                     } else {
                                         routerUri.append("&");
                                     }
-                                    params++;
+                                    paramCount++;
 
-                                    routerUri.append(((RouterParam) paramAns[0]).value());
+                                    routerUri.append(((RouterParam) annotations[0]).value());
                                     routerUri.append("=");
                                     routerUri.append(args[i]);
                                 }
@@ -147,9 +147,9 @@ public class RouterUtils {
             // catching launch failures.
             if (uri.contains("http://") || uri.contains("https://")) {
                 Uri uriObj = Uri.parse(uri);
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, uriObj);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(intent2);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, uriObj);
+                browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(browserIntent);
                 return true;
             }
             if (!uri.contains("://")) {
@@ -187,15 +187,15 @@ public class RouterUtils {
     private boolean openFromRouterLinkUri(String uri, Intent intent) {
         boolean res = false;
 
-        Class<?> mClass = getClassFromRouterLinkUri(uri);
-        if (null == mClass) {
+        Class<?> targetClass = getClassFromRouterLinkUri(uri);
+        if (null == targetClass) {
             return false;
         }
         Uri uriObj = Uri.parse(uri);
         if (null == intent) {
             intent = new Intent();
         }
-        intent.setClass(mContext, mClass);
+        intent.setClass(mContext, targetClass);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Set<String> keys = uriObj.getQueryParameterNames();
@@ -235,8 +235,8 @@ public class RouterUtils {
     private boolean openFromRouterLinkUriForResult(Activity from, String uri, int requestCode, Intent intent) {
         boolean res = false;
 
-        Class<?> mClass = getClassFromRouterLinkUri(uri);
-        if (null == mClass) {
+        Class<?> targetClass = getClassFromRouterLinkUri(uri);
+        if (null == targetClass) {
             return false;
         }
         Uri uriObj = Uri.parse(uri);
@@ -244,7 +244,7 @@ public class RouterUtils {
             intent = new Intent();
         }
         // No NEW_TASK flag is set, because the result must come back to the calling task.
-        intent.setClass(mContext, mClass);
+        intent.setClass(mContext, targetClass);
         Set<String> keys = uriObj.getQueryParameterNames();
         if (null != keys && keys.size() > 0) {
             for (String key : keys) {
@@ -281,15 +281,15 @@ public class RouterUtils {
     private boolean openFromRouterLinkUriForResult(Fragment from, String uri, int requestCode, Intent intent) {
         boolean res = false;
 
-        Class<?> mClass = getClassFromRouterLinkUri(uri);
-        if (null == mClass) {
+        Class<?> targetClass = getClassFromRouterLinkUri(uri);
+        if (null == targetClass) {
             return false;
         }
         Uri uriObj = Uri.parse(uri);
         if (null == intent) {
             intent = new Intent();
         }
-        intent.setClass(mContext, mClass);
+        intent.setClass(mContext, targetClass);
         Set<String> keys = uriObj.getQueryParameterNames();
         if (null != keys && keys.size() > 0) {
             for (String key : keys) {
@@ -310,7 +310,7 @@ public class RouterUtils {
      * stored by loadRouterLinkData exactly. An unknown key or a missing class gives null.
      */
     private Class<?> getClassFromRouterLinkUri(String uri) {
-        Class<?> mClass = null;
+        Class<?> targetClass = null;
         Uri uriObj = Uri.parse("sample://" + uri);
         if (null != uriObj) {
             String uriKey = "";
@@ -322,13 +322,13 @@ public class RouterUtils {
             String packageClass = mRouterLinkMap.get(uriKey);
             if (!TextUtils.isEmpty(packageClass)) {
                 try {
-                    mClass = Class.forName(packageClass);
+                    targetClass = Class.forName(packageClass);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }
             }
         }
-        return mClass;
+        return targetClass;
     }
 
     private static void loadRouterLinkData(String linkName) {
