@@ -334,7 +334,6 @@ public class RouterUtils {
     private static void loadRouterLinkData(String linkName) {
         try {
             Class<?> clsRouterLink = Class.forName(ProcessorHelper.getRouterLinkClassName() + linkName);
-            new StringBuilder("linkName==").append(ProcessorHelper.getRouterLinkClassName());
             if (null != clsRouterLink) {
                 Field[] fields = clsRouterLink.getFields();
 
