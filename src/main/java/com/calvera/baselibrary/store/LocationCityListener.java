@@ -28,19 +28,18 @@ public final class LocationCityListener extends NetResponseListener {
 
     @Override
     public final void onSuccess(JSONResultO o) {
-        City object = o.getObject(City.class);
-        Context context2 = this.context;
+        City city = o.getObject(City.class);
         // Same lazy open as ConfigPrefs; mode 0 is MODE_PRIVATE, so both use one "config_base"
         // file.
         if (ConfigPrefs.preferences == null) {
-            ConfigPrefs.preferences = context2.getSharedPreferences("config_base", 0);
+            ConfigPrefs.preferences = this.context.getSharedPreferences("config_base", 0);
         }
-        SharedPreferences.Editor edit = ConfigPrefs.preferences.edit();
+        SharedPreferences.Editor editor = ConfigPrefs.preferences.edit();
         // A null city removes the stored location instead of keeping a stale one.
-        if (object == null) {
-            edit.remove("location_city_id").apply();
+        if (city == null) {
+            editor.remove("location_city_id").apply();
         } else {
-            edit.putString("location_city_id", JsonUtils.toJson(object)).apply();
+            editor.putString("location_city_id", JsonUtils.toJson(city)).apply();
         }
         // Forwarded after saving. apply updates the in-memory preferences at once, so the wrapped
         // listener can already read the new city.
