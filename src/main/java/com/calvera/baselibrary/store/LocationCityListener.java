@@ -29,10 +29,10 @@ public final class LocationCityListener extends NetResponseListener {
     @Override
     public final void onSuccess(JSONResultO o) {
         City city = o.getObject(City.class);
-        // Same lazy open as ConfigPrefs; mode 0 is MODE_PRIVATE, so both use one "config_base"
+        // Same lazy open as ConfigPrefs, with the same private mode, so both use one "config_base"
         // file.
         if (ConfigPrefs.preferences == null) {
-            ConfigPrefs.preferences = this.context.getSharedPreferences("config_base", 0);
+            ConfigPrefs.preferences = this.context.getSharedPreferences("config_base", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = ConfigPrefs.preferences.edit();
         // A null city removes the stored location instead of keeping a stale one.

@@ -139,7 +139,7 @@ public class PostEngine {
                             //保存接口地址和图片地址
                             String apiUrl = api;
                             if (ConfigPrefs.preferences == null) {
-                                ConfigPrefs.preferences = ctx.getSharedPreferences("config_base", 0);
+                                ConfigPrefs.preferences = ctx.getSharedPreferences("config_base", Context.MODE_PRIVATE);
                             }
                             SharedPreferences.Editor editor = ConfigPrefs.preferences.edit();
                             if (TextUtils.isEmpty(apiUrl)) {
@@ -156,7 +156,7 @@ public class PostEngine {
                             //保存七牛Token
                             String qiniuToken = config.getQiniuToken();
                             if (ConfigPrefs.preferences == null) {
-                                ConfigPrefs.preferences = ctx.getSharedPreferences("config_base", 0);
+                                ConfigPrefs.preferences = ctx.getSharedPreferences("config_base", Context.MODE_PRIVATE);
                             }
                             if (TextUtils.isEmpty(qiniuToken)) {
                                 ConfigPrefs.preferences.edit().remove("qiniu_token").apply();
@@ -236,7 +236,7 @@ public class PostEngine {
         if (TextUtils.isEmpty(deviceId)) {
             Context instance = BaseApplicationLib.getInstance();
             if (UserPrefs.preferences == null) {
-                UserPrefs.preferences = instance.getSharedPreferences("user_info", 0);
+                UserPrefs.preferences = instance.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             }
             deviceId = UserPrefs.preferences.getString("device_id", null);
         }
