@@ -72,9 +72,6 @@ public class BaseApplicationLib extends Application {
         AppGlobals.density = AppGlobals.displayMetrics.density;
         AppGlobals.screenWidth = AppGlobals.displayMetrics.heightPixels;
         AppGlobals.screenHeight = AppGlobals.displayMetrics.widthPixels;
-        new StringBuilder("dp=").append(AppGlobals.scaledDensity).append(" xdp=").append(AppGlobals.xDpi).append(" ydp=").append(AppGlobals.yDpi)
-                .append(" density=").append(AppGlobals.density).append(" HEIGHT=").append(AppGlobals.screenWidth).append(" WIDTH").append(AppGlobals.screenHeight)
-                .append(" scaledDensity").append(AppGlobals.displayMetrics.scaledDensity);
 
         // Only these five package names keep h5Pay false; every other package name gets true.
         if (TextUtils.equals(getPackageName(), "com.calvera")
@@ -132,37 +129,30 @@ public class BaseApplicationLib extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                new StringBuilder().append(activity.getClass().getSimpleName()).append("-->onActivityCreated");
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
-                new StringBuilder().append(activity.getClass().getSimpleName()).append("-->onActivityStarted");
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
-                new StringBuilder().append(activity.getClass().getSimpleName()).append("-->onActivityResumed");
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                new StringBuilder().append(activity.getClass().getSimpleName()).append("-->onActivityPaused");
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                new StringBuilder().append(activity.getClass().getSimpleName()).append("-->onActivityStopped");
             }
 
             @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                new StringBuilder().append(activity.getClass().getSimpleName()).append("-->onActivitySaveInstanceState");
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                new StringBuilder().append(activity.getClass().getSimpleName()).append("-->onActivityDestroyed");
             }
         });
     }

@@ -110,10 +110,6 @@ public class PostEngine {
                 .map(new Function<JSONResultO, JSONResultO>() {
                     @Override
                     public JSONResultO apply(JSONResultO jsonResultO) {
-                        StringBuilder log = new StringBuilder("save config start thread id==");
-                        log.append(Thread.currentThread().getId());
-
-                        long startTime = System.currentTimeMillis();
                         CommonConfig config = jsonResultO.getObject(CommonConfig.class);
                         //记录服务器时间与手机时间差
                         ServerTime.offset = System.currentTimeMillis() - config.getCurrentTime();
@@ -165,13 +161,6 @@ public class PostEngine {
                             }
                         }
 
-                        StringBuilder log1 = new StringBuilder("save config end thread id==");
-                        log1.append(Thread.currentThread().getId());
-                        long endTime = System.currentTimeMillis() - startTime;
-                        StringBuilder log2 = new StringBuilder("save config 用时");
-                        log2.append(endTime).append(" 毫秒");
-                        StringBuilder log3 = new StringBuilder("save config end time-->");
-                        log3.append(System.currentTimeMillis());
                         return jsonResultO;
                     }
                 })
@@ -661,8 +650,6 @@ public class PostEngine {
      * @throws IOException 请求地址异常或网络异常
      */
     public static String get(String address) throws IOException {
-        StringBuilder log = new StringBuilder("api:");
-        log.append(api);
         if (address != null && !address.contains("://") && !TextUtils.isEmpty(api)) {
             address = api + address;
         } else if (address == null || !address.contains("://")) {
@@ -681,8 +668,6 @@ public class PostEngine {
      */
     public static String post(String address, String data) throws IOException {
         data = data + TOKEN; //添加身份验证字符串
-        StringBuilder log = new StringBuilder("api:");
-        log.append(api);
         if (address != null && !address.contains("://") && !TextUtils.isEmpty(api)) {
             address = api + address;
         } else if (address == null || !address.contains("://")) {
@@ -798,15 +783,7 @@ public class PostEngine {
          */
         @Override
         public JSONResultO apply(String json) {
-            StringBuilder log = new StringBuilder("computation thread id==");
-            log.append(Thread.currentThread().getId());
-            long startTime = System.currentTimeMillis();
             JSONResultO result = JsonUtils.fromJson(json, JSONResultO.class);
-            long endTime = System.currentTimeMillis() - startTime;
-            StringBuilder log2 = new StringBuilder("computation用时");
-            log2.append(endTime).append(" 毫秒");
-            StringBuilder log3 = new StringBuilder("computation end time-->");
-            log3.append(System.currentTimeMillis());
             return result;
         }
     }
@@ -824,18 +801,7 @@ public class PostEngine {
          */
         @Override
         public String apply(String address, String json) throws IOException {
-            StringBuilder log = new StringBuilder("io thread id==");
-            log.append(Thread.currentThread().getId());
-
-            long startTime = System.currentTimeMillis();
             String result = post(address, json);
-            long endTime = System.currentTimeMillis() - startTime;
-            StringBuilder log2 = new StringBuilder("io用时");
-            log2.append(endTime).append(" 毫秒");
-
-            StringBuilder log3 = new StringBuilder("io end time-->");
-            log3.append(System.currentTimeMillis());
-
             return result;
         }
     }

@@ -6,7 +6,6 @@ import android.os.NetworkOnMainThreadException;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
 import com.calvera.baselibrary.engine.net.okhttp.request.NetObserver;
 
@@ -59,26 +58,15 @@ public class PostObserver extends NetObserver<JSONResultO> {
     public void onSubscribe(Disposable d) {
         super.onSubscribe(d);
         mDisposable = d;
-        StringBuilder log = new StringBuilder("onSubscribe thread id==");
-        log.append(Thread.currentThread().getId());
     }
 
     @Override
     public void onNext(JSONResultO jsonResultO) {
-        StringBuilder log = new StringBuilder("onNext thread id==");
-        log.append(Thread.currentThread().getId());
-        StringBuilder log2 = new StringBuilder("返回报文：");
-        log2.append(JsonUtils.toJson(jsonResultO));
-
         onResponse(jsonResultO);
     }
 
     @Override
     public void onError(Throwable e) {
-        StringBuilder log = new StringBuilder("onError==");
-        log.append(e.getMessage());
-        log.append("\nonError thread id==");
-        log.append(Thread.currentThread().getId());
         e.printStackTrace();
 
         String msg;
@@ -94,16 +82,11 @@ public class PostObserver extends NetObserver<JSONResultO> {
         result.setCode("-1");
         result.setMessage(msg);
 
-        StringBuilder log2 = new StringBuilder("返回报文：");
-        log2.append(JsonUtils.toJson(result));
-
         onResponse(result);
     }
 
     @Override
     public void onComplete() {
-        StringBuilder log = new StringBuilder("onComplete thread id==");
-        log.append(Thread.currentThread().getId());
     }
 
     /**
@@ -112,19 +95,9 @@ public class PostObserver extends NetObserver<JSONResultO> {
      * @param jsonResultO 从数据层获取到的Json结果解析得到的对象
      */
     private void onResponse(JSONResultO jsonResultO) {
-        StringBuilder log = new StringBuilder("返回报文标志：");
-        log.append(tag);
-        log.append("     当前标志：");
-        log.append(PostEngine.getCurrentTag());
-
         String cancelledTag = PostEngine.getCancelledTag();
         if (TextUtils.equals(tag, cancelledTag) && tag != null) {
             listener = null;
-
-            StringBuilder log1 = new StringBuilder("cancelledTag==");
-            log1.append(cancelledTag);
-            log1.append("   observerTag==");
-            log1.append(tag);
         }
 
         if (TextUtils.equals(jsonResultO.getCode(), "0")) {
