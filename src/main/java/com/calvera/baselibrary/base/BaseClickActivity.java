@@ -21,7 +21,7 @@ public class BaseClickActivity extends AppCompatActivity implements View.OnClick
 
     public String TAG;//标签:当前Activity name
 
-    private Disposable clickDisbosable;
+    private Disposable clickDisposable;
     private ObservableEmitter<View> clickEmitter;
     private Observer<View> clickObserver;
     private Observable<View> clickObservable;
@@ -98,7 +98,7 @@ public class BaseClickActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onSubscribe(Disposable d) {
-                clickDisbosable = d;
+                clickDisposable = d;
             }
 
             @Override
@@ -149,7 +149,7 @@ public class BaseClickActivity extends AppCompatActivity implements View.OnClick
         if (throttleClick()) {
             try {
                 clickEmitter.onComplete();
-                clickDisbosable.dispose();
+                clickDisposable.dispose();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -157,7 +157,7 @@ public class BaseClickActivity extends AppCompatActivity implements View.OnClick
         clickEmitter = null;
         clickObserver = null;
         clickObservable = null;
-        clickDisbosable = null;
+        clickDisposable = null;
         super.onDestroy();
     }
 }

@@ -300,10 +300,10 @@ public class PostEngine {
      * @param maxWidth              最大宽度
      * @param maxHeight             最大高度
      * @param maxByteSize           最大字节数
-     * @param uiProgressRequestlistener  进度监听器
+     * @param uiProgressListener    进度监听器
      * @param netResponseListener   响应监听器
      */
-    public static void uploadImage(File imageFile, int maxWidth, int maxHeight, int maxByteSize, UIProgressListener uiProgressRequestlistener, NetResponseListener netResponseListener) {
+    public static void uploadImage(File imageFile, int maxWidth, int maxHeight, int maxByteSize, UIProgressListener uiProgressListener, NetResponseListener netResponseListener) {
 
         // 图片压缩参数
         Observable<File> imageObservable = Observable.just(imageFile);
@@ -318,16 +318,16 @@ public class PostEngine {
         //在计算线程压缩图片
         imageBytesObservable = imageBytesObservable.subscribeOn(Schedulers.computation());
 
-        if (uiProgressRequestlistener == null) {
-            uiProgressRequestlistener = new UIProgressListener() {
+        if (uiProgressListener == null) {
+            uiProgressListener = new UIProgressListener() {
                 @Override
                 public void onUIProgress(long bytesWrite, long contentLength, boolean done) {
                 }
             };
         }
-        Observable<Request> filePathObservable = getUploadImageRequest(imageBytesObservable, api + "/common/image/upload", imageFile.getName(), uiProgressRequestlistener);
+        Observable<Request> requestObservable = getUploadImageRequest(imageBytesObservable, api + "/common/image/upload", imageFile.getName(), uiProgressListener);
 
-        filePathObservable.subscribeOn(Schedulers.computation())
+        requestObservable.subscribeOn(Schedulers.computation())
                 .observeOn(Schedulers.io())
                 .map(new Function<Request, String>() {
                     @Override
@@ -376,7 +376,7 @@ public class PostEngine {
                     });
         } else {
             // 没有进度监听
-            Function3<byte[], String, String, Request> hg = new Function3<byte[], String, String, Request>() {
+            Function3<byte[], String, String, Request> requestFunction = new Function3<byte[], String, String, Request>() {
                 @Override
                 public Request apply(byte[] bytes, String address, String imageName) {
                     RequestBody imgBody = RequestBody.create(MediaType.parse("application/octet-stream"), bytes);
@@ -394,7 +394,7 @@ public class PostEngine {
             ObjectHelper.requireNonNull(imageObservable, "source1 is null");
             ObjectHelper.requireNonNull(addressObservable, "source2 is null");
             ObjectHelper.requireNonNull(nameObservable, "source3 is null");
-            requestObservable = Observable.zip(imageObservable, addressObservable, nameObservable, hg);
+            requestObservable = Observable.zip(imageObservable, addressObservable, nameObservable, requestFunction);
         }
         return requestObservable;
     }
