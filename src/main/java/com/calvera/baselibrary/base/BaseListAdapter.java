@@ -28,7 +28,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public BaseListAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
-        this.context = context;
     }
 
     @Override
