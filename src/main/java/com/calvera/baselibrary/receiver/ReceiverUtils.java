@@ -13,7 +13,7 @@ public final class ReceiverUtils {
      */
     public static boolean hasBroadcastReceivers(Context context, Intent intent) {
         // Flags 0 adds no match options; a null or empty result both mean no receiver.
-        List<ResolveInfo> apps = context.getPackageManager().queryBroadcastReceivers(intent, 0);
-        return apps != null && apps.size() > 0;
+        List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
+        return receivers != null && receivers.size() > 0;
     }
 }

@@ -158,12 +158,12 @@ public final class ConfigPrefs {
     /**
      * 获取功能入口列表
      */
-    public static List<MainEntry> getEntryList(Context context, String topEntry) {
+    public static List<MainEntry> getEntryList(Context context, String positionKey) {
         if (preferences == null) {
             preferences = context.getSharedPreferences("config_base", Context.MODE_PRIVATE);
         }
         // The key is the position key chosen by ConfigSaver, e.g. "top_entry".
-        String entryJson = preferences.getString(topEntry, null);
+        String entryJson = preferences.getString(positionKey, null);
         if (entryJson == null) {
             return null;
         }
@@ -175,13 +175,13 @@ public final class ConfigPrefs {
     /**
      * 保存功能入口列表
      */
-    static void saveEntryList(Context context, String topEntry, List<MainEntry> entries) {
+    static void saveEntryList(Context context, String positionKey, List<MainEntry> entries) {
         // Package-private, so outside callers go through ConfigSaver. Empty lists are stored too,
         // and getEntryList turns them back into null.
         if (preferences == null) {
             preferences = context.getSharedPreferences("config_base", Context.MODE_PRIVATE);
         }
-        preferences.edit().putString(topEntry, JsonUtils.toJson(entries)).apply();
+        preferences.edit().putString(positionKey, JsonUtils.toJson(entries)).apply();
     }
 
     /**

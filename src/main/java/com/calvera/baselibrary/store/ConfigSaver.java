@@ -36,11 +36,11 @@ public final class ConfigSaver {
 
                 // A null key becomes "" because a switch on a null String throws
                 // NullPointerException. "" then falls to the default branch.
-                String defaultPositoin = entry.getDefaultPositionKey();
-                if (defaultPositoin == null) {
-                    defaultPositoin = "";
+                String defaultPosition = entry.getDefaultPositionKey();
+                if (defaultPosition == null) {
+                    defaultPosition = "";
                 }
-                switch (defaultPositoin) {
+                switch (defaultPosition) {
                     case "top":
                         topEntries.add(entry);
                         break;

@@ -53,11 +53,11 @@ public class OkHttpClientManager {
      */
     private static X509TrustManager systemTrustManager() {
         try {
-            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tmf.init((KeyStore) null);
-            for (TrustManager tm : tmf.getTrustManagers()) {
-                if (tm instanceof X509TrustManager) {
-                    return (X509TrustManager) tm;
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            for (TrustManager trustManager : trustManagerFactory.getTrustManagers()) {
+                if (trustManager instanceof X509TrustManager) {
+                    return (X509TrustManager) trustManager;
                 }
             }
         } catch (Exception e) {
@@ -69,21 +69,21 @@ public class OkHttpClientManager {
     private static SSLSocketFactory createSSLSocketFactory() {
 
         // Stays null if any exception is thrown while setting up the context.
-        SSLSocketFactory ssfFactory = null;
+        SSLSocketFactory socketFactory = null;
 
         try {
-            SSLContext sc = SSLContext
+            SSLContext sslContext = SSLContext
                     .getInstance("TLS");
             // 使用系统默认的证书校验
-            sc.init(
+            sslContext.init(
                     null,
                     null,
                     new SecureRandom());
 
-            ssfFactory = sc.getSocketFactory();
+            socketFactory = sslContext.getSocketFactory();
         } catch (Exception e) {
         }
 
-        return ssfFactory;
+        return socketFactory;
     }
 }

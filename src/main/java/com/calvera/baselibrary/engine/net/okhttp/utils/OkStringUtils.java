@@ -11,7 +11,7 @@ public class OkStringUtils {
     /**
      * 网络请求参数处理(GET,POST)
      */
-    public static String getRequestParamValue( Object value, String code) {
+    public static String getRequestParamValue( Object value, String charsetName) {
 
         // Null becomes an empty string, so callers always get a non-null value.
         if (value == null){
@@ -25,9 +25,9 @@ public class OkStringUtils {
             StringBuilder builder = new StringBuilder();
             List list = (List)value;
             if(list != null){
-                for(Object obj : list){
-                    if(obj != null){
-                        builder.append(obj.toString()).append(',');
+                for(Object element : list){
+                    if(element != null){
+                        builder.append(element.toString()).append(',');
                     }
                 }
             }
@@ -42,7 +42,7 @@ public class OkStringUtils {
         // The comma is encoded too, so "1,2" goes out as "1%2C2". An unknown charset name leaves
         // the value unencoded.
         try {
-            result = URLEncoder.encode(result, code);
+            result = URLEncoder.encode(result, charsetName);
         } catch (UnsupportedEncodingException e) {
 
         }
@@ -52,7 +52,7 @@ public class OkStringUtils {
     /**
      * 网络请求参数处理(GET)
      */
-    public static String getRequestParam( Object object, String code) {
+    public static String getRequestParam( Object object, String charsetName) {
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -82,9 +82,9 @@ public class OkStringUtils {
             // Only entries after the first get an & separator, e.g. size=300&page=2. Keys are not
             // encoded.
             if (stringBuilder.length() > 0){
-                stringBuilder.append("&" + key+"=" + getRequestParamValue(value,code));
+                stringBuilder.append("&" + key+"=" + getRequestParamValue(value,charsetName));
             }else {
-                stringBuilder.append(""+key+"=" + getRequestParamValue(value,code));
+                stringBuilder.append(""+key+"=" + getRequestParamValue(value,charsetName));
             }
 
         }
@@ -94,7 +94,7 @@ public class OkStringUtils {
     /**
      * 网络请求参数处理(POST)
      */
-    public static HashMap postRequestParam(Object object, String code){
+    public static HashMap postRequestParam(Object object, String charsetName){
 
         HashMap<String,String> postParam = new HashMap<String,String>();
 
@@ -122,7 +122,7 @@ public class OkStringUtils {
                 continue;
             }
 
-            postParam.put(key,getRequestParamValue(value,code));
+            postParam.put(key,getRequestParamValue(value,charsetName));
 
         }
         return postParam;
