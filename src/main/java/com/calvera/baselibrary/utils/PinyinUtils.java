@@ -20,7 +20,7 @@ public final class PinyinUtils {
             return "";
         }
         String result = text;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             result = transliterate(text);
         }
         return result.replace(" ", "").toLowerCase(Locale.ROOT);
