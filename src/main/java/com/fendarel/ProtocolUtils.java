@@ -34,14 +34,14 @@ public class ProtocolUtils {
      * the callers' catch blocks take their fallback path.
      */
     public synchronized <T> T create(final Class<T> service) {
-        Object obj = mStubMap.get(service);
-        if (null == obj) {
+        Object stub = mStubMap.get(service);
+        if (null == stub) {
             Caller caller = service.getAnnotation(Caller.class);
             if (null == caller) {
                 throw new RuntimeException("error!! " + service.getName() + " has no @Caller");
             }
             final Object provider = getProvider(caller.value());
-            obj = Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
+            stub = Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
                     new InvocationHandler() {
                         @Override
                         public Object invoke(Object proxy, Method method, Object[] args)
@@ -60,9 +60,9 @@ public class ProtocolUtils {
                             }
                         }
                     });
-            mStubMap.put(service, obj);
+            mStubMap.put(service, stub);
         }
-        return service.cast(obj);
+        return service.cast(stub);
     }
 
     private Object getProvider(String key) {

@@ -63,20 +63,20 @@ public class RouterUtils {
      * interface method with a primitive return type would fail when called.
      */
     public <T> T create(final Class<T> service) {
-        T obj;
+        T stub;
         if (null != mStubMap.get(service)) {
-            obj = (T) mStubMap.get(service);
+            stub = (T) mStubMap.get(service);
         } else {
             InvocationHandler handler = findHandler(service);
             if (null != handler) {
-                obj = (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
+                stub = (T) Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
                         handler);
-                mStubMap.put(service, obj);
+                mStubMap.put(service, stub);
             } else {
                 throw new RuntimeException("errpr!! router uri findHandler() is null!");
             }
         }
-        return obj;
+        return stub;
     }
 
     private InvocationHandler findHandler(final Class<?> service) {
