@@ -31,17 +31,17 @@ public final class FileOpenUtil {
         if (path == null) {
             return "";
         }
-        String p = path;
-        int query = p.indexOf('?');
+        String withoutQuery = path;
+        int query = withoutQuery.indexOf('?');
         if (query >= 0) {
-            p = p.substring(0, query);
+            withoutQuery = withoutQuery.substring(0, query);
         }
-        int slash = p.lastIndexOf('/');
-        int dot = p.lastIndexOf('.');
+        int slash = withoutQuery.lastIndexOf('/');
+        int dot = withoutQuery.lastIndexOf('.');
         if (dot < 0 || dot < slash) {
             return "";
         }
-        return p.substring(dot + 1).toLowerCase(Locale.ROOT);
+        return withoutQuery.substring(dot + 1).toLowerCase(Locale.ROOT);
     }
 
     public static boolean isVideo(String path) {

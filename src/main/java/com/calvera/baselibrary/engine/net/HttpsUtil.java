@@ -62,8 +62,8 @@ public final class HttpsUtil {
                 .observeOn(Schedulers.io())
                 .map(new Function<String, String>() {
                     @Override
-                    public String apply(String s) throws Exception {
-                        return OkNetUtils.get(s);
+                    public String apply(String url) throws Exception {
+                        return OkNetUtils.get(url);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -687,8 +687,8 @@ public class PostEngine {
                 .observeOn(Schedulers.io())
                 .map(new Function<String, String>() {
                     @Override
-                    public String apply(String s) throws IOException {
-                        return get(s);
+                    public String apply(String url) throws IOException {
+                        return get(url);
                     }
                 })
                 //由计算线程处理反序列化
