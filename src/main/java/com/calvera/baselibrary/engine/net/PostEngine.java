@@ -6,7 +6,6 @@ import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Function3;
 import io.reactivex.functions.Function4;
-import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
@@ -391,9 +390,6 @@ public class PostEngine {
             };
 
             // 合并图片字节、地址和文件名三个被观察者
-            ObjectHelper.requireNonNull(imageObservable, "source1 is null");
-            ObjectHelper.requireNonNull(addressObservable, "source2 is null");
-            ObjectHelper.requireNonNull(nameObservable, "source3 is null");
             requestObservable = Observable.zip(imageObservable, addressObservable, nameObservable, requestFunction);
         }
         return requestObservable;
