@@ -25,7 +25,7 @@ public class AccountQRCodeActivity extends BaseMedicalWorkerActivity {
         showTitleBack();
         setTitle("二维码");
 
-        qrCodeView = (ImageView) findViewById(R.id.img);
+        qrCodeView = findViewById(R.id.img);
         url = getIntent().getExtras().getString("url");
         qrCodeView.setImageBitmap(crateQrCode(url));
 

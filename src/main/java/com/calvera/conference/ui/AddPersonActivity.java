@@ -44,7 +44,7 @@ public class AddPersonActivity extends BaseMedicalWorkerActivity {
         showTitleBack();
         setTitleRight("确定添加");
 
-        inputView = (EditText) findViewById(R.id.input);
+        inputView = findViewById(R.id.input);
 
         conferenceId = getIntent().getExtras().getString("conference_id");
         adapter = new PersonAdapter(this);

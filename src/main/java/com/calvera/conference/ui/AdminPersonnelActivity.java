@@ -57,9 +57,9 @@ public class AdminPersonnelActivity extends BaseMedicalWorkerActivity implements
             toast("未获取到会议信息！");
             finish();
         }else{
-            recordTab = (TextView) findViewById(R.id.record);
-            personnelTab = (TextView) findViewById(R.id.personnel);
-            guysTab = (TextView) findViewById(R.id.conferenceGuys);
+            recordTab = findViewById(R.id.record);
+            personnelTab = findViewById(R.id.personnel);
+            guysTab = findViewById(R.id.conferenceGuys);
             recordTab.setOnClickListener(this);
             personnelTab.setOnClickListener(this);
             guysTab.setOnClickListener(this);

@@ -107,24 +107,24 @@ public class CommonSignInfoActivity extends BaseUserLoginActivity {
         }
 
 
-        recordList = (ListView) findViewById(R.id.conf_list_apply_record);
+        recordList = findViewById(R.id.conf_list_apply_record);
         // The header is added before setAdapter, because older ListView versions reject headers
         // added after an adapter is set.
         if (headerView == null) {
             headerView = LayoutInflater.from(this).inflate(R.layout.item_head_conf_record, null);
-            nameLayout = (RelativeLayout) headerView.findViewById(R.id.input_name);
-            companyLayout = (RelativeLayout) headerView.findViewById(R.id.input_company);
-            departmentLayout = (RelativeLayout) headerView.findViewById(R.id.input_department);
-            numberLayout = (RelativeLayout) headerView.findViewById(R.id.input_number);
-            creditLayout = (RelativeLayout) headerView.findViewById(R.id.input_credit);
+            nameLayout = headerView.findViewById(R.id.input_name);
+            companyLayout = headerView.findViewById(R.id.input_company);
+            departmentLayout = headerView.findViewById(R.id.input_department);
+            numberLayout = headerView.findViewById(R.id.input_number);
+            creditLayout = headerView.findViewById(R.id.input_credit);
 
-            headImage = (ImageView) headerView.findViewById(R.id.item_head);
-            nameText = (TextView) headerView.findViewById(R.id.item_name);
-            companyText = (TextView) headerView.findViewById(R.id.item_company);
-            departmentText = (TextView) headerView.findViewById(R.id.item_department);
-            numberText = (TextView) headerView.findViewById(R.id.item_number);
-            creditText = (TextView) headerView.findViewById(R.id.item_credit);
-            signButton = (Button) headerView.findViewById(R.id.conf_btn_sign);
+            headImage = headerView.findViewById(R.id.item_head);
+            nameText = headerView.findViewById(R.id.item_name);
+            companyText = headerView.findViewById(R.id.item_company);
+            departmentText = headerView.findViewById(R.id.item_department);
+            numberText = headerView.findViewById(R.id.item_number);
+            creditText = headerView.findViewById(R.id.item_credit);
+            signButton = headerView.findViewById(R.id.conf_btn_sign);
 
             nameLayout.setOnClickListener(this);
             companyLayout.setOnClickListener(this);

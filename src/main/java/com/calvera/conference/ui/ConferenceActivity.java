@@ -64,14 +64,14 @@ public class ConferenceActivity extends BaseActivity {
         setTitle("学术会议");
         setTitleRightImage(R.drawable.base_ic_search_light);
         showTitleBack();
-        toTopButton = (ImageButton) findViewById(R.id.iv_to_top);
+        toTopButton = findViewById(R.id.iv_to_top);
         toTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listView.setSelection(0);
             }
         });
-        pullListView = (PullToRefreshListView) findViewById(R.id.list_conference);
+        pullListView = findViewById(R.id.list_conference);
         pullListView.setPullLoadEnabled(true);
         pullListView.setScrollLoadEnabled(true);
         pullListView.setPullRefreshEnabled(true);
@@ -89,7 +89,7 @@ public class ConferenceActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The conference id is read from the row's R.id.id TextView, so every row layout
                 // must contain that view.
-                TextView tv = (TextView) view.findViewById(R.id.id);
+                TextView tv = view.findViewById(R.id.id);
                 String conferenceId = tv.getText().toString().trim();
                 // detailIntent is one shared field, so each click overwrites the previous
                 // conference_id extra before starting the detail page.

@@ -67,9 +67,9 @@ public class ConferenceApplyTypeActivity extends BaseMedicalWorkerActivity {
         offlineFee = getIntent().getStringExtra("offline_tuition_fee");
 
         // 初始化视图
-        onlineFeeView = (TextView) findViewById(R.id.tv_conf_apply_online_fee);
-        offlineFeeView = (TextView) findViewById(R.id.tv_conf_apply_offline_fee);
-        confirmView = (TextView) findViewById(R.id.tv_conf_apply_confirm);
+        onlineFeeView = findViewById(R.id.tv_conf_apply_online_fee);
+        offlineFeeView = findViewById(R.id.tv_conf_apply_offline_fee);
+        confirmView = findViewById(R.id.tv_conf_apply_confirm);
         // 添加事件
         confirmView.setOnClickListener(this);
         onlineFeeView.setOnClickListener(this);

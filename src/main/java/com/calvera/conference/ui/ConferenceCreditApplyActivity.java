@@ -80,11 +80,11 @@ public class ConferenceCreditApplyActivity extends BaseMedicalWorkerActivity {
             return;
         }
 
-        creditAmountText = (TextView) findViewById(R.id.tv_conf_credit_amount);
-        creditFeeText = (TextView) findViewById(R.id.tv_conf_credit_fee);
-        liveWatchTimeText = (TextView) findViewById(R.id.tv_conf_live_watch_time);
-        signRecordContainer = (LinearLayout) findViewById(R.id.container_conf_credit_sign_record);
-        confirmButton = (TextView) findViewById(R.id.tv_conf_credit_confirm);
+        creditAmountText = findViewById(R.id.tv_conf_credit_amount);
+        creditFeeText = findViewById(R.id.tv_conf_credit_fee);
+        liveWatchTimeText = findViewById(R.id.tv_conf_live_watch_time);
+        signRecordContainer = findViewById(R.id.container_conf_credit_sign_record);
+        confirmButton = findViewById(R.id.tv_conf_credit_confirm);
         confirmButton.setOnClickListener(this);
 
         // 获取会议学分信息
@@ -210,8 +210,8 @@ public class ConferenceCreditApplyActivity extends BaseMedicalWorkerActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.item_conf_list_sign_record, null);
 
-        TextView timeText = (TextView) view.findViewById(R.id.tv_conf_credit_sign_date);
-        TextView resultText = (TextView) view.findViewById(R.id.tv_conf_credit_sign_state);
+        TextView timeText = view.findViewById(R.id.tv_conf_credit_sign_date);
+        TextView resultText = view.findViewById(R.id.tv_conf_credit_sign_state);
         timeText.setText(timeString);
         resultText.setTextColor(ContextCompat.getColor(this, R.color.text_global_content));
         // Each row starts in the content color and only "overtime" turns red. Unrecognized results

@@ -83,8 +83,8 @@ public class ConferenceMainActivity extends BaseSearchActivity {
             }
         };
 
-        topTab = (TopTab) findViewById(R.id.conf_tab_main);
-        viewPager = (ViewPager) findViewById(R.id.conf_main_fragment_container);
+        topTab = findViewById(R.id.conf_tab_main);
+        viewPager = findViewById(R.id.conf_main_fragment_container);
 
         viewPager.setAdapter(pagerAdapter);
         topTab.setTabList(tabTitles);

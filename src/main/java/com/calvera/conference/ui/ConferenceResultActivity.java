@@ -54,7 +54,7 @@ public class ConferenceResultActivity extends BaseActivity {
         // keyword may be null if the caller did not pass a "key" extra; it is still sent as the
         // title filter.
         keyword = intent.getStringExtra("key");
-        pullListView = (PullToRefreshListView) findViewById(R.id.my_list);
+        pullListView = findViewById(R.id.my_list);
         // Pull-up loading is not enabled here; only scroll loading and pull-down refresh are.
         pullListView.setScrollLoadEnabled(true);
         pullListView.setPullRefreshEnabled(true);
@@ -77,7 +77,7 @@ public class ConferenceResultActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView tv = (TextView) view.findViewById(R.id.id);
+                TextView tv = view.findViewById(R.id.id);
                 String conferenceId = tv.getText().toString().trim();
                 Intent intent = new Intent();
                 intent.putExtra("conference_id", conferenceId);

@@ -25,7 +25,7 @@ public class FindingsofauditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admin_findingsofaudit);
         showTitleBack();
-        listView = (ListView) findViewById(R.id.mListView);
+        listView = findViewById(R.id.mListView);
         adapter = new FindingsAdapter(this);
         listView.setAdapter(adapter);
         // Adds twenty identical fixed entries and hands the same list to the adapter on every

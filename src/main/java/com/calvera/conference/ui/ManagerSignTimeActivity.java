@@ -72,11 +72,11 @@ public class ManagerSignTimeActivity extends BaseActivity {
             toast("未获取到会议信息！");
             finish();
         } else {
-            startTimeView = (TextView) findViewById(R.id.tv_sign_start_time);
-            endTimeView = (TextView) findViewById(R.id.tv_sign_end_time);
-            addTimeView = (TextView) findViewById(R.id.tv_add_sign_time);
-            submitButton = (Button) findViewById(R.id.btn_sign_time_submit);
-            recyclerView = (IRecyclerView) findViewById(R.id.rv_sign_time);
+            startTimeView = findViewById(R.id.tv_sign_start_time);
+            endTimeView = findViewById(R.id.tv_sign_end_time);
+            addTimeView = findViewById(R.id.tv_add_sign_time);
+            submitButton = findViewById(R.id.btn_sign_time_submit);
+            recyclerView = findViewById(R.id.rv_sign_time);
 
             showTitleBack();
 

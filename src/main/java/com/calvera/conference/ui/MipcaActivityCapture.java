@@ -30,7 +30,6 @@ import com.calvera.baseresource.common.zxing.camera.CameraManager;
 import com.calvera.baseresource.common.zxing.camera.FlashlightManager;
 import com.calvera.baseresource.common.zxing.decoding.CaptureActivityHandler;
 import com.calvera.baseresource.common.zxing.decoding.InactivityTimer;
-import com.calvera.baseresource.common.zxing.view.ViewfinderView;
 import com.calvera.conference.ConferenceUrls;
 import com.calvera.conference.R;
 import com.calvera.conference.model.command.user.OperateSignInCommand;
@@ -61,8 +60,8 @@ public class MipcaActivityCapture extends BaseZxingActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
         CameraManager.init(getApplication());
-        viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
-        Button cancelScanButton = (Button) this.findViewById(R.id.button_back);
+        viewfinderView = findViewById(R.id.viewfinder_view);
+        Button cancelScanButton = this.findViewById(R.id.button_back);
         cancelScanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +86,7 @@ public class MipcaActivityCapture extends BaseZxingActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+        SurfaceView surfaceView = findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         // If the surface already exists, the camera starts now. Otherwise surfaceCreated starts it
         // once the surface is ready.

@@ -71,13 +71,13 @@ public class QRCodeActivity extends BaseMedicalWorkerActivity {
         setContentView(R.layout.activity_qr_code);
         setTitle("会议签到");
         showTitleBack();
-        qrCodeImage = (ImageView) findViewById(R.id.img);
-        userHeadImage = (ImageView) findViewById(R.id.iv_user_head);
-        userNameView = (TextView) findViewById(R.id.tv_username);
-        signDateView = (TextView) findViewById(R.id.tv_sign_date);
-        unsignHintView = (TextView) findViewById(R.id.tv_unsign_hint);
-        signSuccessLayout = (LinearLayout) findViewById(R.id.ll_sign_success);
-        refreshButton = (TextView) findViewById(R.id.tv_refresh_sign_result);
+        qrCodeImage = findViewById(R.id.img);
+        userHeadImage = findViewById(R.id.iv_user_head);
+        userNameView = findViewById(R.id.tv_username);
+        signDateView = findViewById(R.id.tv_sign_date);
+        unsignHintView = findViewById(R.id.tv_unsign_hint);
+        signSuccessLayout = findViewById(R.id.ll_sign_success);
+        refreshButton = findViewById(R.id.tv_refresh_sign_result);
         refreshButton.setOnClickListener(this);
         // The intent must carry extras or this throws. A missing "sign_flag" reads as false.
         conferenceId = getIntent().getExtras().getString("conference_id");

@@ -34,7 +34,7 @@ public class QRCodeSuccessActivity extends BaseMedicalWorkerActivity{
         setTitle("会议签到");
         showTitleBack();
         conferenceId = getIntent().getExtras().getString("conference_id");
-        signDateView = (TextView) findViewById(R.id.tv_conference_sign_date);
+        signDateView = findViewById(R.id.tv_conference_sign_date);
 
         ConferenceQO conferenceQO = new ConferenceQO();
         conferenceQO.setId(conferenceId);

@@ -46,13 +46,13 @@ public class ScanQRCodeResultActivity extends BaseActivity {
         signRemark = intent.getStringExtra("sign_remark");
         conferenceTitle = intent.getStringExtra("conference_title");
 
-        remarkView = (TextView) findViewById(R.id.conf_tv_scan_result_remark);
-        userAvatarView = (RoundImageView) findViewById(R.id.conf_img_scan_user);
-        userNameView = (TextView) findViewById(R.id.conf_tv_scan_user_name);
-        userCardView = (TextView) findViewById(R.id.conf_tv_scan_user_card);
-        userOfficeView = (TextView) findViewById(R.id.conf_tv_scan_user_office);
-        signTimeView = (TextView) findViewById(R.id.conf_tv_scan_user_sign_time);
-        conferenceView = (TextView) findViewById(R.id.conf_tv_scan_conference);
+        remarkView = findViewById(R.id.conf_tv_scan_result_remark);
+        userAvatarView = findViewById(R.id.conf_img_scan_user);
+        userNameView = findViewById(R.id.conf_tv_scan_user_name);
+        userCardView = findViewById(R.id.conf_tv_scan_user_card);
+        userOfficeView = findViewById(R.id.conf_tv_scan_user_office);
+        signTimeView = findViewById(R.id.conf_tv_scan_user_sign_time);
+        conferenceView = findViewById(R.id.conf_tv_scan_conference);
 
         if (!TextUtils.isEmpty(signUserId)) {
             showProgressDialog();

@@ -19,9 +19,9 @@ public class ScanningQRCodeActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_code);
-        resultView = (TextView) this.findViewById(R.id.result);
-        qrCodeView = (ImageView) this.findViewById(R.id.qrcode_bitmap);
-        Button scanActivity = (Button) this.findViewById(R.id.button1);
+        resultView = this.findViewById(R.id.result);
+        qrCodeView = this.findViewById(R.id.qrcode_bitmap);
+        Button scanActivity = this.findViewById(R.id.button1);
         scanActivity.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 Intent openCameraIntent = new Intent();

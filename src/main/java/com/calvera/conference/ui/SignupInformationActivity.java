@@ -91,24 +91,24 @@ public class SignupInformationActivity extends BaseMedicalWorkerActivity {
         }
 
         // 初始化
-        confBaseItemContainer = (FrameLayout) findViewById(R.id.conf_apply_head_container);
+        confBaseItemContainer = findViewById(R.id.conf_apply_head_container);
         // Inflated with no parent. It is added to confBaseItemContainer only after all its views
         // are wired.
         itemHeadConfRecord = LayoutInflater.from(this).inflate(R.layout.item_head_conf_record, null);
-        name = (RelativeLayout) itemHeadConfRecord.findViewById(R.id.input_name);
-        company = (RelativeLayout) itemHeadConfRecord.findViewById(R.id.input_company);
-        work_department = (RelativeLayout) itemHeadConfRecord.findViewById(R.id.input_department);
-        phone_number = (RelativeLayout) itemHeadConfRecord.findViewById(R.id.input_number);
-        credit_card = (RelativeLayout) itemHeadConfRecord.findViewById(R.id.input_credit);
-        stay_situation = (RelativeLayout) itemHeadConfRecord.findViewById(R.id.input_hotel);
-        id_head = (ImageView) itemHeadConfRecord.findViewById(R.id.item_head);
-        item_name = (TextView) itemHeadConfRecord.findViewById(R.id.item_name);
-        item_company = (TextView) itemHeadConfRecord.findViewById(R.id.item_company);
-        item_department = (TextView) itemHeadConfRecord.findViewById(R.id.item_department);
-        item_number = (TextView) itemHeadConfRecord.findViewById(R.id.item_number);
-        item_credit = (TextView) itemHeadConfRecord.findViewById(R.id.item_credit);
-        item_stay_status = (TextView) itemHeadConfRecord.findViewById(R.id.item_hotel);
-        conf_apply_sign = (TextView) itemHeadConfRecord.findViewById(R.id.conf_btn_sign);
+        name = itemHeadConfRecord.findViewById(R.id.input_name);
+        company = itemHeadConfRecord.findViewById(R.id.input_company);
+        work_department = itemHeadConfRecord.findViewById(R.id.input_department);
+        phone_number = itemHeadConfRecord.findViewById(R.id.input_number);
+        credit_card = itemHeadConfRecord.findViewById(R.id.input_credit);
+        stay_situation = itemHeadConfRecord.findViewById(R.id.input_hotel);
+        id_head = itemHeadConfRecord.findViewById(R.id.item_head);
+        item_name = itemHeadConfRecord.findViewById(R.id.item_name);
+        item_company = itemHeadConfRecord.findViewById(R.id.item_company);
+        item_department = itemHeadConfRecord.findViewById(R.id.item_department);
+        item_number = itemHeadConfRecord.findViewById(R.id.item_number);
+        item_credit = itemHeadConfRecord.findViewById(R.id.item_credit);
+        item_stay_status = itemHeadConfRecord.findViewById(R.id.item_hotel);
+        conf_apply_sign = itemHeadConfRecord.findViewById(R.id.conf_btn_sign);
         name.setOnClickListener(this);
         company.setOnClickListener(this);
         work_department.setOnClickListener(this);

@@ -52,15 +52,15 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
         setContentView(R.layout.activity_signup_information_approval);
         setTitle("报名信息");
         showTitleBack();
-        nameText = (TextView) findViewById(R.id.item_name);
-        companyText = (TextView) findViewById(R.id.item_company);
-        departmentText = (TextView) findViewById(R.id.item_department);
-        numberText = (TextView) findViewById(R.id.item_number);
-        hotelText = (TextView) findViewById(R.id.item_hotel);
+        nameText = findViewById(R.id.item_name);
+        companyText = findViewById(R.id.item_company);
+        departmentText = findViewById(R.id.item_department);
+        numberText = findViewById(R.id.item_number);
+        hotelText = findViewById(R.id.item_hotel);
 
-        adopt = (Button) findViewById(R.id.adopt);
-        not = (Button)findViewById(R.id.not);
-        editText = (EditText) findViewById(R.id.tvConditionTitle);
+        adopt = findViewById(R.id.adopt);
+        not = findViewById(R.id.not);
+        editText = findViewById(R.id.tvConditionTitle);
 
         adopt.setOnClickListener(this);
         not.setOnClickListener(this);

@@ -40,7 +40,7 @@ public class SignupInformationDetailActivity extends BaseMedicalWorkerActivity {
         setContentView(R.layout.activity_signup_information_detail);
         setTitle("审核结果");
         showTitleBack();
-        recordList = (ListView) findViewById(R.id.conf_list_apply_record);
+        recordList = findViewById(R.id.conf_list_apply_record);
         // The intent must carry extras holding "conference_id". A missing bundle throws here.
         conferenceId = getIntent().getExtras().getString("conference_id");
         //绑定Adapter显示报名状态

@@ -53,7 +53,7 @@ public class StudyDataDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_study_data_detail);
 
         showTitleBack();
-        recyclerView = (IRecyclerView) findViewById(R.id.conf_list_study_data);
+        recyclerView = findViewById(R.id.conf_list_study_data);
         recyclerView.setLayoutManager(new LinearLayoutManager(StudyDataDetailActivity.this));
         recyclerView.setOnPullActionListener(new BaseRefreshAndLoadRecyclerView.OnPullActionListener() {
             @Override

@@ -51,7 +51,7 @@ public class ApplyRecordAdapter extends BaseListAdapter<ConferenceApplyRecord> {
         ((TextView) row.findViewById(R.id.tv_conf_record_date)).setText(ConferenceViews.date(record.getCreateDate()));
         ((TextView) row.findViewById(R.id.tv_conf_record_type)).setText(ConferenceViews.joinType(record.getJoinType()));
         ((TextView) row.findViewById(R.id.tv_conf_record_status)).setText(ConferenceViews.applyStatus(record));
-        TextView remarkView = (TextView) row.findViewById(R.id.tv_conf_record_remark);
+        TextView remarkView = row.findViewById(R.id.tv_conf_record_remark);
         remarkView.setText(record.getRemark());
         remarkView.setVisibility(TextUtils.isEmpty(record.getRemark()) ? View.GONE : View.VISIBLE);
     }

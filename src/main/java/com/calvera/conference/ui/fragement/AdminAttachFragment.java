@@ -47,7 +47,7 @@ public class AdminAttachFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_admin_personnel_left, container, false);
-        viewPager = (ViewPager) view.findViewById(R.id.mViewPager);
+        viewPager = view.findViewById(R.id.mViewPager);
         fragments = new ArrayList<>();
         SignResultFragment signResultFragment = new SignResultFragment();
         Bundle bundle = new Bundle();
@@ -96,10 +96,10 @@ public class AdminAttachFragment extends BaseFragment {
     }
 
     private void initTabs(View view) {
-        wholeTab = (TextView) view.findViewById(R.id.whole);
-        notThroughTab = (TextView) view.findViewById(R.id.notthrough);
-        pendingAuditTab = (TextView) view.findViewById(R.id.pendingaudit);
-        passedTab = (TextView) view.findViewById(R.id.alreadypassed);
+        wholeTab = view.findViewById(R.id.whole);
+        notThroughTab = view.findViewById(R.id.notthrough);
+        pendingAuditTab = view.findViewById(R.id.pendingaudit);
+        passedTab = view.findViewById(R.id.alreadypassed);
         wholeTab.setText("签到记录");
         notThroughTab.setVisibility(View.GONE);
         pendingAuditTab.setVisibility(View.GONE);

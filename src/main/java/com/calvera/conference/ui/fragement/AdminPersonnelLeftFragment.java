@@ -63,7 +63,7 @@ public class AdminPersonnelLeftFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_admin_personnel_left, container, false);
-        viewPager = (ViewPager) view.findViewById(R.id.mViewPager);
+        viewPager = view.findViewById(R.id.mViewPager);
         final List<Fragment> fragments = new ArrayList<>();
         for (String status : TAB_STATUS) {
             ConferenceApplyRecordFragment fragment = new ConferenceApplyRecordFragment();

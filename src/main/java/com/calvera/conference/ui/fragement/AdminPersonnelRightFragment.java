@@ -45,8 +45,8 @@ public class AdminPersonnelRightFragment extends BaseLogicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.conf_fragment_admin_personnel_right, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.conf_list_manager);
-        emptyView = (TextView) view.findViewById(R.id.tv_conf_manager_empty);
+        ListView listView = view.findViewById(R.id.conf_list_manager);
+        emptyView = view.findViewById(R.id.tv_conf_manager_empty);
         adapter = new PersonAdapter(getContext());
         listView.setAdapter(adapter);
         view.findViewById(R.id.tv_conf_manager_add).setOnClickListener(new View.OnClickListener() {

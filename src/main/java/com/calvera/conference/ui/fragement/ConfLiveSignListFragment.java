@@ -175,7 +175,7 @@ public class ConfLiveSignListFragment extends BaseDataListViewFragment<Conferenc
     @Override
     protected View createView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_conf_live_sign_list, null);
-        confirmButton = (TextView) view.findViewById(R.id.tv_conf_live_sign_confirm);
+        confirmButton = view.findViewById(R.id.tv_conf_live_sign_confirm);
         confirmButton.setOnClickListener(this);
         return view;
     }

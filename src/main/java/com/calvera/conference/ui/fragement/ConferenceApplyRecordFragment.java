@@ -92,7 +92,7 @@ public class ConferenceApplyRecordFragment extends BaseLogicFragment implements 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_conference_record, container, false);
-        refreshListView = (PullToRefreshListView) view.findViewById(R.id.container_conference_record);
+        refreshListView = view.findViewById(R.id.container_conference_record);
         refreshListView.setScrollLoadEnabled(true);
         refreshListView.setPullRefreshEnabled(true);
         listView = refreshListView.getRefreshableView();

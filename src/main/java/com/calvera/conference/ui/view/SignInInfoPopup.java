@@ -46,11 +46,11 @@ public class SignInInfoPopup extends PopupWindow {
         this.activity = activity;
         this.parentView = activity.getWindow().getDecorView();
         View content = getContentView();
-        headImageView = (ImageView) content.findViewById(R.id.img_sign_popup_head);
-        nameView = (TextView) content.findViewById(R.id.tv_sign_popup_name);
-        hospitalView = (TextView) content.findViewById(R.id.tv_sign_popup_hospital);
-        officeView = (TextView) content.findViewById(R.id.tv_sign_popup_office);
-        mobileView = (TextView) content.findViewById(R.id.tv_sign_popup_mobile);
+        headImageView = content.findViewById(R.id.img_sign_popup_head);
+        nameView = content.findViewById(R.id.tv_sign_popup_name);
+        hospitalView = content.findViewById(R.id.tv_sign_popup_hospital);
+        officeView = content.findViewById(R.id.tv_sign_popup_office);
+        mobileView = content.findViewById(R.id.tv_sign_popup_mobile);
         setBackgroundDrawable(new ColorDrawable(0));
         setOnDismissListener(new OnDismissListener() {
             @Override
