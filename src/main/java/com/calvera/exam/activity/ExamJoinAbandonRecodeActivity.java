@@ -53,10 +53,10 @@ public class ExamJoinAbandonRecodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam_join_abandon_recode);
 
-        nameView = (TextView)findViewById(R.id.tv_name);
-        phoneView = (TextView)findViewById(R.id.tv_phone);
-        abandonTimesView=(TextView)findViewById(R.id.tv_abandon_times);
-        recordList = (PullToRefreshListView)findViewById(R.id.lv_abandon_recode);
+        nameView = findViewById(R.id.tv_name);
+        phoneView = findViewById(R.id.tv_phone);
+        abandonTimesView=findViewById(R.id.tv_abandon_times);
+        recordList = findViewById(R.id.lv_abandon_recode);
         recordListView = recordList.getRefreshableView();
         showTitleBack();
         nameView.setText(user.getBaseInfo().getName());

@@ -45,7 +45,7 @@ public class ExamJoinAddPersonActivity extends BaseActivity {
         showTitleBack();
         setTitleRight("确定添加");
 
-        inputEdit = (EditText)findViewById(R.id.input);
+        inputEdit = findViewById(R.id.input);
 
         // The launching intent must carry extras with "offlineExamId". getExtras() returns null
         // when there are none.

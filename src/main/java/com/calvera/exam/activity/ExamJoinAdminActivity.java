@@ -41,9 +41,9 @@ public class ExamJoinAdminActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_exam_join_admin);
-        contentFrame =(FrameLayout) findViewById(R.id.content_frame);
-        recordTab = (TextView)findViewById(R.id.record);
-        personnelTab = (TextView)findViewById(R.id.personnel);
+        contentFrame =findViewById(R.id.content_frame);
+        recordTab = findViewById(R.id.record);
+        personnelTab = findViewById(R.id.personnel);
         showTitleBack();
 
         titleColor = ContextCompat.getColor(this, R.color.text_global_title);

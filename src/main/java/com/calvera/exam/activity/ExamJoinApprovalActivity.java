@@ -89,30 +89,30 @@ public class ExamJoinApprovalActivity extends BaseActivity {
         setTitle("报名信息");
         showTitleBack();
 
-        nameView = (TextView) findViewById(R.id.tv_name);
-        mobileView = (TextView) findViewById(R.id.tv_number);
-        idCardView = (TextView) findViewById(R.id.tv_id_card);
-        sexView = (TextView) findViewById(R.id.tv_sex);
-        emailView = (TextView) findViewById(R.id.tv_email);
-        degreeView = (TextView) findViewById(R.id.tv_degree);
-        workTimeView = (TextView) findViewById(R.id.tv_work_time);
-        companyView = (TextView) findViewById(R.id.tv_company);
+        nameView = findViewById(R.id.tv_name);
+        mobileView = findViewById(R.id.tv_number);
+        idCardView = findViewById(R.id.tv_id_card);
+        sexView = findViewById(R.id.tv_sex);
+        emailView = findViewById(R.id.tv_email);
+        degreeView = findViewById(R.id.tv_degree);
+        workTimeView = findViewById(R.id.tv_work_time);
+        companyView = findViewById(R.id.tv_company);
 
-        personalPhotoView = (ImageView) findViewById(R.id.iv_personal_photo);
-        degreePhotoView = (ImageView) findViewById(R.id.iv_degree_photo);
-        idCardPhotoView = (ImageView) findViewById(R.id.iv_id_card_photo);
-        workPhotoView = (ImageView) findViewById(R.id.iv_work_photo);
-        otherPhotoView = (ImageView) findViewById(R.id.iv_other_photo);
+        personalPhotoView = findViewById(R.id.iv_personal_photo);
+        degreePhotoView = findViewById(R.id.iv_degree_photo);
+        idCardPhotoView = findViewById(R.id.iv_id_card_photo);
+        workPhotoView = findViewById(R.id.iv_work_photo);
+        otherPhotoView = findViewById(R.id.iv_other_photo);
 
-        personalPhotoLayout = (RelativeLayout) findViewById(R.id.rl_personal_photo);
-        degreePhotoLayout = (RelativeLayout) findViewById(R.id.rl_degree_photo);
-        idCardPhotoLayout = (RelativeLayout) findViewById(R.id.rl_id_card_photo);
-        workPhotoLayout = (RelativeLayout) findViewById(R.id.rl_work_photo);
-        otherPhotoLayout = (RelativeLayout) findViewById(R.id.rl_other_photo);
+        personalPhotoLayout = findViewById(R.id.rl_personal_photo);
+        degreePhotoLayout = findViewById(R.id.rl_degree_photo);
+        idCardPhotoLayout = findViewById(R.id.rl_id_card_photo);
+        workPhotoLayout = findViewById(R.id.rl_work_photo);
+        otherPhotoLayout = findViewById(R.id.rl_other_photo);
 
-        adoptButton = (Button) findViewById(R.id.adopt);
-        notButton = (Button) findViewById(R.id.not);
-        remarkEdit = (EditText) findViewById(R.id.tvConditionTitle);
+        adoptButton = findViewById(R.id.adopt);
+        notButton = findViewById(R.id.not);
+        remarkEdit = findViewById(R.id.tvConditionTitle);
         adoptButton.setOnClickListener(this);
         notButton.setOnClickListener(this);
 

@@ -73,17 +73,17 @@ public class ExamJoinDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_exam_join_detail);
 
         //初始化元素
-        titleView = (TextView) findViewById(R.id.tv_offline_exam_title);
-        examTimeView = (TextView) findViewById(R.id.tv_exam_time);
-        joinTimeView = (TextView) findViewById(R.id.tv_join_time);
-        signUpTimeView = (TextView) findViewById(R.id.tv_sign_up_time);
-        addressView = (TextView) findViewById(R.id.tv_exam_address);
-        webView = (WebView) findViewById(R.id.web_conference_intro);
-        buttonContainer = (LinearLayout) findViewById(R.id.conf_container_btn);
-        priceView = (TextView) findViewById(R.id.btn_con_price);
-        managerButton = (TextView) findViewById(R.id.btn_con_manager);
-        signInButton = (TextView) findViewById(R.id.btn_con_sign_in);
-        signButton = (TextView) findViewById(R.id.btn_con_sign);
+        titleView = findViewById(R.id.tv_offline_exam_title);
+        examTimeView = findViewById(R.id.tv_exam_time);
+        joinTimeView = findViewById(R.id.tv_join_time);
+        signUpTimeView = findViewById(R.id.tv_sign_up_time);
+        addressView = findViewById(R.id.tv_exam_address);
+        webView = findViewById(R.id.web_conference_intro);
+        buttonContainer = findViewById(R.id.conf_container_btn);
+        priceView = findViewById(R.id.btn_con_price);
+        managerButton = findViewById(R.id.btn_con_manager);
+        signInButton = findViewById(R.id.btn_con_sign_in);
+        signButton = findViewById(R.id.btn_con_sign);
 
         //添加管理人员点击
         managerButton.setOnClickListener(new View.OnClickListener() {

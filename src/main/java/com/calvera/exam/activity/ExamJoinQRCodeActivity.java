@@ -65,13 +65,13 @@ public class ExamJoinQRCodeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam_join_qr_code);
 
-        qrCodeImage = (ImageView) findViewById(R.id.img);
-        userHeadImage = (ImageView) findViewById(R.id.iv_user_head);
-        usernameText = (TextView) findViewById(R.id.tv_username);
-        signDateText = (TextView) findViewById(R.id.tv_sign_date);
-        unsignHintText = (TextView) findViewById(R.id.tv_unsign_hint);
-        signSuccessLayout = (LinearLayout) findViewById(R.id.ll_sign_success);
-        refreshSignResultText = (TextView) findViewById(R.id.tv_refresh_sign_result);
+        qrCodeImage = findViewById(R.id.img);
+        userHeadImage = findViewById(R.id.iv_user_head);
+        usernameText = findViewById(R.id.tv_username);
+        signDateText = findViewById(R.id.tv_sign_date);
+        unsignHintText = findViewById(R.id.tv_unsign_hint);
+        signSuccessLayout = findViewById(R.id.ll_sign_success);
+        refreshSignResultText = findViewById(R.id.tv_refresh_sign_result);
 
         showTitleBack();
         /**

@@ -206,41 +206,41 @@ public class ExamJoinSignUpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam_join_sign_up);
 
-        recordListView = (ListView) findViewById(R.id.conf_list_apply_record);
-        payButton = (Button) findViewById(R.id.btn_pay);
+        recordListView = findViewById(R.id.conf_list_apply_record);
+        payButton = findViewById(R.id.btn_pay);
 
         // 添加头部
         if (headerView == null) {
             headerView = LayoutInflater.from(this).inflate(R.layout.item_exam_join_head_record, null);
 
-            nameView = (TextView) headerView.findViewById(R.id.tv_name);
-            mobileView = (TextView) headerView.findViewById(R.id.tv_number);
-            idCardView = (TextView) headerView.findViewById(R.id.tv_id_card);
-            genderView = (TextView) headerView.findViewById(R.id.tv_sex);
-            emailView = (TextView) headerView.findViewById(R.id.tv_email);
-            degreeView = (TextView) headerView.findViewById(R.id.tv_degree);
-            workTimeView = (TextView) headerView.findViewById(R.id.tv_work_time);
-            companyView = (TextView) headerView.findViewById(R.id.tv_company);
-            personalPhotoView = (ImageView) headerView.findViewById(R.id.iv_personal_photo);
-            degreePhotoView = (ImageView) headerView.findViewById(R.id.iv_degree_photo);
-            idCardPhotoView = (ImageView) headerView.findViewById(R.id.iv_id_card_photo);
-            workPhotoView = (ImageView) headerView.findViewById(R.id.iv_work_photo);
-            otherPhotoView = (ImageView) headerView.findViewById(R.id.iv_other_photo);
+            nameView = headerView.findViewById(R.id.tv_name);
+            mobileView = headerView.findViewById(R.id.tv_number);
+            idCardView = headerView.findViewById(R.id.tv_id_card);
+            genderView = headerView.findViewById(R.id.tv_sex);
+            emailView = headerView.findViewById(R.id.tv_email);
+            degreeView = headerView.findViewById(R.id.tv_degree);
+            workTimeView = headerView.findViewById(R.id.tv_work_time);
+            companyView = headerView.findViewById(R.id.tv_company);
+            personalPhotoView = headerView.findViewById(R.id.iv_personal_photo);
+            degreePhotoView = headerView.findViewById(R.id.iv_degree_photo);
+            idCardPhotoView = headerView.findViewById(R.id.iv_id_card_photo);
+            workPhotoView = headerView.findViewById(R.id.iv_work_photo);
+            otherPhotoView = headerView.findViewById(R.id.iv_other_photo);
 
-            nameLayout = (RelativeLayout) headerView.findViewById(R.id.rl_name);
-            idCardLayout = (RelativeLayout) headerView.findViewById(R.id.rl_id_card);
-            sexLayout = (RelativeLayout) headerView.findViewById(R.id.rl_sex);
-            emailLayout = (RelativeLayout) headerView.findViewById(R.id.rl_email);
-            degreeLayout = (RelativeLayout) headerView.findViewById(R.id.rl_degree);
-            workTimeLayout = (RelativeLayout) headerView.findViewById(R.id.rl_work_time);
-            companyLayout = (RelativeLayout) headerView.findViewById(R.id.rl_company);
-            personalPhotoLayout = (RelativeLayout) headerView.findViewById(R.id.rl_personal_photo);
-            degreePhotoLayout = (RelativeLayout) headerView.findViewById(R.id.rl_degree_photo);
-            idCardPhotoLayout = (RelativeLayout) headerView.findViewById(R.id.rl_id_card_photo);
-            workPhotoLayout = (RelativeLayout) headerView.findViewById(R.id.rl_work_photo);
-            otherPhotoLayout = (RelativeLayout) headerView.findViewById(R.id.rl_other_photo);
+            nameLayout = headerView.findViewById(R.id.rl_name);
+            idCardLayout = headerView.findViewById(R.id.rl_id_card);
+            sexLayout = headerView.findViewById(R.id.rl_sex);
+            emailLayout = headerView.findViewById(R.id.rl_email);
+            degreeLayout = headerView.findViewById(R.id.rl_degree);
+            workTimeLayout = headerView.findViewById(R.id.rl_work_time);
+            companyLayout = headerView.findViewById(R.id.rl_company);
+            personalPhotoLayout = headerView.findViewById(R.id.rl_personal_photo);
+            degreePhotoLayout = headerView.findViewById(R.id.rl_degree_photo);
+            idCardPhotoLayout = headerView.findViewById(R.id.rl_id_card_photo);
+            workPhotoLayout = headerView.findViewById(R.id.rl_work_photo);
+            otherPhotoLayout = headerView.findViewById(R.id.rl_other_photo);
 
-            signButton = (Button) headerView.findViewById(R.id.conf_btn_sign);
+            signButton = headerView.findViewById(R.id.conf_btn_sign);
             // The header is added before setAdapter below, because older ListView versions refuse
             // addHeaderView once an adapter is set.
             recordListView.addHeaderView(headerView);
@@ -701,9 +701,9 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                 // shows the existing popup.
                 if (photoPopup == null) {
                     View view = LayoutInflater.from(ExamJoinSignUpActivity.this).inflate(R.layout.popup_pick_photo_selector, null);
-                    cameraView = (TextView) view.findViewById(R.id.tv_popup_camera);
-                    albumView = (TextView) view.findViewById(R.id.tv_popup_album);
-                    cancelView = (TextView) view.findViewById(R.id.tv_popup_cancel);
+                    cameraView = view.findViewById(R.id.tv_popup_camera);
+                    albumView = view.findViewById(R.id.tv_popup_album);
+                    cancelView = view.findViewById(R.id.tv_popup_cancel);
                     cameraView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -809,9 +809,9 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                 photoFileName = "applyDegree.jpg";
                 if (photoPopup == null) {
                     View view = LayoutInflater.from(ExamJoinSignUpActivity.this).inflate(R.layout.popup_pick_photo_selector, null);
-                    cameraView = (TextView) view.findViewById(R.id.tv_popup_camera);
-                    albumView = (TextView) view.findViewById(R.id.tv_popup_album);
-                    cancelView = (TextView) view.findViewById(R.id.tv_popup_cancel);
+                    cameraView = view.findViewById(R.id.tv_popup_camera);
+                    albumView = view.findViewById(R.id.tv_popup_album);
+                    cancelView = view.findViewById(R.id.tv_popup_cancel);
                     cameraView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -901,9 +901,9 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                 photoFileName = "applyIdCard.jpg";
                 if (photoPopup == null){
                     View view = LayoutInflater.from(ExamJoinSignUpActivity.this).inflate(R.layout.popup_pick_photo_selector,null);
-                    cameraView = (TextView) view.findViewById(R.id.tv_popup_camera);
-                    albumView = (TextView) view.findViewById(R.id.tv_popup_album);
-                    cancelView = (TextView) view.findViewById(R.id.tv_popup_cancel);
+                    cameraView = view.findViewById(R.id.tv_popup_camera);
+                    albumView = view.findViewById(R.id.tv_popup_album);
+                    cancelView = view.findViewById(R.id.tv_popup_cancel);
                     cameraView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -993,9 +993,9 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                 photoFileName = "applyWork.jpg";
                 if (photoPopup == null){
                     View view = LayoutInflater.from(ExamJoinSignUpActivity.this).inflate(R.layout.popup_pick_photo_selector,null);
-                    cameraView = (TextView) view.findViewById(R.id.tv_popup_camera);
-                    albumView = (TextView) view.findViewById(R.id.tv_popup_album);
-                    cancelView = (TextView) view.findViewById(R.id.tv_popup_cancel);
+                    cameraView = view.findViewById(R.id.tv_popup_camera);
+                    albumView = view.findViewById(R.id.tv_popup_album);
+                    cancelView = view.findViewById(R.id.tv_popup_cancel);
                     cameraView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -1085,9 +1085,9 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                 photoFileName = "applyOther.jpg";
                 if (photoPopup == null){
                     View view = LayoutInflater.from(ExamJoinSignUpActivity.this).inflate(R.layout.popup_pick_photo_selector,null);
-                    cameraView = (TextView) view.findViewById(R.id.tv_popup_camera);
-                    albumView = (TextView) view.findViewById(R.id.tv_popup_album);
-                    cancelView = (TextView) view.findViewById(R.id.tv_popup_cancel);
+                    cameraView = view.findViewById(R.id.tv_popup_camera);
+                    albumView = view.findViewById(R.id.tv_popup_album);
+                    cancelView = view.findViewById(R.id.tv_popup_cancel);
                     cameraView.setOnClickListener(new View.OnClickListener() {
 
                         @Override

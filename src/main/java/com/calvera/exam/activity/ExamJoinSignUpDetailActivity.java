@@ -29,7 +29,7 @@ public class ExamJoinSignUpDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam_join_sign_up_detail);
 
-        applyRecordList = (ListView) findViewById(R.id.lv_offline_exam_apply_record);
+        applyRecordList = findViewById(R.id.lv_offline_exam_apply_record);
 
         showTitleBack();
 

@@ -27,7 +27,7 @@ public class AbandonRecordAdapter extends BaseListAdapter<OfflineExamPromiseReco
         OfflineExamPromiseRecord record = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_exam_abandon_title)).setText(ExamViews.title(record.getOfflineExam()));
         ((TextView) convertView.findViewById(R.id.tv_exam_abandon_date)).setText(ExamViews.date(record.getCreateDate()));
-        TextView remarkView = (TextView) convertView.findViewById(R.id.tv_exam_abandon_remark);
+        TextView remarkView = convertView.findViewById(R.id.tv_exam_abandon_remark);
         remarkView.setText(record.getRemark());
         remarkView.setVisibility(TextUtils.isEmpty(record.getRemark()) ? View.GONE : View.VISIBLE);
         return convertView;

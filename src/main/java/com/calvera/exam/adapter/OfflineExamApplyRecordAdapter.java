@@ -27,7 +27,7 @@ public class OfflineExamApplyRecordAdapter extends BaseListAdapter<OfflineExamAp
         OfflineExamApplyRecord record = getItem(position);
         ((TextView) convertView.findViewById(R.id.tv_exam_record_date)).setText("报名时间：" + ExamViews.date(record.getCreateDate()));
         ((TextView) convertView.findViewById(R.id.tv_exam_record_status)).setText(ExamViews.applyStatus(record.getStatus()));
-        TextView remarkView = (TextView) convertView.findViewById(R.id.tv_exam_record_remark);
+        TextView remarkView = convertView.findViewById(R.id.tv_exam_record_remark);
         remarkView.setText("理由：" + record.getRemark());
         remarkView.setVisibility(TextUtils.isEmpty(record.getRemark()) ? View.GONE : View.VISIBLE);
         return convertView;

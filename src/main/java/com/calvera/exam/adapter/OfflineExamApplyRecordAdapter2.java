@@ -37,7 +37,7 @@ public class OfflineExamApplyRecordAdapter2 extends BaseListAdapter<OfflineExamA
         ((TextView) convertView.findViewById(R.id.tv_exam_record_id_card)).setText("身份证：" + valueOf(record.getIdCard()));
         ((TextView) convertView.findViewById(R.id.tv_exam_record_company)).setText("工作单位：" + valueOf(record.getWorkUnit()));
         ((TextView) convertView.findViewById(R.id.tv_exam_record_date)).setText("报名时间：" + ExamViews.date(record.getCreateDate()));
-        TextView remarkView = (TextView) convertView.findViewById(R.id.tv_exam_record_remark);
+        TextView remarkView = convertView.findViewById(R.id.tv_exam_record_remark);
         remarkView.setText("理由：" + record.getRemark());
         remarkView.setVisibility(TextUtils.isEmpty(record.getRemark()) ? View.GONE : View.VISIBLE);
         return convertView;

@@ -28,9 +28,9 @@ public final class GenderSelectorDialog extends BasePopupWindow implements View.
     @Override
     public View createContentView() {
         View view = LayoutInflater.from(this.activity).inflate(R.layout.dialog_exam_gender_selector, null);
-        maleView = (TextView) view.findViewById(R.id.tv_exam_gender_male);
-        femaleView = (TextView) view.findViewById(R.id.tv_exam_gender_female);
-        cancelView = (TextView) view.findViewById(R.id.tv_exam_gender_cancel);
+        maleView = view.findViewById(R.id.tv_exam_gender_male);
+        femaleView = view.findViewById(R.id.tv_exam_gender_female);
+        cancelView = view.findViewById(R.id.tv_exam_gender_cancel);
         maleView.setOnClickListener(this);
         femaleView.setOnClickListener(this);
         cancelView.setOnClickListener(this);

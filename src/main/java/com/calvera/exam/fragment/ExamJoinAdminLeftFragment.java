@@ -45,8 +45,8 @@ public class ExamJoinAdminLeftFragment extends BaseLogicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.exam_fragment_admin_record, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.lv_exam_admin_record);
-        emptyView = (TextView) view.findViewById(R.id.tv_exam_admin_record_empty);
+        ListView listView = view.findViewById(R.id.lv_exam_admin_record);
+        emptyView = view.findViewById(R.id.tv_exam_admin_record_empty);
         adapter = new OfflineExamApplyRecordAdapter2(getContext());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

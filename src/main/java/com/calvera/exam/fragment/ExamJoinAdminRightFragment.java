@@ -51,8 +51,8 @@ public class ExamJoinAdminRightFragment extends BaseLogicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.exam_fragment_admin_personnel, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.lv_exam_manager);
-        emptyView = (TextView) view.findViewById(R.id.tv_exam_manager_empty);
+        ListView listView = view.findViewById(R.id.lv_exam_manager);
+        emptyView = view.findViewById(R.id.tv_exam_manager_empty);
         adapter = new AddPersonAdapter(getContext());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

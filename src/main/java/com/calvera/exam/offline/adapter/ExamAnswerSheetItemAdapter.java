@@ -70,7 +70,7 @@ public class ExamAnswerSheetItemAdapter extends RecyclerView.Adapter<ExamAnswerS
 
         NumberViewHolder(View itemView) {
             super(itemView);
-            numberView = (TextView) itemView.findViewById(R.id.tv_exam_sheet_number);
+            numberView = itemView.findViewById(R.id.tv_exam_sheet_number);
         }
     }
 

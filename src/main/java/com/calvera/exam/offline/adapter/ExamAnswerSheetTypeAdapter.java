@@ -67,8 +67,8 @@ public class ExamAnswerSheetTypeAdapter extends RecyclerView.Adapter<ExamAnswerS
 
         TypeViewHolder(View itemView) {
             super(itemView);
-            typeNameView = (TextView) itemView.findViewById(R.id.tv_exam_sheet_type);
-            numberRecycler = (RecyclerView) itemView.findViewById(R.id.rv_exam_sheet_numbers);
+            typeNameView = itemView.findViewById(R.id.tv_exam_sheet_type);
+            numberRecycler = itemView.findViewById(R.id.rv_exam_sheet_numbers);
         }
     }
 }

@@ -43,7 +43,7 @@ public class ExamMainAdapter extends BaseListAdapter<Practice> {
         int questionNum = practice.getQuestionNum() == null ? 0 : practice.getQuestionNum();
         ((TextView) convertView.findViewById(R.id.tv_exam_practice_info))
                 .setText("共" + questionNum + "题  " + ExamViews.date(practice.getCreateDate()));
-        RecyclerView tagRecycler = (RecyclerView) convertView.findViewById(R.id.rv_exam_practice_tags);
+        RecyclerView tagRecycler = convertView.findViewById(R.id.rv_exam_practice_tags);
         tagRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         tagRecycler.setAdapter(new ExamMainTagItemAdapter(context, practice.getPracticeTagNames(), tagClickListener, tagItemListener));
         convertView.setOnClickListener(new View.OnClickListener() {

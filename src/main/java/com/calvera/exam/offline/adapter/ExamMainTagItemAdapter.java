@@ -71,7 +71,7 @@ public class ExamMainTagItemAdapter extends RecyclerView.Adapter<ExamMainTagItem
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tagNameView = (TextView) itemView.findViewById(R.id.tv_exam_tag_name);
+            tagNameView = itemView.findViewById(R.id.tv_exam_tag_name);
         }
     }
 

@@ -60,8 +60,8 @@ public class ExamMainTagTopAdapter extends RecyclerView.Adapter<ExamMainTagTopAd
 
         TagViewHolder(View itemView) {
             super(itemView);
-            tagNameView = (TextView) itemView.findViewById(R.id.tv_exam_tag_top_name);
-            deleteView = (TextView) itemView.findViewById(R.id.tv_exam_tag_top_delete);
+            tagNameView = itemView.findViewById(R.id.tv_exam_tag_top_name);
+            deleteView = itemView.findViewById(R.id.tv_exam_tag_top_delete);
         }
     }
 

@@ -102,8 +102,8 @@ public class ExamPagerAdapter extends PagerAdapter {
         ((TextView) page.findViewById(R.id.tv_exam_question_title))
                 .setText(Html.fromHtml(question.getTitle() == null ? "" : question.getTitle()));
 
-        RadioGroup optionGroup = (RadioGroup) page.findViewById(R.id.rg_exam_question_options);
-        EditText answerEdit = (EditText) page.findViewById(R.id.et_exam_question_answer);
+        RadioGroup optionGroup = page.findViewById(R.id.rg_exam_question_options);
+        EditText answerEdit = page.findViewById(R.id.et_exam_question_answer);
         String answer = answerMap.get(number);
         List<String> options = question.getOptions() == null ? new ArrayList<String>() : question.getOptions();
 
@@ -150,7 +150,7 @@ public class ExamPagerAdapter extends PagerAdapter {
             });
         }
 
-        Button nextButton = (Button) page.findViewById(R.id.btn_exam_question_next);
+        Button nextButton = page.findViewById(R.id.btn_exam_question_next);
         boolean last = position == questions.size() - 1;
         nextButton.setText(last ? "交卷" : "下一题");
         nextButton.setVisibility(readOnly && last ? View.GONE : View.VISIBLE);

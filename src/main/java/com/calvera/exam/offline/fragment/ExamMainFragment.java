@@ -99,10 +99,10 @@ public class ExamMainFragment extends BaseLogicFragment {
         View rootView = inflater.inflate(R.layout.fragment_exam_main, container, false);
 
         //初始化控件
-        tagTopLayout = (LinearLayout) rootView.findViewById(R.id.ll_tag_top);
-        tagTopRecycler = (RecyclerView) rootView.findViewById(R.id.rv_tag_top);
+        tagTopLayout = rootView.findViewById(R.id.ll_tag_top);
+        tagTopRecycler = rootView.findViewById(R.id.rv_tag_top);
 
-        pullListView = (PullToRefreshListView) rootView.findViewById(R.id.lv_exam_main);
+        pullListView = rootView.findViewById(R.id.lv_exam_main);
         examListView = pullListView.getRefreshableView();
 
         if (null == tagNames) {

@@ -59,8 +59,8 @@ public class OnlineExamAnswerSheetActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam_answer_sheet);
 
-        answerTypeRecycler = (RecyclerView) findViewById(R.id.rv_exam_type);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        answerTypeRecycler = findViewById(R.id.rv_exam_type);
+        submitButton = findViewById(R.id.btn_submit);
 
         showTitleBack();
 

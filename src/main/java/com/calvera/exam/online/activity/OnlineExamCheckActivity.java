@@ -53,20 +53,20 @@ public class OnlineExamCheckActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_online_exam_check);
-        titleView = (TextView) findViewById(R.id.tv_online_exam_title);
-        examNumberView = (TextView) findViewById(R.id.tv_online_exam_number);
-        startTimeView = (TextView) findViewById(R.id.tv_online_exam_start_time);
-        roomView = (TextView) findViewById(R.id.tv_online_exam_room);
+        titleView = findViewById(R.id.tv_online_exam_title);
+        examNumberView = findViewById(R.id.tv_online_exam_number);
+        startTimeView = findViewById(R.id.tv_online_exam_start_time);
+        roomView = findViewById(R.id.tv_online_exam_room);
 
-        assignCircle = (TextView) findViewById(R.id.tv_exam_assign);
-        markingCircle = (TextView) findViewById(R.id.tv_exam_marking);
-        finishCircle = (TextView) findViewById(R.id.tv_exam_finish);
-        assignText = (TextView) findViewById(R.id.tv_exam_assign_text);
-        markingText = (TextView) findViewById(R.id.tv_exam_marking_text);
-        finishText = (TextView) findViewById(R.id.tv_exam_finish_text);
-        line1 = (TextView) findViewById(R.id.tv_line1);
-        line2 = (TextView) findViewById(R.id.tv_line2);
-        scoreQueryView = (TextView) findViewById(R.id.tv_score_query);
+        assignCircle = findViewById(R.id.tv_exam_assign);
+        markingCircle = findViewById(R.id.tv_exam_marking);
+        finishCircle = findViewById(R.id.tv_exam_finish);
+        assignText = findViewById(R.id.tv_exam_assign_text);
+        markingText = findViewById(R.id.tv_exam_marking_text);
+        finishText = findViewById(R.id.tv_exam_finish_text);
+        line1 = findViewById(R.id.tv_line1);
+        line2 = findViewById(R.id.tv_line2);
+        scoreQueryView = findViewById(R.id.tv_score_query);
 
         showTitleBack();
 

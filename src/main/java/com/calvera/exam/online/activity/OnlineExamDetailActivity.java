@@ -112,15 +112,15 @@ public class OnlineExamDetailActivity extends BaseActivity {
         /**
          * 初始化页面
          */
-        titleView = (TextView) findViewById(R.id.tv_online_exam_title);
-        durationView = (TextView) findViewById(R.id.tv_online_exam_during_time);
-        beginTimeView = (TextView) findViewById(R.id.tv_online_exam_start_time);
-        joinTimeView = (TextView) findViewById(R.id.tv_online_exam_join_time);
-        roomView = (TextView) findViewById(R.id.tv_online_exam_room);
-        introWebView = (WebView) findViewById(R.id.web_intro);
-        scoreQueryView = (TextView) findViewById(R.id.tv_score_query);
-        beginExamView = (TextView) findViewById(R.id.tv_exam_begin);
-        timeOverView = (ImageView) findViewById(R.id.iv_time_over);
+        titleView = findViewById(R.id.tv_online_exam_title);
+        durationView = findViewById(R.id.tv_online_exam_during_time);
+        beginTimeView = findViewById(R.id.tv_online_exam_start_time);
+        joinTimeView = findViewById(R.id.tv_online_exam_join_time);
+        roomView = findViewById(R.id.tv_online_exam_room);
+        introWebView = findViewById(R.id.web_intro);
+        scoreQueryView = findViewById(R.id.tv_score_query);
+        beginExamView = findViewById(R.id.tv_exam_begin);
+        timeOverView = findViewById(R.id.iv_time_over);
 
         showTitleBack();
 
@@ -273,7 +273,7 @@ public class OnlineExamDetailActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
 
-                            joinTimeView = (TextView) findViewById(R.id.tv_online_exam_join_time);
+                            joinTimeView = findViewById(R.id.tv_online_exam_join_time);
                         }
                     }
                 }
@@ -352,11 +352,11 @@ public class OnlineExamDetailActivity extends BaseActivity {
                         countdownDlg.setContentView(countdownView);
 
                         //初始化倒计时页面控件
-                        TextView titleView = (TextView) countdownView.findViewById(R.id.tv_title);
-                        daysView = (TextView) countdownView.findViewById(R.id.tv_days);
-                        hoursView = (TextView) countdownView.findViewById(R.id.tv_hours);
-                        minutesView = (TextView) countdownView.findViewById(R.id.tv_minutes);
-                        secondsView = (TextView) countdownView.findViewById(R.id.tv_seconds);
+                        TextView titleView = countdownView.findViewById(R.id.tv_title);
+                        daysView = countdownView.findViewById(R.id.tv_days);
+                        hoursView = countdownView.findViewById(R.id.tv_hours);
+                        minutesView = countdownView.findViewById(R.id.tv_minutes);
+                        secondsView = countdownView.findViewById(R.id.tv_seconds);
 
                         titleView.setText(getExamTitle());
 
@@ -410,12 +410,12 @@ public class OnlineExamDetailActivity extends BaseActivity {
                                             dialog.setCancelable(true);
                                             dialog.setContentView(view);
 
-                                            TextView examTitleView = (TextView) view.findViewById(R.id.examTitle);
+                                            TextView examTitleView = view.findViewById(R.id.examTitle);
                                             examTitleView.setText(getExamTitle());
 
-                                            TextView infoView = (TextView) view.findViewById(R.id.textView);
+                                            TextView infoView = view.findViewById(R.id.textView);
                                             infoView.setText("确认开始本场考试吗？");
-                                            Button btn = (Button) view.findViewById(R.id.button);
+                                            Button btn = view.findViewById(R.id.button);
 
                                             btn.setText("开始考试");
 
@@ -485,12 +485,12 @@ public class OnlineExamDetailActivity extends BaseActivity {
                         dialog.setCancelable(true);
                         dialog.setContentView(view);
 
-                        TextView examTitleView = (TextView) view.findViewById(R.id.examTitle);
+                        TextView examTitleView = view.findViewById(R.id.examTitle);
                         examTitleView.setText(getExamTitle());
 
-                        TextView infoView = (TextView) view.findViewById(R.id.textView);
+                        TextView infoView = view.findViewById(R.id.textView);
                         infoView.setText("确认开始本场考试吗？");
-                        Button btn = (Button) view.findViewById(R.id.button);
+                        Button btn = view.findViewById(R.id.button);
 
                         btn.setText("开始考试");
 

@@ -35,8 +35,8 @@ public class OnlineExamMainActivity extends BaseActivity {
 
         setContentView(R.layout.activity_online_exam_main);
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
 
         // finish() does not return from onCreate, so the tab setup below still runs on the closing
         // activity.

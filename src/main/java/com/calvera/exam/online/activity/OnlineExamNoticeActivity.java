@@ -22,7 +22,7 @@ public class OnlineExamNoticeActivity extends BaseActivity {
 
         setContentView(R.layout.activity_online_exam_notice);
 
-        noticeView = (TextView) findViewById(R.id.tv_notice);
+        noticeView = findViewById(R.id.tv_notice);
 
         showTitleBack();
 

@@ -74,9 +74,9 @@ public class OnlineExamQuestionActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_exam_question);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        answerCheet = (LinearLayout) findViewById(R.id.ll_answer_cheet);
-        countdownText = (TextView) findViewById(R.id.tv_countdown);
+        viewPager = findViewById(R.id.viewPager);
+        answerCheet = findViewById(R.id.ll_answer_cheet);
+        countdownText = findViewById(R.id.tv_countdown);
         // 获取title和id
         showTitleBack();
         String title = getIntent().getStringExtra("questionTitle");
@@ -137,12 +137,12 @@ public class OnlineExamQuestionActivity extends BaseActivity {
                                     dialog.setCancelable(true);
                                     dialog.setContentView(view);
 
-                                    TextView textView = (TextView) view.findViewById(R.id.textView);
+                                    TextView textView = view.findViewById(R.id.textView);
                                     // Shows whatever the countdown currently displays as the
                                     // remaining time.
                                     textView.setText("剩余时间：" + countdownText.getText());
                                     textView.setTextColor(getResources().getColor(R.color.bg_online_exam_score_text));
-                                    Button button = (Button) view.findViewById(R.id.button);
+                                    Button button = view.findViewById(R.id.button);
                                     button.setText("确认交卷");
                                     button.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -213,9 +213,9 @@ public class OnlineExamQuestionActivity extends BaseActivity {
                             dialog.setCancelable(false);
                             dialog.setContentView(view);
 
-                            TextView textView = (TextView) view.findViewById(R.id.textView);
+                            TextView textView = view.findViewById(R.id.textView);
                             textView.setText("答题时间已到，请交卷！");
-                            Button button = (Button) view.findViewById(R.id.button);
+                            Button button = view.findViewById(R.id.button);
                             button.setText("交卷");
                             button.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -385,9 +385,9 @@ public class OnlineExamQuestionActivity extends BaseActivity {
         dialog.setCancelable(true);
         dialog.setContentView(view);
 
-        TextView textView = (TextView) view.findViewById(R.id.textView);
+        TextView textView = view.findViewById(R.id.textView);
         textView.setText("返回后不保存已答试题，是否退出？");
-        Button button = (Button) view.findViewById(R.id.button);
+        Button button = view.findViewById(R.id.button);
         button.setText("退出");
         button.setOnClickListener(new View.OnClickListener() {
             @Override

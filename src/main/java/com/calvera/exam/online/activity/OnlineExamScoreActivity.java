@@ -35,14 +35,14 @@ public class OnlineExamScoreActivity extends BaseActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_exam_score);
-        allTimeText = (TextView) findViewById(R.id.tv_all_time);
-        useTimeText = (TextView) findViewById(R.id.tv_use_time);
-        scoreLabel = (TextView) findViewById(R.id.tv_score_text);
-        scoreText = (TextView) findViewById(R.id.tv_score);
-        encourageText = (TextView) findViewById(R.id.tv_encourage_text);
-        noticeText = (TextView) findViewById(R.id.tv_notice);
-        noticeLayout = (LinearLayout) findViewById(R.id.ll_notice);
-        examImage = (ImageView) findViewById(R.id.iv_exam);
+        allTimeText = findViewById(R.id.tv_all_time);
+        useTimeText = findViewById(R.id.tv_use_time);
+        scoreLabel = findViewById(R.id.tv_score_text);
+        scoreText = findViewById(R.id.tv_score);
+        encourageText = findViewById(R.id.tv_encourage_text);
+        noticeText = findViewById(R.id.tv_notice);
+        noticeLayout = findViewById(R.id.ll_notice);
+        examImage = findViewById(R.id.iv_exam);
         //显示标题返回按键
         showTitleBack();
         // The score screen is populated only when a JSON assign record is passed; otherwise the
