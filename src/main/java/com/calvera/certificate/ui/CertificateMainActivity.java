@@ -35,9 +35,9 @@ public class CertificateMainActivity extends BaseSearchActivity implements Certi
         setContentView(R.layout.content_certificate_main);
         hideTitleRightText();
 
-        backButton = (ImageView) findViewById(R.id.cert_img_main_back);
-        enterpriseTab = (TextView) findViewById(R.id.cert_tv_title_enterprise);
-        personTab = (TextView) findViewById(R.id.cert_tv_title_person);
+        backButton = findViewById(R.id.cert_img_main_back);
+        enterpriseTab = findViewById(R.id.cert_tv_title_enterprise);
+        personTab = findViewById(R.id.cert_tv_title_person);
         backButton.setOnClickListener(this);
         enterpriseTab.setOnClickListener(this);
         personTab.setOnClickListener(this);

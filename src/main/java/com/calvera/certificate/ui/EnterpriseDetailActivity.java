@@ -51,13 +51,13 @@ public class EnterpriseDetailActivity extends BaseActivity {
         final String id = intent.getStringExtra("enterprise_id");
 
         // 初始化界面元素
-        unitNameView = (TextView) findViewById(R.id.cert_detail_enterprise_tv_unit_name);
-        levelView = (TextView) findViewById(R.id.cert_detail_enterprise_tv_level);
-        representativeView = (TextView) findViewById(R.id.cert_detail_enterprise_tv_representative);
-        addressView = (TextView) findViewById(R.id.cert_detail_enterprise_tv_address);
-        codeView = (TextView) findViewById(R.id.cert_detail_enterprise_tv_code);
-        validateDateView = (TextView) findViewById(R.id.cert_detail_enterprise_tv_validate_date);
-        imageContainer = (LinearLayout) findViewById(R.id.cert_detail_enterprise_img_container);
+        unitNameView = findViewById(R.id.cert_detail_enterprise_tv_unit_name);
+        levelView = findViewById(R.id.cert_detail_enterprise_tv_level);
+        representativeView = findViewById(R.id.cert_detail_enterprise_tv_representative);
+        addressView = findViewById(R.id.cert_detail_enterprise_tv_address);
+        codeView = findViewById(R.id.cert_detail_enterprise_tv_code);
+        validateDateView = findViewById(R.id.cert_detail_enterprise_tv_validate_date);
+        imageContainer = findViewById(R.id.cert_detail_enterprise_img_container);
 
         if (enterprise != null) {
             showEnterprise(enterprise);

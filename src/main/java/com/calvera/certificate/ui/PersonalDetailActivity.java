@@ -47,11 +47,11 @@ public class PersonalDetailActivity extends BaseActivity {
         final String id = intent.getStringExtra("personal_id");
 
         // 初始化元素
-        nameView = (TextView) findViewById(R.id.cert_detail_person_tv_name);
-        levelView = (TextView) findViewById(R.id.cert_detail_person_tv_level);
-        codeView = (TextView) findViewById(R.id.cert_detail_person_tv_code);
-        dateView = (TextView) findViewById(R.id.cert_detail_person_tv_date);
-        imageContainer = (LinearLayout) findViewById(R.id.cert_detail_person_img_container);
+        nameView = findViewById(R.id.cert_detail_person_tv_name);
+        levelView = findViewById(R.id.cert_detail_person_tv_level);
+        codeView = findViewById(R.id.cert_detail_person_tv_code);
+        dateView = findViewById(R.id.cert_detail_person_tv_date);
+        imageContainer = findViewById(R.id.cert_detail_person_img_container);
 
         if (personal != null) {
             showPersonal(personal);

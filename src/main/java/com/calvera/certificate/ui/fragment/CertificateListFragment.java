@@ -52,7 +52,7 @@ public abstract class CertificateListFragment<T> extends BaseDataPageViewFragmen
     public View createView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.cert_fragment_list, null);
         historyLayout = view.findViewById(R.id.cert_layout_history);
-        ListView historyList = (ListView) view.findViewById(R.id.cert_list_history);
+        ListView historyList = view.findViewById(R.id.cert_list_history);
         historyAdapter = new HistoryKeywordAdapter(getContext());
         historyList.setAdapter(historyAdapter);
         historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
