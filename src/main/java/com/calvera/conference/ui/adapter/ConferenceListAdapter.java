@@ -29,7 +29,7 @@ public class ConferenceListAdapter extends IAdapter<Conference> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ConferenceRow.bind(((IViewHolder) holder).itemView, getItem(position));
+        ConferenceRow.bind(holder.itemView, getItem(position));
     }
 
     /**

@@ -274,8 +274,8 @@ public class ConfLiveSignListFragment extends BaseDataListViewFragment<Conferenc
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 IViewHolder viewHolder = (IViewHolder) holder;
-                TextView mDate = (TextView) viewHolder.getView(R.id.tv_conf_credit_sign_date);
-                TextView mState = (TextView) viewHolder.getView(R.id.tv_conf_credit_sign_state);
+                TextView mDate = viewHolder.getView(R.id.tv_conf_credit_sign_date);
+                TextView mState = viewHolder.getView(R.id.tv_conf_credit_sign_state);
 
                 ConferenceSignDTO mSignRecordDTO = getItem(position);
 
