@@ -251,7 +251,7 @@ public class ExamJoinApprovalActivity extends BaseActivity {
                 // "default" key gives a null URL instead, and displayImage is then called with
                 // null. In both cases the URL field holds null or "", so tapping the photo does
                 // nothing.
-                personalPhotoUrl = (String) examRecord.getRealImage().getSpecImageMap().get("default");
+                personalPhotoUrl = examRecord.getRealImage().getSpecImageMap().get("default");
                 ImageLoader.displayImage(personalPhotoUrl, personalPhotoView);
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -259,7 +259,7 @@ public class ExamJoinApprovalActivity extends BaseActivity {
             }
             //学历
             try {
-                degreePhotoUrl = (String) examRecord.getDegreeImage().getSpecImageMap().get("default");
+                degreePhotoUrl = examRecord.getDegreeImage().getSpecImageMap().get("default");
                 ImageLoader.displayImage(degreePhotoUrl, degreePhotoView);
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -268,7 +268,7 @@ public class ExamJoinApprovalActivity extends BaseActivity {
 
             //身份证
             try {
-                idCardImageUrl = (String) examRecord.getIdCardImage().getSpecImageMap().get("default");
+                idCardImageUrl = examRecord.getIdCardImage().getSpecImageMap().get("default");
                 ImageLoader.displayImage(idCardImageUrl, idCardPhotoView);
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -277,7 +277,7 @@ public class ExamJoinApprovalActivity extends BaseActivity {
 
             //工作证
             try {
-                workImageUrl = (String) examRecord.getWorkImage().getSpecImageMap().get("default");
+                workImageUrl = examRecord.getWorkImage().getSpecImageMap().get("default");
                 ImageLoader.displayImage(workImageUrl, workPhotoView);
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -286,7 +286,7 @@ public class ExamJoinApprovalActivity extends BaseActivity {
 
             // Same rule as the photos above: a missing image or map falls back to displaying null.
             try {
-                otherImageUrl = (String) examRecord.getOtherImage().getSpecImageMap().get("default");
+                otherImageUrl = examRecord.getOtherImage().getSpecImageMap().get("default");
                 ImageLoader.displayImage(otherImageUrl, otherPhotoView);
             } catch (NullPointerException e) {
                 e.printStackTrace();
