@@ -27,15 +27,15 @@ public class AccountQRCodeActivity extends BaseMedicalWorkerActivity {
 
         qrCodeView = findViewById(R.id.img);
         url = getIntent().getExtras().getString("url");
-        qrCodeView.setImageBitmap(crateQrCode(url));
+        qrCodeView.setImageBitmap(createQrCode(url));
 
     }
 
     /**
-     * Builds the code at size 500. If QrCodeUtil throws u, the error is only printed and null is
+     * Builds the code at size 500. If QrCodeUtil throws, the error is only printed and null is
      * returned, so the image view is left empty.
      */
-    private Bitmap crateQrCode(String url) {
+    private Bitmap createQrCode(String url) {
         Bitmap bitmap = null;
         try {
             bitmap = QrCodeUtil.createQrCode(url, 500);

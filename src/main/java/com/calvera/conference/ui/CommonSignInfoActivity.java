@@ -159,65 +159,65 @@ public class CommonSignInfoActivity extends BaseUserLoginActivity {
         ProtocolUtils.getInstance().create(ProviderUserForConference.class).loadMedicalWorkerData(getCurrentUser().getId(), new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO resultO) {
-                MedicalWorker object = resultO.getObject(MedicalWorker.class);
-                if (object == null) {
+                MedicalWorker medicalWorker = resultO.getObject(MedicalWorker.class);
+                if (medicalWorker == null) {
                     return;
                 }
                 // do/while(false) is only there so that break can skip the rest of the block
                 // early.
                 do {
                     //显示名字
-                    if (object.getBaseInfo() == null) {
+                    if (medicalWorker.getBaseInfo() == null) {
                         break;
                     }
-                    nameText.setText(object.getBaseInfo().getName());
+                    nameText.setText(medicalWorker.getBaseInfo().getName());
 
                     // 显示头像
-                    if (object.getBaseInfo().getHeadImage() == null || object.getBaseInfo().getHeadImage().getSpecImageMap() == null
-                            || TextUtils.isEmpty(object.getBaseInfo().getHeadImage().getSpecImageMap().get("default"))) {
+                    if (medicalWorker.getBaseInfo().getHeadImage() == null || medicalWorker.getBaseInfo().getHeadImage().getSpecImageMap() == null
+                            || TextUtils.isEmpty(medicalWorker.getBaseInfo().getHeadImage().getSpecImageMap().get("default"))) {
                         // If there is no usable "default" image URL, the avatar falls back to a
                         // picture chosen by gender. An unrecognised gender leaves the current
                         // image as it is.
-                        if (object.getBaseInfo().getGender() == null) {
+                        if (medicalWorker.getBaseInfo().getGender() == null) {
                             headImage.setImageResource(R.drawable.photo_account_head_default);
                             break;
                         }
-                        if (TextUtils.equals(object.getBaseInfo().getGender(), "male")) {
+                        if (TextUtils.equals(medicalWorker.getBaseInfo().getGender(), "male")) {
                             headImage.setImageResource(R.drawable.photo_account_head_male);
                             break;
                         }
-                        if (TextUtils.equals(object.getBaseInfo().getGender(), "female")) {
+                        if (TextUtils.equals(medicalWorker.getBaseInfo().getGender(), "female")) {
                             headImage.setImageResource(R.drawable.photo_account_head_female);
                         }
                         break;
 
                     }
-                    String imageUrl = object.getBaseInfo().getHeadImage().getSpecImageMap().get("default");
+                    String imageUrl = medicalWorker.getBaseInfo().getHeadImage().getSpecImageMap().get("default");
                     ImageLoader.getInstance().displayImage(imageUrl, headImage);
                 } while (false);
 
                 //公司
                 do {
-                    if (object.getHospitalName() == null) {
+                    if (medicalWorker.getHospitalName() == null) {
                         break;
                     }
-                    companyText.setText(object.getHospitalName());
+                    companyText.setText(medicalWorker.getHospitalName());
                 } while (false);
 
                 //部门
                 do {
-                    if (object.getAdministrativeOfficeName() == null) {
+                    if (medicalWorker.getAdministrativeOfficeName() == null) {
                         break;
                     }
-                    departmentText.setText(object.getAdministrativeOfficeName());
+                    departmentText.setText(medicalWorker.getAdministrativeOfficeName());
                 } while (false);
 
                 //号码
                 do {
-                    if (object.getContactInfo() == null || object.getContactInfo().getMobile() == null) {
+                    if (medicalWorker.getContactInfo() == null || medicalWorker.getContactInfo().getMobile() == null) {
                         break;
                     }
-                    numberText.setText(object.getContactInfo().getMobile());
+                    numberText.setText(medicalWorker.getContactInfo().getMobile());
                 } while (false);
 
                 //学分卡号 (credit)
@@ -225,7 +225,7 @@ public class CommonSignInfoActivity extends BaseUserLoginActivity {
                 // A null card number throws here and is caught. The field then shows an empty
                 // string, which checkCreditCardNo later rejects.
                 try {
-                    creditCardNo = object.getCreditCardNo().trim();
+                    creditCardNo = medicalWorker.getCreditCardNo().trim();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -288,20 +288,20 @@ public class CommonSignInfoActivity extends BaseUserLoginActivity {
                         List<ConferenceApplyRecord> conferenceApplyRecords = resultO.getList(ConferenceApplyRecord.class);
                         adapter.setData(conferenceApplyRecords);
 
-                        boolean applyed = false;
+                        boolean applied = false;
                         /*根据请求到的数据设置按钮的显示*/
                         for (int i = 0; i < conferenceApplyRecords.size(); i++) {
                             ConferenceApplyRecord applyRecord = conferenceApplyRecords.get(i);
                             if (TextUtils.equals(applyRecord.getStatus(), "approved")
                                     || TextUtils.equals(applyRecord.getStatus(), "wait")) {
                                 //管理员已审核或待审核
-                                applyed = true;
+                                applied = true;
                                 // Pushing i to the end of the list stops the loop at the first
                                 // active record.
                                 i = conferenceApplyRecords.size();
                             }
                         }
-                        if (applyed) {
+                        if (applied) {
                             signButton.setText("取消报名");
                         } else {
                             signButton.setText("确定报名");
@@ -342,7 +342,7 @@ public class CommonSignInfoActivity extends BaseUserLoginActivity {
                 String creditCardNo = creditText.getText().toString().trim();
                 // This stays false unless every field check passes. The first empty field shows
                 // its toast and stops the checks.
-                boolean userFlag = false;
+                boolean profileComplete = false;
                 /*检查姓名，公司，部门，号码，学分卡号*/
                 do {
                     if (TextUtils.isEmpty(name)) {
@@ -361,10 +361,10 @@ public class CommonSignInfoActivity extends BaseUserLoginActivity {
                         toast("请重新认证，补全手机号信息再报名");
                         break;
                     }
-                    userFlag = checkCreditCardNo(creditCardNo);
+                    profileComplete = checkCreditCardNo(creditCardNo);
                 } while (false);
 
-                if (!userFlag) {
+                if (!profileComplete) {
                     return;
                 }
 

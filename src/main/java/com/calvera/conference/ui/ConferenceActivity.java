@@ -89,8 +89,8 @@ public class ConferenceActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The conference id is read from the row's R.id.id TextView, so every row layout
                 // must contain that view.
-                TextView tv = view.findViewById(R.id.id);
-                String conferenceId = tv.getText().toString().trim();
+                TextView idView = view.findViewById(R.id.id);
+                String conferenceId = idView.getText().toString().trim();
                 // detailIntent is one shared field, so each click overwrites the previous
                 // conference_id extra before starting the detail page.
                 detailIntent.putExtra("conference_id", conferenceId);

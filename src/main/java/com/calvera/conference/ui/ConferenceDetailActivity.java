@@ -396,33 +396,33 @@ public class ConferenceDetailActivity extends BaseMedicalWorkerActivity implemen
     //加载会议
     private void loadConference() {
         this.user = getCurrentUser();
-        ConferenceQO qO = new ConferenceQO();
-        qO.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-        qO.setFetchImages(true);
-        qO.setId(conferenceId);
-        qO.setFetchManagers(true);
+        ConferenceQO conferenceQO = new ConferenceQO();
+        conferenceQO.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
+        conferenceQO.setFetchImages(true);
+        conferenceQO.setId(conferenceId);
+        conferenceQO.setFetchManagers(true);
         // Join status is requested only for a logged-in user with a non-empty id.
         if (!TextUtils.isEmpty(user.getId())) {
-            qO.setLoginUserId(user.getId());
-            qO.setFetchJoinStatus(true);
+            conferenceQO.setLoginUserId(user.getId());
+            conferenceQO.setFetchJoinStatus(true);
         }
         // The content stays hidden behind a progress dialog until the query answers. Both the
         // success and the failure paths dismiss the dialog.
         showProgressDialog();
         showContentView(false);
-        PostEngine.requestObject(ConferenceApiPaths.conferenceQueryPath, qO, new NetResponseListener() {
+        PostEngine.requestObject(ConferenceApiPaths.conferenceQueryPath, conferenceQO, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO resultO) {
                 dismissProgressDialog();
                 showContentView(true);
-                Conference tmpConference = resultO.getObject(Conference.class);
+                Conference loadedConference = resultO.getObject(Conference.class);
                 // With no conference, or no base info, the screen closes, because the buttons and
                 // header depend on both.
-                if (null == tmpConference) {
+                if (null == loadedConference) {
                     toast("该会议已不存在!");
                     finish();
                 } else {
-                    conference = tmpConference;
+                    conference = loadedConference;
                     if (null == conference.getBaseInfo()) {
                         toast("会议基本信息异常");
                         finish();

@@ -77,8 +77,8 @@ public class ConferenceResultActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView tv = view.findViewById(R.id.id);
-                String conferenceId = tv.getText().toString().trim();
+                TextView idView = view.findViewById(R.id.id);
+                String conferenceId = idView.getText().toString().trim();
                 Intent intent = new Intent();
                 intent.putExtra("conference_id", conferenceId);
                 intent.setClass(ConferenceResultActivity.this, ConferenceDetailActivity.class);

@@ -64,8 +64,8 @@ public class ManagerSignTimeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manager_sign_time);
-        String stringExtra = getIntent().getStringExtra("conference_data");
-        conference = JsonUtils.fromJson(stringExtra, Conference.class);
+        String conferenceJson = getIntent().getStringExtra("conference_data");
+        conference = JsonUtils.fromJson(conferenceJson, Conference.class);
 
         // Without a conference there is nothing to edit, so no views or listeners are set up.
         if (conference == null) {

@@ -70,9 +70,9 @@ public class MipcaActivityCapture extends BaseZxingActivity implements
         });
         hasSurface = false;
         inactivityTimer = new InactivityTimer(this);
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // The starting intent must carry extras, or getExtras() returns null.
-        conferenceId = b.getString("conference_id");
+        conferenceId = extras.getString("conference_id");
         if (!CameraUtil.isCameraAvailable(this)) {
             finish();
         }
@@ -187,7 +187,7 @@ public class MipcaActivityCapture extends BaseZxingActivity implements
     }
 
     @Override
-    public final void handleDecode(Result obj) {
+    public final void handleDecode(Result rawResult) {
         inactivityTimer.onActivity();
         if (playBeep && mediaPlayer != null) {
             mediaPlayer.start();
@@ -197,7 +197,7 @@ public class MipcaActivityCapture extends BaseZxingActivity implements
             // Vibrates for 200 ms.
             vibrator.vibrate(200L);
         }
-        String result = obj.getText();
+        String result = rawResult.getText();
         // An empty result shows a toast and sends no request; the scanner stays open.
         if (result.equals("")) {
             Toast.makeText(MipcaActivityCapture.this, "Scan failed!",
@@ -206,14 +206,14 @@ public class MipcaActivityCapture extends BaseZxingActivity implements
             // A logged-in user is required, because the user id is sent as the operator.
             currentUser = this.getCurrentUser();
             String userId = currentUser.getId();
-            OperateSignInCommand hospitalCommand = new OperateSignInCommand();
-            hospitalCommand.setOperatorUserId(userId);
+            OperateSignInCommand signInCommand = new OperateSignInCommand();
+            signInCommand.setOperatorUserId(userId);
             // The scanned value is sent as the join record id.
-            hospitalCommand.setConferenceJoinRecordId(result);
-            hospitalCommand.setConferenceId(conferenceId);
+            signInCommand.setConferenceJoinRecordId(result);
+            signInCommand.setConferenceId(conferenceId);
             // This URL is built from BASE_URL plus a path, while the list pages use
             // CONFERENCE_QUERY directly.
-            PostEngine.requestObject(ConferenceUrls.BASE_URL + ConferenceUrls.OPERATE_SIGN_IN, hospitalCommand, new NetResponseListener() {
+            PostEngine.requestObject(ConferenceUrls.BASE_URL + ConferenceUrls.OPERATE_SIGN_IN, signInCommand, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {
                     toast("签到成功，该学员可以参会");

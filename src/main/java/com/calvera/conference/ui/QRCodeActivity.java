@@ -164,8 +164,8 @@ public class QRCodeActivity extends BaseMedicalWorkerActivity {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        int i = view.getId();
-        if (i == R.id.tv_refresh_sign_result) {
+        int viewId = view.getId();
+        if (viewId == R.id.tv_refresh_sign_result) {
             ConferenceSignInRecordQO conferenceSignInRecordQO = new ConferenceSignInRecordQO();
             // Only the first record's create date is used. A null or empty list, or a null date,
             // lands in the catch and reads as not signed.
@@ -179,14 +179,14 @@ public class QRCodeActivity extends BaseMedicalWorkerActivity {
                 @Override
                 public void onSuccess(JSONResultO resultO) {
                     dismissProgressDialog();
-                    String date;
+                    String message;
                     try {
                         List<ConferenceSignInRecord> resultList = resultO.getList(ConferenceSignInRecord.class);
-                        Date date1 = resultList.get(0).getCreateDate();
-                        date = "您已于" + dateFormat.format(date1) + "成功签到";
+                        Date signDate = resultList.get(0).getCreateDate();
+                        message = "您已于" + dateFormat.format(signDate) + "成功签到";
                     } catch (Exception e) {
                         e.printStackTrace();
-                        date = "您还未进行签到";
+                        message = "您还未进行签到";
                     }
                     // The dialog is built once and reused; only its message changes on each
                     // refresh.
@@ -200,7 +200,7 @@ public class QRCodeActivity extends BaseMedicalWorkerActivity {
                                     }
                                 }).create();
                     }
-                    dialog.setMessage(date);
+                    dialog.setMessage(message);
                     dialog.show();
                 }
 

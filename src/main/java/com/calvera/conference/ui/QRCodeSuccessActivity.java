@@ -39,16 +39,16 @@ public class QRCodeSuccessActivity extends BaseMedicalWorkerActivity{
         ConferenceQO conferenceQO = new ConferenceQO();
         conferenceQO.setId(conferenceId);
 
-        ConferenceSignInRecordQO qo = new ConferenceSignInRecordQO();
+        ConferenceSignInRecordQO signInRecordQO = new ConferenceSignInRecordQO();
         // Without a logged-in user, the query is sent with no user id set.
         if(getCurrentUser() != null) {
-            qo.setUserId(getCurrentUser().getId());
+            signInRecordQO.setUserId(getCurrentUser().getId());
         }
-        qo.setFetchConference(false);          //是否关联会议
-        qo.setResultType(1);
-        qo.setConferenceQO(conferenceQO);
+        signInRecordQO.setFetchConference(false);          //是否关联会议
+        signInRecordQO.setResultType(1);
+        signInRecordQO.setConferenceQO(conferenceQO);
         // This path is used on its own, with no conference path prefix before it.
-        PostEngine.requestObject(ConferenceApiPaths.conferenceSignQueryPath, qo, new NetResponseListener() {
+        PostEngine.requestObject(ConferenceApiPaths.conferenceSignQueryPath, signInRecordQO, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO resultO) {
                 ConferenceSignInRecord record = resultO.getObject(ConferenceSignInRecord.class);

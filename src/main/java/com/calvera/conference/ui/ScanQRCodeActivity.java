@@ -54,7 +54,7 @@ public class ScanQRCodeActivity extends BaseViewZxingActivity {
                                      .setPositiveButton("", new DialogInterface.OnClickListener() {
 
                           @Override
-                          public final void onClick(DialogInterface dialogInterface, int i)
+                          public final void onClick(DialogInterface dialogInterface, int which)
                           {
                               dialogInterface.dismiss();
                               // true表示自动签到
@@ -68,7 +68,7 @@ public class ScanQRCodeActivity extends BaseViewZxingActivity {
                                      .setNegativeButton("", new DialogInterface.OnClickListener() {
 
                           @Override
-                          public final void onClick(DialogInterface dialogInterface, int i)
+                          public final void onClick(DialogInterface dialogInterface, int which)
                           {
                               dialogInterface.dismiss();
                               // false表示不自动签到

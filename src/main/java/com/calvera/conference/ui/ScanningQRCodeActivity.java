@@ -21,9 +21,9 @@ public class ScanningQRCodeActivity extends Activity{
         setContentView(R.layout.activity_code);
         resultView = this.findViewById(R.id.result);
         qrCodeView = this.findViewById(R.id.qrcode_bitmap);
-        Button scanActivity = this.findViewById(R.id.button1);
-        scanActivity.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+        Button scanButton = this.findViewById(R.id.button1);
+        scanButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
                 Intent openCameraIntent = new Intent();
                 openCameraIntent.setClass(ScanningQRCodeActivity.this, MipcaActivityCapture.class);
                 openCameraIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -208,17 +208,17 @@ public class SignupInformationActivity extends BaseMedicalWorkerActivity {
                 }
 
                 // 取消报名或者确定报名按钮显示
-                boolean flag = false;
+                boolean applied = false;
                 for (int i = 0; i < dataList.size(); i++) {
                     ConferenceApplyRecord conferenceApplyRecord = dataList.get(i);
                     if (TextUtils.equals(conferenceApplyRecord.getStatus(), "approved") || TextUtils.equals(conferenceApplyRecord.getStatus(), "wait")) {
-                        flag = true;
+                        applied = true;
                         // Setting i to the size ends the loop at the first approved or waiting
                         // record, like a break.
                         i = dataList.size();
                     }
                 }
-                if (flag) {
+                if (applied) {
                     conf_apply_sign.setText("取消报名");
                     // The stay choice stays locked until a record list or loadConference reports a
                     // state that allows applying.
@@ -249,8 +249,8 @@ public class SignupInformationActivity extends BaseMedicalWorkerActivity {
                                 id_head.setImageResource(R.drawable.photo_account_head_female);
                             }
                         } else {
-                            String attachment = medicalWorker.getBaseInfo().getHeadImage().getSpecImageMap().get("default");
-                            ImageLoader.getInstance().displayImage(attachment, id_head);
+                            String imageUrl = medicalWorker.getBaseInfo().getHeadImage().getSpecImageMap().get("default");
+                            ImageLoader.getInstance().displayImage(imageUrl, id_head);
                         }
                     }
                     if (medicalWorker.getHospitalName() != null) {
@@ -291,7 +291,7 @@ public class SignupInformationActivity extends BaseMedicalWorkerActivity {
         // a label means changing these comparisons too.
         if (v.getId() == R.id.conf_btn_sign && TextUtils.equals(conf_apply_sign.getText(), "确定报名")) {
             // 姓名、单位、科室、手机号、学分卡号
-            boolean flag = true;
+            boolean profileComplete = true;
             String name_holder = item_name.getText().toString().trim();
             String company_holder = item_company.getText().toString().trim();
             String work_department_holder = item_department.getText().toString().trim();
@@ -302,26 +302,26 @@ public class SignupInformationActivity extends BaseMedicalWorkerActivity {
 
             if (TextUtils.isEmpty(name_holder)) {
                 this.toast("请重新认证，补全姓名信息再报名");
-                flag = false;
+                profileComplete = false;
             } else if (TextUtils.isEmpty(company_holder)) {
                 this.toast("请重新认证，补全工作单位信息再报名");
-                flag = false;
+                profileComplete = false;
             } else if (TextUtils.isEmpty(work_department_holder)) {
                 this.toast("请重新认证，补全工作科室信息再报名");
-                flag = false;
+                profileComplete = false;
             } else if (TextUtils.isEmpty(phone_number_holder)) {
                 this.toast("请重新认证，补全手机号信息再报名");
-                flag = false;
+                profileComplete = false;
             } else if (PackageChecker.isCreditCardRequired(SignupInformationActivity.this) && !(PackageChecker.isCreditCardRequired(SignupInformationActivity.this) ? TextUtils.equals(getPackageName(), "com.example.partnerapp") : false)) {
                 // 需要学分卡且不是指定包名的app时校验学分卡号
                 if (TextUtils.isEmpty(credit_number_holder)) {
                     this.toast("请重新认证，补全学分卡号信息再报名");
-                    flag = false;
+                    profileComplete = false;
                 }
             }
 
             // 验证通过
-            if (flag) {
+            if (profileComplete) {
                 new AlertDialog.Builder(this).setTitle("注意：").
                         setMessage("如果不取消又不参会，会记录失约行为，影响将来参会的优先度，请您及时参会").
                         setPositiveButton("确认报名", new DialogInterface.OnClickListener() {
@@ -507,33 +507,33 @@ public class SignupInformationActivity extends BaseMedicalWorkerActivity {
             tuitionFee = currentConference.getBaseInfo().getTuitionFee();
         } catch (Exception e) {
         }
-        double fee = 0d;
+        double tuitionFeePoint = 0d;
         try {
-            fee = currentConference.getBaseInfo().getTuitionFeePoint();
+            tuitionFeePoint = currentConference.getBaseInfo().getTuitionFeePoint();
         } catch (Exception e) {
         }
         boolean isPointPayable = ConfigPrefs.isPointPayAllowed(this, "conference");
         boolean isRmbPayable = ConfigPrefs.isRmbPayAllowed(this,"conference");
         // A payment kind switched off in config counts as zero, so a conference priced only in
         // points shows 免费 when point payment is off.
-        fee = isPointPayable ? fee : 0d;
+        tuitionFeePoint = isPointPayable ? tuitionFeePoint : 0d;
         tuitionFee = isRmbPayable ? tuitionFee : 0d;
-        String show = "";
-        if (tuitionFee > 0 && fee > 0) {
-            boolean us = false;
+        String feeText = "";
+        if (tuitionFee > 0 && tuitionFeePoint > 0) {
+            boolean multi = false;
             try {
-                us = currentConference.getBaseInfo().getMulti();
+                multi = currentConference.getBaseInfo().getMulti();
             } catch (Exception e) {
             }
             // Fees print as doubles. For example, 100.0 yuan and 50.0 points give "100.0元+50.0积分"
             // when multi is set and "100.0元或50.0积分" otherwise. With both at zero the text is 免费.
-            show = tuitionFee + "元" + (us ? "+" : "或") + fee + "积分";
-        } else if (tuitionFee > 0 && fee <= 0) {
-            show = tuitionFee + "元";
-        } else if (tuitionFee <= 0 && fee > 0) {
-            show = fee + "积分";
+            feeText = tuitionFee + "元" + (multi ? "+" : "或") + tuitionFeePoint + "积分";
+        } else if (tuitionFee > 0 && tuitionFeePoint <= 0) {
+            feeText = tuitionFee + "元";
+        } else if (tuitionFee <= 0 && tuitionFeePoint > 0) {
+            feeText = tuitionFeePoint + "积分";
         } else {
-            show = "免费";
+            feeText = "免费";
         }
         // 拼接标题信息String，加载流程信息
         String title = null;
@@ -544,21 +544,21 @@ public class SignupInformationActivity extends BaseMedicalWorkerActivity {
         if (TextUtils.isEmpty(title)) {
             title = "会议报名提醒";
         }
-        StringBuilder build = new StringBuilder();
+        StringBuilder message = new StringBuilder();
         List<String> flowList = null;
         try {
             // The fee line is appended only after the apply info is fetched, so if that lookup
             // throws, the message is left empty, not just without the flow list. Steps are
             // numbered from 1, as "1、…".
             flowList = currentConference.getApplyInfo().getConferenceFlowRules();
-            build.append("该会议报名费为" + show);
+            message.append("该会议报名费为" + feeText);
             // 会议流程管理
             if (flowList != null && flowList.size() > 0) {
-                build.append("\n\n会议管理流程：");
-                build.append("\n");
-                build.append("\n");
+                message.append("\n\n会议管理流程：");
+                message.append("\n");
+                message.append("\n");
                 for (int i = 0; i < flowList.size(); i++) {
-                    build.append((i + 1) + "、" + flowList.get(i) + "\n");
+                    message.append((i + 1) + "、" + flowList.get(i) + "\n");
                 }
             }
         } catch (Exception e) {
@@ -567,7 +567,7 @@ public class SignupInformationActivity extends BaseMedicalWorkerActivity {
         // scene path.
         new AlertDialog.Builder(this)
                 .setTitle(title)
-                .setMessage(build)
+                .setMessage(message)
                 .setPositiveButton("付费报名", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -38,8 +38,8 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
     TextView departmentText;
     TextView numberText;
     TextView hotelText;
-    private Button adopt;
-    private Button not;
+    private Button approveButton;
+    private Button rejectButton;
     private String userId;
     private String applyRecordId;
 
@@ -58,12 +58,12 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
         numberText = findViewById(R.id.item_number);
         hotelText = findViewById(R.id.item_hotel);
 
-        adopt = findViewById(R.id.adopt);
-        not = findViewById(R.id.not);
+        approveButton = findViewById(R.id.adopt);
+        rejectButton = findViewById(R.id.not);
         editText = findViewById(R.id.tvConditionTitle);
 
-        adopt.setOnClickListener(this);
-        not.setOnClickListener(this);
+        approveButton.setOnClickListener(this);
+        rejectButton.setOnClickListener(this);
 
         //获取提交的记录对象
         record = JsonUtils.fromJson(getIntent().getStringExtra("conference_record_data"), ConferenceApplyRecord.class);
@@ -75,7 +75,7 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
         }
         // This is set true only in the editable branch below, and it gates the payment-order
         // query.
-        boolean isClickedAlready = false;
+        boolean awaitingReview = false;
 
         //禁用编辑框
         editText.setEnabled(false);
@@ -91,35 +91,35 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
         // including the "wait" default and "cancel", falls through to the editable branch.
         if (TextUtils.equals("disapproved", status)) {
 
-            adopt.setEnabled(false);
-            not.setEnabled(false);
-            adopt.setTextColor(Color.parseColor("#999999"));
-            not.setTextColor(Color.parseColor("#999999"));
-            adopt.setBackgroundResource(R.drawable.shapes3);
-            not.setBackgroundResource(R.drawable.shapes3);
+            approveButton.setEnabled(false);
+            rejectButton.setEnabled(false);
+            approveButton.setTextColor(Color.parseColor("#999999"));
+            rejectButton.setTextColor(Color.parseColor("#999999"));
+            approveButton.setBackgroundResource(R.drawable.shapes3);
+            rejectButton.setBackgroundResource(R.drawable.shapes3);
 
         } else if (TextUtils.equals("approved", status)) {
 
-            adopt.setEnabled(false);
-            not.setEnabled(false);
-            adopt.setTextColor(Color.parseColor("#999999"));
-            not.setTextColor(Color.parseColor("#999999"));
-            adopt.setBackgroundResource(R.drawable.shapes3);
-            not.setBackgroundResource(R.drawable.shapes3);
+            approveButton.setEnabled(false);
+            rejectButton.setEnabled(false);
+            approveButton.setTextColor(Color.parseColor("#999999"));
+            rejectButton.setTextColor(Color.parseColor("#999999"));
+            approveButton.setBackgroundResource(R.drawable.shapes3);
+            rejectButton.setBackgroundResource(R.drawable.shapes3);
 
         } else {
 
-            adopt.setEnabled(true);
-            not.setEnabled(true);
-            adopt.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
-            not.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
-            adopt.setBackgroundResource(R.drawable.shapes2);
-            not.setBackgroundResource(R.drawable.shapes2);
+            approveButton.setEnabled(true);
+            rejectButton.setEnabled(true);
+            approveButton.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            rejectButton.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            approveButton.setBackgroundResource(R.drawable.shapes2);
+            rejectButton.setBackgroundResource(R.drawable.shapes2);
 
             //可以填写编辑框
             editText.setText("");
             editText.setEnabled(true);
-            isClickedAlready = true;
+            awaitingReview = true;
 
         }
 
@@ -169,7 +169,7 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
 
             // The payment query runs only for records still open for review. Approved or
             // disapproved records never show the payment dialog.
-            if(isClickedAlready) {
+            if(awaitingReview) {
                 //获取报名订单信息
                 String arId = applyRecordId;
                 ConferenceApplyOrderQO orderQO = new ConferenceApplyOrderQO();
@@ -183,28 +183,28 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
                         // The progress dialog is dismissed before the null check, so it closes
                         // even when no order comes back.
                         dismissProgressDialog();
-                        ConferenceApplyOrder model = result.getObject(ConferenceApplyOrder.class);
-                        if (model != null) {
+                        ConferenceApplyOrder order = result.getObject(ConferenceApplyOrder.class);
+                        if (order != null) {
 
                             // 显示用户入住信息
-                            if (model.getUserInfo() != null) {
-                                String applyHotel = model.getUserInfo().getStaySituation();
+                            if (order.getUserInfo() != null) {
+                                String applyHotel = order.getUserInfo().getStaySituation();
                                 if (!TextUtils.isEmpty(applyHotel)) {
                                     hotelText.setText(applyHotel);
                                 }
                             }
                             // 弹出缴费信息
                             StringBuilder sb = new StringBuilder();
-                            String user = "";
+                            String userLabel = "";
                             // If the order has no userInfo, the exception drops to the fallback
                             // below. The fallback reads nameText, which is empty until the
                             // separate member lookup has returned, and then uses "该用户".
                             try {
-                                user += "用户";
-                                user += model.getUserInfo().getUserName().toString();
+                                userLabel += "用户";
+                                userLabel += order.getUserInfo().getUserName().toString();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                user = TextUtils.isEmpty(nameText.getText().toString().trim()) ? "该用户" : "用户" + nameText.getText().toString().trim(); // 缺省值
+                                userLabel = TextUtils.isEmpty(nameText.getText().toString().trim()) ? "该用户" : "用户" + nameText.getText().toString().trim(); // 缺省值
                             }
 
                             String paymentMode = "";
@@ -213,7 +213,7 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
                             // 支付方式
                             String payTypeString = "";
                             try {
-                                payTypeString = model.getPayType().trim();
+                                payTypeString = order.getPayType().trim();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -231,14 +231,14 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
                             // 积分数量
                             double pointAmount = 0;
                             try {
-                                pointAmount = model.getBaseInfo().getPointAmount();
+                                pointAmount = order.getBaseInfo().getPointAmount();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
                             // 实际支付金额
                             try {
-                                paymentAmount = model.getBaseInfo().getAmount();
+                                paymentAmount = order.getBaseInfo().getAmount();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -246,7 +246,7 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
                             // 支付渠道
                             String conferenceChannelString = null;
                             try {
-                                conferenceChannelString = model.getBaseInfo().getPayChannel().trim();
+                                conferenceChannelString = order.getBaseInfo().getPayChannel().trim();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -268,7 +268,7 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
                             }
                             String payStatusString = "";
                             try {
-                                payStatusString = model.getStatus().trim();
+                                payStatusString = order.getStatus().trim();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -276,25 +276,25 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
                             // ignores the channel text. Any other status reads as unpaid when no
                             // mode was recognised, otherwise as the mode plus "失败".
                             if (TextUtils.equals(payStatusString, "pay_success")) {
-                                paymentMode  = user + "成功" + paymentMode;
+                                paymentMode  = userLabel + "成功" + paymentMode;
                             } else if (TextUtils.equals(payStatusString, "un_pay")) {
-                                paymentMode  = user +"还未缴费";
+                                paymentMode  = userLabel +"还未缴费";
                             } else {
-                                paymentMode =  TextUtils.isEmpty(paymentMode) ? user +"还未缴费" :user  + paymentMode + "失败";
+                                paymentMode =  TextUtils.isEmpty(paymentMode) ? userLabel +"还未缴费" :userLabel  + paymentMode + "失败";
                             }
-                            sb.append(user + "的缴费信息");
+                            sb.append(userLabel + "的缴费信息");
                             // Inside the listener, the activity context has to be named
                             // explicitly.
-                            AlertDialog.Builder b = new AlertDialog.Builder(SignupInformationApprovalActivity.this);
-                            b.setTitle(sb.toString());
-                            b.setMessage(paymentMode)
+                            AlertDialog.Builder builder = new AlertDialog.Builder(SignupInformationApprovalActivity.this);
+                            builder.setTitle(sb.toString());
+                            builder.setMessage(paymentMode)
                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
                                     });
-                            b.create().show();
+                            builder.create().show();
                         }
                     }
 

@@ -54,14 +54,14 @@ public class SignupInformationDetailActivity extends BaseMedicalWorkerActivity {
             ConferenceQO conferenceQO = new ConferenceQO();
             conferenceQO.setId(conferenceId);
 
-            ConferenceApplyRecordQO qo = new ConferenceApplyRecordQO();
-            qo.setUserId(userId);
-            qo.setResultType(BaseQO.RESULT_TYPE_LIST);
-            qo.setFetchConference(false);
-            qo.setConferenceQO(conferenceQO);
+            ConferenceApplyRecordQO applyRecordQO = new ConferenceApplyRecordQO();
+            applyRecordQO.setUserId(userId);
+            applyRecordQO.setResultType(BaseQO.RESULT_TYPE_LIST);
+            applyRecordQO.setFetchConference(false);
+            applyRecordQO.setConferenceQO(conferenceQO);
             //发送请求
             PostEngine.requestObject(
-                    ConferenceApiPaths.conferencePath + ConferenceApiPaths.applyQueryPath, qo, new NetResponseListener() {
+                    ConferenceApiPaths.conferencePath + ConferenceApiPaths.applyQueryPath, applyRecordQO, new NetResponseListener() {
                         @Override
                         public void onSuccess(JSONResultO resultO) {
                             // Clearing before adding keeps a repeated response from duplicating

@@ -251,7 +251,7 @@ public class ConfLiveSignListFragment extends BaseDataListViewFragment<Conferenc
     }
 
     @Override
-    protected BaseQO createQuery(String s) {
+    protected BaseQO createQuery(String query) {
         ConferenceSignInRecordQO qo = new ConferenceSignInRecordQO();
         qo.setConferenceId(conferenceId);
         return qo;

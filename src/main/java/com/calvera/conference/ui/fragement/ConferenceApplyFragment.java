@@ -28,19 +28,19 @@ public class ConferenceApplyFragment extends BaseDataPageViewFragment<Conference
      * record without a conference does nothing.
      */
     @Override
-    protected void onItemClick(int index, Object o) {
-        ConferenceApplyRecord mRecord = (ConferenceApplyRecord) o;
-        if (mRecord.getConference() != null) {
-            Boolean isRemove = mRecord.getConference().getStatus().getRemove();
-            Boolean isShow = mRecord.getConference().getStatus().getShow();
+    protected void onItemClick(int index, Object item) {
+        ConferenceApplyRecord record = (ConferenceApplyRecord) item;
+        if (record.getConference() != null) {
+            Boolean isRemove = record.getConference().getStatus().getRemove();
+            Boolean isShow = record.getConference().getStatus().getShow();
 
             if (isRemove !=null) {
                 if (!isRemove) {
                     if (isShow != null) {
                         if (isShow) {
-                            if (mRecord.getConference().getId() != null) {
+                            if (record.getConference().getId() != null) {
                                 Intent intent = new Intent();
-                                intent.putExtra("conference_id", mRecord.getConference().getId());
+                                intent.putExtra("conference_id", record.getConference().getId());
                                 intent.setClass(this.context, ConferenceDetailActivity.class);
                                 startActivity(intent);
                             }
@@ -63,7 +63,7 @@ public class ConferenceApplyFragment extends BaseDataPageViewFragment<Conference
 
     @Override
     protected BaseQO createQuery(String query) {
-        String mMemberID = currentUser.getId();
+        String userId = currentUser.getId();
 
         // Removed conferences are excluded from the nested conference filter. setFetchImages is
         // called twice with the same value.
@@ -75,7 +75,7 @@ public class ConferenceApplyFragment extends BaseDataPageViewFragment<Conference
         // Only the current user's approved applications are requested, paginated, with the
         // conference attached to each record.
         ConferenceApplyRecordQO conferenceApplyRecordQO = new ConferenceApplyRecordQO();
-        conferenceApplyRecordQO.setUserId(mMemberID);
+        conferenceApplyRecordQO.setUserId(userId);
         conferenceApplyRecordQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
         conferenceApplyRecordQO.setFetchConference(true);
         conferenceApplyRecordQO.setDataUseScene("my_apply_conference");

@@ -171,8 +171,8 @@ public class ConferenceApplyRecordFragment extends BaseLogicFragment implements 
             public void onSuccess(JSONResultO resultO) {
                 new StringBuilder().append(recordStatus).append("==").append(JsonUtils.toJson(resultO));
 
-                PaginationO object = resultO.getObject(PaginationO.class);
-                records = object.getList(ConferenceApplyRecord.class);
+                PaginationO pageData = resultO.getObject(PaginationO.class);
+                records = pageData.getList(ConferenceApplyRecord.class);
 
                 if (pageNo > 1) {
                     adapter.addData(records);
@@ -191,7 +191,7 @@ public class ConferenceApplyRecordFragment extends BaseLogicFragment implements 
                 }
 
                 // The server's last-page flag decides whether pull-up may request again.
-                hasMoreData = !object.isLastPage();
+                hasMoreData = !pageData.isLastPage();
                 finishRefresh();
             }
 

@@ -364,7 +364,7 @@ public class ConferenceBaseInfoFragment extends BaseLogicFragment {
         scoreAmountView.setText("可获学分:" + scoreAmount);
 
 
-        SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat signDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         //签到时间
         StringBuffer sb = new StringBuffer();
         try {
@@ -375,10 +375,10 @@ public class ConferenceBaseInfoFragment extends BaseLogicFragment {
                     continue;
                 }
                 try {
-                    Date beginDate2 = dateList.get(0);
-                    Date endDate2 = dateList.get(1);
-                    String beginDateStr = format2.format(beginDate2);
-                    String endDateStr = format2.format(endDate2);
+                    Date signBegin = dateList.get(0);
+                    Date signEnd = dateList.get(1);
+                    String beginDateStr = signDateFormat.format(signBegin);
+                    String endDateStr = signDateFormat.format(signEnd);
                     if (!TextUtils.isEmpty(beginDateStr) && !TextUtils.isEmpty(endDateStr)) {
                         // Each range goes on its own indented line, so a non-empty text always
                         // starts with a line break.

@@ -48,7 +48,7 @@ public class ConferenceExpertListFragment extends BaseDataListViewFragment {
     }
 
     @Override
-    protected final BaseQO createQuery(String string) {
+    protected final BaseQO createQuery(String query) {
         // The search text is ignored. Experts are always filtered by this conference id only.
         ConferenceExpertQO expertQO = new ConferenceExpertQO();
         expertQO.setConferenceId(conferenceId);
@@ -56,7 +56,7 @@ public class ConferenceExpertListFragment extends BaseDataListViewFragment {
     }
 
     @Override
-    protected final void onItemClick(int position, Object o) {
+    protected final void onItemClick(int position, Object item) {
 
     }
 

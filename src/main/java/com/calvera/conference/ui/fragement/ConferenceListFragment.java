@@ -45,7 +45,7 @@ public class ConferenceListFragment extends BaseDataPageViewFragment {
     }
 
     @Override
-    protected BaseQO createQuery(String s) {
+    protected BaseQO createQuery(String query) {
         ConferenceQO conferenceQO = new ConferenceQO();
         // Results come in pages of 10, ordered by sort value and creation date, both descending.
         conferenceQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
@@ -79,8 +79,8 @@ public class ConferenceListFragment extends BaseDataPageViewFragment {
         conferenceQO.setProjectionProperties(projections);
         // Blank search text means no title filter. Otherwise the title is matched with a like
         // query.
-        if (!TextUtils.isEmpty(s)) {
-            conferenceQO.setTitle(s);
+        if (!TextUtils.isEmpty(query)) {
+            conferenceQO.setTitle(query);
             conferenceQO.setTitleLike(true);
         }
         return conferenceQO;
@@ -92,8 +92,8 @@ public class ConferenceListFragment extends BaseDataPageViewFragment {
     }
 
     @Override
-    protected void onItemClick(int position, Object o) {
-        openDetail((Conference) o);
+    protected void onItemClick(int position, Object item) {
+        openDetail((Conference) item);
     }
 
     @NonNull

@@ -14,8 +14,8 @@ import com.calvera.conference.ui.ConferenceDetailActivity;
 public class ConferenceListManagerFragment extends ConferenceListFragment {
 
     @Override
-    protected final void onItemClick(int position, Object o) {
-        openDetail((Conference) o);
+    protected final void onItemClick(int position, Object item) {
+        openDetail((Conference) item);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class ConferenceListManagerFragment extends ConferenceListFragment {
     }
 
     @Override
-    protected final BaseQO createQuery(String s) {
+    protected final BaseQO createQuery(String query) {
         // With no logged-in user id, the login screen is opened and no query is built.
         String userId = currentUser.getId();
         if (TextUtils.isEmpty(userId)) {
