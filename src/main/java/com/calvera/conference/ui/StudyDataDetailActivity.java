@@ -80,7 +80,7 @@ public class StudyDataDetailActivity extends BaseActivity {
         adapter.setOnFileClickListener(new ConferenceStudyFileRecyclerAdapter.OnFileClickListener() {
             @Override
             public void onPlayClick(final int position) {
-                ConferenceStudyFile file = (ConferenceStudyFile) adapter.getItem(position);
+                ConferenceStudyFile file = adapter.getItem(position);
                 // A "videourl" item is opened through the router by its own URL, with no download
                 // or media lookup.
                 if (TextUtils.equals(file.getVideoType(), "videourl")) {
@@ -91,7 +91,7 @@ public class StudyDataDetailActivity extends BaseActivity {
                 // A missing media object or URL lands in the catch and shows an unknown-address
                 // toast instead of crashing.
                 try {
-                    fileUrl = ((ConferenceStudyFile) adapter.getItem(position)).getMedia().getUrl();
+                    fileUrl = adapter.getItem(position).getMedia().getUrl();
                 } catch (Exception e) {
                     toast("播放地址未知!");
                     return;
@@ -108,7 +108,7 @@ public class StudyDataDetailActivity extends BaseActivity {
                     }
                     // 图片或者视频文件
                 } else {
-                    fileUrl = ((ConferenceStudyFile) adapter.getItem(position)).getMedia().getUrl();
+                    fileUrl = adapter.getItem(position).getMedia().getUrl();
                     dlFile = ConferenceUtils.buildDownloadFile(fileUrl);
                     final Intent intent = new Intent();
                     intent.setClass(StudyDataDetailActivity.this, PlayActivity.class);
@@ -160,7 +160,7 @@ public class StudyDataDetailActivity extends BaseActivity {
                                     try {
                                         // A failed delete, or a missing media URL, is ignored here
                                         // and the download still starts.
-                                        File downloadFile = ConferenceUtils.buildDownloadFile(((ConferenceStudyFile) adapter.getItem(position)).getMedia().getUrl());
+                                        File downloadFile = ConferenceUtils.buildDownloadFile(adapter.getItem(position).getMedia().getUrl());
                                         downloadFile.delete();
                                     } catch (Exception e) {
                                     }
@@ -289,7 +289,7 @@ public class StudyDataDetailActivity extends BaseActivity {
      * 下载文件
      */
     public final void downloadFile(final int position) {
-        ConferenceStudyFile conferenceStudyFile = (ConferenceStudyFile) adapter.getItem(position);
+        ConferenceStudyFile conferenceStudyFile = adapter.getItem(position);
         String fileName = conferenceStudyFile.getTitle();
         if (conferenceStudyFile.getMedia() == null || TextUtils.isEmpty(conferenceStudyFile.getMedia().getUrl())) {
             toast("下载地址未知!");
