@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.widget.EditText;
 
 import com.calvera.baselibrary.utils.PhoneUtil;
-import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -73,9 +72,6 @@ public class AddPersonActivity extends BaseMedicalWorkerActivity {
 
             // This is the same trimmed text that just passed PhoneUtil.isMobileNumber.
             command.setManagerUserMobile(inputView.getText().toString().trim());
-            String result = JsonUtils.toJson(command);
-            new StringBuilder("参数").append(result);
-
             PostEngine.requestObject(ConferenceApiPaths.conferencePath+ ConferenceApiPaths.managerCreatePath, command, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {

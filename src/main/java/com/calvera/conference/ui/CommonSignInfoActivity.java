@@ -398,7 +398,6 @@ public class CommonSignInfoActivity extends BaseUserLoginActivity {
                                     // currentUser was set by refreshSignState, which onResume
                                     // always runs before the user can click.
                                     String userId = currentUser.getId();
-                                    String conferenceId = CommonSignInfoActivity.this.conferenceId;
                                     /*报名逻辑*/
                                     NetResponseListener listener = new NetResponseListener() {
                                         @Override

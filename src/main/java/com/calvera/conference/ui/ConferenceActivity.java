@@ -197,10 +197,9 @@ public class ConferenceActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String url = ConferenceUrls.CONFERENCE_QUERY;
             final int requestedPage = pageNo;
             final int generation = loadGeneration;
-            PostEngine.requestObject(url, conferenceQO, new NetResponseListener() {
+            PostEngine.requestObject(ConferenceUrls.CONFERENCE_QUERY, conferenceQO, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {
                     if (generation != loadGeneration) {

@@ -126,8 +126,7 @@ public class ConferenceResultActivity extends BaseActivity {
             // here.
             cityQO.setId(BaseConfig.getCurrentCity(this).getId());
             conferenceQO.setCityQO(cityQO);
-            String url = ConferenceUrls.CONFERENCE_QUERY;
-            PostEngine.requestObject(url, conferenceQO, new NetResponseListener() {
+            PostEngine.requestObject(ConferenceUrls.CONFERENCE_QUERY, conferenceQO, new NetResponseListener() {
                 @Override
                 public void onSuccess(JSONResultO jsonResultO) {
                     PaginationO dataO = jsonResultO.getObject(PaginationO.class);

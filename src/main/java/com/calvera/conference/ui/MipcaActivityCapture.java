@@ -257,10 +257,8 @@ public class MipcaActivityCapture extends BaseZxingActivity implements
                     Camera.Parameters parameters = cameraManager.camera.getParameters();
                     configManager.previewFormat = parameters.getPreviewFormat();
                     configManager.previewFormatString = parameters.get("preview-format");
-                    new StringBuilder("Default preview format: ").append(configManager.previewFormat).append('/').append(configManager.previewFormatString);
                     Display display = ((WindowManager) configManager.context.getSystemService("window")).getDefaultDisplay();
                     configManager.screenResolution = new Point(display.getWidth(), display.getHeight());
-                    new StringBuilder("Screen resolution: ").append(configManager.screenResolution);
                     Point screenResolution = configManager.screenResolution;
                     String previewSizeValueString = parameters.get("preview-size-values");
                     if (previewSizeValueString == null) {
@@ -272,12 +270,10 @@ public class MipcaActivityCapture extends BaseZxingActivity implements
                     }
                     // fall back to the screen size rounded down to a multiple of 8
                     configManager.cameraResolution = cameraResolution == null ? new Point(screenResolution.x >> 3 << 3, screenResolution.y >> 3 << 3) : cameraResolution;
-                    new StringBuilder("Camera resolution: ").append(configManager.screenResolution);
                 }
                 CameraConfigurationManager configManager = cameraManager.configManager;
                 Camera camera = cameraManager.camera;
                 Camera.Parameters parameters = camera.getParameters();
-                new StringBuilder("Setting preview size: ").append(configManager.cameraResolution);
                 parameters.setPreviewSize(configManager.cameraResolution.x, configManager.cameraResolution.y);
                 // One device model on SDK 3 gets a different flash-value from all others.
                 if (Build.MODEL.contains("Behold II") && CameraManager.sdkInt == 3) {

@@ -297,7 +297,6 @@ public class SignupInformationActivity extends BaseMedicalWorkerActivity {
             String work_department_holder = item_department.getText().toString().trim();
             String phone_number_holder = item_number.getText().toString().trim();
             String credit_number_holder = item_credit.getText().toString().trim();
-            String hotelCheckBox = item_stay_status.getText().toString().trim();
 
 
             if (TextUtils.isEmpty(name_holder)) {

@@ -171,11 +171,10 @@ public class SignupInformationApprovalActivity extends BaseMedicalWorkerActivity
             // disapproved records never show the payment dialog.
             if(awaitingReview) {
                 //获取报名订单信息
-                String arId = applyRecordId;
                 ConferenceApplyOrderQO orderQO = new ConferenceApplyOrderQO();
                 // The query expects exactly one order for this apply record.
                 orderQO.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-                orderQO.setApplyRecordId(arId);
+                orderQO.setApplyRecordId(applyRecordId);
                 showProgressDialog();
                 PostEngine.requestObject(ConferenceApiPaths.applyOrderQueryPath, orderQO, new NetResponseListener() {
                     @Override

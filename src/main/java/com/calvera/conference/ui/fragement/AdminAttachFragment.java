@@ -144,7 +144,6 @@ public class AdminAttachFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             viewPager.setCurrentItem(index);
-            new StringBuilder("click index==").append(index);
         }
 
     }

@@ -169,8 +169,6 @@ public class ConferenceApplyRecordFragment extends BaseLogicFragment implements 
         PostEngine.requestObject(ConferenceApiPaths.conferencePath + ConferenceApiPaths.applyQueryPath, recordQO, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO resultO) {
-                new StringBuilder().append(recordStatus).append("==").append(JsonUtils.toJson(resultO));
-
                 PaginationO pageData = resultO.getObject(PaginationO.class);
                 records = pageData.getList(ConferenceApplyRecord.class);
 
@@ -197,7 +195,6 @@ public class ConferenceApplyRecordFragment extends BaseLogicFragment implements 
 
             @Override
             public void onFailed(JSONResultO resultO) {
-                new StringBuilder().append(recordStatus).append(" error==").append(JsonUtils.toJson(resultO));
                 // After a failure, pull-up stays disabled until a pull-down resets paging.
                 hasMoreData = false;
                 finishRefresh();
