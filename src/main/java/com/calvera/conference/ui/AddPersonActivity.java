@@ -85,7 +85,7 @@ public class AddPersonActivity extends BaseMedicalWorkerActivity {
                         intent.putExtra("text", "ok");
                         // Result code 0 is the value of RESULT_CANCELED. Success is signalled to
                         // the caller by the "text" extra set to "ok".
-                        setResult(0, intent);
+                        setResult(RESULT_CANCELED, intent);
                         finish();
                     }
                 }

@@ -376,11 +376,11 @@ public class ConferenceDetailActivity extends BaseMedicalWorkerActivity implemen
                         // Error 7 shows the storage read/write message, 8 the network message, and
                         // any other code the generic failure message.
                         switch (error) {
-                            case 7: {
+                            case DownloadTask.ERROR_STORAGE: {
                                 toast("下载失败!外部存储卡读写异常!请稍后重试。");
                                 break;
                             }
-                            case 8: {
+                            case DownloadTask.ERROR_NETWORK: {
                                 toast("下载失败!网络异常!请稍后重试。");
                                 break;
                             }

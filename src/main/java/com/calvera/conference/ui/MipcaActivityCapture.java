@@ -1,5 +1,6 @@
 package com.calvera.conference.ui;
 
+import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Point;
 import android.hardware.Camera;
@@ -257,7 +258,7 @@ public class MipcaActivityCapture extends BaseZxingActivity implements
                     Camera.Parameters parameters = cameraManager.camera.getParameters();
                     configManager.previewFormat = parameters.getPreviewFormat();
                     configManager.previewFormatString = parameters.get("preview-format");
-                    Display display = ((WindowManager) configManager.context.getSystemService("window")).getDefaultDisplay();
+                    Display display = ((WindowManager) configManager.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                     configManager.screenResolution = new Point(display.getWidth(), display.getHeight());
                     Point screenResolution = configManager.screenResolution;
                     String previewSizeValueString = parameters.get("preview-size-values");
@@ -276,7 +277,7 @@ public class MipcaActivityCapture extends BaseZxingActivity implements
                 Camera.Parameters parameters = camera.getParameters();
                 parameters.setPreviewSize(configManager.cameraResolution.x, configManager.cameraResolution.y);
                 // One device model on SDK 3 gets a different flash-value from all others.
-                if (Build.MODEL.contains("Behold II") && CameraManager.sdkInt == 3) {
+                if (Build.MODEL.contains("Behold II") && CameraManager.sdkInt == Build.VERSION_CODES.CUPCAKE) {
                     parameters.set("flash-value", 1);
                 } else {
                     parameters.set("flash-value", 2);
@@ -291,7 +292,7 @@ public class MipcaActivityCapture extends BaseZxingActivity implements
                             // For example, max-zoom "4.0" gives 40, so the desired zoom stays 27;
                             // "2.0" gives 20 and caps the desired zoom at 20.
                             int tenMaxZoom = (int) (Double.parseDouble(maxZoomString) * 10.0);
-                            tenDesiredZoom = 27 <= tenMaxZoom ? 27 : tenMaxZoom;
+                            tenDesiredZoom = tenDesiredZoom <= tenMaxZoom ? tenDesiredZoom : tenMaxZoom;
                         } catch (NumberFormatException e) {
                         }
                     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
+import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baseresource.base.BaseMedicalWorkerActivity;
 import com.calvera.conference.ConferenceApiPaths;
 import com.calvera.conference.R;
@@ -45,7 +46,7 @@ public class QRCodeSuccessActivity extends BaseMedicalWorkerActivity{
             signInRecordQO.setUserId(getCurrentUser().getId());
         }
         signInRecordQO.setFetchConference(false);          //是否关联会议
-        signInRecordQO.setResultType(1);
+        signInRecordQO.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
         signInRecordQO.setConferenceQO(conferenceQO);
         // This path is used on its own, with no conference path prefix before it.
         PostEngine.requestObject(ConferenceApiPaths.conferenceSignQueryPath, signInRecordQO, new NetResponseListener() {

@@ -335,10 +335,10 @@ public class StudyDataDetailActivity extends BaseActivity {
                         // Codes 7 and 8 get the storage and network messages. Every other code
                         // falls to the generic retry message.
                         switch (code) {
-                            case 7:
+                            case DownloadTask.ERROR_STORAGE:
                                 toast("下载失败!外部存储卡读写异常!请稍后重试。");
                                 break;
-                            case 8:
+                            case DownloadTask.ERROR_NETWORK:
                                 toast("下载失败!网络异常!请稍后重试。");
                                 break;
                             default:

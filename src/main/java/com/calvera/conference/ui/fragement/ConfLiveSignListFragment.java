@@ -349,9 +349,9 @@ public class ConfLiveSignListFragment extends BaseDataListViewFragment<Conferenc
         // 0 means no network, and only a toast is shown. Values above 1 are treated as non-wifi
         // and need confirmation. 1 uploads directly.
         int networkType = NetworkUtil2.getNetworkType(getContext());
-        if (networkType == 0) {
+        if (networkType == NetworkUtil2.NETWORK_NONE) {
             this.toast("当前无网络!");
-        } else if (networkType > 1) {
+        } else if (networkType > NetworkUtil2.NETWORK_WIFI) {
             AlertDialog callDialog = new AlertDialog.Builder(ConfLiveSignListFragment.this.getContext())
                     .setTitle("网络类型")
                     .setMessage("现在是非wifi环境，是否继续上传照片！")

@@ -1,6 +1,7 @@
 package com.calvera.conference.ui.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -51,7 +52,7 @@ public class SignInInfoPopup extends PopupWindow {
         hospitalView = content.findViewById(R.id.tv_sign_popup_hospital);
         officeView = content.findViewById(R.id.tv_sign_popup_office);
         mobileView = content.findViewById(R.id.tv_sign_popup_mobile);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
