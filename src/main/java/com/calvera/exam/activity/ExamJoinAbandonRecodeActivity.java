@@ -61,12 +61,12 @@ public class ExamJoinAbandonRecodeActivity extends BaseActivity {
         showTitleBack();
         nameView.setText(user.getBaseInfo().getName());
         phoneView.setText(user.getContactInfo().getMobile());
-        OfflineExamPromiseRecordQO offlineExamSignQO = new OfflineExamPromiseRecordQO();
+        OfflineExamPromiseRecordQO promiseRecordQO = new OfflineExamPromiseRecordQO();
         // COUNT result type: the response object is read as a single Integer, the user's abandon
         // count.
-        offlineExamSignQO.setResultType(BaseQO.RESULT_TYPE_COUNT);
-        offlineExamSignQO.setUserId(user.getId());
-        PostEngine.requestObject(ExamUrls.promiseRecordQuery,offlineExamSignQO,new NetResponseListener(){
+        promiseRecordQO.setResultType(BaseQO.RESULT_TYPE_COUNT);
+        promiseRecordQO.setUserId(user.getId());
+        PostEngine.requestObject(ExamUrls.promiseRecordQuery,promiseRecordQO,new NetResponseListener(){
             @Override
             public void onSuccess(JSONResultO jsonResultO) {
                 int abandonTimes = jsonResultO.getObject(Integer.class);
@@ -99,10 +99,10 @@ public class ExamJoinAbandonRecodeActivity extends BaseActivity {
     }
 
 
-    public final void loadPage(int i) {
+    public final void loadPage(int page) {
 
         // Page 1 resets hasMore, so pull-down always refetches. Pull-up stops after the last page.
-        if (i == 1) {
+        if (page == 1) {
             hasMore = true;
         }
         if (!hasMore) {
@@ -111,12 +111,12 @@ public class ExamJoinAbandonRecodeActivity extends BaseActivity {
         // Set before the response arrives. onSuccess overwrites it with the server's page number;
         // onFailed restores the previous value.
         final int lastPageNo = pageNo;
-        pageNo = i;
-        OfflineExamPromiseRecordQO offlineExamSignQO = new OfflineExamPromiseRecordQO();
-        offlineExamSignQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
-        offlineExamSignQO.setPageNo(pageNo);
-        offlineExamSignQO.setUserId(user.getId());
-        PostEngine.requestObject(ExamUrls.promiseRecordQuery, offlineExamSignQO, new NetResponseListener() {
+        pageNo = page;
+        OfflineExamPromiseRecordQO promiseRecordQO = new OfflineExamPromiseRecordQO();
+        promiseRecordQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
+        promiseRecordQO.setPageNo(pageNo);
+        promiseRecordQO.setUserId(user.getId());
+        PostEngine.requestObject(ExamUrls.promiseRecordQuery, promiseRecordQO, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO jsonResultO) {
                 PaginationO paginationO = jsonResultO.getObject(PaginationO.class);

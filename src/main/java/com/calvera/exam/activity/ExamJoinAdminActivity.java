@@ -75,9 +75,9 @@ public class ExamJoinAdminActivity extends BaseActivity{
      * 0 shows the record tab and 1 the personnel tab. Any other value commits an empty transaction
      * and leaves the tab styling unchanged.
      */
-    public final void showTab(int i){
+    public final void showTab(int index){
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        switch (i){
+        switch (index){
             case 0:
                 // Each fragment is created once with its arguments and reused afterwards. replace
                 // removes the other tab's fragment, so its view is rebuilt when shown again.

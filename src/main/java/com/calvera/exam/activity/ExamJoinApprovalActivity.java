@@ -67,8 +67,8 @@ public class ExamJoinApprovalActivity extends BaseActivity {
     private RelativeLayout workPhotoLayout = null;
     private RelativeLayout otherPhotoLayout = null;
     //录取与不录取
-    private Button adoptButton = null;
-    private Button notButton = null;
+    private Button approveButton = null;
+    private Button rejectButton = null;
     //备注条件
     private EditText remarkEdit = null;
 
@@ -110,19 +110,19 @@ public class ExamJoinApprovalActivity extends BaseActivity {
         workPhotoLayout = findViewById(R.id.rl_work_photo);
         otherPhotoLayout = findViewById(R.id.rl_other_photo);
 
-        adoptButton = findViewById(R.id.adopt);
-        notButton = findViewById(R.id.not);
+        approveButton = findViewById(R.id.adopt);
+        rejectButton = findViewById(R.id.not);
         remarkEdit = findViewById(R.id.tvConditionTitle);
-        adoptButton.setOnClickListener(this);
-        notButton.setOnClickListener(this);
+        approveButton.setOnClickListener(this);
+        rejectButton.setOnClickListener(this);
 
         //是否发送命令标识、默认发送
         boolean isSend = true;
         //从上一页面带过来的参数:String类型
-        String str = getIntent().getStringExtra("examRecode");
+        String recordJson = getIntent().getStringExtra("examRecode");
         // examRecord can be null here; every use below checks for null first, so a missing record
         // leaves the fields and images empty.
-        examRecord = JsonUtils.fromJson(str, OfflineExamApplyRecord.class);
+        examRecord = JsonUtils.fromJson(recordJson, OfflineExamApplyRecord.class);
         // Any status other than the four handled below keeps this "wait" default, which leaves
         // both buttons active and isSend true.
         String recordStatus = "wait";
@@ -145,39 +145,39 @@ public class ExamJoinApprovalActivity extends BaseActivity {
         //判断是否需要禁用所有按钮
         if (TextUtils.equals("disapproved", recordStatus)) {
             //已审核的，变色，不让点击
-            adoptButton.setEnabled(false);
+            approveButton.setEnabled(false);
             // The four statuses disapproved, approved, finish and quit get the same grey, disabled
             // buttons and clear isSend, so the payment query below is skipped for them. A new
             // final status needs its own branch that does the same.
-            notButton.setEnabled(false);
-            adoptButton.setTextColor(Color.parseColor("#999999"));
-            notButton.setTextColor(Color.parseColor("#999999"));
-            adoptButton.setBackgroundResource(R.drawable.shapes3);
-            notButton.setBackgroundResource(R.drawable.shapes3);
+            rejectButton.setEnabled(false);
+            approveButton.setTextColor(Color.parseColor("#999999"));
+            rejectButton.setTextColor(Color.parseColor("#999999"));
+            approveButton.setBackgroundResource(R.drawable.shapes3);
+            rejectButton.setBackgroundResource(R.drawable.shapes3);
             isSend = false;
         } else if (TextUtils.equals("approved", recordStatus)) {
-            adoptButton.setEnabled(false);
-            notButton.setEnabled(false);
-            adoptButton.setTextColor(Color.parseColor("#999999"));
-            notButton.setTextColor(Color.parseColor("#999999"));
-            adoptButton.setBackgroundResource(R.drawable.shapes3);
-            notButton.setBackgroundResource(R.drawable.shapes3);
+            approveButton.setEnabled(false);
+            rejectButton.setEnabled(false);
+            approveButton.setTextColor(Color.parseColor("#999999"));
+            rejectButton.setTextColor(Color.parseColor("#999999"));
+            approveButton.setBackgroundResource(R.drawable.shapes3);
+            rejectButton.setBackgroundResource(R.drawable.shapes3);
             isSend = false;
         } else if (TextUtils.equals("finish", recordStatus)) {
-            adoptButton.setEnabled(false);
-            notButton.setEnabled(false);
-            adoptButton.setTextColor(Color.parseColor("#999999"));
-            notButton.setTextColor(Color.parseColor("#999999"));
-            adoptButton.setBackgroundResource(R.drawable.shapes3);
-            notButton.setBackgroundResource(R.drawable.shapes3);
+            approveButton.setEnabled(false);
+            rejectButton.setEnabled(false);
+            approveButton.setTextColor(Color.parseColor("#999999"));
+            rejectButton.setTextColor(Color.parseColor("#999999"));
+            approveButton.setBackgroundResource(R.drawable.shapes3);
+            rejectButton.setBackgroundResource(R.drawable.shapes3);
             isSend = false;
         } else if (TextUtils.equals("quit", recordStatus)) {
-            adoptButton.setEnabled(false);
-            notButton.setEnabled(false);
-            adoptButton.setTextColor(Color.parseColor("#999999"));
-            notButton.setTextColor(Color.parseColor("#999999"));
-            adoptButton.setBackgroundResource(R.drawable.shapes3);
-            notButton.setBackgroundResource(R.drawable.shapes3);
+            approveButton.setEnabled(false);
+            rejectButton.setEnabled(false);
+            approveButton.setTextColor(Color.parseColor("#999999"));
+            rejectButton.setTextColor(Color.parseColor("#999999"));
+            approveButton.setBackgroundResource(R.drawable.shapes3);
+            rejectButton.setBackgroundResource(R.drawable.shapes3);
             isSend = false;
         }
         // A record still open to review with no stored remark takes the reviewer's reason.
@@ -517,7 +517,7 @@ public class ExamJoinApprovalActivity extends BaseActivity {
      *
      * @param approvePost 1和2 1录取--发录取的命令  2不录取--发不录取的命令
      */
-    private void submitCheck(Boolean type, String remark, int approvePost) {
+    private void submitCheck(Boolean approve, String remark, int approvePost) {
         // The reviewer is the logged-in user, whose id goes into the command as the operator.
         user = getCurrentUser();
         String operatorUserId = user.getId();
@@ -525,9 +525,9 @@ public class ExamJoinApprovalActivity extends BaseActivity {
         CheckOfflineExamApplyCommand command = new CheckOfflineExamApplyCommand();
         command.setOperatorUserId(operatorUserId);
         command.setOfflineExamApplyRecordId(recordId);
-        // The approve flag comes from type. approvePost only picks the switch branch below, and
-        // both branches post this same command.
-        command.setApprove(type);
+        // approvePost only picks the switch branch below, and both branches post this same
+        // command.
+        command.setApprove(approve);
         command.setRemark(remark);
         // Any approvePost other than 1 or 2 builds the command but never sends it.
         switch (approvePost) {

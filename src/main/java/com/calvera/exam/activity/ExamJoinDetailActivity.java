@@ -243,10 +243,10 @@ public class ExamJoinDetailActivity extends BaseActivity {
                         //判断当前集合中存在的时间是否合法
                         if (dates.size() == 2) {
                             try {
-                                Date jointDataBegin = dates.get(0);
-                                Date jointDataEnd = dates.get(1);
-                                String beginDateString = dateFormat.format(jointDataBegin);
-                                String endDateString = dateFormat.format(jointDataEnd);
+                                Date signBegin = dates.get(0);
+                                Date signEnd = dates.get(1);
+                                String beginDateString = dateFormat.format(signBegin);
+                                String endDateString = dateFormat.format(signEnd);
                                 //开始时间和结束时间都不为空，开始拼接字符串
                                 if (!TextUtils.isEmpty(beginDateString) && !TextUtils.isEmpty(endDateString)) {
                                     //第一个时间和其他时间不一样
@@ -305,14 +305,14 @@ public class ExamJoinDetailActivity extends BaseActivity {
             }
             //判断当前用户是否是工作人员
             else {
-                boolean workerFlag = false;
+                boolean isManager = false;
                 if (offlineExam.getManagers() != null && offlineExam.getManagers().size() > 0) {
                     // The loop does not stop at a match. A worker match only sets the same scan
                     // state again.
                     for (OfflineExamManager manager : offlineExam.getManagers()) {
                         //该用户 是 该考试的工作人员
                         if (TextUtils.equals(manager.getUserId(), userId)) {
-                            workerFlag = true;
+                            isManager = true;
                             managerButton.setVisibility(View.GONE);
                             signButton.setVisibility(View.VISIBLE);
                             signButton.setText("签到扫描");
@@ -320,7 +320,7 @@ public class ExamJoinDetailActivity extends BaseActivity {
                     }
                 }
                 //当前用户信息中，并不是管理人员也不是工作人员
-                if (!workerFlag) {
+                if (!isManager) {
                     managerButton.setVisibility(View.GONE);
                     //考试已经结束了
                     if (offlineExam.getStatus().getFinish()) {

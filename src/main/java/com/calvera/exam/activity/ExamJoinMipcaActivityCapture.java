@@ -20,8 +20,8 @@ public class ExamJoinMipcaActivityCapture extends BaseViewZxingActivity {
     private String offlineExamId;
 
     @Override
-    public void onCreate(Bundle icicle) {
-        super.onCreate(icicle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The exam id is sent unchanged with every sign-in, even when the extra is missing and it
         // is null.
         offlineExamId = getIntent().getStringExtra("offlineExamId");
@@ -39,9 +39,9 @@ public class ExamJoinMipcaActivityCapture extends BaseViewZxingActivity {
             Toast.makeText(this, "Scan failed!", Toast.LENGTH_SHORT).show();
         } else {
             user = getCurrentUser();
-            String uid = user.getId();
+            String operatorUserId = user.getId();
             OfflineExamOperateSignInCommand signInCommand = new OfflineExamOperateSignInCommand();
-            signInCommand.setOperatorUserId(uid);
+            signInCommand.setOperatorUserId(operatorUserId);
             /*
               设置joinId
              */

@@ -109,25 +109,25 @@ public class ExamJoinQRCodeActivity extends BaseActivity {
                     if (joinId.equals("")) {
                         toast("没有报名或为审核，不能进行签到！");
                     } else {
-                        Bitmap mBitmap = null;
+                        Bitmap bitmap = null;
                         try {
-                            mBitmap = QrCodeUtil.createQrCodeBitmap(joinId, 400);
+                            bitmap = QrCodeUtil.createQrCodeBitmap(joinId, 400);
                         } catch (WriterException e) {
                         }
-                        qrCodeImage.setImageBitmap(mBitmap);
+                        qrCodeImage.setImageBitmap(bitmap);
                     }
 
                     //设置用户头像
-                    String defaultUrl = "drawable://" + R.drawable.photo_account_head_default;
+                    String headImageUrl = "drawable://" + R.drawable.photo_account_head_default;
                     try {
                         Map<String, String> specImageMap = joinRecord.getSpecImageMap();
                         String specUrl = specImageMap.get("default");
                         if (specUrl != null) {
-                            defaultUrl = specUrl;
+                            headImageUrl = specUrl;
                         }
                     } catch (Exception e) {// ignored
                     }
-                    ImageLoader.getInstance().displayImage(defaultUrl, userHeadImage);
+                    ImageLoader.getInstance().displayImage(headImageUrl, userHeadImage);
                 } else {
                     toast("没有报名，不能进行签到!");
                 }

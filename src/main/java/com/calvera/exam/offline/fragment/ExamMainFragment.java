@@ -118,8 +118,8 @@ public class ExamMainFragment extends BaseLogicFragment {
             @Override
             public void onTagSelected(ExamMainTagItemAdapter.MyViewHolder viewHolder) {
                 boolean isExist = false;
-                for (String existedTagNames : tagNames) {
-                    if (existedTagNames.equals(viewHolder.tagNameView.getText().toString())) {
+                for (String existedTagName : tagNames) {
+                    if (existedTagName.equals(viewHolder.tagNameView.getText().toString())) {
                         isExist = true;
                         break;
                     }
@@ -147,8 +147,8 @@ public class ExamMainFragment extends BaseLogicFragment {
                 @Override
                 public void onTagClick(ExamMainTagItemAdapter.MyViewHolder viewHolder) {
                     boolean isExist = false;
-                    for (String existedTagNames : tagNames) {
-                        if (existedTagNames.equals(viewHolder.tagNameView.getText().toString())) {
+                    for (String existedTagName : tagNames) {
+                        if (existedTagName.equals(viewHolder.tagNameView.getText().toString())) {
                             isExist = true;
                             break;
                         }

@@ -78,12 +78,12 @@ public class OnlineExamAnswerSheetActivity extends BaseActivity {
         typeIndexMap = new HashMap<>();
 
 
-        List<Integer> indexList1 = new ArrayList<>();
-        List<Integer> indexList2 = new ArrayList<>();
-        List<Integer> indexList3 = new ArrayList<>();
-        List<Integer> indexList4 = new ArrayList<>();
-        List<Integer> indexList5 = new ArrayList<>();
-        List<Integer> indexList6 = new ArrayList<>();
+        List<Integer> singleSelectNumbers = new ArrayList<>();
+        List<Integer> multiSelectNumbers = new ArrayList<>();
+        List<Integer> judgeNumbers = new ArrayList<>();
+        List<Integer> nounExplanationNumbers = new ArrayList<>();
+        List<Integer> qaNumbers = new ArrayList<>();
+        List<Integer> fillNumbers = new ArrayList<>();
 
         // Numbers are i + 1 so they match the 1-based question numbering. For example, types [a1,
         // judge, a1] give {0: [1, 3], 2: [2]}. Any other type is left off the sheet. Repeated put
@@ -92,23 +92,23 @@ public class OnlineExamAnswerSheetActivity extends BaseActivity {
 
             String questionType = questions.get(i).getQuestionType();
            if(questionType.equals("10_single_select_a1")) {
-                indexList1.add(i + 1);
-                typeIndexMap.put(0, indexList1);
+                singleSelectNumbers.add(i + 1);
+                typeIndexMap.put(0, singleSelectNumbers);
             }else if(questionType.equals("30_muti_select_x")){
-                indexList2.add(i + 1);
-                typeIndexMap.put(1, indexList2);
+                multiSelectNumbers.add(i + 1);
+                typeIndexMap.put(1, multiSelectNumbers);
             }else if(questionType.equals("90_single_judge")){
-                indexList3.add(i + 1);
-                typeIndexMap.put(2, indexList3);
+                judgeNumbers.add(i + 1);
+                typeIndexMap.put(2, judgeNumbers);
             }else if(questionType.equals("110_explanation_of_nouns")){
-                indexList4.add(i + 1);
-                typeIndexMap.put(3, indexList4);
+                nounExplanationNumbers.add(i + 1);
+                typeIndexMap.put(3, nounExplanationNumbers);
             }else if(questionType.equals("120_qa_answer")){
-                indexList5.add(i + 1);
-                typeIndexMap.put(4, indexList5);
+                qaNumbers.add(i + 1);
+                typeIndexMap.put(4, qaNumbers);
             }else if(questionType.equals("100_single_fill")){
-                indexList6.add(i + 1);
-                typeIndexMap.put(5, indexList6);
+                fillNumbers.add(i + 1);
+                typeIndexMap.put(5, fillNumbers);
             }
 
         }

@@ -592,10 +592,10 @@ public class OnlineExamDetailActivity extends BaseActivity {
         // A RESULT_OK reply must carry an intent, because data is read without a null check.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // A missing extra counts as not finished, and this page then stays open.
-            boolean finish = data.getBooleanExtra("isFinish", false);
-            if (finish) {
+            boolean isFinish = data.getBooleanExtra("isFinish", false);
+            if (isFinish) {
                 Intent intent = new Intent();
-                intent.putExtra("isFinish", finish);
+                intent.putExtra("isFinish", isFinish);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }

@@ -56,7 +56,7 @@ public class OnlineExamQuestionActivity extends BaseActivity {
     private long examEndTime;
     private long examBeginTime;
 
-    private LinearLayout answerCheet;
+    private LinearLayout answerSheet;
 
     /**
      * Milliseconds between the exam's start time and the moment this screen was created. It stays
@@ -75,7 +75,7 @@ public class OnlineExamQuestionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_exam_question);
         viewPager = findViewById(R.id.viewPager);
-        answerCheet = findViewById(R.id.ll_answer_cheet);
+        answerSheet = findViewById(R.id.ll_answer_cheet);
         countdownText = findViewById(R.id.tv_countdown);
         // 获取title和id
         showTitleBack();
@@ -271,7 +271,7 @@ public class OnlineExamQuestionActivity extends BaseActivity {
             });
         }
 
-        answerCheet.setOnClickListener(new View.OnClickListener() {
+        answerSheet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -423,10 +423,10 @@ public class OnlineExamQuestionActivity extends BaseActivity {
         // result is passed on to the caller and this screen closes.
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                boolean b = data.getBooleanExtra("isFinish", false);
-                if (b) {
+                boolean isFinish = data.getBooleanExtra("isFinish", false);
+                if (isFinish) {
                     Intent intent = new Intent();
-                    intent.putExtra("isFinish", b);
+                    intent.putExtra("isFinish", isFinish);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -438,10 +438,10 @@ public class OnlineExamQuestionActivity extends BaseActivity {
         } else if (requestCode == 2) {
             // Result from the check screen, opened after a successful hand-in.
             if (resultCode == RESULT_OK) {
-                boolean b = data.getBooleanExtra("isFinish", false);
-                if (b) {
+                boolean isFinish = data.getBooleanExtra("isFinish", false);
+                if (isFinish) {
                     Intent intent = new Intent();
-                    intent.putExtra("isFinish", b);
+                    intent.putExtra("isFinish", isFinish);
                     setResult(RESULT_OK, intent);
                     finish();
                 }
