@@ -297,7 +297,6 @@ public class ExamJoinApprovalActivity extends BaseActivity {
             // The query runs only for records still open to review. RESULT_TYPE_UNIQUE asks for
             // the single order tied to this record.
             if (isSend) {
-                String recordId = this.recordId;
                 OfflineExamApplyOrderQO orderQO = new OfflineExamApplyOrderQO();
                 orderQO.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
                 orderQO.setOfflineExamApplyRecordId(recordId);

@@ -45,7 +45,6 @@ import com.calvera.baselibrary.utils.PermissionUtils;
 import com.calvera.baselibrary.utils.PhoneUtil;
 import com.calvera.baselibrary.utils.ToastUtils;
 import com.calvera.baselibrary.utils.WindowAlphaUtil;
-import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.utils.upload.UploadFileData;
 import com.calvera.baseresource.base.BaseActivity;
 import com.calvera.baseresource.common.pay.PayCallback;
@@ -314,8 +313,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
         });
         // The price text is fixed once here, so the pay dialog always shows the price passed in at
         // start.
-        String str = "该考试报名费为" + priceText;
-        final String payStr = str;
+        final String payStr = "该考试报名费为" + priceText;
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1744,8 +1742,6 @@ public class ExamJoinSignUpActivity extends BaseActivity {
         PostEngine.uploadData(fileData, new UIProgressListener() {
             @Override
             public void onUIProgress(long currentBytes, long contentLength, boolean done) {
-                new StringBuilder("currentBytes==").append(currentBytes).append("\n contentLength==").append(contentLength)
-                        .append("\n done==").append(done);
             }
         }, new NetResponseListener() {
             @Override
@@ -1778,7 +1774,6 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                     default:
                         break;
                 }
-                new StringBuilder("response data==").append(JsonUtils.toJson(resultO.getData()));
             }
 
             @Override

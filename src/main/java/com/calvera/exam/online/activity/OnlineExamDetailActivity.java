@@ -313,8 +313,6 @@ public class OnlineExamDetailActivity extends BaseActivity {
                 Date beginDate = null;
                 Date endDate = null;
 
-                SimpleDateFormat sDateFormat = new SimpleDateFormat(("yyyy-MM-dd HH:mm:ss"));
-
                 try {
                     beginDate = applyRecord.getOfflineExam().getBaseInfo().getBeginDate();
                     endDate = applyRecord.getOfflineExam().getBaseInfo().getEndDate();
