@@ -84,7 +84,7 @@ public class ExamJoinAddPersonActivity extends BaseActivity {
                         intent.putExtra("text","ok");
                         // Result code 0 has the same value as Activity.RESULT_CANCELED, so the
                         // caller must check the "text" extra rather than RESULT_OK.
-                        setResult(0,intent);
+                        setResult(RESULT_CANCELED,intent);
                         finish();
                     }
                 }

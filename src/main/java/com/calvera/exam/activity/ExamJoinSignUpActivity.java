@@ -1708,9 +1708,9 @@ public class ExamJoinSignUpActivity extends BaseActivity {
      */
     private void checkNetworkAndUpload(final UploadFileData fileData, final int photoType){
         int netType = NetworkUtil2.getNetworkType(ExamJoinSignUpActivity.this);
-        if (netType == 0) {
+        if (netType == NetworkUtil2.NETWORK_NONE) {
             ToastUtils.showToast(ExamJoinSignUpActivity.this, "当前无网络!");
-        } else if (netType > 1) {
+        } else if (netType > NetworkUtil2.NETWORK_WIFI) {
             new AlertDialog.Builder(ExamJoinSignUpActivity.this)
                     .setTitle("网络类型")
                     .setMessage("现在是非wifi环境，是否继续上传照片！")
