@@ -57,9 +57,6 @@ public class ActivityExamApplyCommandNextVM extends BaseObservable {
     public ObservableField<String> remarks = new ObservableField<>();
 
     public ActivityExamApplyCommandNextVM() {
-        // allocated but never stored
-        new ObservableField<>();
-
         // The option lists are filled once per instance, so every new view model starts with
         // exactly these entries in this order.
         professionalTitles.add("初级（士）");
