@@ -104,8 +104,8 @@ public class CertificateMainActivity extends BaseSearchActivity implements Certi
     }
 
     @Override
-    protected final void onSearch(String s) {
-        applyKeyword(s);
+    protected final void onSearch(String query) {
+        applyKeyword(query);
     }
 
     @Override
