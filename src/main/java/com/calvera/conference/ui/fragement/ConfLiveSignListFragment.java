@@ -274,29 +274,29 @@ public class ConfLiveSignListFragment extends BaseDataListViewFragment<Conferenc
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 IViewHolder viewHolder = (IViewHolder) holder;
-                TextView mDate = viewHolder.getView(R.id.tv_conf_credit_sign_date);
-                TextView mState = viewHolder.getView(R.id.tv_conf_credit_sign_state);
+                TextView dateView = viewHolder.getView(R.id.tv_conf_credit_sign_date);
+                TextView stateView = viewHolder.getView(R.id.tv_conf_credit_sign_state);
 
-                ConferenceSignDTO mSignRecordDTO = getItem(position);
+                ConferenceSignDTO signRecord = getItem(position);
 
                 //日期
-                mDate.setText(dateFormat.format(mSignRecordDTO.getStartTime()));
+                dateView.setText(dateFormat.format(signRecord.getStartTime()));
                 //签到状态
-                String resultState = mSignRecordDTO.getSignResult();
+                String resultState = signRecord.getSignResult();
 
                 // The colour is reset on every bind because holders are reused. Otherwise the red
                 // of an overtime row would carry over to other rows.
-                mState.setTextColor(ContextCompat.getColor(ConfLiveSignListFragment.this.getContext(), R.color.text_global_content));
+                stateView.setTextColor(ContextCompat.getColor(ConfLiveSignListFragment.this.getContext(), R.color.text_global_content));
                 // Any signResult other than the three known values shows 未知.
                 if (TextUtils.equals(resultState, "no_sign")) {
-                    mState.setText("未签到");
+                    stateView.setText("未签到");
                 } else if (TextUtils.equals(resultState, "success")) {
-                    mState.setText("签到成功");
+                    stateView.setText("签到成功");
                 } else if (TextUtils.equals(resultState, "overtime")) {
-                    mState.setText("签到超时");
-                    mState.setTextColor(Color.RED);
+                    stateView.setText("签到超时");
+                    stateView.setTextColor(Color.RED);
                 } else {
-                    mState.setText("未知");
+                    stateView.setText("未知");
                 }
             }
 
