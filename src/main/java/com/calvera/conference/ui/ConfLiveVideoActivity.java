@@ -188,11 +188,11 @@ public class ConfLiveVideoActivity extends BaseConfLiveVideoActivity {
         }
 
         // 1.初始化控件
-        titleView = (TextView) findViewById(R.id.tv_conf_live_video_title);
-        onlineView = (TextView) findViewById(R.id.tv_conf_live_video_online);
-        timeView = (TextView) findViewById(R.id.tv_conf_live_video_time);
-        topTab = (TopTab) findViewById(R.id.tab_conf_live_video);
-        viewPager = (ViewPager) findViewById(R.id.vp_conf_live_video);
+        titleView = findViewById(R.id.tv_conf_live_video_title);
+        onlineView = findViewById(R.id.tv_conf_live_video_online);
+        timeView = findViewById(R.id.tv_conf_live_video_time);
+        topTab = findViewById(R.id.tab_conf_live_video);
+        viewPager = findViewById(R.id.vp_conf_live_video);
 
         // 2.初始化播放器
         setupPlayer();
@@ -358,7 +358,7 @@ public class ConfLiveVideoActivity extends BaseConfLiveVideoActivity {
     protected SuperPlayer getPlayer() {
         // The player view is looked up once and cached for later calls.
         if (null == player) {
-            player = (SuperPlayer) findViewById(R.id.video_conf_live_video);
+            player = findViewById(R.id.video_conf_live_video);
         }
         return player;
     }
@@ -414,8 +414,8 @@ public class ConfLiveVideoActivity extends BaseConfLiveVideoActivity {
             // A null manager list throws inside the try and leaves isManager false.
             List<ConferenceManager> managerList = conference.getManagers();
             for (int i = 0; i < managerList.size(); i++) {
-                String mId = managerList.get(i).getUserId();
-                if (TextUtils.equals(mId, uId)) {
+                String managerId = managerList.get(i).getUserId();
+                if (TextUtils.equals(managerId, uId)) {
                     isManager = true;
                     break;
                 }
@@ -478,13 +478,13 @@ public class ConfLiveVideoActivity extends BaseConfLiveVideoActivity {
             @Override
             public void onSuccess(JSONResultO resultO) {
                 dismissProgressDialog();
-                Conference obj = resultO.getObject(Conference.class);
-                if (null == obj) {
+                Conference found = resultO.getObject(Conference.class);
+                if (null == found) {
                     // A null object means the conference no longer exists, so the page closes.
                     toast("该会议已不存在!");
                     finish();
                 } else {
-                    conference = obj;
+                    conference = found;
                     Bundle bundle = new Bundle();
                     bundle.putString("conference_id", conference.getId());
                     bundle.putString("join_status", conference.getStatus().getMyJoinStatus());
