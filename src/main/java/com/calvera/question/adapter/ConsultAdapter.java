@@ -63,11 +63,11 @@ public class ConsultAdapter extends BaseListAdapter<Question> {
      */
     static void bindQuestion(View view, Question question, User user) {
         Context context = view.getContext();
-        TextView titleText = (TextView) view.findViewById(R.id.tv_consult_title);
-        TextView situationText = (TextView) view.findViewById(R.id.tv_consult_situation);
-        TextView authorText = (TextView) view.findViewById(R.id.tv_consult_author);
-        TextView timeText = (TextView) view.findViewById(R.id.tv_consult_time);
-        TextView replyText = (TextView) view.findViewById(R.id.tv_consult_reply_num);
+        TextView titleText = view.findViewById(R.id.tv_consult_title);
+        TextView situationText = view.findViewById(R.id.tv_consult_situation);
+        TextView authorText = view.findViewById(R.id.tv_consult_author);
+        TextView timeText = view.findViewById(R.id.tv_consult_time);
+        TextView replyText = view.findViewById(R.id.tv_consult_reply_num);
 
         String title = "";
         String situation = "";

@@ -57,8 +57,8 @@ public class DiagnoseListAdapter extends BaseAdapter {
      * 将模板显示到 item_diagnose_template 布局：标题与题目数
      */
     static void bindTemplate(View view, DiagnoseQuestionnaireTemplate template) {
-        TextView titleText = (TextView) view.findViewById(R.id.tv_diagnose_title);
-        TextView introText = (TextView) view.findViewById(R.id.tv_diagnose_intro);
+        TextView titleText = view.findViewById(R.id.tv_diagnose_title);
+        TextView introText = view.findViewById(R.id.tv_diagnose_intro);
         titleText.setText(template == null || template.getTitle() == null ? "" : template.getTitle());
         String intro = template == null || template.getIntro() == null ? "" : template.getIntro();
         int count = template == null || template.getQuestions() == null ? 0 : template.getQuestions().size();

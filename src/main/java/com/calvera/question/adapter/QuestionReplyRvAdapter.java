@@ -574,8 +574,8 @@ public class QuestionReplyRvAdapter extends IAdapter<QuestionReply> implements V
                     replyDialog = new Dialog(context);
                     LayoutInflater inflater = LayoutInflater.from(context);
                     View view = inflater.inflate(R.layout.activity_edit_consult_dialog, null);
-                    replyEditText = (EditText) view.findViewById(R.id.edit_content);
-                    Button submitBtn = (Button) view.findViewById(R.id.submit_ok);
+                    replyEditText = view.findViewById(R.id.edit_content);
+                    Button submitBtn = view.findViewById(R.id.submit_ok);
                     replyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     replyDialog.setContentView(view);
                     replyDialog.show();

@@ -90,7 +90,7 @@ public class ConsultDiagnoseListActivity extends BaseActivity {
             setTitle("搜索" + "\"" + searchKeyword + "\"");
         }
         // 搜索listView控件实例化
-        refreshListView = (PullToRefreshListView) findViewById(R.id.list_diagnose_search);
+        refreshListView = findViewById(R.id.list_diagnose_search);
         // Pull-up loading is off. More pages load through scroll loading, which is enabled further
         // down.
         refreshListView.setPullLoadEnabled(false);

@@ -116,19 +116,19 @@ public class ConsultEditActivity extends BaseActivity implements View.OnClickLis
 
         context = this;
 
-        titleEdit = (EditText) findViewById(R.id.consult_edit_title_content_hint);
-        contentEdit = (EditText) findViewById(R.id.consult_edit_content_hint);
-        sexText = (TextView) findViewById(R.id.sex_txt_content);
-        ageText = (TextView) findViewById(R.id.age_txt_content);
-        imageButton = (ImageView) findViewById(R.id.show_image_view);
-        imageContainer = (ViewGroup)findViewById(R.id.image_view_linelayout);
+        titleEdit = findViewById(R.id.consult_edit_title_content_hint);
+        contentEdit = findViewById(R.id.consult_edit_content_hint);
+        sexText = findViewById(R.id.sex_txt_content);
+        ageText = findViewById(R.id.age_txt_content);
+        imageButton = findViewById(R.id.show_image_view);
+        imageContainer = findViewById(R.id.image_view_linelayout);
         imageButton.setOnClickListener(this);
 
-        sexLayout = (RelativeLayout) findViewById(R.id.consult_edit_sex_relative_layout);
+        sexLayout = findViewById(R.id.consult_edit_sex_relative_layout);
 
         sexLayout.setOnClickListener(this);
 
-        ageLayout = (RelativeLayout) findViewById(R.id.consult_edit_age_relative_layout);
+        ageLayout = findViewById(R.id.consult_edit_age_relative_layout);
 
         ageLayout.setOnClickListener(this);
 

@@ -158,7 +158,7 @@ public class ConsultEditListActivity extends BaseActivity {
             toast("未获取到免费咨询id");
             finish();
         } else {
-            replyUpButton = (ImageButton) findViewById(R.id.img_question_reply_up);
+            replyUpButton = findViewById(R.id.img_question_reply_up);
             replyUpButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -173,9 +173,9 @@ public class ConsultEditListActivity extends BaseActivity {
             headerView = (LinearLayout) getLayoutInflater().inflate(R.layout.activity_consult_edit_bbs_list_head, null);
             // The header stays hidden until bindQuestion has filled it with a loaded question.
             headerView.setVisibility(View.GONE);
-            titleText = (TextView) headerView.findViewById(R.id.consult_tile);
-            authorNameText = (TextView) headerView.findViewById(R.id.question_tv_author_name);
-            collectButton = (ImageView) headerView.findViewById(R.id.collect_photo);
+            titleText = headerView.findViewById(R.id.consult_tile);
+            authorNameText = headerView.findViewById(R.id.question_tv_author_name);
+            collectButton = headerView.findViewById(R.id.collect_photo);
             collectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -186,19 +186,19 @@ public class ConsultEditListActivity extends BaseActivity {
                     }
                 }
             });
-            userPhoto = (RoundImageView) headerView.findViewById(R.id.user_photo);
-            firstImage = (ImageView) headerView.findViewById(R.id.image_id_1);
-            sexText = (TextView) headerView.findViewById(R.id.sex_txt);
-            ageText = (TextView) headerView.findViewById(R.id.age_txt);
-            timeText = (TextView) headerView.findViewById(R.id.time_txt);
-            replyCountText = (TextView) headerView.findViewById(R.id.reply_txt);
-            contentText = (TextView) headerView.findViewById(R.id.content);
+            userPhoto = headerView.findViewById(R.id.user_photo);
+            firstImage = headerView.findViewById(R.id.image_id_1);
+            sexText = headerView.findViewById(R.id.sex_txt);
+            ageText = headerView.findViewById(R.id.age_txt);
+            timeText = headerView.findViewById(R.id.time_txt);
+            replyCountText = headerView.findViewById(R.id.reply_txt);
+            contentText = headerView.findViewById(R.id.content);
 
-            replyInput = (EditText) findViewById(R.id.edt_question_reply_content);
-            templateText = (TextView) findViewById(R.id.tv_question_reply_template);
+            replyInput = findViewById(R.id.edt_question_reply_content);
+            templateText = findViewById(R.id.tv_question_reply_template);
             replyInputContainer = findViewById(R.id.container_question_reply_input);
-            sendButton = (ImageView) findViewById(R.id.img_question_reply_send);
-            questionnaireButton = (ImageView) findViewById(R.id.img_question_reply_questionnaire);
+            sendButton = findViewById(R.id.img_question_reply_send);
+            questionnaireButton = findViewById(R.id.img_question_reply_questionnaire);
             questionnaireButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -218,7 +218,7 @@ public class ConsultEditListActivity extends BaseActivity {
             });
 
 
-            replyList = (IRecyclerView) findViewById(R.id.rv_question_reply_list);
+            replyList = findViewById(R.id.rv_question_reply_list);
             //add  head view
             replyList.addHeaderView(headerView);
 
@@ -642,7 +642,7 @@ public class ConsultEditListActivity extends BaseActivity {
                 imagesString.add(s);
             }
         }
-        ViewGroup ll = (ViewGroup) findViewById(R.id.image_view_linelayout);
+        ViewGroup ll = findViewById(R.id.image_view_linelayout);
         // Old thumbnails are removed first so that binding again after a refresh does not add them
         // twice.
         ll.removeAllViews();

@@ -36,8 +36,8 @@ public class ConsultationGuidanceActivity extends BaseActivity implements View.O
         setTitle("免费咨询");
         showTitleBack();
 
-        consultButton = (TextView) findViewById(R.id.tvConsult);
-        protocolCheck = (CheckBox) findViewById(R.id.check_splash_protocol);
+        consultButton = findViewById(R.id.tvConsult);
+        protocolCheck = findViewById(R.id.check_splash_protocol);
         // The consult button is enabled only while the protocol box is checked; onClick checks the
         // box again as well.
         protocolCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -56,7 +56,7 @@ public class ConsultationGuidanceActivity extends BaseActivity implements View.O
         // 获取提问医生
         doctorId = getIntent().getStringExtra("doctor_id");
 
-        connectGroupText = (TextView) findViewById(R.id.question_tv_connect_to_group);
+        connectGroupText = findViewById(R.id.question_tv_connect_to_group);
         String text = getString(R.string.consult_guide_content_04);
 
 

@@ -36,8 +36,8 @@ public class DoctorConsultActivity extends BaseUserLoginActivity{
         tabList.add("向我提问");
         tabList.add("我回复的");
 
-        viewPager = (ViewPager)findViewById(R.id.vp_article);
-        tabs = (TopTab)findViewById(R.id.topTabContainer);
+        viewPager = findViewById(R.id.vp_article);
+        tabs = findViewById(R.id.topTabContainer);
         tabs.setTabList(tabList);
         tabs.selectTab(0,true);
 

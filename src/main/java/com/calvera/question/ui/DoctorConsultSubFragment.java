@@ -71,7 +71,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 		user2 = loadUser();
 		questions = new ArrayList<>();
 
-		refreshListView = (PullToRefreshListView) view.findViewById(R.id.lvConsult);
+		refreshListView = view.findViewById(R.id.lvConsult);
 		refreshListView.setPullLoadEnabled(false);
 		refreshListView.setScrollLoadEnabled(true);
 		listView = refreshListView.getRefreshableView();

@@ -48,7 +48,7 @@ public class FavoriteQuestionFragment extends BaseLogicFragment {
         View view = inflater.inflate(R.layout.fragment_favorite_question, container, false);
         //获取当前用户信息
         user = getCurrentUser();
-        recyclerView = (IRecyclerView)view.findViewById(R.id.list_favorite);
+        recyclerView = view.findViewById(R.id.list_favorite);
         //上下拉监听
         recyclerView.setOnPullActionListener(new BaseRefreshAndLoadRecyclerView.OnPullActionListener() {
             @Override

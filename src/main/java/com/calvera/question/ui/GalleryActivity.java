@@ -35,8 +35,8 @@ public class GalleryActivity extends BaseActivity {
         if (urls == null) {
             urls = new String[0];
         }
-        indexText = (TextView) findViewById(R.id.tv_question_gallery_index);
-        ViewPager pager = (ViewPager) findViewById(R.id.vp_question_gallery);
+        indexText = findViewById(R.id.tv_question_gallery_index);
+        ViewPager pager = findViewById(R.id.vp_question_gallery);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

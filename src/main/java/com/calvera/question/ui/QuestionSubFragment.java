@@ -73,7 +73,7 @@ public class QuestionSubFragment extends BaseLogicFragment {
 
         View view = inflater.inflate(R.layout.fragment_consult_sub, container, false);
         // 初始化基本控件
-        toTopButton = (ImageButton) view.findViewById(R.id.iv_to_top);
+        toTopButton = view.findViewById(R.id.iv_to_top);
         toTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class QuestionSubFragment extends BaseLogicFragment {
         if (questions == null) {
             questions = new ArrayList<>();
         }
-        refreshListView = (PullToRefreshListView) view.findViewById(R.id.lvConsult);
+        refreshListView = view.findViewById(R.id.lvConsult);
         refreshListView.setPullLoadEnabled(true);
         refreshListView.setScrollLoadEnabled(true);
         listView = refreshListView.getRefreshableView();

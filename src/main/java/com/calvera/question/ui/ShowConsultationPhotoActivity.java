@@ -28,7 +28,7 @@ public class ShowConsultationPhotoActivity extends Activity {
         new StringBuilder()
                 .append("imageUrl==")
                 .append(imageUrl);
-        photoView = (DragImageView)findViewById(R.id.show_consult_photo);
+        photoView = findViewById(R.id.show_consult_photo);
         // A missing or empty URL loads nothing, leaving the view blank.
         if(!TextUtils.isEmpty(imageUrl)){
             try{

@@ -43,14 +43,14 @@ public class ShowDiagnoseActivity extends BaseActivity implements ConsultTableVi
         setTitleText("问卷调查");
         setTitleRight("提交");
 
-        consultTable = (ConsultTableUiEx) findViewById(R.id.ctTable);
-        imagesLayout = (LinearLayout) findViewById(R.id.llImages);
-        chooseLayout = (LinearLayout) findViewById(R.id.llChoose);
-        sendButton = (Button) findViewById(R.id.btSend);
+        consultTable = findViewById(R.id.ctTable);
+        imagesLayout = findViewById(R.id.llImages);
+        chooseLayout = findViewById(R.id.llChoose);
+        sendButton = findViewById(R.id.btSend);
         sendButton.setVisibility(View.VISIBLE);
-        showImage = (ImageView) findViewById(R.id.ivShowImage);
-        chooseGroup = (RadioGroup) findViewById(R.id.rgChoose);
-        imagesView = (RecyclerView) findViewById(R.id.rvImages);
+        showImage = findViewById(R.id.ivShowImage);
+        chooseGroup = findViewById(R.id.rgChoose);
+        imagesView = findViewById(R.id.rvImages);
         tableAdapter = new ConsultTableAdapter(this);
         imagesView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         imagesView.setAdapter(tableAdapter);

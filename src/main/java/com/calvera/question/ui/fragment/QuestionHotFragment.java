@@ -34,8 +34,8 @@ public class QuestionHotFragment extends BaseLogicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_question_hot, container, false);
-        tabs = (TopTab) view.findViewById(R.id.question_hot_tabs);
-        viewPager = (ViewPager) view.findViewById(R.id.vp_question_hot);
+        tabs = view.findViewById(R.id.question_hot_tabs);
+        viewPager = view.findViewById(R.id.vp_question_hot);
         tabs.setTabList(Arrays.asList(getResources().getStringArray(R.array.question_sub_tabs)));
         if (fragments.isEmpty()) {
             for (String type : TYPES) {
