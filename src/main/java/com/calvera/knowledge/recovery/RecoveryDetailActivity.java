@@ -225,27 +225,27 @@ public class RecoveryDetailActivity extends BaseActivity implements View.OnClick
         // pointPrice 100 and price 0 gives free = false.
         free = (srcPointPrice <= 0D && srcPrice <= 0D);
 
-        coverImage = (ImageView) findViewById(R.id.iv_recover_img);
+        coverImage = findViewById(R.id.iv_recover_img);
 
-        titleView = (TextView) findViewById(R.id.tv_recovery_title);
+        titleView = findViewById(R.id.tv_recovery_title);
 
-        introView = (TextView) findViewById(R.id.tv_recovery_intro);
+        introView = findViewById(R.id.tv_recovery_intro);
         introView.setOnClickListener(this);
 
-        unbuyLayout = (LinearLayout) findViewById(R.id.ll_resource_unbuy);
-        priceView = (TextView) findViewById(R.id.tv_resource_price);
-        priceDividerView = (TextView) findViewById(R.id.tv_resource_price_divider);
-        pointPriceView = (TextView) findViewById(R.id.tv_resource_price_point);
-        buyNowButton = (TextView) findViewById(R.id.tv_buy_now);
+        unbuyLayout = findViewById(R.id.ll_resource_unbuy);
+        priceView = findViewById(R.id.tv_resource_price);
+        priceDividerView = findViewById(R.id.tv_resource_price_divider);
+        pointPriceView = findViewById(R.id.tv_resource_price_point);
+        buyNowButton = findViewById(R.id.tv_buy_now);
         buyNowButton.setOnClickListener(this);
-        buyedLayout = (LinearLayout) findViewById(R.id.ll_resource_buyed);
-        buyDateView = (TextView) findViewById(R.id.tv_recovery_buydate);
-        overDateView = (TextView) findViewById(R.id.tv_recovery_overdate);
+        buyedLayout = findViewById(R.id.ll_resource_buyed);
+        buyDateView = findViewById(R.id.tv_recovery_buydate);
+        overDateView = findViewById(R.id.tv_recovery_overdate);
         //返回顶部
-        toTopButton = (ImageButton) findViewById(R.id.iv_to_top);
+        toTopButton = findViewById(R.id.iv_to_top);
         toTopButton.setOnClickListener(this);
 
-        refreshListView = (PullToRefreshListView) findViewById(R.id.lv_recovery_skills_list);
+        refreshListView = findViewById(R.id.lv_recovery_skills_list);
         refreshListView.setScrollLoadEnabled(true);
         refreshListView.setPullRefreshEnabled(true);
         listView = refreshListView.getRefreshableView();

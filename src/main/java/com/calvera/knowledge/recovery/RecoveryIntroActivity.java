@@ -24,7 +24,7 @@ public class RecoveryIntroActivity extends BaseActivity{
         // before loading here.
         String intro = intent.getStringExtra("resource_intro");
 
-        webView = (ContentWebView) findViewById(R.id.tv_text);
+        webView = findViewById(R.id.tv_text);
         webView.loadHtmlText(intro);
     }
 

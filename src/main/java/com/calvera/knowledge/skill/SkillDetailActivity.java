@@ -81,8 +81,8 @@ public class SkillDetailActivity extends BaseActivity {
                     return SkillDetailActivity.this.fragments.size();
                 }
             };
-            this.tabLayout = (TopTab) findViewById(R.id.tab_knowledge_skill_detail);
-            this.viewPager = (ViewPager) findViewById(R.id.vp_knowledge_skill_detail);
+            this.tabLayout = findViewById(R.id.tab_knowledge_skill_detail);
+            this.viewPager = findViewById(R.id.vp_knowledge_skill_detail);
             this.viewPager.setAdapter(this.pagerAdapter);
             this.tabLayout.setTabList(this.tabTitles);
             this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

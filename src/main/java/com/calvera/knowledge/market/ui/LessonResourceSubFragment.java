@@ -123,9 +123,9 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_consult_sub, container, false);
-        toTopButton = (ImageButton) view.findViewById(R.id.iv_to_top);
+        toTopButton = view.findViewById(R.id.iv_to_top);
         toTopButton.setOnClickListener(this);
-        refreshView = (PullToRefreshListView) view.findViewById(R.id.lvConsult);
+        refreshView = view.findViewById(R.id.lvConsult);
         refreshView.setPullLoadEnabled(true);
         refreshView.setScrollLoadEnabled(true);
         listView = refreshView.getRefreshableView();

@@ -98,9 +98,9 @@ public class LessonSubFragment extends BaseLogicFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lesson_sub, container, false);
-        toTopButton = (ImageButton) view.findViewById(R.id.iv_to_top);
+        toTopButton = view.findViewById(R.id.iv_to_top);
         toTopButton.setOnClickListener(this);
-        pullRefreshList = (PullToRefreshListView) view.findViewById(R.id.list_lesson);
+        pullRefreshList = view.findViewById(R.id.list_lesson);
         // 启用滚动加载
         pullRefreshList.setScrollLoadEnabled(true);
         // 启用下拉刷新

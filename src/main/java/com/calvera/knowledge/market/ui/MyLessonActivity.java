@@ -35,9 +35,9 @@ public class MyLessonActivity extends BaseUserLoginActivity {
         titles.add("支付成功");
         titles.add("已失效");
         // 视图容器
-        viewPager = (ViewPager) findViewById(R.id.vpFavorite);
+        viewPager = findViewById(R.id.vpFavorite);
         // 分页标签栏
-        tabContainer = (TopTab) findViewById(R.id.topTabContainer);
+        tabContainer = findViewById(R.id.topTabContainer);
         tabContainer.setTabList(titles);
         tabContainer.selectTab(0, true);
         //构造fragment list

@@ -75,9 +75,9 @@ public class SearchLessonResourceActivity extends BaseSearchActivity implements 
         }
 
         // 视图容器
-        viewPager = (ViewPager) findViewById(R.id.vpFavorite);
+        viewPager = findViewById(R.id.vpFavorite);
         // 分页标签栏
-        tabContainer = (TopTab) findViewById(R.id.topTabContainer);
+        tabContainer = findViewById(R.id.topTabContainer);
         tabContainer.setTabList(tabTitles);
         tabContainer.selectTab(0, true);
         // FragmentPagerAdapter keeps fragment instances instead of destroying off-screen ones,

@@ -32,10 +32,10 @@ public final class RecoveryDetailAdapter extends BaseListAdapter<KBResource> {
             view = this.inflater.inflate(R.layout.item_recovery_detail, null);
         }
         ViewHolder holder = ViewHolder.get(view);
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_resource);
-        TextView titleView = (TextView) holder.getView(R.id.tv_resource_title);
-        TextView sizeView = (TextView) holder.getView(R.id.tv_resource_size);
-        TextView hintView = (TextView) holder.getView(R.id.tv_2_min);
+        ImageView imageView = holder.getView(R.id.iv_resource);
+        TextView titleView = holder.getView(R.id.tv_resource_title);
+        TextView sizeView = holder.getView(R.id.tv_resource_size);
+        TextView hintView = holder.getView(R.id.tv_2_min);
         KBResource resource = this.items.get(position);
         titleView.setText(resource.getTitle());
         imageView.setImageResource(R.drawable.icon_resource_unknow);

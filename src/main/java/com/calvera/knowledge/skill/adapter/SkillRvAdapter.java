@@ -34,8 +34,8 @@ public class SkillRvAdapter extends IAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         IViewHolder viewHolder = (IViewHolder) holder;
-        ImageView image = (ImageView) viewHolder.getView(R.id.img_knowledge_skill_title);
-        TextView title = (TextView) viewHolder.getView(R.id.tv_knowledge_skill_title);
+        ImageView image = viewHolder.getView(R.id.img_knowledge_skill_title);
+        TextView title = viewHolder.getView(R.id.tv_knowledge_skill_title);
 
         // The cast assumes the adapter holds only SkillPosition items, as
         // SkillListFragment.parseData supplies.

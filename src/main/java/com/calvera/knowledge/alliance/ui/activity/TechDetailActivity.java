@@ -92,18 +92,18 @@ public class TechDetailActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_tech_detail);
 
         //start: 初始化界面View
-        coverImage = (ImageView) findViewById(R.id.img_top);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        releaseDateView = (TextView) findViewById(R.id.tv_release_date);
-        applyNumView = (TextView) findViewById(R.id.tv_apply_num);
-        infoWebView = (ContentWebView) findViewById(R.id.web_tech_info);
-        buyButton = (TextView) findViewById(R.id.tv_bt_buy);
+        coverImage = findViewById(R.id.img_top);
+        titleView = findViewById(R.id.tv_title);
+        releaseDateView = findViewById(R.id.tv_release_date);
+        applyNumView = findViewById(R.id.tv_apply_num);
+        infoWebView = findViewById(R.id.web_tech_info);
+        buyButton = findViewById(R.id.tv_bt_buy);
         buyButton.setOnClickListener(this);
 
-        bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
-        yuanView = (TextView) findViewById(R.id.tv_yuan);
-        costView = (TextView) findViewById(R.id.tvItemCost);
-        pointCostView = (TextView) findViewById(R.id.tvItemCostPoint);
+        bottomLayout = findViewById(R.id.ll_bottom);
+        yuanView = findViewById(R.id.tv_yuan);
+        costView = findViewById(R.id.tvItemCost);
+        pointCostView = findViewById(R.id.tvItemCostPoint);
         //end
 
         // 标题

@@ -42,14 +42,14 @@ public class TechIDDetailActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_id_detail);
-        docNameView = (ItemApplyView) findViewById(R.id.item_doc_name);
-        contactPhoneView = (ItemApplyView) findViewById(R.id.item_contact_phone);
-        hospitalView = (ItemApplyView) findViewById(R.id.item_apply_edit_hospital);
-        agencyCodeView = (ItemApplyView) findViewById(R.id.item_apply_edit_num);
-        licenseCodeView = (ItemApplyView) findViewById(R.id.item_apply_edit_register);
-        unitIntroView = (TextView) findViewById(R.id.edt_unit_intro);
-        idCardImageView = (ScaleImageView) findViewById(R.id.img_apply_photo_cert1);
-        licenseImageView = (ScaleImageView) findViewById(R.id.img_apply_photo_cert2);
+        docNameView = findViewById(R.id.item_doc_name);
+        contactPhoneView = findViewById(R.id.item_contact_phone);
+        hospitalView = findViewById(R.id.item_apply_edit_hospital);
+        agencyCodeView = findViewById(R.id.item_apply_edit_num);
+        licenseCodeView = findViewById(R.id.item_apply_edit_register);
+        unitIntroView = findViewById(R.id.edt_unit_intro);
+        idCardImageView = findViewById(R.id.img_apply_photo_cert1);
+        licenseImageView = findViewById(R.id.img_apply_photo_cert2);
 
         showTitleBack();
         setTitle("申请详情");

@@ -143,23 +143,23 @@ public class TechIdentifyActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tech_identify);
-        docNameView = (ItemApplyView) findViewById(R.id.item_doc_name);
+        docNameView = findViewById(R.id.item_doc_name);
         docNameView.setOnClickListener(this);
-        contactPhoneView = (ItemApplyView) findViewById(R.id.item_contact_phone);
+        contactPhoneView = findViewById(R.id.item_contact_phone);
         contactPhoneView.setOnClickListener(this);
 
-        hospitalView = (ItemApplyView) findViewById(R.id.item_apply_edit_hospital);
+        hospitalView = findViewById(R.id.item_apply_edit_hospital);
         hospitalView.setOnClickListener(this);
-        agencyNumView = (ItemApplyView) findViewById(R.id.item_apply_edit_num);
+        agencyNumView = findViewById(R.id.item_apply_edit_num);
         agencyNumView.setOnClickListener(this);
-        registerNumView = (ItemApplyView) findViewById(R.id.item_apply_edit_register);
+        registerNumView = findViewById(R.id.item_apply_edit_register);
         registerNumView.setOnClickListener(this);
-        introEdit = (EditText) findViewById(R.id.edt_unit_intro);
-        idCardPhotoView = (ScaleImageView) findViewById(R.id.img_apply_photo_cert1);
+        introEdit = findViewById(R.id.edt_unit_intro);
+        idCardPhotoView = findViewById(R.id.img_apply_photo_cert1);
         idCardPhotoView.setOnClickListener(this);
-        licensePhotoView = (ScaleImageView) findViewById(R.id.img_apply_photo_cert2);
+        licensePhotoView = findViewById(R.id.img_apply_photo_cert2);
         licensePhotoView.setOnClickListener(this);
-        recordView = (ItemApplyView) findViewById(R.id.item_apply_edit_record);
+        recordView = findViewById(R.id.item_apply_edit_record);
         recordView.setOnClickListener(this);
 
         inflater = LayoutInflater.from(this);
@@ -355,9 +355,9 @@ public class TechIdentifyActivity extends BaseActivity implements View.OnClickLi
     private void showPhotoPopup() {
         if (photoPopup == null) {
             View photoView = inflater.inflate(R.layout.popup_pick_photo_selector, null);
-            cameraView = (TextView) photoView.findViewById(R.id.tv_popup_camera);
-            albumView = (TextView) photoView.findViewById(R.id.tv_popup_album);
-            cancelView = (TextView) photoView.findViewById(R.id.tv_popup_cancel);
+            cameraView = photoView.findViewById(R.id.tv_popup_camera);
+            albumView = photoView.findViewById(R.id.tv_popup_album);
+            cancelView = photoView.findViewById(R.id.tv_popup_cancel);
             cameraView.setOnClickListener(this);
             albumView.setOnClickListener(this);
             cancelView.setOnClickListener(this);

@@ -59,7 +59,7 @@ public class TechIdfRecordListActivity extends BaseActivity implements AdapterVi
     }
 
     private void initListView() {
-        listView = (PullToRefreshListView) findViewById(R.id.identify_record_list);
+        listView = findViewById(R.id.identify_record_list);
         refreshableListView = listView.getRefreshableView();
         listView.setScrollLoadEnabled(true);
         listView.setPullRefreshEnabled(true);

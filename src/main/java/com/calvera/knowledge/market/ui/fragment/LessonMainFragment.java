@@ -38,7 +38,7 @@ public class LessonMainFragment extends BaseLogicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.knowledge_fragment_lesson_main, container, false);
-        tabLayout = (TopTab) view.findViewById(R.id.tab_knowledge_lesson_main);
+        tabLayout = view.findViewById(R.id.tab_knowledge_lesson_main);
         tabLayout.setVisibility(View.GONE);
 
         if (lessonListFragment == null) {

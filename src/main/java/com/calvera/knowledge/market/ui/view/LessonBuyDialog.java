@@ -60,9 +60,9 @@ public class LessonBuyDialog extends Dialog implements View.OnClickListener {
         this.activity = activity;
         this.listener = listener;
         setContentView(R.layout.knowledge_dialog_lesson_buy);
-        titleView = (TextView) findViewById(R.id.tv_knowledge_buy_title);
-        priceView = (TextView) findViewById(R.id.tv_knowledge_buy_price);
-        confirmView = (TextView) findViewById(R.id.tv_knowledge_buy_confirm);
+        titleView = findViewById(R.id.tv_knowledge_buy_title);
+        priceView = findViewById(R.id.tv_knowledge_buy_price);
+        confirmView = findViewById(R.id.tv_knowledge_buy_confirm);
         findViewById(R.id.tv_knowledge_buy_cancel).setOnClickListener(this);
         confirmView.setOnClickListener(this);
     }
