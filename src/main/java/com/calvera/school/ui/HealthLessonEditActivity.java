@@ -35,8 +35,8 @@ public class HealthLessonEditActivity extends BaseActivity {
         setTitleText("课程编辑");
         showTitleBack();
         setTitleRight("提交");
-        titleEdit = (EditText) findViewById(R.id.et_lesson_title);
-        introEdit = (EditText) findViewById(R.id.et_lesson_intro);
+        titleEdit = findViewById(R.id.et_lesson_title);
+        introEdit = findViewById(R.id.et_lesson_intro);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {

@@ -63,7 +63,7 @@ public class HealthLessonMoreActivity extends BaseActivity {
         this.user = getCurrentUser();
         this.showTitleBack();
         lessons = new ArrayList<>();
-        pullListView = (PullToRefreshListView) findViewById(R.id.rvLatestUpdate);
+        pullListView = findViewById(R.id.rvLatestUpdate);
         // The pull-up gesture is off, so later pages load only by scrolling to the end of the
         // list.
         pullListView.setPullLoadEnabled(false);

@@ -64,7 +64,7 @@ public class HealthLessonResultActivity extends BaseActivity {
         keyword = this.getIntent().getStringExtra("key");
 
         lessons = new ArrayList<>();
-        pullListView = (PullToRefreshListView) findViewById(R.id.list_article_result);
+        pullListView = findViewById(R.id.list_article_result);
         pullListView.setScrollLoadEnabled(true);
         pullListView.setPullRefreshEnabled(true);
         listView = pullListView.getRefreshableView();

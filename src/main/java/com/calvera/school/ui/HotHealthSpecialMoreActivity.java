@@ -55,7 +55,7 @@ public class HotHealthSpecialMoreActivity extends BaseActivity {
         setTitleRightImage(R.drawable.base_ic_search_light);
 
         specials = new ArrayList<>();
-        pullListView = (PullToRefreshListView) findViewById(R.id.rvLatestUpdate);
+        pullListView = findViewById(R.id.rvLatestUpdate);
         // The pull-up gesture is off, so later pages load only by scrolling to the end of the
         // list.
         pullListView.setPullLoadEnabled(false);

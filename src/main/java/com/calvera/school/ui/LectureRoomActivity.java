@@ -182,7 +182,7 @@ public class LectureRoomActivity extends BaseActivity implements View.OnClickLis
         specialImageViews = new ArrayList<>();
         specialImageViews.clear();
         /*设置ListView的Items和headerView*/
-        latestUpdateList = (PullToRefreshListView) findViewById(R.id.rvLatestUpdate);
+        latestUpdateList = findViewById(R.id.rvLatestUpdate);
         // The pull-up gesture is off. The next page is requested by scrolling to the end of the
         // list.
         latestUpdateList.setPullLoadEnabled(false);
@@ -190,12 +190,12 @@ public class LectureRoomActivity extends BaseActivity implements View.OnClickLis
         listView = latestUpdateList.getRefreshableView();
         adapter = new HealthLessonAdapter(LectureRoomActivity.this, currentUser);
         headerView = (LinearLayout) getLayoutInflater().inflate(R.layout.activity_lecture_room_head, null);
-        hotSpecialMoreText = (TextView) headerView.findViewById(R.id.hotHealthSpecialMore);
+        hotSpecialMoreText = headerView.findViewById(R.id.hotHealthSpecialMore);
         hotSpecialMoreText.setOnClickListener(this);
-        hotLessonMoreText = (TextView) headerView.findViewById(R.id.hotLessonMore);
+        hotLessonMoreText = headerView.findViewById(R.id.hotLessonMore);
         hotLessonMoreText.setOnClickListener(this);
-        hotIcon = (ImageView) headerView.findViewById(R.id.ivLogo);
-        latestIcon = (ImageView) headerView.findViewById(R.id.ivLogo1);
+        hotIcon = headerView.findViewById(R.id.ivLogo);
+        latestIcon = headerView.findViewById(R.id.ivLogo1);
         // The tinted icons are kept in fields, so each is built at most once per activity
         // instance.
         if (hotIconDrawable == null) {
@@ -206,10 +206,10 @@ public class LectureRoomActivity extends BaseActivity implements View.OnClickLis
             latestIconDrawable = tintDrawableColor(R.drawable.icon_last_updatenew, R.color.colorPrimary);
         }
         latestIcon.setImageDrawable(latestIconDrawable);
-        specialImageView1 = (RatioImageView) headerView.findViewById(R.id.ratioImageView1);
-        specialImageView2 = (RatioImageView) headerView.findViewById(R.id.ratioImageView2);
-        specialImageView3 = (RatioImageView) headerView.findViewById(R.id.ratioImageView3);
-        specialImageView4 = (RatioImageView) headerView.findViewById(R.id.ratioImageView4);
+        specialImageView1 = headerView.findViewById(R.id.ratioImageView1);
+        specialImageView2 = headerView.findViewById(R.id.ratioImageView2);
+        specialImageView3 = headerView.findViewById(R.id.ratioImageView3);
+        specialImageView4 = headerView.findViewById(R.id.ratioImageView4);
         specialImageViews.add(specialImageView1);
         specialImageViews.add(specialImageView2);
         specialImageViews.add(specialImageView3);

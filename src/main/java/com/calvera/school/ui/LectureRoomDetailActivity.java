@@ -121,7 +121,7 @@ public class LectureRoomDetailActivity extends BaseActivity implements View.OnCl
             }
         }
 
-        refreshListView = (PullToRefreshListView) findViewById(R.id.recyclerView);
+        refreshListView = findViewById(R.id.recyclerView);
         // Loading more is driven by scrolling to the bottom, not by a pull-up gesture.
         refreshListView.setPullLoadEnabled(false);
         refreshListView.setScrollLoadEnabled(true);
@@ -131,23 +131,23 @@ public class LectureRoomDetailActivity extends BaseActivity implements View.OnCl
         headerView = (LinearLayout) getLayoutInflater().inflate(R.layout.portion_lecture_detail_head, null);
 
         // 增加课程布局
-        addContentLayout = (LinearLayout) headerView.findViewById(R.id.llAddContent);
+        addContentLayout = headerView.findViewById(R.id.llAddContent);
         // 增加课程按钮
-        addContentButton = (Button) headerView.findViewById(R.id.btAddContent);
+        addContentButton = headerView.findViewById(R.id.btAddContent);
         addContentButton.setOnClickListener(this);
         // 标题栏
-        titleView = (TextView) headerView.findViewById(R.id.tvTitle);
+        titleView = headerView.findViewById(R.id.tvTitle);
         // 头像
-        headImage = (RoundImageView) headerView.findViewById(R.id.ivHead);
+        headImage = headerView.findViewById(R.id.ivHead);
         // 医生名
-        doctorNameView = (TextView) headerView.findViewById(R.id.doctor_name);
+        doctorNameView = headerView.findViewById(R.id.doctor_name);
         // 主标题图片
-        mainImage = (RoundAngleImageView) headerView.findViewById(R.id.ivMain);
+        mainImage = headerView.findViewById(R.id.ivMain);
         // 简介
-        introView = (TextView) headerView.findViewById(R.id.intro);
+        introView = headerView.findViewById(R.id.intro);
         introView.setOnClickListener(this);
         // 收藏
-        collectImage = (ImageView) headerView.findViewById(R.id.collectStaus);
+        collectImage = headerView.findViewById(R.id.collectStaus);
         collectImage.setOnClickListener(this);
 
         // The header is added as non-selectable and before setAdapter. Older Android versions

@@ -84,12 +84,12 @@ public class LectureRoomEditActivity extends BaseActivity {
         setTitleText("栏目详情");
         showTitleBack();
         setTitleRight("提交");
-        titleEdit = (EditText) findViewById(R.id.tv_title_content);
-        summaryEdit = (EditText) findViewById(R.id.tv_summary_content);
-        uploadImageLayout = (LinearLayout) findViewById(R.id.ll_upload_image);
-        coverImageView = (ImageView) findViewById(R.id.im_upload_image);
+        titleEdit = findViewById(R.id.tv_title_content);
+        summaryEdit = findViewById(R.id.tv_summary_content);
+        uploadImageLayout = findViewById(R.id.ll_upload_image);
+        coverImageView = findViewById(R.id.im_upload_image);
         coverImageView.setImageDrawable(tintDrawableColor(R.drawable.tupian, R.color.colorPrimary));
-        uploadImageText = (TextView) findViewById(R.id.tv_upload_image);
+        uploadImageText = findViewById(R.id.tv_upload_image);
         uploadImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -95,7 +95,7 @@ public class LectureRoomListActivity extends BaseUserLoginActivity {
         setTitleRightImage(R.drawable.school_ic_add_light);
 
         lectureList = new ArrayList<>();
-        listView = (PullToRefreshListView) findViewById(R.id.recyclerView);
+        listView = findViewById(R.id.recyclerView);
         // Pull-up loading is turned off. Reaching the bottom of the list triggers onLoadMore
         // instead.
         listView.setPullLoadEnabled(false);

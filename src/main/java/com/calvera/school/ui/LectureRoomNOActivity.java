@@ -15,7 +15,7 @@ public class LectureRoomNOActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lecture_room_no);
-        ImageView imageViewFlag = (ImageView) findViewById(R.id.imageFile);
+        ImageView imageViewFlag = findViewById(R.id.imageFile);
         // Flag "1" or "2" selects one of two drawables. A missing or other value keeps the image
         // set in the layout.
         String flag = getIntent().getStringExtra("imageFlage");

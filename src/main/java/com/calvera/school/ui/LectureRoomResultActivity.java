@@ -53,7 +53,7 @@ public class LectureRoomResultActivity extends BaseActivity {
         keyword = getIntent().getStringExtra("key");
 
         specials = new ArrayList<>();
-        pullListView = (PullToRefreshListView) findViewById(R.id.list_article_result);
+        pullListView = findViewById(R.id.list_article_result);
         pullListView.setScrollLoadEnabled(true);
         pullListView.setPullRefreshEnabled(true);
         listView = pullListView.getRefreshableView();

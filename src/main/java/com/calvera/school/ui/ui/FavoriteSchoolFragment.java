@@ -44,7 +44,7 @@ public class FavoriteSchoolFragment extends BaseLogicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_favorite_school, container, false);
-        pullListView = (PullToRefreshListView) layout.findViewById(R.id.list_favorite_school);
+        pullListView = layout.findViewById(R.id.list_favorite_school);
         pullListView.setPullLoadEnabled(false);
         pullListView.setScrollLoadEnabled(true);
         ListView listView = pullListView.getRefreshableView();
