@@ -76,14 +76,14 @@ public class AccountGradeActivity extends BaseMedicalWorkerActivity {
         setContentView(R.layout.layout_account_grade);
         setTitle("我的在线学分");
         showTitleBack();
-        backToTopButton = (ImageButton) findViewById(R.id.iv_to_top);
+        backToTopButton = findViewById(R.id.iv_to_top);
         backToTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listView.setSelection(0);
             }
         });
-        refreshListView = (PullToRefreshListView) findViewById(R.id.list_learning);
+        refreshListView = findViewById(R.id.list_learning);
         refreshListView.setPullLoadEnabled(true);
         refreshListView.setScrollLoadEnabled(true);
         listView = refreshListView.getRefreshableView();

@@ -114,42 +114,42 @@ public class CommonResultActivity extends BaseMedicalWorkerActivity {
         new StringBuilder("getLearningOrderStatus===").append(learning.getLearningOrderStatus());
         //初始化Views
         //用户信息提示
-        userInfoPromptView = (TextView) findViewById(R.id.tv_user_info_prompt);
+        userInfoPromptView = findViewById(R.id.tv_user_info_prompt);
         //姓名
-        nameView = (TextView) findViewById(R.id.tv_name);
+        nameView = findViewById(R.id.tv_name);
         //单位
-        hospitalView = (TextView) findViewById(R.id.tv_hospital);
+        hospitalView = findViewById(R.id.tv_hospital);
         //行政部门
-        officeView = (TextView) findViewById(R.id.tv_office);
+        officeView = findViewById(R.id.tv_office);
         //手机号码
-        mobileView = (TextView) findViewById(R.id.tv_mobile);
+        mobileView = findViewById(R.id.tv_mobile);
         //信用卡号
-        creditView = (TextView) findViewById(R.id.tv_credit);
+        creditView = findViewById(R.id.tv_credit);
         //用户信息修改
-        modifyView = (TextView) findViewById(R.id.tv_learning_modify);
+        modifyView = findViewById(R.id.tv_learning_modify);
         modifyView.setOnClickListener(this);
         //标题
-        titleView = (TextView) findViewById(R.id.tv_learning_title);
+        titleView = findViewById(R.id.tv_learning_title);
         //学分类型
-        scoreTypeView = (TextView) findViewById(R.id.tv_score_type);
+        scoreTypeView = findViewById(R.id.tv_score_type);
         //可获学分
-        scoreView = (TextView) findViewById(R.id.tv_score);
+        scoreView = findViewById(R.id.tv_score);
         //有效时间
-        validTimeView = (TextView) findViewById(R.id.tv_valid_time);
+        validTimeView = findViewById(R.id.tv_valid_time);
         //学习进度
-        scheduleView = (TextView) findViewById(R.id.tv_learning_schedule);
+        scheduleView = findViewById(R.id.tv_learning_schedule);
         //申领提示
-        applyPromptView = (TextView) findViewById(R.id.tv_learning_apply_prompt);
+        applyPromptView = findViewById(R.id.tv_learning_apply_prompt);
         //申请学分加
-        applyView = (TextView) findViewById(R.id.tv_learning_apply);
+        applyView = findViewById(R.id.tv_learning_apply);
         applyView.setOnClickListener(this);
         //申请学分减
-        applyPointView = (TextView) findViewById(R.id.tv_learning_apply_point);
+        applyPointView = findViewById(R.id.tv_learning_apply_point);
         applyPointView.setOnClickListener(this);
         //学习结果编码标题
-        resultCodeView = (TextView) findViewById(R.id.tv_learning_result_code);
+        resultCodeView = findViewById(R.id.tv_learning_result_code);
         //学习结果编码
-        resultCodeImage = (ImageView) findViewById(R.id.img_learning_result_code);
+        resultCodeImage = findViewById(R.id.img_learning_result_code);
         //填充数据
         //绑定学习信息
         bindLearningInfo();

@@ -127,7 +127,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
         showTitleBack();
         learningId = getIntent().getStringExtra("learning_id");
 
-        pullRefreshListView = (PullToRefreshListView) findViewById(R.id.list_learning);
+        pullRefreshListView = findViewById(R.id.list_learning);
         pullRefreshListView.setScrollLoadEnabled(true);
         pullRefreshListView.setPullRefreshEnabled(true);
         listView = pullRefreshListView.getRefreshableView();
@@ -136,11 +136,11 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
         // item position is one more than its adapter index.
         ListView layout = listView;
         View headerView = LayoutInflater.from(this).inflate(R.layout.head_learning_detail, null);
-        titleView = (TextView) headerView.findViewById(R.id.tv_learning_title);
-        contentView = (TextView) headerView.findViewById(R.id.tv_learning_content);
-        spreadView = (TextView) headerView.findViewById(R.id.tv_learning_spread);
-        scheduleView = (TextView) headerView.findViewById(R.id.tv_learning_schedule);
-        imageView = (ScaleImageView) headerView.findViewById(R.id.img_learning);
+        titleView = headerView.findViewById(R.id.tv_learning_title);
+        contentView = headerView.findViewById(R.id.tv_learning_content);
+        spreadView = headerView.findViewById(R.id.tv_learning_spread);
+        scheduleView = headerView.findViewById(R.id.tv_learning_schedule);
+        imageView = headerView.findViewById(R.id.img_learning);
 
         scheduleView.setOnClickListener(this);
         spreadView.setOnClickListener(this);

@@ -67,19 +67,19 @@ public class PayLearningActivity extends BaseActivity {
             toast("");
             finish();
         } else {
-            aliPayCheck = (CheckBox) findViewById(R.id.ivAliPay);
-            ynPayCheck = (CheckBox) findViewById(R.id.ivYnPay);
-            wxPayCheck = (CheckBox) findViewById(R.id.ivWxPay);
-            balancePayCheck = (CheckBox) findViewById(R.id.ivBalancePay);
-            sureButton = (TextView) findViewById(R.id.tvBtnSure);
-            paymentContainer = (ScrollView) findViewById(R.id.containerPay);
-            courseNameView = (TextView) findViewById(R.id.tvCourseName);
-            coursePriceView = (TextView) findViewById(R.id.tvCoursePrice);
+            aliPayCheck = findViewById(R.id.ivAliPay);
+            ynPayCheck = findViewById(R.id.ivYnPay);
+            wxPayCheck = findViewById(R.id.ivWxPay);
+            balancePayCheck = findViewById(R.id.ivBalancePay);
+            sureButton = findViewById(R.id.tvBtnSure);
+            paymentContainer = findViewById(R.id.containerPay);
+            courseNameView = findViewById(R.id.tvCourseName);
+            coursePriceView = findViewById(R.id.tvCoursePrice);
 
-            aliPayLayout = (LinearLayout) findViewById(R.id.llAliPay);
-            ylPayLayout = (LinearLayout) findViewById(R.id.llYlPay);
-            wxPayLayout = (LinearLayout) findViewById(R.id.llWxPay);
-            balancePayLayout = (LinearLayout) findViewById(R.id.llBalancePay);
+            aliPayLayout = findViewById(R.id.llAliPay);
+            ylPayLayout = findViewById(R.id.llYlPay);
+            wxPayLayout = findViewById(R.id.llWxPay);
+            balancePayLayout = findViewById(R.id.llBalancePay);
 
             aliPayLayout.setOnClickListener(this);
             ylPayLayout.setOnClickListener(this);
@@ -87,8 +87,8 @@ public class PayLearningActivity extends BaseActivity {
             balancePayLayout.setOnClickListener(this);
             sureButton.setOnClickListener(this);
 
-            protocolCheck = (CheckBox) findViewById(R.id.check_pay_protocol);
-            protocolView = (TextView) findViewById(R.id.tv_pay_protocol);
+            protocolCheck = findViewById(R.id.check_pay_protocol);
+            protocolView = findViewById(R.id.tv_pay_protocol);
             protocolView.setOnClickListener(this);
             protocolCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -94,14 +94,14 @@ public final class LearningAdapter extends BaseListAdapter<Learning> implements 
 
         LearningBaseInfo learningBaseInfo = learning.getBaseInfo();
 
-        TextView tvLearningTitle = (TextView) viewHolder.findView(R.id.tv_learning_title);//课程名称
-        TextView tvScoreType = (TextView) viewHolder.findView(R.id.tv_score_type);//学分类型标签
-        TextView tv_score = (TextView) viewHolder.findView(R.id.tv_score);//学分
-        TextView tv_valid_time = (TextView) viewHolder.findView(R.id.tv_valid_time);//有效期
-        TextView tv_sponsor = (TextView) viewHolder.findView(R.id.tv_sponsor);//主办单位
-        TextView price = (TextView) viewHolder.findView(R.id.tv_learning_price);//价格
-        TextView priceDivider = (TextView) viewHolder.findView(R.id.tv_learning_priceDivider);
-        TextView pricePoint = (TextView) viewHolder.findView(R.id.tv_learning_pricePoint);
+        TextView tvLearningTitle = viewHolder.findView(R.id.tv_learning_title);//课程名称
+        TextView tvScoreType = viewHolder.findView(R.id.tv_score_type);//学分类型标签
+        TextView tv_score = viewHolder.findView(R.id.tv_score);//学分
+        TextView tv_valid_time = viewHolder.findView(R.id.tv_valid_time);//有效期
+        TextView tv_sponsor = viewHolder.findView(R.id.tv_sponsor);//主办单位
+        TextView price = viewHolder.findView(R.id.tv_learning_price);//价格
+        TextView priceDivider = viewHolder.findView(R.id.tv_learning_priceDivider);
+        TextView pricePoint = viewHolder.findView(R.id.tv_learning_pricePoint);
 
         if (learningBaseInfo != null) {
             tvLearningTitle.setText(learningBaseInfo.getTitle());
@@ -115,7 +115,7 @@ public final class LearningAdapter extends BaseListAdapter<Learning> implements 
             // A failure while looking up the "default" image, such as a missing map, is
             // printed and clears the image.
             try {
-                ImageView imgLearning = (ImageView) viewHolder.findView(R.id.img_learning);
+                ImageView imgLearning = viewHolder.findView(R.id.img_learning);
                 String url = learningBaseInfo.getTitleSpecImageMap().get("default");
                 ImageLoader.getInstance().displayImage(url, imgLearning);
             } catch (Exception e) {
@@ -178,9 +178,9 @@ public final class LearningAdapter extends BaseListAdapter<Learning> implements 
         //得到当前课程的学习状态
         LearningStatus status = learning.getStatus();
         //当前状态前端的UI显示
-        RotateTextView tvLearnState = (RotateTextView) viewHolder.findView(R.id.tv_learn_state);
+        RotateTextView tvLearnState = viewHolder.findView(R.id.tv_learn_state);
         //当前是否申请学习的UI显示
-        TextView tvLearn = (TextView) viewHolder.findView(R.id.tv_learn);
+        TextView tvLearn = viewHolder.findView(R.id.tv_learn);
 
         //状态标签三角形背景，形状取决于bg_triangle_primary，颜色为colorPrimary
         if(triangleBackground==null){

@@ -80,19 +80,19 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener 
         LearningBaseInfo learningBaseInfo = ((Learning)getItem(position)).getBaseInfo();
 
         //课程名称
-        TextView tvLearningTitle = (TextView) viewHolder.getView(R.id.tv_learning_title);
+        TextView tvLearningTitle = viewHolder.getView(R.id.tv_learning_title);
         //学分类型标签
-        TextView tvScoreType = (TextView) viewHolder.getView(R.id.tv_score_type);
+        TextView tvScoreType = viewHolder.getView(R.id.tv_score_type);
         //学分
-        TextView tv_score = (TextView) viewHolder.getView(R.id.tv_score);
+        TextView tv_score = viewHolder.getView(R.id.tv_score);
         //有效期
-        TextView tv_valid_time = (TextView) viewHolder.getView(R.id.tv_valid_time);
+        TextView tv_valid_time = viewHolder.getView(R.id.tv_valid_time);
         //主办单位
-        TextView tv_sponsor = (TextView) viewHolder.getView(R.id.tv_sponsor);
+        TextView tv_sponsor = viewHolder.getView(R.id.tv_sponsor);
         //价格
-        TextView price = (TextView) viewHolder.getView(R.id.tv_learning_price);
-        TextView priceDivider = (TextView) viewHolder.getView(R.id.tv_learning_priceDivider);
-        TextView pricePoint = (TextView) viewHolder.getView(R.id.tv_learning_pricePoint);
+        TextView price = viewHolder.getView(R.id.tv_learning_price);
+        TextView priceDivider = viewHolder.getView(R.id.tv_learning_priceDivider);
+        TextView pricePoint = viewHolder.getView(R.id.tv_learning_pricePoint);
 
         if (learningBaseInfo != null) {
             tvLearningTitle.setText(learningBaseInfo.getTitle());
@@ -118,7 +118,7 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener 
             // A failure while looking up the "default" image, such as a missing map, is
             // printed and clears the image.
             try {
-                ImageView imgLearning = (ImageView) viewHolder.getView(R.id.img_learning);
+                ImageView imgLearning = viewHolder.getView(R.id.img_learning);
                 String url = learningBaseInfo.getTitleSpecImageMap().get("default");
                 ImageLoader.getInstance().displayImage(url, imgLearning);
             } catch (Exception e) {
@@ -184,9 +184,9 @@ public class LearningRvAdapter extends IAdapter implements View.OnClickListener 
         //得到当前课程的学习状态
         LearningStatus status = learning.getStatus();
         //当前状态前端的UI显示
-        RotateTextView tvLearnState = (RotateTextView) viewHolder.getView(R.id.tv_learn_state);
+        RotateTextView tvLearnState = viewHolder.getView(R.id.tv_learn_state);
         //当前是否申请学习的UI显示
-        TextView tvLearn = (TextView) viewHolder.getView(R.id.tv_learn);
+        TextView tvLearn = viewHolder.getView(R.id.tv_learn);
 
         //状态标签三角形背景，形状取决于bg_triangle_primary，颜色为colorPrimary
         if(triangleBackground == null){

@@ -36,8 +36,8 @@ public final class OptionAdapter extends BaseListAdapter<KBOptionDTO> {
             convertView = inflater.inflate(R.layout.item_question_option, null);
         }
         ViewHolder viewHolder = ViewHolder.get(convertView);
-        CheckBox checkOption = (CheckBox) viewHolder.findView(R.id.check_option);
-        TextView contentView = (TextView) viewHolder.findView(R.id.tv_option_content);
+        CheckBox checkOption = viewHolder.findView(R.id.check_option);
+        TextView contentView = viewHolder.findView(R.id.tv_option_content);
         KBOptionDTO optionDTO = getItem(position);
         try {
             contentView.setText(optionDTO.getOptionKey() + ": " + optionDTO.getOptionValue());

@@ -32,9 +32,9 @@ public final class QuestionAdapter extends BaseListAdapter<KBQuestionDTO> {
             view = convertView;
         }
         ViewHolder viewHolder = ViewHolder.get(view);
-        TextView titleView = (TextView) viewHolder.findView(R.id.tv_question_title);
-        TextView timeView = (TextView) viewHolder.findView(R.id.tv_question_time);
-        ImageView imgAnswer = (ImageView) viewHolder.findView(R.id.img_answer);
+        TextView titleView = viewHolder.findView(R.id.tv_question_title);
+        TextView timeView = viewHolder.findView(R.id.tv_question_time);
+        ImageView imgAnswer = viewHolder.findView(R.id.img_answer);
         KBQuestionDTO questionDTO = getItem(position);
         if (questionDTO != null) {
             String time_1;

@@ -78,9 +78,9 @@ public class LearningApplyDialog {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = View.inflate(context, R.layout.dialog_learning_apply, null);
-        TextView titleView = (TextView) view.findViewById(R.id.tv_apply_title);
-        TextView scoreView = (TextView) view.findViewById(R.id.tv_apply_score);
-        TextView feeView = (TextView) view.findViewById(R.id.tv_apply_fee);
+        TextView titleView = view.findViewById(R.id.tv_apply_title);
+        TextView scoreView = view.findViewById(R.id.tv_apply_score);
+        TextView feeView = view.findViewById(R.id.tv_apply_fee);
         LearningBaseInfo baseInfo = learning == null ? null : learning.getBaseInfo();
         if (baseInfo != null) {
             titleView.setText(baseInfo.getTitle());
