@@ -34,10 +34,10 @@ public final class GroupListAdapter extends BaseListAdapter<Group> {
 
         ViewHolder vh = ViewHolder.get(convertView);
 
-        ImageView img = (ImageView) vh.getView(R.id.img_group);
-        TextView name = (TextView) vh.getView(R.id.tv_group_name);
-        TextView watch = (TextView) vh.getView(R.id.tv_group_watch_num);
-        TextView post = (TextView) vh.getView(R.id.tv_group_post_num);
+        ImageView img = vh.getView(R.id.img_group);
+        TextView name = vh.getView(R.id.tv_group_name);
+        TextView watch = vh.getView(R.id.tv_group_watch_num);
+        TextView post = vh.getView(R.id.tv_group_post_num);
 
         Group g = getItem(position);
         // name.

@@ -52,7 +52,7 @@ public final class PostListAdapter extends BaseListAdapter<Post> {
 
         Post p = getItem(position);
         // group.
-        TextView tvGroup = (TextView) vh.getView(R.id.tv_post_group);
+        TextView tvGroup = vh.getView(R.id.tv_post_group);
         String groupName = "";
         try {
             groupName = p.getGroup().getBaseInfo().getName();
@@ -62,7 +62,7 @@ public final class PostListAdapter extends BaseListAdapter<Post> {
         tvGroup.setText(groupName);
         PostStatus postStatus = p.getStatus();
         // replyNum.
-        TextView tvReplyNum = (TextView) vh.getView(R.id.tv_post_reply_count);
+        TextView tvReplyNum = vh.getView(R.id.tv_post_reply_count);
         int replyNum = 0;
         try {
             replyNum = postStatus.getReplyNum();
@@ -71,7 +71,7 @@ public final class PostListAdapter extends BaseListAdapter<Post> {
         }
         tvReplyNum.setText("已回复:" + replyNum);
         // replyDate.
-        TextView tvReplyDate = (TextView) vh.getView(R.id.tv_post_time);
+        TextView tvReplyDate = vh.getView(R.id.tv_post_time);
         String dateString = "";
         try {
             // 回复时间.
@@ -126,8 +126,8 @@ public final class PostListAdapter extends BaseListAdapter<Post> {
         final String defaultHeadM = "drawable://" + R.drawable.photo_account_head_male;
         final String defaultHeadF = "drawable://" + R.drawable.photo_account_head_female;
         ImageLoader.getInstance();
-        RoundImageView img = (RoundImageView) vh.getView(R.id.img_post_author);
-        TextView authorName = (TextView) vh.getView(R.id.tv_autor_name);
+        RoundImageView img = vh.getView(R.id.img_post_author);
+        TextView authorName = vh.getView(R.id.tv_autor_name);
         // name.
         String name = "";
         try {
@@ -161,8 +161,8 @@ public final class PostListAdapter extends BaseListAdapter<Post> {
      * 绑定标题和内容.
      */
     private void bindTitleAndContent(ViewHolder vh, PostBaseInfo pbi) {
-        TextView title = (TextView) vh.getView(R.id.tv_post_title);
-        TextView content = (TextView) vh.getView(R.id.tv_post_content);
+        TextView title = vh.getView(R.id.tv_post_title);
+        TextView content = vh.getView(R.id.tv_post_content);
         // title.
         String t = pbi.getTitle();
         title.setText(t);
@@ -215,10 +215,10 @@ public final class PostListAdapter extends BaseListAdapter<Post> {
         /**
          * 判断图片容器是否显示.
          */
-        LinearLayout container = (LinearLayout) vh.getView(R.id.container_post_imgs);
-        ScaleImageView img0 = (ScaleImageView) vh.getView(R.id.img_post_0);
-        ScaleImageView img1 = (ScaleImageView) vh.getView(R.id.img_post_1);
-        ScaleImageView img2 = (ScaleImageView) vh.getView(R.id.img_post_2);
+        LinearLayout container = vh.getView(R.id.container_post_imgs);
+        ScaleImageView img0 = vh.getView(R.id.img_post_0);
+        ScaleImageView img1 = vh.getView(R.id.img_post_1);
+        ScaleImageView img2 = vh.getView(R.id.img_post_2);
         List<ScaleImageView> imgs = new ArrayList<ScaleImageView>();
         imgs.add(img0);
         imgs.add(img1);

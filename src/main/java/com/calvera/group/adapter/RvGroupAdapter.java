@@ -37,10 +37,10 @@ public class RvGroupAdapter extends IAdapter<Group> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         IViewHolder ih = (IViewHolder) holder;
 
-        RoundImageView img = (RoundImageView) ih.getView(R.id.img_group);
-        TextView name = (TextView) ih.getView(R.id.tv_group_name);
-        TextView watch = (TextView) ih.getView(R.id.tv_group_watch_num);
-        TextView post = (TextView) ih.getView(R.id.tv_group_post_num);
+        RoundImageView img = ih.getView(R.id.img_group);
+        TextView name = ih.getView(R.id.tv_group_name);
+        TextView watch = ih.getView(R.id.tv_group_watch_num);
+        TextView post = ih.getView(R.id.tv_group_post_num);
 
         // Items are cast to Group, so the list must hold only Group objects.
         Group g = (Group) getItem(position);

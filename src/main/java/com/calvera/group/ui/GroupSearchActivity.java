@@ -126,8 +126,8 @@ public class GroupSearchActivity extends BaseSearchActivity {
             };
         }
         /*Tab*/
-        tabBar=(TopTab)findViewById(R.id.tab_group_search);
-        viewPager=(ViewPager)findViewById(R.id.vp_group_search);
+        tabBar=findViewById(R.id.tab_group_search);
+        viewPager=findViewById(R.id.vp_group_search);
         viewPager.setAdapter(pagerAdapter);
         tabBar.setTabList(tabTitles);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -119,13 +119,13 @@ public class GroupSearchFragment extends BaseLogicFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView=inflater.inflate(R.layout.fragment_group_search,container,false);
-        keywordsList=(ListView)contentView.findViewById(R.id.list_search_keywords);
+        keywordsList=contentView.findViewById(R.id.list_search_keywords);
         if(keywordAdapter==null){
             keywordAdapter=new HistoryKeywordAdapter(mContext);
         }
         View header= LayoutInflater.from(mContext).inflate(R.layout.head_search_keywords,null);
-        clearButton=(ImageView)header.findViewById(R.id.img_search_clear);
-        emptyState=(LinearLayout)header.findViewById(R.id.container_search_state);
+        clearButton=header.findViewById(R.id.img_search_clear);
+        emptyState=header.findViewById(R.id.container_search_state);
 
         clearButton.setOnClickListener(this);
         // The header is added as not selectable and shifts item positions by one, hence the
@@ -154,7 +154,7 @@ public class GroupSearchFragment extends BaseLogicFragment implements View.OnCli
         keywordAdapter.setItems(history);
         updateEmptyState();
 
-        resultView=(PullToRefreshListView)contentView.findViewById(R.id.container_group_search_result);
+        resultView=contentView.findViewById(R.id.container_group_search_result);
         /*圈子列表Adapter**/
         resultView.setScrollLoadEnabled(true);
         resultView.setPullRefreshEnabled(true);

@@ -67,7 +67,7 @@ public class MyGroupActivity extends BaseUserLoginActivity {
         setTitle("我的帖子");
         showTitleBack();
 
-        refreshView = (PullToRefreshListView) findViewById(R.id.my_list);
+        refreshView = findViewById(R.id.my_list);
         refreshView.setPullRefreshEnabled(true);
         refreshView.setScrollLoadEnabled(true);
         listView = refreshView.getRefreshableView();

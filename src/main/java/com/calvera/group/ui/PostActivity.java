@@ -88,9 +88,9 @@ public class PostActivity extends BaseActivity {
             return;
         }
 
-        toTopButton = (ImageButton) findViewById(R.id.iv_to_top);
+        toTopButton = findViewById(R.id.iv_to_top);
         toTopButton.setOnClickListener(this);
-        replyButton = (ImageView) findViewById(R.id.img_reply_post);
+        replyButton = findViewById(R.id.img_reply_post);
         // replyIcon is null on every new instance, so the tint is built once per activity.
         if (replyIcon == null) {
             replyIcon = tintDrawableColor(R.drawable.ic_reply_post_float, R.color.colorPrimary);
@@ -99,7 +99,7 @@ public class PostActivity extends BaseActivity {
         replyButton.setOnClickListener(this);
 
         // 回复列表
-        recyclerView = (IRecyclerView) findViewById(R.id.container_post);
+        recyclerView = findViewById(R.id.container_post);
 
         IRecyclerView recyclerView = PostActivity.this.recyclerView;
         View headerView = LayoutInflater.from(this).inflate(R.layout.head_post, null);

@@ -115,18 +115,18 @@ public class ReplyActivity extends BaseUserLoginActivity {
      * 初始化控件
      */
     private void initView() {
-        picturesView = (ImageView) findViewById(R.id.img_reply_pictures);
+        picturesView = findViewById(R.id.img_reply_pictures);
         if (picturesIcon == null) {
             picturesIcon = tintDrawableColor(R.drawable.ic_post_picture, R.color.colorPrimary);
         }
         picturesView.setImageDrawable(picturesIcon);
 
         // 富文本编辑控件
-        editor = (RichEditor) findViewById(R.id.edt_reply_content);
+        editor = findViewById(R.id.edt_reply_content);
 
         // The editor is half the screen width tall, so 540 px on a 1080 px wide screen.
         editor.setEditorHeight(AppGlobals.screenWidth / 2);
-        uploadButton = (LinearLayout) findViewById(R.id.btn_reply_upload_pictures);
+        uploadButton = findViewById(R.id.btn_reply_upload_pictures);
         uploadButton.setFocusable(true);
         uploadButton.setFocusableInTouchMode(true);
         uploadButton.setOnClickListener(this);

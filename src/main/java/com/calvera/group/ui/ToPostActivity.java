@@ -108,17 +108,17 @@ public class ToPostActivity extends BaseUserLoginActivity {
     }
 
     private void initView() {
-        authorAvatar = (ImageView) findViewById(R.id.img_post_author);
-        titleEdit = (EditText) findViewById(R.id.edt_post_title);
-        contentEditor = (RichEditor) findViewById(R.id.edt_post_content);
+        authorAvatar = findViewById(R.id.img_post_author);
+        titleEdit = findViewById(R.id.edt_post_title);
+        contentEditor = findViewById(R.id.edt_post_content);
 
         // The editor is half the screen width tall, so 540 px on a 1080 px screen.
         contentEditor.setEditorHeight(AppGlobals.screenWidth / 2);
-        uploadButton = (LinearLayout) findViewById(R.id.btn_post_upload_pictures);
+        uploadButton = findViewById(R.id.btn_post_upload_pictures);
         uploadButton.setOnClickListener(this);
 
         // This view id is shared with the reply screen's layout.
-        picturesView = (ImageView) findViewById(R.id.img_reply_pictures);
+        picturesView = findViewById(R.id.img_reply_pictures);
         if (picturesIcon == null) {
             picturesIcon = tintDrawableColor(R.drawable.ic_post_picture, R.color.colorPrimary);
         }

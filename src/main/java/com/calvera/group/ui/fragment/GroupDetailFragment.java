@@ -269,13 +269,13 @@ public class GroupDetailFragment extends BaseGroupDetailFragment {
 
         View headView = LayoutInflater.from(getContext()).inflate(R.layout.head_group, null);
 
-        this.groupBgImage = (ImageView) headView.findViewById(R.id.img_group_bg);
-        this.groupImage = (ImageView) headView.findViewById(R.id.img_group);
-        this.groupNameText = (TextView) headView.findViewById(R.id.tv_group_name);
-        this.watchButton = (TextView) headView.findViewById(R.id.tv_group_watch);
-        this.watchNumText = (TextView) headView.findViewById(R.id.tv_group_watch_num);
-        this.postNumText = (TextView) headView.findViewById(R.id.tv_group_post_num);
-        this.memberText = (TextView) headView.findViewById(R.id.tv_group_member);
+        this.groupBgImage = headView.findViewById(R.id.img_group_bg);
+        this.groupImage = headView.findViewById(R.id.img_group);
+        this.groupNameText = headView.findViewById(R.id.tv_group_name);
+        this.watchButton = headView.findViewById(R.id.tv_group_watch);
+        this.watchNumText = headView.findViewById(R.id.tv_group_watch_num);
+        this.postNumText = headView.findViewById(R.id.tv_group_post_num);
+        this.memberText = headView.findViewById(R.id.tv_group_member);
         this.memberText.setOnClickListener(this);
         this.watchButton.setOnClickListener(this);
         headView.setClickable(false);

@@ -37,7 +37,7 @@ public class PostHtmlFragment extends BaseLogicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_group_post_content, null);
-        webView = (ContentWebView) view.findViewById(R.id.web_group_post_content);
+        webView = view.findViewById(R.id.web_group_post_content);
         // The URL takes precedence over inline HTML. If both are empty, nothing is loaded.
         if (!TextUtils.isEmpty(htmlUrl)) {
             webView.loadUrl(htmlUrl);

@@ -101,12 +101,12 @@ public class GroupEntryFragment extends BaseLogicFragment implements View.OnClic
         }
 
 
-        searchButton = (LinearLayout) view.findViewById(R.id.btn_search);
+        searchButton = view.findViewById(R.id.btn_search);
         searchButton.setOnClickListener(this);
         //topTab
-        this.topTab = (TopTab) view.findViewById(R.id.tab_qz_entry);
+        this.topTab = view.findViewById(R.id.tab_qz_entry);
         //viewPager
-        this.viewPager = (ViewPager) view.findViewById(R.id.vp_qz_entry);
+        this.viewPager = view.findViewById(R.id.vp_qz_entry);
         this.viewPager.setAdapter(pagerAdapter);
         //tab绑定ViewPager
         this.topTab.setTabList(this.tabTitles);
@@ -160,7 +160,7 @@ public class GroupEntryFragment extends BaseLogicFragment implements View.OnClic
 
         //Toolbar
         if (TextUtils.equals("group_main", sceneType)) {
-            Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+            Toolbar toolbar = view.findViewById(R.id.toolbar);
             toolbar.setNavigationIcon(tintDrawableColor(R.drawable.ic_action_bar_back, R.color.text_global_title));
 
             // If the host is not an AppCompatActivity the cast throws; the exception is printed

@@ -82,11 +82,11 @@ public class GroupSubFragment extends BaseLogicFragment implements View.OnClickL
 
         View view = inflater.inflate(R.layout.fragment_group_sub, container, false);
 
-        toTopButton = (ImageButton) view.findViewById(R.id.iv_to_top);
+        toTopButton = view.findViewById(R.id.iv_to_top);
 
         toTopButton.setOnClickListener(this);
 
-        recyclerView = (IRecyclerView) view.findViewById(R.id.rv_group_grid);
+        recyclerView = view.findViewById(R.id.rv_group_grid);
         //不支持上下拉
         recyclerView.setEnableRefresh(false);
         recyclerView.setEnableLoadMore(false);
@@ -155,7 +155,7 @@ public class GroupSubFragment extends BaseLogicFragment implements View.OnClickL
 
                     switch (item.getType()) {
                         case 11: {
-                            TextView textView = (TextView) viewHolder.getView(R.id.tv_watch_num);
+                            TextView textView = viewHolder.getView(R.id.tv_watch_num);
                             int size = 0;
                             // Row 0 holds null until the first page returns, which shows as 0
                             // here.
@@ -167,9 +167,9 @@ public class GroupSubFragment extends BaseLogicFragment implements View.OnClickL
                         }
                         case 22: {
 
-                            final IRecyclerView watchRecycler = (IRecyclerView) viewHolder.getView(R.id.rv_group_watch);
-                            final TextView spreadButton = (TextView) viewHolder.getView(R.id.tv_group_spread);
-                            final TextView watchHint = (TextView) viewHolder.getView(R.id.tv_watch_state);
+                            final IRecyclerView watchRecycler = viewHolder.getView(R.id.rv_group_watch);
+                            final TextView spreadButton = viewHolder.getView(R.id.tv_group_spread);
+                            final TextView watchHint = viewHolder.getView(R.id.tv_watch_state);
                             //无刷新 加载
                             watchRecycler.setEnableLoadMore(false);
                             watchRecycler.setEnableRefresh(false);

@@ -68,10 +68,10 @@ public class HotPostFragment extends BaseLogicFragment implements View.OnClickLi
 
         View view = inflater.inflate(R.layout.fragment_hot_post, container, false);
 
-        toTopButton = (ImageButton) view.findViewById(R.id.iv_to_top);
+        toTopButton = view.findViewById(R.id.iv_to_top);
         toTopButton.setOnClickListener(this);
 
-        postRecycler = (IRecyclerView) view.findViewById(R.id.container_hot_post);
+        postRecycler = view.findViewById(R.id.container_hot_post);
         // The adapter outlives the view, so a recreated view reuses the loaded posts and the
         // automatic first refresh runs only once.
         if (postAdapter==null){
