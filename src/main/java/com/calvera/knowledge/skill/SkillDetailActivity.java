@@ -107,7 +107,7 @@ public class SkillDetailActivity extends BaseActivity {
                 @Override
                 public final void onPageScrollStateChanged(int state) {
                     switch (state) {
-                        case 0:
+                        case ViewPager.SCROLL_STATE_IDLE:
                             SkillDetailActivity.this.tabLayout.selectTab(this.lastPosition);
                             return;
                         default:
@@ -128,7 +128,7 @@ public class SkillDetailActivity extends BaseActivity {
             });
             this.viewPager.setCurrentItem(this.currentIndex, false);
             if (this.pagerAdapter.getCount() <= 1) {
-                this.tabLayout.setVisibility(8);
+                this.tabLayout.setVisibility(View.GONE);
             }
         } else {
             toast("" + title + "");

@@ -39,14 +39,14 @@ public final class RecoveryDetailAdapter extends BaseListAdapter<KBResource> {
         KBResource resource = this.items.get(position);
         titleView.setText(resource.getTitle());
         imageView.setImageResource(R.drawable.icon_resource_unknow);
-        hintView.setVisibility(8);
+        hintView.setVisibility(View.GONE);
         try {
             resourceType = resource.getResourceType();
         } catch (Exception e) {
         }
         // Only the first media entry shows the hint, and only outside preview mode
         if (position == 0 && TextUtils.equals(resourceType, "media") && !this.isPreviewMode) {
-            hintView.setVisibility(0);
+            hintView.setVisibility(View.VISIBLE);
         }
         if (TextUtils.equals(resourceType, "article")) {
             imageView.setImageResource(R.drawable.icon_resource_html);

@@ -320,13 +320,13 @@ public class KBResourceListFragment extends BaseDataPageViewFragment<KBResource>
 
                     @Override
                     public void onError(DownloadTask task, int errorCode) {
-                        // Codes 8 and 7 get specific messages. Every other code gets the generic
+                        // Network and storage errors get specific messages. Every other code gets the generic
                         // one.
                         switch (errorCode) {
-                            case 8:
+                            case DownloadTask.ERROR_NETWORK:
                                 toast("下载失败!网络异常!请稍后重试。");
                                 break;
-                            case 7:
+                            case DownloadTask.ERROR_STORAGE:
                                 toast("下载失败!外部存储卡读写异常!请稍后重试。");
                                 break;
                             default:

@@ -202,7 +202,7 @@ public class LessonListFragment extends BaseDataPageViewFragment<KBLesson> {
                     toast("支付失败:" + failureInfo);
                 }
             });
-        } else if (requestCode == playRequestCode && resultCode == -1 && data != null) {
+        } else if (requestCode == playRequestCode && resultCode == Activity.RESULT_OK && data != null) {
             // 刷新权限
             try {
                 // The permission from the returned lesson_data replaces the row's permission.
