@@ -158,9 +158,9 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                         return;
                     }
                     switch (actionType){
-                        // Action 273 opens the player. Off wifi the user must confirm first; both
+                        // ACTION_PLAY opens the player. Off wifi the user must confirm first; both
                         // branches start the player with request 0xAAAA.
-                        case 273:
+                        case LearningResourceAdapter.ACTION_PLAY:
                             if (!NetworkUtil2.isWifiConnected(LearningActivity.this)) {
                                 ConfirmDialog.show(LearningActivity.this, "您正在使用的是非wifi网络,是否继续观看?", new SimpleDialogFragment.ConfirmListener() {
                                     @Override
@@ -184,7 +184,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                                 startActivityForResult(intent, 0xAAAA);
                             }
                             break;
-                        case 274:
+                        case LearningResourceAdapter.ACTION_DOWNLOAD:
 
                             if (!NetworkUtil2.isWifiConnected(LearningActivity.this)) {
                                 ConfirmDialog.show(LearningActivity.this, "您正在使用的是非wifi网络,是否继续下载?", new SimpleDialogFragment.ConfirmListener() {
