@@ -246,8 +246,8 @@ public class ConsultEditActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode){
-            case 101:
-                // Code 101 is handled as the image-picker permission request; on a grant the
+            case PermissionUtils.REQUEST_PICK_IMAGE:
+                // This is the image-picker permission request; on a grant the
                 // picker is opened again.
                 if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     //用户同意了
