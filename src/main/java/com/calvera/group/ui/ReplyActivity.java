@@ -264,7 +264,7 @@ public class ReplyActivity extends BaseUserLoginActivity {
     }
 
     private void openImageSelector() {
-        // Without storage permission the selector is not opened here. A grant for request 18 below
+        // Without storage permission the selector is not opened here. A grant in the permission result below
         // opens it.
         if (!NetworkUtil3.checkStoragePermission(ReplyActivity.this)) {
             return;
@@ -284,7 +284,7 @@ public class ReplyActivity extends BaseUserLoginActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 18: {
+            case NetworkUtil3.REQUEST_PERMISSION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openImageSelector();
                 }

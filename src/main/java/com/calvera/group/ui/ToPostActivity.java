@@ -262,7 +262,7 @@ public class ToPostActivity extends BaseUserLoginActivity {
     }
 
     private void openImageSelector() {
-        // Without storage permission the selector stays closed. Request 18 below opens it after a
+        // Without storage permission the selector stays closed. The permission result below opens it after a
         // grant.
         if (!NetworkUtil3.checkStoragePermission(ToPostActivity.this)) {
             return;
@@ -282,7 +282,7 @@ public class ToPostActivity extends BaseUserLoginActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 18: {
+            case NetworkUtil3.REQUEST_PERMISSION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openImageSelector();
                 }
