@@ -29,7 +29,7 @@ public final class KnowledgeFileCache {
         try {
             // start: 获取缓存文件名
             String url = KBFile.getUrl();
-            String suffix = (String) KBFile.getStorageInfoMap().get("suffix");
+            String suffix = KBFile.getStorageInfoMap().get("suffix");
             fileName = EncodeUtils.encode(url, "UTF-8") + suffix;
             // end
         } catch (Exception e) {

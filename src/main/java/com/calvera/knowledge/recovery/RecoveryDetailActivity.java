@@ -513,7 +513,7 @@ public class RecoveryDetailActivity extends BaseActivity implements View.OnClick
         }
         String bannerPath = null;
         try {
-            bannerPath = (String) lesson.getTitleImage().getSpecImageMap().get("default");
+            bannerPath = lesson.getTitleImage().getSpecImageMap().get("default");
         } catch (Exception e) {
             e.printStackTrace();
         }

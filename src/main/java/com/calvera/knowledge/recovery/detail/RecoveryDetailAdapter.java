@@ -54,7 +54,7 @@ public final class RecoveryDetailAdapter extends BaseListAdapter<KBResource> {
         } else if (TextUtils.equals(resourceType, "media")) {
             imageView.setImageResource(R.drawable.icon_resource_video);
             try {
-                duration = (String) resource.getStorageInfoMap().get("duration");
+                duration = resource.getStorageInfoMap().get("duration");
             } catch (Exception e2) {
                 duration = null;
             }
@@ -67,7 +67,7 @@ public final class RecoveryDetailAdapter extends BaseListAdapter<KBResource> {
             String size;
             String sizeText;
             try {
-                size = (String) resource.getStorageInfoMap().get("size");
+                size = resource.getStorageInfoMap().get("size");
             } catch (Exception e3) {
                 size = "";
             }
@@ -84,7 +84,7 @@ public final class RecoveryDetailAdapter extends BaseListAdapter<KBResource> {
             sizeView.setText(stringBuilder.append(sizeText).toString());
             String suffix;
             try {
-                suffix = (String) resource.getStorageInfoMap().get("suffix");
+                suffix = resource.getStorageInfoMap().get("suffix");
             } catch (Exception e4) {
                 suffix = "";
             }

@@ -394,7 +394,7 @@ public class TechDetailActivity extends BaseActivity implements View.OnClickList
                     //start: 填充小图(封面图)
                     String coverImageId = null;
                     try {
-                        coverImageId = (String) lesson.getTitleImage().getSpecImageMap().get("default");
+                        coverImageId = lesson.getTitleImage().getSpecImageMap().get("default");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

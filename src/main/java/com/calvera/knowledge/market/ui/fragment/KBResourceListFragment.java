@@ -245,7 +245,7 @@ public class KBResourceListFragment extends BaseDataPageViewFragment<KBResource>
                     try {
                         // The declared size is read as a string. If it is missing or fails to parse,
                         // it stays 0 and the cached copy is never reused.
-                        length = Long.parseLong((String) file.getStorageInfoMap().get("size"));
+                        length = Long.parseLong(file.getStorageInfoMap().get("size"));
                     } catch (Exception e) {
                         //ignore it here.
                     }
