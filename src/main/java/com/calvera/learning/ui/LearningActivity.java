@@ -713,7 +713,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
             ImageLoader.getInstance();
             // Reads this.learning rather than the parameter. Any exception, such as a missing
             // image map, is printed so the rest of the header still renders.
-            ImageLoader.displayImage((String) this.learning.getBaseInfo().getTitleSpecImageMap().get("default"), imageView);
+            ImageLoader.displayImage(this.learning.getBaseInfo().getTitleSpecImageMap().get("default"), imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
