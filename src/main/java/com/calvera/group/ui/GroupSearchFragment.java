@@ -140,7 +140,7 @@ public class GroupSearchFragment extends BaseLogicFragment implements View.OnCli
                 position = position - 1;
                 // A position of -1 is the header row and is ignored.
                 if (position >= 0) {
-                    String pickedKeywordStr = (String) keywordAdapter.getItem(position);
+                    String pickedKeywordStr = keywordAdapter.getItem(position);
                     if (keyListener != null) {
                         keyListener.onKeywordSelected(pickedKeywordStr);
                     }

@@ -423,7 +423,7 @@ public class GroupDetailFragment extends BaseGroupDetailFragment {
         try {
             // The same "default" image is loaded twice: once into the icon, and once as a bitmap
             // passed through BitmapUtils.createBackground for the header background.
-            String url = (String) group.getBaseInfo().getTitleSpecImageMap().get("default");
+            String url = group.getBaseInfo().getTitleSpecImageMap().get("default");
             ImageLoader.getInstance().displayImage(url, groupImage);
             ImageLoader.getInstance().loadImage(url, new ImageLoadListener() {
                 @Override
