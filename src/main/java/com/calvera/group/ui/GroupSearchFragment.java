@@ -211,7 +211,7 @@ public class GroupSearchFragment extends BaseLogicFragment implements View.OnCli
                 }
             }
         });
-        /*刷新监听: a() 下拉刷新, b() 上拉加载更多*/
+        /*刷新监听: onPullDownToRefresh() 下拉刷新, onPullUpToRefresh() 上拉加载更多*/
         resultView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh() {
