@@ -47,26 +47,26 @@ public class SkillDetailActivity extends BaseActivity {
                 this.fragments = new ArrayList();
                 this.tabTitles = new ArrayList();
                 new Bundle();
-                BaseDataFragment quickFragment = OfflineExamHelper.createOfflineExamJoinFragment();
-                if (quickFragment != null) {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("skill_id", this.skillId);
-                    quickFragment.setArguments(bundle2);
-                    this.fragments.add(quickFragment);
+                BaseDataFragment joinFragment = OfflineExamHelper.createOfflineExamJoinFragment();
+                if (joinFragment != null) {
+                    Bundle joinArguments = new Bundle();
+                    joinArguments.putString("skill_id", this.skillId);
+                    joinFragment.setArguments(joinArguments);
+                    this.fragments.add(joinFragment);
                     this.tabTitles.add("");
                 }
-                BaseLogicFragment quickFragment2 = OfflineExamHelper.createOfflineExamFragment();
-                if (quickFragment2 != null) {
-                    Bundle bundle3 = new Bundle();
-                    bundle3.putString("skill_id", this.skillId);
-                    quickFragment2.setArguments(bundle3);
-                    this.fragments.add(quickFragment2);
+                BaseLogicFragment examFragment = OfflineExamHelper.createOfflineExamFragment();
+                if (examFragment != null) {
+                    Bundle examArguments = new Bundle();
+                    examArguments.putString("skill_id", this.skillId);
+                    examFragment.setArguments(examArguments);
+                    this.fragments.add(examFragment);
                     this.tabTitles.add("");
                 }
                 LessonMainFragment lessonMainFragment = new LessonMainFragment();
-                Bundle bundle4 = new Bundle();
-                bundle4.putString("skill_id", this.skillId);
-                lessonMainFragment.setArguments(bundle4);
+                Bundle lessonArguments = new Bundle();
+                lessonArguments.putString("skill_id", this.skillId);
+                lessonMainFragment.setArguments(lessonArguments);
                 this.fragments.add(lessonMainFragment);
                 this.tabTitles.add("");
             }

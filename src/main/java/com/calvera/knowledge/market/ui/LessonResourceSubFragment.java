@@ -288,13 +288,13 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
                     if (file != null) {
                         final String furl = file.getUrl();
                         if (!TextUtils.isEmpty(furl)) {
-                            File f1 = null;
+                            File cachedFile = null;
                             if (!TextUtils.isEmpty(furl)&&furl.contains("/")) {
                                 String fname = furl.substring(furl.lastIndexOf("/") + 1);
-                                File f = new File(StorageUtils.getOwnCacheDirectory(LessonResourceSubFragment.this.getActivity(), "yangzhou/download"), fname);
-                                f1 = f;
+                                File localFile = new File(StorageUtils.getOwnCacheDirectory(LessonResourceSubFragment.this.getActivity(), "yangzhou/download"), fname);
+                                cachedFile = localFile;
                                 // 文件存在的时候就直接打开，需要重新下载的话要先删除。
-                                if (!f.exists()) {
+                                if (!localFile.exists()) {
                                     ConfirmDialog.show(getActivity(), "是否点击下载?", new SimpleDialogFragment.DialogActionListener() {
                                         @Override
                                         public void onConfirm() {
@@ -329,9 +329,9 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
                             } else {
                                 showToast("地址异常!");
                             }
-                            if (f1 != null && f1.exists()) {
+                            if (cachedFile != null && cachedFile.exists()) {
                                 //打开文件
-                                FileOpenUtil.openFile(f1, getActivity());
+                                FileOpenUtil.openFile(cachedFile, getActivity());
                             }
 
                         }

@@ -55,7 +55,7 @@ public final class RecoveryDetailAdapter extends BaseListAdapter<KBResource> {
             imageView.setImageResource(R.drawable.icon_resource_video);
             try {
                 duration = resource.getStorageInfoMap().get("duration");
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 duration = null;
             }
             if (duration != null) {
@@ -68,7 +68,7 @@ public final class RecoveryDetailAdapter extends BaseListAdapter<KBResource> {
             String sizeText;
             try {
                 size = resource.getStorageInfoMap().get("size");
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 size = "";
             }
             StringBuilder stringBuilder = new StringBuilder("");
@@ -85,7 +85,7 @@ public final class RecoveryDetailAdapter extends BaseListAdapter<KBResource> {
             String suffix;
             try {
                 suffix = resource.getStorageInfoMap().get("suffix");
-            } catch (Exception e4) {
+            } catch (Exception e) {
                 suffix = "";
             }
             switch (suffix) {
