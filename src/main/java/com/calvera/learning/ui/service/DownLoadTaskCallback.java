@@ -16,16 +16,16 @@ final class DownLoadTaskCallback implements DownloadTaskListener {
     long currentBytes;
     long contentLength;
 
-    DownLoadTaskCallback(DownLoadService service1) {
-        this.service = service1;
+    DownLoadTaskCallback(DownLoadService service) {
+        this.service = service;
     }
 
     @Override
-    public void onDownloading(DownloadTask downloadTask, long l, long l1, String s) {
+    public void onDownloading(DownloadTask downloadTask, long progress, long total, String speed) {
         synchronized (service.broadcastIntent) {
             service.broadcastIntent.setAction(BroadcastActions.DOWNLOAD_ACTION);
-            service.broadcastIntent.putExtra("CURRENT_BYTES_KEY", l);
-            service.broadcastIntent.putExtra("CONTENT_LENGTH_KEY", l1);
+            service.broadcastIntent.putExtra("CURRENT_BYTES_KEY", progress);
+            service.broadcastIntent.putExtra("CONTENT_LENGTH_KEY", total);
             // false marks a progress update. onDownloadSuccess sends true.
             service.broadcastIntent.putExtra("DOWNLOAD_DONE_KEY", false);
             // 4098 类型的文件需附带学习及资源 id
@@ -44,13 +44,13 @@ final class DownLoadTaskCallback implements DownloadTaskListener {
             service.sendBroadcast(service.broadcastIntent);
             // Kept so the success broadcast can repeat them. If no progress update arrived, both stay
             // 0.
-            currentBytes = l;
-            contentLength = l1;
+            currentBytes = progress;
+            contentLength = total;
         }
     }
 
     @Override
-    public void onError(DownloadTask downloadTask, int i) {
+    public void onError(DownloadTask downloadTask, int errorCode) {
 
     }
 
@@ -77,7 +77,7 @@ final class DownLoadTaskCallback implements DownloadTaskListener {
     }
 
     @Override
-    public void onPause(DownloadTask downloadTask, long l, long l1, String s) {
+    public void onPause(DownloadTask downloadTask, long progress, long total, String speed) {
 
     }
 
