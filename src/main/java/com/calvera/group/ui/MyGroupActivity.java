@@ -253,8 +253,8 @@ public class MyGroupActivity extends BaseUserLoginActivity {
         refreshView.onPullDownRefreshComplete();
         refreshView.onPullUpRefreshComplete();
         refreshView.setHasMoreData(hasMoreData);
-        long label = System.currentTimeMillis();
-        String str = 0 == label ? "" : dateFormat.format(new Date(label));
-        refreshView.setLastUpdatedLabel(str);
+        long time = System.currentTimeMillis();
+        String label = 0 == time ? "" : dateFormat.format(new Date(time));
+        refreshView.setLastUpdatedLabel(label);
     }
 }

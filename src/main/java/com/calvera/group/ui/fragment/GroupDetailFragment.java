@@ -427,7 +427,7 @@ public class GroupDetailFragment extends BaseGroupDetailFragment {
             ImageLoader.getInstance().displayImage(url, groupImage);
             ImageLoader.getInstance().loadImage(url, new ImageLoadListener() {
                 @Override
-                public void onLoadFailed(String str) {
+                public void onLoadFailed(String reason) {
                 }
 
                 @Override
