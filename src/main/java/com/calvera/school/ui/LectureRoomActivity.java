@@ -465,13 +465,13 @@ public class LectureRoomActivity extends BaseActivity implements View.OnClickLis
 
         //进入更多专辑界面
         } else if (viewId == R.id.hotHealthSpecialMore) {
-            Intent intent1 = new Intent(this, HotHealthSpecialMoreActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(this, HotHealthSpecialMoreActivity.class);
+            startActivity(intent);
 
         //进入精彩课程更多界面
         } else if (viewId == R.id.hotLessonMore) {
-            Intent intent2 = new Intent(this, HealthLessonMoreActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent(this, HealthLessonMoreActivity.class);
+            startActivity(intent);
         }
     }
 }
