@@ -68,7 +68,6 @@ public final class GroupListAdapter extends BaseListAdapter<Group> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ImageLoader.getInstance();
         ImageLoader.displayImage(url, img);
 
         return convertView;

@@ -125,7 +125,6 @@ public final class PostListAdapter extends BaseListAdapter<Post> {
         final String defaultHeadP = "drawable://" + R.drawable.photo_account_head_default;
         final String defaultHeadM = "drawable://" + R.drawable.photo_account_head_male;
         final String defaultHeadF = "drawable://" + R.drawable.photo_account_head_female;
-        ImageLoader.getInstance();
         RoundImageView img = vh.getView(R.id.img_post_author);
         TextView authorName = vh.getView(R.id.tv_autor_name);
         // name.
@@ -238,7 +237,6 @@ public final class PostListAdapter extends BaseListAdapter<Post> {
             }
             try {
                 Image image = images.get(size - 1);
-                ImageLoader.getInstance();
                 String url = image.getSpecImageMap().get("default");
                 ImageLoader.displayImage(url, imgs.get(i));
                 // Successes always fill the slots from 0 upward in order, so loaded equals the

@@ -77,7 +77,6 @@ public class RvGroupAdapter extends IAdapter<Group> {
             url = g.getBaseInfo().getTitleSpecImageMap().get("default");
         } catch (Exception e) {
         }
-        ImageLoader.getInstance();
         ImageLoader.displayImage(url, img);
     }
 

@@ -142,7 +142,6 @@ public class ToPostActivity extends BaseUserLoginActivity {
                 headImage = "drawable://" + R.drawable.photo_account_head_default;
             }
         }
-        ImageLoader.getInstance();
         ImageLoader.displayImage(headImage, authorAvatar);
     }
 

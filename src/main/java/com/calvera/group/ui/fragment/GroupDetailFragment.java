@@ -432,7 +432,6 @@ public class GroupDetailFragment extends BaseGroupDetailFragment {
 
                 @Override
                 public void onLoadSuccess(Bitmap bitmap) {
-                    getContext();
                     Bitmap modifiedBitmap = BitmapUtils.createBackground(bitmap);
                     groupBgImage.setImageBitmap(modifiedBitmap);
                 }
