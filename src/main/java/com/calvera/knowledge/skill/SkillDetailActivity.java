@@ -46,7 +46,6 @@ public class SkillDetailActivity extends BaseActivity {
             if (this.fragments == null) {
                 this.fragments = new ArrayList();
                 this.tabTitles = new ArrayList();
-                new Bundle();
                 BaseDataFragment joinFragment = OfflineExamHelper.createOfflineExamJoinFragment();
                 if (joinFragment != null) {
                     Bundle joinArguments = new Bundle();

@@ -53,7 +53,6 @@ public class SkillRvAdapter extends IAdapter {
         }
         Log.i("PostEngine", "SkillPosition name==" + name);
         Log.i("PostEngine", "SkillPosition url==" + url);
-        ImageLoader.getInstance();
         ImageLoader.displayImage(url, image);
     }
 }

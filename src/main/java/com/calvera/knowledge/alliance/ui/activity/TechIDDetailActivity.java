@@ -56,9 +56,7 @@ public class TechIDDetailActivity extends BaseActivity implements View.OnClickLi
         // The record id comes from the "identify_record" extra. Without it no request is sent, and
         // every field keeps its layout default.
         recordId = getIntent().getStringExtra("identify_record");
-        ImageLoader.getInstance();
         ImageLoader.prepare();
-        ImageLoader.getInstance();
         ImageLoader.refresh();
         if (recordId != null) {
             AllianceAuthRecordQO qo = new AllianceAuthRecordQO();
@@ -105,7 +103,6 @@ public class TechIDDetailActivity extends BaseActivity implements View.OnClickLi
                         // space. A null Image leaves the view as laid out.
                         Image idCardImage = record.getIdCardImage();
                         Image licenseImage = record.getLicenseImage();
-                        ImageLoader.getInstance();
                         if (idCardImage != null) {
                             Map<String, String> spec = idCardImage.getSpecImageMap();
                             if (spec != null) {
