@@ -710,7 +710,6 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
         }
 
         try {
-            ImageLoader.getInstance();
             // Reads this.learning rather than the parameter. Any exception, such as a missing
             // image map, is printed so the rest of the header still renders.
             ImageLoader.displayImage(this.learning.getBaseInfo().getTitleSpecImageMap().get("default"), imageView);
