@@ -103,11 +103,11 @@ public class PostActivity extends BaseActivity {
 
         IRecyclerView recyclerView = PostActivity.this.recyclerView;
         View headerView = LayoutInflater.from(this).inflate(R.layout.head_post, null);
-        authorAvatar = ((RoundImageView) headerView.findViewById(R.id.img_post_author));
-        authorName = ((TextView) headerView.findViewById(R.id.tv_post_author));
-        timeView = ((TextView) headerView.findViewById(R.id.tv_post_time));
-        titleView = ((TextView) headerView.findViewById(R.id.tv_post_title));
-        replyCountView = ((TextView) headerView.findViewById(R.id.tv_post_reply_count));
+        authorAvatar = headerView.findViewById(R.id.img_post_author);
+        authorName = headerView.findViewById(R.id.tv_post_author);
+        timeView = headerView.findViewById(R.id.tv_post_time);
+        titleView = headerView.findViewById(R.id.tv_post_title);
+        replyCountView = headerView.findViewById(R.id.tv_post_reply_count);
         recyclerView.addHeaderView(headerView);
 
         if (replyAdapter == null) {
