@@ -147,8 +147,7 @@ public final class PostListAdapter extends BaseListAdapter<Post> {
             /**
              * 没有头像时使用默认头像.
              */
-            String head = defaultHeadP;
-            ImageLoader.displayImage(head, img);
+            ImageLoader.displayImage(defaultHeadP, img);
         } else {
             ImageLoader.displayImage(url, img);
         }

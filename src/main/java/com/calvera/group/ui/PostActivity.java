@@ -101,7 +101,6 @@ public class PostActivity extends BaseActivity {
         // 回复列表
         recyclerView = findViewById(R.id.container_post);
 
-        IRecyclerView recyclerView = PostActivity.this.recyclerView;
         View headerView = LayoutInflater.from(this).inflate(R.layout.head_post, null);
         authorAvatar = headerView.findViewById(R.id.img_post_author);
         authorName = headerView.findViewById(R.id.tv_post_author);
