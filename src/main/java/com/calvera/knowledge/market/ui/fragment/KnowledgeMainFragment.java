@@ -37,7 +37,6 @@ public class KnowledgeMainFragment extends BaseLogicFragment {
         recyclerView.setEnableRefresh(false);
 
 
-        IRecyclerView rv = recyclerView;
         // The adapter and child fragments are built once and survive view recreation. Later calls
         // only reattach the adapter.
         if (adapter == null) {
@@ -81,7 +80,7 @@ public class KnowledgeMainFragment extends BaseLogicFragment {
             fragments.add(lessonFragment);
             adapter.setDataList(fragments);
         }
-        rv.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
         return recyclerView;
     }
