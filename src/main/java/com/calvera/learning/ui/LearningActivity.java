@@ -134,7 +134,6 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
 
         // The header must be added before setAdapter below. It takes list position 0, so every
         // item position is one more than its adapter index.
-        ListView layout = listView;
         View headerView = LayoutInflater.from(this).inflate(R.layout.head_learning_detail, null);
         titleView = headerView.findViewById(R.id.tv_learning_title);
         contentView = headerView.findViewById(R.id.tv_learning_content);
@@ -145,7 +144,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
         scheduleView.setOnClickListener(this);
         spreadView.setOnClickListener(this);
 
-        layout.addHeaderView(headerView);
+        listView.addHeaderView(headerView);
 
         if (adapter == null) {
             // 首次创建适配器时，自动刷新列表
