@@ -202,13 +202,12 @@ public class QuestionSubFragment extends BaseLogicFragment {
             // pageNo is updated before the request is sent, because onSuccess uses it to choose
             // between appending and replacing.
             pageNo = page;
-            String type = questionType;
             QuestionQO questionQO = new QuestionQO();
             questionQO.setFetchReplyUsers(true);
             questionQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
             questionQO.setPageNo(page);
             questionQO.setPageSize(pageSize);
-            switch (type) {
+            switch (questionType) {
                 case "type_latest":
                     questionQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
                     break;
