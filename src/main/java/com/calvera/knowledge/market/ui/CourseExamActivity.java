@@ -81,7 +81,6 @@ public class CourseExamActivity extends BaseActivity {
                 qo.setResourceType(mKBResource.getResourceType());
                 qo.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
 
-                JsonUtils.toJson(qo);
 
                 PostEngine.requestObject(KnowledgeApiPaths.questionnairePreviewUrl, qo, new NetResponseListener() {
                     @Override

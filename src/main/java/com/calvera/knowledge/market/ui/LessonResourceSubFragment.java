@@ -279,7 +279,6 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
             qo1.setRemove(false);
             qo1.setResourceType(resource.getResourceType());
             qo1.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-            JsonUtils.toJson(qo1);
             PostEngine.requestObject(KnowledgeApi.QUERY_FILE, qo1, new NetResponseListener() {
 
                 @Override
@@ -409,7 +408,6 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
         qo.setPageNo(pageNo);
         qo.setPageSize(pageSize);
         qo.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
-        JsonUtils.toJson(qo);
 
         PostEngine.requestObject(KnowledgeApi.QUERY_RESOURCE_LESSON_LINK, qo, new NetResponseListener() {
 
