@@ -136,7 +136,6 @@ public class ConsultDiagnoseListActivity extends BaseActivity {
                     diagnoseQuestionnaireTemplateQO.setTitleLike(true); // 设置模糊查询标志
                     diagnoseQuestionnaireTemplateQO.setTitle(searchKeyword);
                 }
-                JsonUtils.toJson(diagnoseQuestionnaireTemplateQO);
                 PostEngine.requestObject(QuestionApi.DIAGNOSE_TEMPLATE_LIST, diagnoseQuestionnaireTemplateQO, new NetResponseListener() {
                     @Override
                     public void onSuccess(JSONResultO resultO) {
@@ -192,7 +191,6 @@ public class ConsultDiagnoseListActivity extends BaseActivity {
                     diagnoseQuestionnaireTemplateQO.setTitleLike(true); // 设置模糊查询标志
                     diagnoseQuestionnaireTemplateQO.setTitle(searchKeyword);
                 }
-                JsonUtils.toJson(diagnoseQuestionnaireTemplateQO);
                 PostEngine.requestObject(QuestionApi.DIAGNOSE_TEMPLATE_LIST, diagnoseQuestionnaireTemplateQO, new NetResponseListener() {
                     @Override
                     public void onSuccess(JSONResultO resultO) {

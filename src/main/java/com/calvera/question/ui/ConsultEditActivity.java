@@ -226,7 +226,6 @@ public class ConsultEditActivity extends BaseActivity implements View.OnClickLis
                 new StringBuilder("咨询编辑页面:").append(doctorId);
             }
 
-            JsonUtils.toJson(command);
 
             PostEngine.requestObject(QuestionApi.CREATE_QUESTION, command, new NetResponseListener() {
                 @Override

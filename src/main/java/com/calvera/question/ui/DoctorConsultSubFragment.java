@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.calvera.baselibrary.session.SessionUtils;
-import com.calvera.baselibrary.utils.json.JsonUtils;
 import com.calvera.baselibrary.engine.net.NetResponseListener;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.engine.net.model.JSONResultO;
@@ -105,7 +104,6 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 						} else {
 							showTip("");
 						}
-						JsonUtils.toJson(questionQO);
 						PostEngine.requestObject(QuestionApi.QUESTIONS_URL, questionQO, new NetResponseListener() {
 							@Override
 							public void onSuccess(JSONResultO jsonResultO) {
@@ -160,7 +158,6 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 						} else {
 							showTip("");
 						}
-						JsonUtils.toJson(questionQO);
 						PostEngine.requestObject(QuestionApi.QUESTIONS_URL, questionQO, new NetResponseListener() {
 							@Override
 							public void onSuccess(JSONResultO jsonResultO) {
@@ -215,7 +212,6 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 						} else {
 							showTip("");
 						}
-						JsonUtils.toJson(replyRecordQO);
 						PostEngine.requestObject(QuestionApi.REPLY_RECORDS_URL, replyRecordQO, new NetResponseListener() {
 							@Override
 							public void onSuccess(JSONResultO jsonResultO) {
@@ -281,7 +277,6 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 						} else {
 							showTip("");
 						}
-						JsonUtils.toJson(questionQO);
 						PostEngine.requestObject(QuestionApi.QUESTIONS_URL, questionQO, new NetResponseListener() {
 							@Override
 							public void onSuccess(JSONResultO jsonResultO) {
@@ -336,7 +331,6 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 						} else {
 							showTip("");
 						}
-						JsonUtils.toJson(questionQO);
 						PostEngine.requestObject(QuestionApi.QUESTIONS_URL, questionQO, new NetResponseListener() {
 							@Override
 							public void onSuccess(JSONResultO jsonResultO) {
@@ -391,7 +385,6 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 						} else {
 							showTip("");
 						}
-						JsonUtils.toJson(replyRecordQO);
 						PostEngine.requestObject(QuestionApi.REPLY_RECORDS_URL, replyRecordQO, new NetResponseListener() {
 							@Override
 							public void onSuccess(JSONResultO jsonResultO) {
