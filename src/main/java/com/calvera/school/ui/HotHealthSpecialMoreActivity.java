@@ -82,7 +82,6 @@ public class HotHealthSpecialMoreActivity extends BaseActivity {
                 healthSpecialQO.setFetchImage(true);
                 healthSpecialQO.setShow(true);
                 healthSpecialQO.setCheckStatus("approved");
-                JsonUtils.toJson(healthSpecialQO);
                 PostEngine.requestObject(ApiUrls.QUERY_HEALTH_SPECIAL, healthSpecialQO, new NetResponseListener() {
                     @Override
                     public void onSuccess(JSONResultO resultO) {
@@ -141,7 +140,6 @@ public class HotHealthSpecialMoreActivity extends BaseActivity {
                 healthSpecialQO.setFetchImage(true);
                 healthSpecialQO.setShow(true);
                 healthSpecialQO.setCheckStatus("approved");
-                JsonUtils.toJson(healthSpecialQO);
                 PostEngine.requestObject(ApiUrls.QUERY_HEALTH_SPECIAL, healthSpecialQO, new NetResponseListener() {
                     @Override
                     public void onSuccess(JSONResultO resultO) {

@@ -116,7 +116,6 @@ public class LectureRoomActivity extends BaseActivity implements View.OnClickLis
         healthSpecialQO.setFetchImage(true);
         healthSpecialQO.setShow(true);
         healthSpecialQO.setCheckStatus("approved");
-        JsonUtils.toJson(healthSpecialQO);
         PostEngine.requestObject(ApiUrls.healthSpecialUrl, healthSpecialQO, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO jsonResultO) {
@@ -236,7 +235,6 @@ public class LectureRoomActivity extends BaseActivity implements View.OnClickLis
                 healthLessonQO.setShow(true);
                 healthLessonQO.setCheckStatus("approved");
                 healthLessonQO.setOrderByCreateDate(-1);
-                JsonUtils.toJson(healthLessonQO);
                 PostEngine.requestObject(ApiUrls.healthLessonUrl, healthLessonQO, new NetResponseListener() {
                     @Override
                     public void onSuccess(JSONResultO jsonResultO) {
@@ -292,7 +290,6 @@ public class LectureRoomActivity extends BaseActivity implements View.OnClickLis
                 healthLessonQO.setShow(true);
                 healthLessonQO.setCheckStatus("approved");
                 healthLessonQO.setOrderByCreateDate(-1);
-                JsonUtils.toJson(healthLessonQO);
                 PostEngine.requestObject(ApiUrls.healthLessonUrl, healthLessonQO, new NetResponseListener() {
                     @Override
                     public void onSuccess(JSONResultO jsonResultO) {

@@ -537,7 +537,6 @@ public class LectureRoomDetailActivity extends BaseActivity implements View.OnCl
             }
         }
 
-        JsonUtils.toJson(lessonQO);
         PostEngine.requestObject(ApiUrls.QUERY_HEALTH_LESSON, lessonQO, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO jsonResultO) {

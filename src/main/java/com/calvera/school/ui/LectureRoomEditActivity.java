@@ -171,7 +171,6 @@ public class LectureRoomEditActivity extends BaseActivity {
                 } else {
                     modifyHealthSpecialCommand.setTitleImageId(ConfigPrefs.getAppHealthSpecialId(this));
                 }
-                JsonUtils.toJson(modifyHealthSpecialCommand);
                 PostEngine.requestObject(ApiUrls.MODIFY_HEALTH_SPECIAL, modifyHealthSpecialCommand, new NetResponseListener() {
                     @Override
                     public void onSuccess(JSONResultO jsonResultO) {
@@ -234,7 +233,6 @@ public class LectureRoomEditActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(summary)) {
                     createHealthSpecialCommand.setIntro(summary);
                 }
-                JsonUtils.toJson(createHealthSpecialCommand);
                 PostEngine.requestObject(ApiUrls.CREATE_HEALTH_SPECIAL,
                         createHealthSpecialCommand, new NetResponseListener() {
                             @Override

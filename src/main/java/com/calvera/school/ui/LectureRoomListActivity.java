@@ -135,7 +135,6 @@ public class LectureRoomListActivity extends BaseUserLoginActivity {
                 }
                 healthSpecialQO.setFetchImage(true);
                 healthSpecialQO.setPageSize(pageSize);
-                JsonUtils.toJson(healthSpecialQO);
                 PostEngine.requestObject(ApiUrls.QUERY_HEALTH_SPECIAL, healthSpecialQO, new NetResponseListener() {
                     @Override
                     public void onSuccess(JSONResultO resultO) {
@@ -212,7 +211,6 @@ public class LectureRoomListActivity extends BaseUserLoginActivity {
                 }
                 healthSpecialQO.setFetchImage(true);
                 healthSpecialQO.setPageSize(pageSize);
-                JsonUtils.toJson(healthSpecialQO);
                 PostEngine.requestObject(ApiUrls.QUERY_HEALTH_SPECIAL, healthSpecialQO, new NetResponseListener() {
                     @Override
                     public void onSuccess(JSONResultO resultO) {
