@@ -152,7 +152,7 @@ public class GroupSearchActivity extends BaseSearchActivity {
                 // Turning the page reruns the search on the newly shown fragment with the kept
                 // keyword. Both tabs end up showing results for the same text, even though typing
                 // only searched the visible one.
-                fragments.get(position).search(keyword3);
+                fragments.get(position).search(searchKeyword);
 
             }
 
@@ -192,7 +192,7 @@ public class GroupSearchActivity extends BaseSearchActivity {
                 break;
         }
     }
-    String keyword3;
+    String searchKeyword;
     /**
      * 开启搜索
      * */
@@ -204,11 +204,11 @@ public class GroupSearchActivity extends BaseSearchActivity {
     @Override
     protected final void onDebouncedText(String rawKeywords) {
         super.onDebouncedText(rawKeywords);
-        // keyword3 changes only for non-blank input. Blank input hides the clear icon and searches
-        // again with whatever keyword3 already holds, which is null only after the clear button.
+        // searchKeyword changes only for non-blank input. Blank input hides the clear icon and searches
+        // again with whatever searchKeyword already holds, which is null only after the clear button.
         if(!TextUtils.isEmpty(rawKeywords.trim())){
             clearIcon.setVisibility(View.VISIBLE);
-            keyword3=rawKeywords.trim();
+            searchKeyword=rawKeywords.trim();
         }else{
             clearIcon.setVisibility(View.GONE);
         }
@@ -216,15 +216,15 @@ public class GroupSearchActivity extends BaseSearchActivity {
         // up in onPageSelected.
         if(TextUtils.equals(searchType,"group_and_post")){
             if(viewPager.getCurrentItem()==0){
-                groupFragment.search(keyword3);
+                groupFragment.search(searchKeyword);
             }else{
-                postFragment.search(keyword3);
+                postFragment.search(searchKeyword);
             }
         }else{
             if(TextUtils.equals(searchType,"group")){
-                groupFragment.search(keyword3);
+                groupFragment.search(searchKeyword);
             }else if(TextUtils.equals(searchType,"post")){
-                postFragment.search(keyword3);
+                postFragment.search(searchKeyword);
             }
         }
     }
@@ -271,9 +271,9 @@ public class GroupSearchActivity extends BaseSearchActivity {
         super.onClick(v);
         int viewId=v.getId();
         if(viewId==R.id.img_keywords_input_clear){
-            // keyword3 is nulled before the text is cleared, so any later search with blank text
+            // searchKeyword is nulled before the text is cleared, so any later search with blank text
             // passes null and the fragments go back to showing history.
-            keyword3=null;
+            searchKeyword=null;
             keywordsEditText.setText("");
             keywordsEditText.requestFocus();
         }

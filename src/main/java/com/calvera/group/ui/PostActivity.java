@@ -342,8 +342,8 @@ public class PostActivity extends BaseActivity {
                     } else {
                         // 只追加本次比上次多出的回复
                         if (currentReplies.size() < repliesOfThisPage.size()) {
-                            List<PostReply> replies2 = repliesOfThisPage.subList(currentReplies.size(), repliesOfThisPage.size());
-                            replyAdapter.addItems(replies2);
+                            List<PostReply> newReplies = repliesOfThisPage.subList(currentReplies.size(), repliesOfThisPage.size());
+                            replyAdapter.addItems(newReplies);
                         }
                     }
                 } else {

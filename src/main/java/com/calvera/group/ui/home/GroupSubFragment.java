@@ -223,8 +223,8 @@ public class GroupSubFragment extends BaseLogicFragment implements View.OnClickL
                             watchRecycler.setOnDataItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(RecyclerView.Adapter adapter, int position) {
-                                    RvGroupAdapter adapter2 = (RvGroupAdapter) adapter;
-                                    Group group = adapter2.getItem(position);
+                                    RvGroupAdapter groupAdapter = (RvGroupAdapter) adapter;
+                                    Group group = groupAdapter.getItem(position);
 
                                     if (group == null) {
 
@@ -394,8 +394,8 @@ public class GroupSubFragment extends BaseLogicFragment implements View.OnClickL
                             recommendRv.setOnDataItemClickListener(new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(RecyclerView.Adapter adapter, int position) {
-                                    RvGroupAdapter adapter2 = (RvGroupAdapter) adapter;
-                                    Group group = adapter2.getItem(position);
+                                    RvGroupAdapter groupAdapter = (RvGroupAdapter) adapter;
+                                    Group group = groupAdapter.getItem(position);
 
                                     if (group == null) {
 
