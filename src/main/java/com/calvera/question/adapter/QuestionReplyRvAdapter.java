@@ -602,10 +602,10 @@ public class QuestionReplyRvAdapter extends IAdapter<QuestionReply> implements V
                                         QuestionReply questionReply = response.getObject(QuestionReply.class);
                                         if (questionReply != null) {
                                             // 收起键盘
-                                            InputMethodManager inputMethodManager1 =
+                                            InputMethodManager inputMethodManager =
                                                     (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                                            inputMethodManager1.hideSoftInputFromWindow(replyEditText.getWindowToken(), 0);
+                                            inputMethodManager.hideSoftInputFromWindow(replyEditText.getWindowToken(), 0);
                                             replyDialog.dismiss();
                                             // The reply returned by the server is appended to the
                                             // nested list, which is created if absent, and the

@@ -633,19 +633,19 @@ public class ConsultEditListActivity extends BaseActivity {
         // Images without a "default" spec URL are skipped. Tags and the gallery therefore use
         // positions in the filtered list, not in question.getImages().
         for (int i = 0; i < imageInfos.size(); i++) {
-            String s = null;
+            String url = null;
             try {
-                s = imageInfos.get(i).getSpecImageMap().get("default").trim();
+                url = imageInfos.get(i).getSpecImageMap().get("default").trim();
             } catch (Exception e) {
             }
-            if (!TextUtils.isEmpty(s)) {
-                imagesString.add(s);
+            if (!TextUtils.isEmpty(url)) {
+                imagesString.add(url);
             }
         }
-        ViewGroup ll = findViewById(R.id.image_view_linelayout);
+        ViewGroup imageContainer = findViewById(R.id.image_view_linelayout);
         // Old thumbnails are removed first so that binding again after a refresh does not add them
         // twice.
-        ll.removeAllViews();
+        imageContainer.removeAllViews();
         ImageView[] imageviews = new ImageView[imagesString.size()];
         for (int i = 0; i < imagesString.size(); i++) {
             ImageView newimage = new ImageView(this);
@@ -667,7 +667,7 @@ public class ConsultEditListActivity extends BaseActivity {
                     startActivity(intent);
                 }
             });
-            ll.addView(newimage);
+            imageContainer.addView(newimage);
         }
         /**
          * 设置收藏状态

@@ -49,7 +49,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 
 	ConsultAdapter consultAdapter;
 	List<Question> questions;
-	User user2;
+	User user;
 	String consultType;
 
 
@@ -67,14 +67,14 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 
 		View view = inflater.inflate(R.layout.fragment_consult_sub, container, false);
 
-		user2 = loadUser();
+		user = loadUser();
 		questions = new ArrayList<>();
 
 		refreshListView = view.findViewById(R.id.lvConsult);
 		refreshListView.setPullLoadEnabled(false);
 		refreshListView.setScrollLoadEnabled(true);
 		listView = refreshListView.getRefreshableView();
-		consultAdapter = new ConsultAdapter(context, user2);
+		consultAdapter = new ConsultAdapter(context, user);
 		listView.setAdapter(consultAdapter);
 		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
@@ -89,9 +89,9 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 						questionQO.setPageSize(pageSize);
 						questionQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
 						questionQO.setDataUseScene("doctor_not_reply_question_by_office");
-						if (user2 != null) {
-							if (!TextUtils.isEmpty(user2.getUserType())) {
-								String userId = user2.getId();
+						if (user != null) {
+							if (!TextUtils.isEmpty(user.getUserType())) {
+								String userId = user.getId();
 								if (!TextUtils.isEmpty(userId)) {
 									questionQO.setLoginUserId(userId);
 								}
@@ -143,9 +143,9 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 						questionQO.setPageSize(pageSize);
 						questionQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
 						questionQO.setFetchHelpStatus(true);
-						if (user2 != null) {
-							if (!TextUtils.isEmpty(user2.getUserType())) {
-								String userId = user2.getId();
+						if (user != null) {
+							if (!TextUtils.isEmpty(user.getUserType())) {
+								String userId = user.getId();
 								if (!TextUtils.isEmpty(userId)) {
 									questionQO.setTargetDoctorUserId(userId);
 								}
@@ -197,9 +197,9 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 						replyRecordQO.setPageNo(1);
 						replyRecordQO.setPageSize(pageSize);
 						replyRecordQO.setFetchQuestion(true);
-						if (user2 != null) {
-							if (!TextUtils.isEmpty(user2.getUserType())) {
-								String userId = user2.getId();
+						if (user != null) {
+							if (!TextUtils.isEmpty(user.getUserType())) {
+								String userId = user.getId();
 								if (!TextUtils.isEmpty(userId)) {
 									replyRecordQO.setUserId(userId);
 								}
@@ -262,9 +262,9 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 						questionQO.setPageSize(pageSize);
 						questionQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
 						questionQO.setDataUseScene("doctor_not_reply_question_by_office");
-						if (user2 != null) {
-							if (!TextUtils.isEmpty(user2.getUserType())) {
-								String userId = user2.getId();
+						if (user != null) {
+							if (!TextUtils.isEmpty(user.getUserType())) {
+								String userId = user.getId();
 								if (!TextUtils.isEmpty(userId)) {
 									questionQO.setLoginUserId(userId);
 								}
@@ -316,9 +316,9 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 						questionQO.setPageSize(pageSize);
 						questionQO.setOrderByCreateDate(BaseQO.ORDER_DESC);
 						questionQO.setFetchHelpStatus(true);
-						if (user2 != null) {
-							if (!TextUtils.isEmpty(user2.getUserType())) {
-								String userId = user2.getId();
+						if (user != null) {
+							if (!TextUtils.isEmpty(user.getUserType())) {
+								String userId = user.getId();
 								if (!TextUtils.isEmpty(userId)) {
 									questionQO.setTargetDoctorUserId(userId);
 								}
@@ -370,9 +370,9 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 						replyRecordQO.setPageNo(pageNo);
 						replyRecordQO.setPageSize(pageSize);
 						replyRecordQO.setFetchQuestion(true);
-						if (user2 != null) {
-							if (!TextUtils.isEmpty(user2.getUserType())) {
-								String userId = user2.getId();
+						if (user != null) {
+							if (!TextUtils.isEmpty(user.getUserType())) {
+								String userId = user.getId();
 								if (!TextUtils.isEmpty(userId)) {
 									replyRecordQO.setUserId(userId);
 								}
