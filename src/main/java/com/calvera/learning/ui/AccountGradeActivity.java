@@ -135,8 +135,8 @@ public class AccountGradeActivity extends BaseMedicalWorkerActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(AccountGradeActivity.this, LearningActivity.class);
-                String id1 = ((Learning) adapter.getItem(position)).getId();
-                intent.putExtra("learning_id", id1);
+                String learningId = ((Learning) adapter.getItem(position)).getId();
+                intent.putExtra("learning_id", learningId);
                 startActivity(intent);
             }
         });

@@ -19,9 +19,9 @@ final  class LearningApplyCallback implements LearningApplyDialog.ApplyCallback{
     private final Learning learning;
     private final LearningListFragment fragment;
 
-    LearningApplyCallback(LearningListFragment learningListFragment,Learning learning1){
-        this.fragment =learningListFragment;
-        this.learning = learning1;
+    LearningApplyCallback(LearningListFragment fragment,Learning learning){
+        this.fragment =fragment;
+        this.learning = learning;
     }
 
     @Override
