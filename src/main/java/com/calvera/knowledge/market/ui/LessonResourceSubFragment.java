@@ -274,12 +274,12 @@ public class LessonResourceSubFragment extends BaseLogicFragment implements View
                 getActivity().finish();
             }
         } else if ("file".equals(resource.getResourceType())) {
-            KBFileQO qo1 = new KBFileQO();
-            qo1.setId(resource.getId());
-            qo1.setRemove(false);
-            qo1.setResourceType(resource.getResourceType());
-            qo1.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
-            PostEngine.requestObject(KnowledgeApi.QUERY_FILE, qo1, new NetResponseListener() {
+            KBFileQO fileQO = new KBFileQO();
+            fileQO.setId(resource.getId());
+            fileQO.setRemove(false);
+            fileQO.setResourceType(resource.getResourceType());
+            fileQO.setResultType(BaseQO.RESULT_TYPE_UNIQUE);
+            PostEngine.requestObject(KnowledgeApi.QUERY_FILE, fileQO, new NetResponseListener() {
 
                 @Override
                 public void onSuccess(JSONResultO resultO) {
