@@ -43,7 +43,7 @@ public class RvGroupAdapter extends IAdapter<Group> {
         TextView post = ih.getView(R.id.tv_group_post_num);
 
         // Items are cast to Group, so the list must hold only Group objects.
-        Group g = (Group) getItem(position);
+        Group g = getItem(position);
         // name.
         String nameString = "暂无";
         try {

@@ -177,12 +177,12 @@ public class GroupSearchFragment extends BaseLogicFragment implements View.OnCli
                 if(dataType==DATA_TYPE_GROUP){
                     /*圈子*/
                     Intent groupIntent=new Intent(mContext,GroupActivity.class);
-                    groupIntent.putExtra("group_id",((Group) groupAdapter.getItem(position)).getId());
+                    groupIntent.putExtra("group_id",groupAdapter.getItem(position).getId());
                     startActivity(groupIntent);
                 }else if(dataType==DATA_TYPE_POST){
                     /*帖子*/
                     Intent postIntent=new Intent(mContext,PostActivity.class);
-                    postIntent.putExtra("post_id",((Post) postAdapter.getItem(position)).getId());
+                    postIntent.putExtra("post_id",postAdapter.getItem(position).getId());
                     startActivity(postIntent);
                 }
                 if(history==null){

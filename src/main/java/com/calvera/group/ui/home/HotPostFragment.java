@@ -212,7 +212,7 @@ public class HotPostFragment extends BaseLogicFragment implements View.OnClickLi
             public void onItemClick(RecyclerView.Adapter adapter, int position) {
 
                 Intent intent = new Intent(context, PostActivity.class);
-                intent.putExtra("post_id", ((Post) postAdapter.getItem(position)).getId());
+                intent.putExtra("post_id", postAdapter.getItem(position).getId());
                 startActivity(intent);
             }
         });
