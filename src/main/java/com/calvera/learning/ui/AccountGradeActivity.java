@@ -135,7 +135,7 @@ public class AccountGradeActivity extends BaseMedicalWorkerActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(AccountGradeActivity.this, LearningActivity.class);
-                String learningId = ((Learning) adapter.getItem(position)).getId();
+                String learningId = adapter.getItem(position).getId();
                 intent.putExtra("learning_id", learningId);
                 startActivity(intent);
             }

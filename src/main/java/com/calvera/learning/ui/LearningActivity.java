@@ -294,7 +294,7 @@ public class LearningActivity extends BaseMedicalWorkerActivity {
                 if (position == 0){
                     return;
                 }else{
-                    final LearningResource learningResource = (LearningResource) adapter.getItem(position - 1);
+                    final LearningResource learningResource = adapter.getItem(position - 1);
 
                     if(!checkLearningAccess(learningResource)){
                         return;
