@@ -427,7 +427,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Question question = (Question) consultAdapter.getItem(position);
+				Question question = consultAdapter.getItem(position);
 				Bundle bundle = new Bundle();
 				bundle.putString("consultActivity_consultDetail_question_key", question.getId());
 				Intent intent = new Intent(context, ConsultEditListActivity.class);

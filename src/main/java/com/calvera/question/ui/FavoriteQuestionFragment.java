@@ -81,7 +81,7 @@ public class FavoriteQuestionFragment extends BaseLogicFragment {
                 try {
                     // Any failure here, such as a missing record or a deleted question, leaves
                     // questionId null and leads to the toast below.
-                    questionId = ((QuestionCollectRecord) FavoriteQuestionFragment.this.adapter.getItem(position)).getQuestion().getId();
+                    questionId = FavoriteQuestionFragment.this.adapter.getItem(position).getQuestion().getId();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
