@@ -625,7 +625,7 @@ public class ConsultEditListActivity extends BaseActivity {
          * 给个照片
          */
         List<Image> imageInfos = new ArrayList<>();
-        List<String> imagesString = new ArrayList<>();
+        List<String> imageUrls = new ArrayList<>();
         try {
             imageInfos = question.getImages();
         } catch (Exception e) {
@@ -639,22 +639,22 @@ public class ConsultEditListActivity extends BaseActivity {
             } catch (Exception e) {
             }
             if (!TextUtils.isEmpty(url)) {
-                imagesString.add(url);
+                imageUrls.add(url);
             }
         }
         ViewGroup imageContainer = findViewById(R.id.image_view_linelayout);
         // Old thumbnails are removed first so that binding again after a refresh does not add them
         // twice.
         imageContainer.removeAllViews();
-        ImageView[] imageviews = new ImageView[imagesString.size()];
-        for (int i = 0; i < imagesString.size(); i++) {
+        ImageView[] imageviews = new ImageView[imageUrls.size()];
+        for (int i = 0; i < imageUrls.size(); i++) {
             ImageView newimage = new ImageView(this);
             // Each thumbnail copies firstImage's layout params so that all thumbnails get the same
             // size.
             newimage.setLayoutParams(firstImage.getLayoutParams());
             imageviews[i] = newimage;
-            String client = imagesString.get(i);
-            ImageLoader.getInstance().displayImage(client, newimage);
+            String imageUrl = imageUrls.get(i);
+            ImageLoader.getInstance().displayImage(imageUrl, newimage);
             newimage.setTag(i);
 
             newimage.setOnClickListener(new View.OnClickListener() {
@@ -663,7 +663,7 @@ public class ConsultEditListActivity extends BaseActivity {
                     Intent intent = new Intent(getApplicationContext(), GalleryActivity.class);
                     // Every thumbnail opens the gallery with the full URL list. The tapped
                     // position is not passed to it.
-                    intent.putExtra(GalleryActivity.urlsKey, imagesString.toArray(new String[]{}));
+                    intent.putExtra(GalleryActivity.urlsKey, imageUrls.toArray(new String[]{}));
                     startActivity(intent);
                 }
             });
