@@ -233,8 +233,8 @@ public class CourseExamActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -254,7 +254,7 @@ public class CourseExamActivity extends BaseActivity {
     private final class CheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
 
         @Override
-        public void onCheckedChanged(RadioGroup arg0, int index) {
+        public void onCheckedChanged(RadioGroup group, int index) {
             viewPager.setCurrentItem(index, false);
         }
     }
