@@ -400,7 +400,7 @@ public class LectureRoomEditActivity extends BaseActivity {
 
                                             @Override
                                             public void onClick(
-                                                    DialogInterface arg0, int arg1) {
+                                                    DialogInterface dialog, int which) {
                                                 // The non-wifi path uploads without setMaxSize,
                                                 // unlike the direct path below.
                                                 if (!TextUtils.isEmpty(fileName)) {
@@ -412,8 +412,8 @@ public class LectureRoomEditActivity extends BaseActivity {
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
-                                    public void onClick(DialogInterface arg0,
-                                                        int arg1) {
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
                                         handler.sendEmptyMessageDelayed(2, 1000);
                                     }
                                 }).create().show();
