@@ -262,16 +262,16 @@ public class CourseExamActivity extends BaseActivity {
     private final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            RadioButton radioButton = (RadioButton) buttonGroup.getChildAt(arg0);
+        public void onPageSelected(int position) {
+            RadioButton radioButton = (RadioButton) buttonGroup.getChildAt(position);
             radioButton.setChecked(true);
         }
     }
