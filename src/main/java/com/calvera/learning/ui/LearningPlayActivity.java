@@ -63,7 +63,7 @@ public class LearningPlayActivity extends BaseActivity {
         setTitle(resource.getTitle());
         ((TextView) findViewById(R.id.tv_learning_play_title)).setText(resource.getTitle());
 
-        player = (SuperPlayer) findViewById(R.id.learning_player);
+        player = findViewById(R.id.learning_player);
         player.setScaleType("16:9");
         player.setTitle(resource.getTitle() == null ? "" : resource.getTitle());
         player.onComplete = new Runnable() {
@@ -82,7 +82,7 @@ public class LearningPlayActivity extends BaseActivity {
             player.b.start();
         }
 
-        ListView questionList = (ListView) findViewById(R.id.list_learning_question);
+        ListView questionList = findViewById(R.id.list_learning_question);
         questionAdapter = new QuestionAdapter(this);
         questionList.setAdapter(questionAdapter);
         questionList.setEmptyView(findViewById(R.id.tv_learning_question_empty));
@@ -102,10 +102,10 @@ public class LearningPlayActivity extends BaseActivity {
         questionDialog = new Dialog(this);
         questionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = View.inflate(this, R.layout.dialog_learning_question, null);
-        TextView titleView = (TextView) view.findViewById(R.id.tv_question_dialog_title);
+        TextView titleView = view.findViewById(R.id.tv_question_dialog_title);
         titleView.setText(Html.fromHtml(question.getTitle() == null ? "" : question.getTitle(), new HtmlImageGetter(titleView), null));
-        answerResultView = (TextView) view.findViewById(R.id.tv_question_answer_result);
-        ListView optionList = (ListView) view.findViewById(R.id.list_question_option);
+        answerResultView = view.findViewById(R.id.tv_question_answer_result);
+        ListView optionList = view.findViewById(R.id.list_question_option);
         optionAdapter = new OptionAdapter(this, new OptionAdapter.OnOptionSelectListener() {
             @Override
             public void onSelect(KBOptionDTO optionDTO) {
