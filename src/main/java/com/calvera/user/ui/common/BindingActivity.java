@@ -88,11 +88,11 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 
         smsChannel = AppGlobals.commonConfig.getSmsChannel();
 
-        mobileInput = (EditText) findViewById(R.id.edt_bind_mobile);
-        validCodeInput = (EditText) findViewById(R.id.edt_valid_code);
-        bindButton = (TextView) findViewById(R.id.tv_btn_bingding);
+        mobileInput = findViewById(R.id.edt_bind_mobile);
+        validCodeInput = findViewById(R.id.edt_valid_code);
+        bindButton = findViewById(R.id.tv_btn_bingding);
         bindButton.setOnClickListener(this);
-        validCodeButton = (TextView) findViewById(R.id.tv_get_validcode);
+        validCodeButton = findViewById(R.id.tv_get_validcode);
         validCodeButton.setOnClickListener(this);
 
         identityCard = getIntent().getStringExtra("identity_card");

@@ -35,16 +35,16 @@ public class LoginActivity extends CommonLoginActivity implements View.OnClickLi
 
     @Override
     protected final void bindViews() {
-        mobileEditText = (EditText) findViewById(R.id.edt_login_mobile);
-        passwordEditText = (EditText) findViewById(R.id.edt_login_pw);
-        loginButton = (TextView) findViewById(R.id.btn_login);
-        mobileClearView = (ImageView) findViewById(R.id.img_login_mobile_clear);
-        passwordClearView = (ImageView) findViewById(R.id.img_login_pw_clear);
-        passwordEyeView = (ImageView) findViewById(R.id.img_login_pw_eye);
+        mobileEditText = findViewById(R.id.edt_login_mobile);
+        passwordEditText = findViewById(R.id.edt_login_pw);
+        loginButton = findViewById(R.id.btn_login);
+        mobileClearView = findViewById(R.id.img_login_mobile_clear);
+        passwordClearView = findViewById(R.id.img_login_pw_clear);
+        passwordEyeView = findViewById(R.id.img_login_pw_eye);
 
         passwordDivider = findViewById(R.id.div_login_pw);
-        forgetPasswordView = (TextView) findViewById(R.id.tv_login_forget);
-        registerView = (TextView) findViewById(R.id.tv_login_to_register);
+        forgetPasswordView = findViewById(R.id.tv_login_forget);
+        registerView = findViewById(R.id.tv_login_to_register);
 
         loginButton.setOnClickListener(this);
         mobileClearView.setOnClickListener(this);

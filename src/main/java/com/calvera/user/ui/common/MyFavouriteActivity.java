@@ -62,8 +62,8 @@ public class MyFavouriteActivity extends BaseUserLoginActivity {
         setTitle(title);
         showTitleBack();
 
-        viewPager = (ViewPager) this.findViewById(R.id.vpFavorite);
-        tabBar = (TopTab) this.findViewById(R.id.topTabContainer);
+        viewPager = this.findViewById(R.id.vpFavorite);
+        tabBar = this.findViewById(R.id.topTabContainer);
 
         // The field is null on every new instance, so this block builds the tab list and fragments
         // once per onCreate.

@@ -62,7 +62,7 @@ public class PasswordModifyActivity extends BaseUserLoginActivity implements Vie
         // 提示文字 12dp
         adsSpan = new AbsoluteSizeSpan(12, true);
 
-        oldPasswordInput = (EditText) findViewById(R.id.et_old_secret);
+        oldPasswordInput = findViewById(R.id.et_old_secret);
 
         oldStr.setSpan(adsSpan, 0, oldStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString s1 = new SpannableString(oldStr);
@@ -71,18 +71,18 @@ public class PasswordModifyActivity extends BaseUserLoginActivity implements Vie
         // happens on the button.
         oldPasswordInput.setOnClickListener(this);
 
-        newPasswordInput = (EditText) findViewById(R.id.et_new_secret);
+        newPasswordInput = findViewById(R.id.et_new_secret);
         newStr.setSpan(adsSpan, 0, newStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString s2 = new SpannableString(newStr);
         newPasswordInput.setHint(s2);
         newPasswordInput.setOnClickListener(this);
 
-        confirmPasswordInput = (EditText) findViewById(R.id.et_confirm_secret);
+        confirmPasswordInput = findViewById(R.id.et_confirm_secret);
         confirmStr.setSpan(adsSpan, 0, confirmStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString s3 = new SpannableString(confirmStr);
         confirmPasswordInput.setHint(s3);
 
-        ensureButton = (TextView) findViewById(R.id.tv_secret_ensure);
+        ensureButton = findViewById(R.id.tv_secret_ensure);
         ensureButton.setOnClickListener(this);
     }
 

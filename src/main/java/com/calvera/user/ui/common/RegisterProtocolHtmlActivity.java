@@ -27,7 +27,7 @@ public class RegisterProtocolHtmlActivity extends BaseActivity {
         setTitle("使用条款");
         showTitleBack();
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         // 启用js
         webSettings.setJavaScriptEnabled(true);

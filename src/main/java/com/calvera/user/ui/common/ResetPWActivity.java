@@ -90,25 +90,25 @@ public class ResetPWActivity extends BaseActivity implements View.OnClickListene
         smsChannel = AppGlobals.commonConfig.getSmsChannel();
 
         //获得控件
-        mobileEdit = (EditText) findViewById(R.id.edt_reset_mobile);
-        validCodeEdit = (EditText) findViewById(R.id.edt_reset_valid);
-        pwEdit = (EditText) findViewById(R.id.edt_reset_pw);
-        pwRepeatEdit = (EditText) findViewById(R.id.edt_reset_pw_repeat);
-        validButton = (TextView) findViewById(R.id.btn_reset_valid);
-        resetButton = (TextView) findViewById(R.id.btn_reset_pw);
-        mobileClearIcon = (ImageView) findViewById(R.id.img_reset_mobile_clear);
-        validClearIcon = (ImageView) findViewById(R.id.img_reset_valid_clear);
-        pwClearIcon = (ImageView) findViewById(R.id.img_reset_pw_clear);
-        pwRepeatClearIcon = (ImageView) findViewById(R.id.img_reset_pw_repeat_clear);
-        pwEyeIcon = (ImageView) findViewById(R.id.img_reset_pw_eye);
-        pwRepeatEyeIcon = (ImageView) findViewById(R.id.img_reset_pw_repeat_eye);
+        mobileEdit = findViewById(R.id.edt_reset_mobile);
+        validCodeEdit = findViewById(R.id.edt_reset_valid);
+        pwEdit = findViewById(R.id.edt_reset_pw);
+        pwRepeatEdit = findViewById(R.id.edt_reset_pw_repeat);
+        validButton = findViewById(R.id.btn_reset_valid);
+        resetButton = findViewById(R.id.btn_reset_pw);
+        mobileClearIcon = findViewById(R.id.img_reset_mobile_clear);
+        validClearIcon = findViewById(R.id.img_reset_valid_clear);
+        pwClearIcon = findViewById(R.id.img_reset_pw_clear);
+        pwRepeatClearIcon = findViewById(R.id.img_reset_pw_repeat_clear);
+        pwEyeIcon = findViewById(R.id.img_reset_pw_eye);
+        pwRepeatEyeIcon = findViewById(R.id.img_reset_pw_repeat_eye);
         pwDivider = findViewById(R.id.div_reset_pw);
         pwRepeatDivider = findViewById(R.id.div_reset_pw_repeat);
-        forgetMobileText = (TextView) findViewById(R.id.tv_reset_forget_mobile);
+        forgetMobileText = findViewById(R.id.tv_reset_forget_mobile);
         forgetMobileText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        progressContainer = (FrameLayout) findViewById(R.id.flayout_reset_progress_container);
-        progressBar = (ProgressBar) findViewById(R.id.progress_reset);
-        scrollView = (ScrollView) findViewById(R.id.scroll_reset_pw);
+        progressContainer = findViewById(R.id.flayout_reset_progress_container);
+        progressBar = findViewById(R.id.progress_reset);
+        scrollView = findViewById(R.id.scroll_reset_pw);
 
         //初始禁用重置按钮
         resetButton.setEnabled(false);

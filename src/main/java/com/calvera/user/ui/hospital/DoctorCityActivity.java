@@ -83,13 +83,13 @@ public class DoctorCityActivity extends BaseActivity {
         selectedArea = JsonUtils.fromJson(intent.getStringExtra("area_data"), Area.class);
 
 
-        provinceLayout = (FrameLayout) findViewById(R.id.flayout_province);
-        cityLayout = (FrameLayout) findViewById(R.id.flayout_city);
-        areaLayout = (FrameLayout) findViewById(R.id.flayout_area);
+        provinceLayout = findViewById(R.id.flayout_province);
+        cityLayout = findViewById(R.id.flayout_city);
+        areaLayout = findViewById(R.id.flayout_area);
 
-        provinceList = (ListView) findViewById(R.id.list_province);
-        cityList = (ListView) findViewById(R.id.list_city);
-        areaList = (ListView) findViewById(R.id.list_area);
+        provinceList = findViewById(R.id.list_province);
+        cityList = findViewById(R.id.list_city);
+        areaList = findViewById(R.id.list_area);
 
         cityAdapter = new CityAdapter(this);
         provinceAdapter = new ProvinceAdapter(this);

@@ -78,7 +78,7 @@ public class DoctorHospitalActivity extends BaseActivity {
             areaId = area.getId();
         }
 
-        pullListView = (PullToRefreshListView) findViewById(R.id.list_hospital);
+        pullListView = findViewById(R.id.list_hospital);
         pullListView.setScrollLoadEnabled(true);
         pullListView.setPullRefreshEnabled(true);
         listView = pullListView.getRefreshableView();

@@ -182,12 +182,12 @@ public class HospitalMapActivity extends BaseActivity implements View.OnClickLis
 
         setContentView(R.layout.activity_map);
 
-        backButton = (ImageView) findViewById(R.id.iv_map_back);
+        backButton = findViewById(R.id.iv_map_back);
         backButton.setOnClickListener(this);
-        searchLayout = (LinearLayout) findViewById(R.id.ll_map_search);
+        searchLayout = findViewById(R.id.ll_map_search);
         searchLayout.setOnClickListener(this);
 
-        mapView = (MapView) findViewById(R.id.bdMapView);
+        mapView = findViewById(R.id.bdMapView);
         city = ConfigPrefs.getCurrentCity(HospitalMapActivity.this);
         if (city != null) {
             city.getName();

@@ -77,13 +77,13 @@ public class HospitalSearchActivity extends BaseActivity
         setTitle("单位");
         showTitleBack();
         city = BaseConfig.getCurrentCity(this);
-        progressBar = (ProgressBar) findViewById(R.id.progress_hospital);
-        nameInput = (EditText) findViewById(R.id.edt_hospital_name);
-        clearButton = (ImageView) findViewById(R.id.img_hospital_name_clear);
-        submitButton = (TextView) findViewById(R.id.tv_hospital_submit);
+        progressBar = findViewById(R.id.progress_hospital);
+        nameInput = findViewById(R.id.edt_hospital_name);
+        clearButton = findViewById(R.id.img_hospital_name_clear);
+        submitButton = findViewById(R.id.tv_hospital_submit);
         clearButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        refreshListView = (PullToRefreshListView) findViewById(R.id.list_hospital_search);
+        refreshListView = findViewById(R.id.list_hospital_search);
         refreshListView.setScrollLoadEnabled(true);
         refreshListView.setPullRefreshEnabled(true);
         listView = refreshListView.getRefreshableView();
@@ -173,7 +173,7 @@ public class HospitalSearchActivity extends BaseActivity
             }
         });
 
-        recommendListView = (ListView) findViewById(R.id.list_hospital_recommend);
+        recommendListView = findViewById(R.id.list_hospital_recommend);
         if (recommendAdapter == null) {
             recommendAdapter = new HospitalRecommendAdapter(this);
         }

@@ -72,15 +72,15 @@ public class OrganizationDetailActivity extends BaseActivity {
         showTitleBack();
         setTitle("机构详情");
 
-        orgImage = (ImageView) findViewById(R.id.user_img_org);
-        orgNameView = (TextView) findViewById(R.id.user_tv_org_name);
-        addressView = (TextView) findViewById(R.id.user_tv_org_address);
-        memberView = (TextView) findViewById(R.id.user_tv_org_member);
-        navigationView = (TextView) findViewById(R.id.user_tv_org_navigation);
+        orgImage = findViewById(R.id.user_img_org);
+        orgNameView = findViewById(R.id.user_tv_org_name);
+        addressView = findViewById(R.id.user_tv_org_address);
+        memberView = findViewById(R.id.user_tv_org_member);
+        navigationView = findViewById(R.id.user_tv_org_navigation);
 
-        introContainer = (LinearLayout) findViewById(R.id.user_web_org_intro_container);
-        introWebView = (WebView) findViewById(R.id.user_web_org_intro);
-        introSpreadView = (TextView) findViewById(R.id.user_tv_org_intro_spread);
+        introContainer = findViewById(R.id.user_web_org_intro_container);
+        introWebView = findViewById(R.id.user_web_org_intro);
+        introSpreadView = findViewById(R.id.user_tv_org_intro_spread);
         introSpreadView.setOnClickListener(this);
 
         navigationView.setOnClickListener(this);

@@ -82,7 +82,7 @@ public class OrganizationNearbyActivity extends BaseSearchActivity implements AH
         hideTitleRightText();
 
         // 机构类型列表控件。
-        orgRecycler = (IRecyclerView) findViewById(R.id.loc_recycler_organization);
+        orgRecycler = findViewById(R.id.loc_recycler_organization);
         orgRecycler.setEnableLoadMore(false);
         orgRecycler.setEnableRefresh(false);
 
@@ -194,7 +194,7 @@ public class OrganizationNearbyActivity extends BaseSearchActivity implements AH
             }
         });
 
-        searchRecycler = (IRecyclerView) findViewById(R.id.loc_recycler_organization_search);
+        searchRecycler = findViewById(R.id.loc_recycler_organization_search);
 
         if (searchAdapter == null) {
             searchAdapter = new OrgAdapter(this);
@@ -209,7 +209,7 @@ public class OrganizationNearbyActivity extends BaseSearchActivity implements AH
             }
         });
 
-        searchView2 = (TextView) findViewById(R.id.loc_tv_organization_search);
+        searchView2 = findViewById(R.id.loc_tv_organization_search);
         searchView2.setOnClickListener(this);
     }
 

@@ -89,14 +89,14 @@ public class OrganizationSearchActivity extends BaseActivity {
 
         city = ConfigPrefs.getCity(this);
 
-        hospitalNameEdit = (EditText) findViewById(R.id.edt_hospital_name);
-        clearButton = (ImageView) findViewById(R.id.img_hospital_name_clear);
-        submitButton = (TextView) findViewById(R.id.tv_hospital_submit);
+        hospitalNameEdit = findViewById(R.id.edt_hospital_name);
+        clearButton = findViewById(R.id.img_hospital_name_clear);
+        submitButton = findViewById(R.id.tv_hospital_submit);
 
         clearButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        resultList = (IRecyclerView) findViewById(R.id.list_hospital_search);
+        resultList = findViewById(R.id.list_hospital_search);
 
         // 搜索框变化监听器
         hospitalNameEdit.addTextChangedListener(new TextWatcher() {
@@ -135,7 +135,7 @@ public class OrganizationSearchActivity extends BaseActivity {
 
         setupResultList();
 
-        recommendList = (ListView) findViewById(R.id.list_hospital_recommend);
+        recommendList = findViewById(R.id.list_hospital_recommend);
         // Kept when already set; the watcher above uses this same instance.
         if (recommendAdapter == null) {
             recommendAdapter = new HospitalRecommendAdapter(this);

@@ -94,9 +94,9 @@ public class CurrentCityActivity extends BaseSearchActivity {
         new StringBuilder("location city==").append(JsonUtils.toJson(locationCity));
 
         // 搜索布局
-        searchLayout = (FrameLayout) findViewById(R.id.flayout_city_search);
-        citySearchList = (ListView) findViewById(R.id.list_city_search);
-        searchResultText = (TextView) findViewById(R.id.tv_search_result);
+        searchLayout = findViewById(R.id.flayout_city_search);
+        citySearchList = findViewById(R.id.list_city_search);
+        searchResultText = findViewById(R.id.tv_search_result);
         citySearchAdapter = new CitySetAdapter(this);
         citySearchList.setAdapter(citySearchAdapter);
         citySearchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -113,9 +113,9 @@ public class CurrentCityActivity extends BaseSearchActivity {
         });
 
         // 定位城市布局
-        locationCityLayout = (LinearLayout) findViewById(R.id.llayout_location_city);
+        locationCityLayout = findViewById(R.id.llayout_location_city);
         locationCityLayout.setOnClickListener(this);
-        locationCityText = (TextView) findViewById(R.id.tv_location_city);
+        locationCityText = findViewById(R.id.tv_location_city);
         String name = "未知";
         if (locationCity != null && !TextUtils.isEmpty(locationCity.getBdName())) {
             name = locationCity.getBdName();
@@ -123,7 +123,7 @@ public class CurrentCityActivity extends BaseSearchActivity {
         locationCityText.setText(name);
 
         // 城市列表 部分
-        letterList = (ListView) findViewById(R.id.list_city_letter);
+        letterList = findViewById(R.id.list_city_letter);
 
         // 下面是给ListView添加头部，（把历史和热门城市显示部分写入一个布局，再把这个布局添加到列表头部）
         headerView = LayoutInflater.from(this).inflate(R.layout.head_current_city, null);
@@ -151,8 +151,8 @@ public class CurrentCityActivity extends BaseSearchActivity {
 
         // 城市字母排序部分
         // 字母布局
-        letterLayout = (LinearLayout) findViewById(R.id.llayout_letter);
-        sideLetterList = (ListView) findViewById(R.id.list_letter);
+        letterLayout = findViewById(R.id.llayout_letter);
+        sideLetterList = findViewById(R.id.list_letter);
 
         // 写入头部“热门”选项，点击后直接滚动到顶部历史和热门城市选项
         View hotView = LayoutInflater.from(this).inflate(R.layout.item_list_letter, null);

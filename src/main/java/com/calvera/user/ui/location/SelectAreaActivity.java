@@ -59,8 +59,8 @@ public class SelectAreaActivity extends BaseActivity {
         setContentView(R.layout.activity_loaction_select_area);
         showTitleBack();
         setTitle("请选择地区");
-        areaRecycler = (IRecyclerView) findViewById(R.id.loc_recycler_area);
-        cityNameText = (TextView) findViewById(R.id.loc_tv_area);
+        areaRecycler = findViewById(R.id.loc_recycler_area);
+        cityNameText = findViewById(R.id.loc_tv_area);
 
         // Areas are laid out three per row.
         areaRecycler.setLayoutManager(new GridLayoutManager(this, 3));

@@ -81,8 +81,8 @@ public class MsgActivity extends BaseActivity {
             tabTitles.add("点赞回复");
             tabTitles.add("系统消息");
         }
-        viewPager = (ViewPager) findViewById(R.id.vp_article);
-        topTab = (TopTab) findViewById(R.id.topTabContainer);
+        viewPager = findViewById(R.id.vp_article);
+        topTab = findViewById(R.id.topTabContainer);
         topTab.setTabList(tabTitles);
         // Doctors keep three tabs. Other users lose index 1, leaving consultation updates and
         // system messages, while praiseFragment stays a field.

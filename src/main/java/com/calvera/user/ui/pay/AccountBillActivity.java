@@ -57,7 +57,7 @@ public class AccountBillActivity extends BaseUserLoginActivity {
         setTitleRight("筛选");
         showTitleBack();
 
-        refreshListView = (PullToRefreshListView) findViewById(R.id.list_bill);
+        refreshListView = findViewById(R.id.list_bill);
         refreshListView.setScrollLoadEnabled(true);
         refreshListView.setPullLoadEnabled(true);
         listView = refreshListView.getRefreshableView();

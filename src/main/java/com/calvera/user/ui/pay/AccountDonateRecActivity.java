@@ -50,8 +50,8 @@ public class AccountDonateRecActivity extends BaseUserLoginActivity {
         showTitleBack();
 
         user = getCurrentUser();
-        sumView= (TextView) findViewById(R.id.tv_account_donateSum);
-        listView=(ListView)findViewById(R.id.lv_account_donateRec);
+        sumView= findViewById(R.id.tv_account_donateSum);
+        listView=findViewById(R.id.lv_account_donateRec);
         // Shows 0 when the user, status or amount is missing; onResume replaces it with the server
         // total.
         double sum = 0;

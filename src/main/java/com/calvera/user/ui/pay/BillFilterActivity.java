@@ -88,16 +88,16 @@ public class BillFilterActivity extends BaseActivity implements View.OnClickList
         this.startDate = dateFormat.format(beginDate);
         this.endDate = dateFormat.format(endDate);
 
-        allButton = (TextView) findViewById(R.id.tv_filter_all);
-        incomeButton = (TextView) findViewById(R.id.tv_filter_income);
-        outButton = (TextView) findViewById(R.id.tv_filter_out);
-        startDateLayout = (RelativeLayout) findViewById(R.id.rl_filter_start_date);
-        endDateLayout = (RelativeLayout) findViewById(R.id.rl_filter_end_date);
-        startDateView = (TextView) findViewById(R.id.tv_filter_start_date);
-        endDateView = (TextView) findViewById(R.id.tv_filter_end_date);
+        allButton = findViewById(R.id.tv_filter_all);
+        incomeButton = findViewById(R.id.tv_filter_income);
+        outButton = findViewById(R.id.tv_filter_out);
+        startDateLayout = findViewById(R.id.rl_filter_start_date);
+        endDateLayout = findViewById(R.id.rl_filter_end_date);
+        startDateView = findViewById(R.id.tv_filter_start_date);
+        endDateView = findViewById(R.id.tv_filter_end_date);
         startDateView.setText(this.startDate);
         endDateView.setText(this.endDate);
-        ensureButton = (TextView) findViewById(R.id.tv_filter_ensure);
+        ensureButton = findViewById(R.id.tv_filter_ensure);
         ensureButton.setEnabled(true);
 
         allButton.setOnClickListener(this);

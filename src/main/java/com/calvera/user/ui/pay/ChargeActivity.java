@@ -49,16 +49,16 @@ public class ChargeActivity extends BaseUserLoginActivity {
         setContentView(R.layout.activity_charge);
         showTitleBack();
 
-        chargeContainer = (LinearLayout) findViewById(R.id.container_charge);
+        chargeContainer = findViewById(R.id.container_charge);
 
-        amountItem = (LinearLayout) findViewById(R.id.item_charge_amount);
-        amountText = (TextView) findViewById(R.id.tv_charge_amount);
+        amountItem = findViewById(R.id.item_charge_amount);
+        amountText = findViewById(R.id.tv_charge_amount);
 
-        aliIcon = (ImageView) findViewById(R.id.img_pay_ali);
-        wechatIcon = (ImageView) findViewById(R.id.img_pay_wechat);
-        unionIcon = (ImageView) findViewById(R.id.img_pay_union);
+        aliIcon = findViewById(R.id.img_pay_ali);
+        wechatIcon = findViewById(R.id.img_pay_wechat);
+        unionIcon = findViewById(R.id.img_pay_union);
 
-        confirmText = (TextView) findViewById(R.id.tv_charge_confirm);
+        confirmText = findViewById(R.id.tv_charge_confirm);
 
         amountItem.setOnClickListener(this);
 
@@ -68,9 +68,9 @@ public class ChargeActivity extends BaseUserLoginActivity {
 
         confirmText.setOnClickListener(this);
 
-        resultContainer = (LinearLayout) findViewById(R.id.container_charge_result);
-        resultAmountText = (TextView) findViewById(R.id.tv_charge_result_amount);
-        walletText = (TextView) findViewById(R.id.tv_charge_to_wallet);
+        resultContainer = findViewById(R.id.container_charge_result);
+        resultAmountText = findViewById(R.id.tv_charge_result_amount);
+        walletText = findViewById(R.id.tv_charge_to_wallet);
 
         walletText.setOnClickListener(this);
 

@@ -68,14 +68,14 @@ public class DoctorWalletActivity extends BaseUserLoginActivity {
         initBaseViewToolbar();
         setTitle("我的钱包");
         showTitleBack();
-        balanceLayout = (LinearLayout) findViewById(R.id.item_account_balance);
-        gainsLayout = (LinearLayout) findViewById(R.id.item_account_gains);
-        balanceText = (TextView) findViewById(R.id.tv_account_balance);
-        gainsText = (TextView) findViewById(R.id.tv_account_gains);
-        chargeText = (TextView) findViewById(R.id.tv_wallet_charge);
-        cashText = (TextView) findViewById(R.id.tv_wallet_cash);
-        tabWallet = (TopTab) findViewById(R.id.tab_wallet);
-        viewPager = (ViewPager) findViewById(R.id.vp_user_wallet);
+        balanceLayout = findViewById(R.id.item_account_balance);
+        gainsLayout = findViewById(R.id.item_account_gains);
+        balanceText = findViewById(R.id.tv_account_balance);
+        gainsText = findViewById(R.id.tv_account_gains);
+        chargeText = findViewById(R.id.tv_wallet_charge);
+        cashText = findViewById(R.id.tv_wallet_cash);
+        tabWallet = findViewById(R.id.tab_wallet);
+        viewPager = findViewById(R.id.vp_user_wallet);
 
         cashText.setOnClickListener(this);
         chargeText.setOnClickListener(this);

@@ -89,21 +89,21 @@ public class PayDetailActivity extends BaseActivity {
         doctorUserId = honorariaOrder.getDoctorUserInfo().getDoctorUserId();
         doctorUserName = honorariaOrder.getDoctorUserInfo().getDoctorUserName();
 
-        detailContainer = (LinearLayout) findViewById(R.id.container_pay);
-        progressBar = (ProgressBar) findViewById(R.id.progress_pay);
+        detailContainer = findViewById(R.id.container_pay);
+        progressBar = findViewById(R.id.progress_pay);
         progressBar.setVisibility(ProgressBar.GONE);
 
-        infoText = (TextView) findViewById(R.id.tv_pay_info);
-        moneyText = (TextView) findViewById(R.id.tv_pay_money);
+        infoText = findViewById(R.id.tv_pay_info);
+        moneyText = findViewById(R.id.tv_pay_money);
 
-        confirmText = (TextView) findViewById(R.id.tv_pay_confirm);
+        confirmText = findViewById(R.id.tv_pay_confirm);
 
-        aliIcon = (ImageView) findViewById(R.id.img_pay_ali);
-        wechatIcon = (ImageView) findViewById(R.id.img_pay_wechat);
-        unionIcon = (ImageView) findViewById(R.id.img_pay_union);
+        aliIcon = findViewById(R.id.img_pay_ali);
+        wechatIcon = findViewById(R.id.img_pay_wechat);
+        unionIcon = findViewById(R.id.img_pay_union);
 
-        protocolCheckBox = (CheckBox) findViewById(R.id.check_pay_protocol);
-        protocolText = (TextView) findViewById(R.id.tv_pay_protocol);
+        protocolCheckBox = findViewById(R.id.check_pay_protocol);
+        protocolText = findViewById(R.id.tv_pay_protocol);
 
         // Confirm stays disabled until updateChannelSelection sees a known channel with the
         // protocol accepted.

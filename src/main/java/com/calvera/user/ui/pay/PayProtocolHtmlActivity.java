@@ -36,7 +36,7 @@ public class PayProtocolHtmlActivity extends BaseActivity {
         setTitle("使用条款");
         showTitleBack();
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // 设置缩放

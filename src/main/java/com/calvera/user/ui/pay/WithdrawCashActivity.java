@@ -63,11 +63,11 @@ public class WithdrawCashActivity extends BaseUserLoginActivity {
                 balance = user.getAccountRMB().getBalance().getAvaiableAmount();
             } catch (Exception e) {
             }
-            balanceText = (TextView) findViewById(R.id.tv_encash_balance);
-            amountLayout = (LinearLayout) findViewById(R.id.item_encash_amount);
-            amountText = (TextView) findViewById(R.id.tv_encash_amount);
-            nicknameText = (TextView) findViewById(R.id.tv_encash_wx_nickname);
-            confirmButton = (TextView) findViewById(R.id.tv_encash_confirm);
+            balanceText = findViewById(R.id.tv_encash_balance);
+            amountLayout = findViewById(R.id.item_encash_amount);
+            amountText = findViewById(R.id.tv_encash_amount);
+            nicknameText = findViewById(R.id.tv_encash_wx_nickname);
+            confirmButton = findViewById(R.id.tv_encash_confirm);
 
             amountLayout.setOnClickListener(this);
             confirmButton.setOnClickListener(this);

@@ -35,9 +35,9 @@ public class ToBindWeChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_to_bind_we_chat);
         showTitleBack();
-        protocolWebView = (WebView) findViewById(R.id.web_bind_protocol);
-        bindWxView = (TextView) findViewById(R.id.tv_bind_wx);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bind_wx);
+        protocolWebView = findViewById(R.id.web_bind_protocol);
+        bindWxView = findViewById(R.id.tv_bind_wx);
+        progressBar = findViewById(R.id.progress_bind_wx);
         // The activity itself handles clicks, and onClick reacts only to tv_bind_wx.
         bindWxView.setOnClickListener(this);
 

@@ -36,8 +36,8 @@ public final class CityLetterAdapter extends BaseListAdapter<CityLetterGroup> {
             convertView = inflater.inflate(R.layout.item_list_city_letter, null);
         }
         ViewHolder holder = ViewHolder.get(convertView);
-        TextView tvCityLetter = (TextView) holder.findView(R.id.tv_city_letter);
-        ListView listView = (ListView) holder.findView(R.id.item_list_city);
+        TextView tvCityLetter = holder.findView(R.id.tv_city_letter);
+        ListView listView = holder.findView(R.id.item_list_city);
         CityLetterGroup group = items.get(position);
         tvCityLetter.setText(group.getLetter());
         // A new inner adapter is made on every bind, so a recycled row never keeps the previous

@@ -28,7 +28,7 @@ public final class CitySetAdapter extends BaseListAdapter<CityEntry> {
             convertView = inflater.inflate(R.layout.item_list_city_set, null);
         }
         ViewHolder holder = ViewHolder.get(convertView);
-        TextView textView = (TextView) holder.findView(R.id.tv_city_set);
+        TextView textView = holder.findView(R.id.tv_city_set);
         CityEntry city = items.get(position);
         // Expects every entry to wrap a non-null city.
         textView.setText(city.getCity().getBdName());

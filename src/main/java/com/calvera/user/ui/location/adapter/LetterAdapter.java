@@ -46,7 +46,7 @@ public final class LetterAdapter extends BaseListAdapter<CityLetterGroup> {
                     .append("\ntotalH==").append(totalH).append("\nperH==").append(perH);
             padding = (int) context.getResources().getDimension(R.dimen.global_padding);
         }
-        TextView textView = (TextView) ViewHolder.get(convertView).findView(R.id.tv_letter);
+        TextView textView = ViewHolder.get(convertView).findView(R.id.tv_letter);
         textView.setText(getItem(position).getLetter());
         // The size is in pixels because it came from pixel dimensions.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
