@@ -109,17 +109,17 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
         user = UserPrefs.getUser(this);
 
         //view
-        headLayout = (RelativeLayout) findViewById(R.id.llayout_account_head);
-        sexLayout = (RelativeLayout) findViewById(R.id.llayout_account_sex);
-        birthLayout = (RelativeLayout) findViewById(R.id.llayout_account_birth);
-        sexText = (TextView) this.findViewById(R.id.tv_account_sex);
-        nicknameLayout = (RelativeLayout) findViewById(R.id.llayout_account_nickname);
-        nicknameText = (TextView) this.findViewById(R.id.tvNickname);
-        nameLayout = (RelativeLayout) findViewById(R.id.llayout_account_name);
-        nameText = (TextView) this.findViewById(R.id.tv_account_name);
-        birthText = (TextView) this.findViewById(R.id.tv_account_birth);
-        ageText = (TextView) this.findViewById(R.id.tv_account_age);
-        numberText = (TextView) this.findViewById(R.id.tv_account_number);
+        headLayout = findViewById(R.id.llayout_account_head);
+        sexLayout = findViewById(R.id.llayout_account_sex);
+        birthLayout = findViewById(R.id.llayout_account_birth);
+        sexText = this.findViewById(R.id.tv_account_sex);
+        nicknameLayout = findViewById(R.id.llayout_account_nickname);
+        nicknameText = this.findViewById(R.id.tvNickname);
+        nameLayout = findViewById(R.id.llayout_account_name);
+        nameText = this.findViewById(R.id.tv_account_name);
+        birthText = this.findViewById(R.id.tv_account_birth);
+        ageText = this.findViewById(R.id.tv_account_age);
+        numberText = this.findViewById(R.id.tv_account_number);
         headImageView = (RoundImageView) this.findViewById(R.id.ivAccountHeadImage);
 
         // 获取个人信息数据

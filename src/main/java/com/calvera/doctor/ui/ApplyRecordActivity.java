@@ -62,26 +62,26 @@ public class ApplyRecordActivity extends BaseActivity {
         record = JsonUtils.fromJson(getIntent().getStringExtra("RECORD_DATA_KEY"), MedicalWorkerAuthApplyRecord.class);
         recordId = record.getId();
 
-        nameItem = (ItemApplyView) findViewById(R.id.item_apply_name);
-        hospitalItem = (ItemApplyView) findViewById(R.id.item_apply_hospital);
-        officeItem = (ItemApplyView) findViewById(R.id.item_apply_office);
-        professionItem = (ItemApplyView) findViewById(R.id.item_apply_profession);
+        nameItem = findViewById(R.id.item_apply_name);
+        hospitalItem = findViewById(R.id.item_apply_hospital);
+        officeItem = findViewById(R.id.item_apply_office);
+        professionItem = findViewById(R.id.item_apply_profession);
 
-        titleItem = (ItemApplyView) findViewById(R.id.item_apply_title);
-        creditCardNoItem = (ItemApplyView) findViewById(R.id.item_apply_edit_creditCardNo);
-        majorTypeItem = (ItemApplyView) findViewById(R.id.item_apply_major_type);
-        scheduleView = (TextView) findViewById(R.id.tv_apply_schedule);
-        skillView = (TextView) findViewById(R.id.tv_apply_skill);
-        introView = (TextView) findViewById(R.id.tv_apply_intro);
+        titleItem = findViewById(R.id.item_apply_title);
+        creditCardNoItem = findViewById(R.id.item_apply_edit_creditCardNo);
+        majorTypeItem = findViewById(R.id.item_apply_major_type);
+        scheduleView = findViewById(R.id.tv_apply_schedule);
+        skillView = findViewById(R.id.tv_apply_skill);
+        introView = findViewById(R.id.tv_apply_intro);
 
-        reasonView = (TextView) findViewById(R.id.tv_apply_reason);
-        remarkView = (TextView) findViewById(R.id.tv_apply_remark);
+        reasonView = findViewById(R.id.tv_apply_reason);
+        remarkView = findViewById(R.id.tv_apply_remark);
 
-        headPhotoView = (ScaleImageView) findViewById(R.id.img_apply_photo_head);
-        cert1PhotoView = (ScaleImageView) findViewById(R.id.img_apply_photo_cert1);
-        cert2PhotoView = (ScaleImageView) findViewById(R.id.img_apply_photo_cert2);
+        headPhotoView = findViewById(R.id.img_apply_photo_head);
+        cert1PhotoView = findViewById(R.id.img_apply_photo_cert1);
+        cert2PhotoView = findViewById(R.id.img_apply_photo_cert2);
 
-        doctorContainer = (LinearLayout) findViewById(R.id.llayout_apply_doctor_container);
+        doctorContainer = findViewById(R.id.llayout_apply_doctor_container);
 
         // Without an id no query is sent, and every field stays as laid out.
         if (recordId != null) {

@@ -62,7 +62,7 @@ public class ApplyRecordListActivity extends BaseActivity implements AdapterView
         showTitleBack();
         setTitle("申请结果");
 
-        pullListView = (PullToRefreshListView) findViewById(R.id.list_apply_record);
+        pullListView = findViewById(R.id.list_apply_record);
         pullListView.setScrollLoadEnabled(true);
         pullListView.setPullRefreshEnabled(true);
         pullListView.setPullLoadEnabled(true);

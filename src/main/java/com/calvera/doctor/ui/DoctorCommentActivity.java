@@ -40,9 +40,9 @@ public class DoctorCommentActivity extends BaseUserLoginActivity implements View
         user = getCurrentUser();
         doctorId = getIntent().getStringExtra("doctor_id");
 
-        ratingBar = (RatingBarView) findViewById(R.id.rating_doctor_comment);
-        contentEdit = (EditText) findViewById(R.id.edt_doctor_comment);
-        submitButton = (TextView) findViewById(R.id.btn_comment_submit);
+        ratingBar = findViewById(R.id.rating_doctor_comment);
+        contentEdit = findViewById(R.id.edt_doctor_comment);
+        submitButton = findViewById(R.id.btn_comment_submit);
         submitButton.setOnClickListener(this);
     }
 

@@ -36,11 +36,11 @@ public class DoctorCommentDetailActivity extends BaseActivity {
         showTitleBack();
         setTitle("评价详情");
 
-        doctorText = (TextView) findViewById(R.id.tv_comment_detail_doctor);
-        userText = (TextView) findViewById(R.id.tv_comment_detail_user);
-        scoreText = (TextView) findViewById(R.id.tv_comment_detail_score);
-        contentText = (TextView) findViewById(R.id.tv_comment_detail_content);
-        dateText = (TextView) findViewById(R.id.tv_comment_detail_date);
+        doctorText = findViewById(R.id.tv_comment_detail_doctor);
+        userText = findViewById(R.id.tv_comment_detail_user);
+        scoreText = findViewById(R.id.tv_comment_detail_score);
+        contentText = findViewById(R.id.tv_comment_detail_content);
+        dateText = findViewById(R.id.tv_comment_detail_date);
 
         String doctorName = getIntent().getStringExtra("doctor_name");
         doctorText.setText(TextUtils.isEmpty(doctorName) ? "" : doctorName);

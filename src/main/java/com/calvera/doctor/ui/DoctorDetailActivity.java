@@ -131,11 +131,11 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_doctor_detail);
 
         // 初始化Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             this.toolbar = toolbar;
 
-            this.backButton = (ImageView) findViewById(R.id.img_doctor_detail_back);
+            this.backButton = findViewById(R.id.img_doctor_detail_back);
             this.backButton.setOnClickListener(this);
 
             setSupportActionBar(toolbar);
@@ -144,32 +144,32 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
         // 获取doctorId
         doctorId = getIntent().getStringExtra("doctor_id");
 
-        headContainer = (RelativeLayout) findViewById(R.id.rlayout_doctor_head_container);
-        favoriteButton = (TextView) findViewById(R.id.tv_doctor_detail_favorite);
-        commentButton = (TextView) findViewById(R.id.tv_doctor_detail_comment);
-        headImage = (RoundImageView) findViewById(R.id.img_doctor_detail_head);
-        officeText = (TextView) findViewById(R.id.tv_doctor_detail_office);
-        majorText = (TextView) findViewById(R.id.tv_doctor_detail_major);
-        hospitalText = (TextView) findViewById(R.id.tv_doctor_detail_hospital);
+        headContainer = findViewById(R.id.rlayout_doctor_head_container);
+        favoriteButton = findViewById(R.id.tv_doctor_detail_favorite);
+        commentButton = findViewById(R.id.tv_doctor_detail_comment);
+        headImage = findViewById(R.id.img_doctor_detail_head);
+        officeText = findViewById(R.id.tv_doctor_detail_office);
+        majorText = findViewById(R.id.tv_doctor_detail_major);
+        hospitalText = findViewById(R.id.tv_doctor_detail_hospital);
 
         favoriteButton.setSelected(collectStatus);
         favoriteButton.setOnClickListener(this);
         commentButton.setOnClickListener(this);
         hospitalText.setOnClickListener(this);
 
-        commentScrollView = (NestedScrollView) findViewById(R.id.scroll_doctor_comment);
+        commentScrollView = findViewById(R.id.scroll_doctor_comment);
 
-        containerLayout = (LinearLayout) findViewById(R.id.doctor_container);
-        consultButton = (TextView) findViewById(R.id.tv_doctor_detail_consult);
-        chatButton = (TextView) findViewById(R.id.tv_doctor_detail_chat);
+        containerLayout = findViewById(R.id.doctor_container);
+        consultButton = findViewById(R.id.tv_doctor_detail_consult);
+        chatButton = findViewById(R.id.tv_doctor_detail_chat);
 
-        scheduleText = (TextView) findViewById(R.id.tv_doctor_schedule);
-        skillText = (TextView) findViewById(R.id.tv_doctor_skill);
-        introText = (TextView) findViewById(R.id.tv_doctor_intro);
+        scheduleText = findViewById(R.id.tv_doctor_schedule);
+        skillText = findViewById(R.id.tv_doctor_skill);
+        introText = findViewById(R.id.tv_doctor_intro);
 
-        answerCountText = (TextView) findViewById(R.id.tv_doctor_answer_count);
-        scoreText = (TextView) findViewById(R.id.tv_doctor_score);
-        praiseNumText = (TextView) findViewById(R.id.tv_doctor_praise_num);
+        answerCountText = findViewById(R.id.tv_doctor_answer_count);
+        scoreText = findViewById(R.id.tv_doctor_score);
+        praiseNumText = findViewById(R.id.tv_doctor_praise_num);
 
         consultButton.setOnClickListener(this);
         chatButton.setOnClickListener(this);
@@ -182,7 +182,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
         /**
          * 初始化评论列表
          */
-        commentList = (ListView) findViewById(R.id.list_doctor_comment);
+        commentList = findViewById(R.id.list_doctor_comment);
         commentAdapter = new DoctorCommentAdapter(this);
         commentList.setAdapter(commentAdapter);
         commentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -221,8 +221,8 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
             headContainer.setPadding(0, 0, 0, padding);
         }
 
-        prefixIntroText = (TextView) findViewById(R.id.tv_doctor_prefix_intro);
-        prefixScheduleText = (TextView) findViewById(R.id.tv_doctor_prefix_schedule);
+        prefixIntroText = findViewById(R.id.tv_doctor_prefix_intro);
+        prefixScheduleText = findViewById(R.id.tv_doctor_prefix_schedule);
         // Both icons are null on a new instance, so they are tinted here once and reused.
         if (introIcon == null) {
             introIcon = tintDrawableColor(R.drawable.ic_doctor_intro, R.color.colorPrimary);
@@ -238,7 +238,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
         consultButton.setFocusableInTouchMode(true);
         consultButton.requestFocus();
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         if (fab != null) {
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override

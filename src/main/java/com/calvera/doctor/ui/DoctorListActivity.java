@@ -178,7 +178,7 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
             area.setName("全市");
         }
 
-        toTopButton = (ImageButton) findViewById(R.id.iv_to_top);
+        toTopButton = findViewById(R.id.iv_to_top);
         toTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -186,11 +186,11 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        recyclerView = (IRecyclerView) findViewById(R.id.list_doctor_search);
-        areaView = (TextView) findViewById(R.id.tv_doctor_area);
-        hospitalView = (TextView) findViewById(R.id.tv_doctor_hospital);
-        officeView = (TextView) findViewById(R.id.tv_doctor_office);
-        sortView = (TextView) findViewById(R.id.tv_doctor_sort);
+        recyclerView = findViewById(R.id.list_doctor_search);
+        areaView = findViewById(R.id.tv_doctor_area);
+        hospitalView = findViewById(R.id.tv_doctor_hospital);
+        officeView = findViewById(R.id.tv_doctor_office);
+        sortView = findViewById(R.id.tv_doctor_sort);
         areaView.setOnClickListener(this);
         hospitalView.setOnClickListener(this);
         officeView.setOnClickListener(this);

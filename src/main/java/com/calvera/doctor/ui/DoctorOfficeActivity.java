@@ -68,8 +68,8 @@ public class DoctorOfficeActivity extends BaseActivity {
         new StringBuilder("office parent==").append(JsonUtils.toJson(selectedParent));
         new StringBuilder("office child==").append(JsonUtils.toJson(selectedChild));
 
-        parentList = (ListView) findViewById(R.id.list_office_father);
-        childList = (ListView) findViewById(R.id.list_office_child);
+        parentList = findViewById(R.id.list_office_father);
+        childList = findViewById(R.id.list_office_child);
         parentAdapter = new OfficeParentAdapter(this);
         childAdapter = new OfficeChildAdapter(this);
         parentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -47,8 +47,8 @@ public class DoctorSearchActivity extends BaseSearchActivity implements View.OnC
         showTitleBack();
         setTitleRightVisible(false);
 
-        fatherListView = (ListView) findViewById(R.id.list_office_father);
-        childListView = (ListView) findViewById(R.id.list_office_child);
+        fatherListView = findViewById(R.id.list_office_father);
+        childListView = findViewById(R.id.list_office_child);
 
         fatherAdapter = new OfficeParentAdapter(this);
         childAdapter = new OfficeChildAdapter(this);

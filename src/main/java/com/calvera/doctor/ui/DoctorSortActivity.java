@@ -36,7 +36,7 @@ public class DoctorSortActivity extends BaseActivity {
         // May be null or an unknown text. Either case falls back to the first option below.
         selectedSort = getIntent().getStringExtra("sort");
 
-        sortListView = (ListView) findViewById(R.id.list_sort);
+        sortListView = findViewById(R.id.list_sort);
         sortAdapter = new SortOptionAdapter(this);
         sortListView.setAdapter(sortAdapter);
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -90,16 +90,16 @@ public class DoctorWishActivity extends BaseUserLoginActivity {
         }
 
         // 加载控件
-        headImage = (RoundImageView) findViewById(R.id.img_wish_head);
-        nameText = (TextView) findViewById(R.id.tv_wish_name);
-        confirmText = (TextView) findViewById(R.id.tv_doctor_wallet_confirm);
-        moneyOption1 = (ImageView) findViewById(R.id.img_money_1);
-        moneyOption2 = (ImageView) findViewById(R.id.img_money_2);
-        moneyOption3 = (ImageView) findViewById(R.id.img_money_3);
-        moneyOption4 = (ImageView) findViewById(R.id.img_money_4);
-        moneyOption5 = (ImageView) findViewById(R.id.img_money_5);
-        wishEdit = (EditText) findViewById(R.id.edt_wallet_wish);
-        otherMoneyText = (TextView) findViewById(R.id.tv_doctor_wish_money_other);
+        headImage = findViewById(R.id.img_wish_head);
+        nameText = findViewById(R.id.tv_wish_name);
+        confirmText = findViewById(R.id.tv_doctor_wallet_confirm);
+        moneyOption1 = findViewById(R.id.img_money_1);
+        moneyOption2 = findViewById(R.id.img_money_2);
+        moneyOption3 = findViewById(R.id.img_money_3);
+        moneyOption4 = findViewById(R.id.img_money_4);
+        moneyOption5 = findViewById(R.id.img_money_5);
+        wishEdit = findViewById(R.id.edt_wallet_wish);
+        otherMoneyText = findViewById(R.id.tv_doctor_wish_money_other);
 
         // 点击关闭该页面
         findViewById(R.id.btn_wish_container).setOnClickListener(new View.OnClickListener() {

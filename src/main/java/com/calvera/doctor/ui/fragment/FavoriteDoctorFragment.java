@@ -50,7 +50,7 @@ public class FavoriteDoctorFragment extends BaseLogicFragment {
         View layout = inflater.inflate(R.layout.fragment_favorite_doctor, container, false);
 
         user = loadCurrentUser();
-        recyclerView = (IRecyclerView) layout.findViewById(R.id.list_favorite);
+        recyclerView = layout.findViewById(R.id.list_favorite);
         recyclerView.setOnPullActionListener(new BaseRefreshAndLoadRecyclerView.OnPullActionListener() {
             @Override
             public void onRefresh() {

@@ -100,8 +100,8 @@ public final class AccountNamePopup extends PopupWindow {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.item_account_popwindow_name, null);
 
-        confirmButton = (TextView) contentView.findViewById(R.id.tv_account_name_ok);
-        nameEditText = (EditText) contentView.findViewById(R.id.et_account_name);
+        confirmButton = contentView.findViewById(R.id.tv_account_name_ok);
+        nameEditText = contentView.findViewById(R.id.et_account_name);
         nameEditText.setText(userName);
         nameEditText.setSelection(nameEditText.getText().length());
 

@@ -78,9 +78,9 @@ public final class AccountNicknamePopup extends PopupWindow {
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.item_account_popwindow_nickname, null);
-        titleView = (TextView) contentView.findViewById(R.id.tv_modify_text_title);
-        confirmButton = (TextView) contentView.findViewById(R.id.tv_account_nickname_ok);
-        nicknameEditText = (EditText) contentView.findViewById(R.id.et_account_nickname);
+        titleView = contentView.findViewById(R.id.tv_modify_text_title);
+        confirmButton = contentView.findViewById(R.id.tv_account_nickname_ok);
+        nicknameEditText = contentView.findViewById(R.id.et_account_nickname);
 
         nicknameEditText.setText(userName);
         nicknameEditText.setSelection(nicknameEditText.getText().length());

@@ -27,9 +27,9 @@ public class ItemApplyView extends LinearLayout {
     public ItemApplyView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_item_apply, this, true);
-        labelView = (TextView) findViewById(R.id.tv_item_apply_label);
-        valueView = (TextView) findViewById(R.id.tv_item_apply_value);
-        iconView = (ImageView) findViewById(R.id.img_item_apply_icon);
+        labelView = findViewById(R.id.tv_item_apply_label);
+        valueView = findViewById(R.id.tv_item_apply_value);
+        iconView = findViewById(R.id.img_item_apply_icon);
         if (attrs != null) {
             labelView.setText(readText(context, attrs, android.R.attr.title));
             valueView.setText(readText(context, attrs, android.R.attr.text));

@@ -18,9 +18,9 @@ public final class PhotoChoosePopup extends PopupWindow {
     public PhotoChoosePopup(Activity activity, View.OnClickListener clickListener) {
         super(activity);
         View contentView = LayoutInflater.from(activity).inflate(R.layout.item_account_popwindow_photo, null);
-        TextView cameraView = (TextView) contentView.findViewById(R.id.tv_camera);
-        TextView galleryView = (TextView) contentView.findViewById(R.id.tv_gallery);
-        TextView cancelView = (TextView) contentView.findViewById(R.id.tv_photo_cancel);
+        TextView cameraView = contentView.findViewById(R.id.tv_camera);
+        TextView galleryView = contentView.findViewById(R.id.tv_gallery);
+        TextView cancelView = contentView.findViewById(R.id.tv_photo_cancel);
 
         // 拍照和相册交给调用方的监听器，按控件id区分
         cameraView.setOnClickListener(clickListener);

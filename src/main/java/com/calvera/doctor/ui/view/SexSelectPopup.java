@@ -25,9 +25,9 @@ public final class SexSelectPopup extends PopupWindow {
         super(activity);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.item_account_popwindow_sex, null);
-        maleView = (TextView) contentView.findViewById(R.id.tv_sex_male);
-        femaleView = (TextView) contentView.findViewById(R.id.tv_sex_female);
-        cancelView = (TextView) contentView.findViewById(R.id.tv_sex_cancle);
+        maleView = contentView.findViewById(R.id.tv_sex_male);
+        femaleView = contentView.findViewById(R.id.tv_sex_female);
+        cancelView = contentView.findViewById(R.id.tv_sex_cancle);
 
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override

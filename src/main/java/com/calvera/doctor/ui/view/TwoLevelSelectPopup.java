@@ -54,10 +54,10 @@ public abstract class TwoLevelSelectPopup<Parent, Child> extends PopupWindow imp
         this.activity = activity;
         this.anchorView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         View contentView = LayoutInflater.from(this.activity).inflate(R.layout.popup_identify_list, null);
-        completeView = (TextView) contentView.findViewById(R.id.tv_apply_popup_complete);
-        cancelView = (TextView) contentView.findViewById(R.id.tv_apply_popup_cancel);
-        parentList = (ListView) contentView.findViewById(R.id.list_identify_popup_parent);
-        childList = (ListView) contentView.findViewById(R.id.list_identify_popup_child);
+        completeView = contentView.findViewById(R.id.tv_apply_popup_complete);
+        cancelView = contentView.findViewById(R.id.tv_apply_popup_cancel);
+        parentList = contentView.findViewById(R.id.list_identify_popup_parent);
+        childList = contentView.findViewById(R.id.list_identify_popup_child);
         setContentView(contentView);
         setFocusable(true);
         setAnimationStyle(com.calvera.baseresource.R.style.PopupAnimation);
@@ -229,7 +229,7 @@ public abstract class TwoLevelSelectPopup<Parent, Child> extends PopupWindow imp
                 convertView = inflater.inflate(R.layout.item_list_popup_identify, null);
             }
             ViewHolder holder = ViewHolder.get(convertView);
-            TextView textView = (TextView) holder.findView(R.id.tv_popup_identify);
+            TextView textView = holder.findView(R.id.tv_popup_identify);
             T item = getItem(position);
             bindItem(textView, item);
             // Both branches reset the state because convertView rows are recycled.
