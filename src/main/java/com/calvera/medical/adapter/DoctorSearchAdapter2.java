@@ -64,11 +64,11 @@ public final class DoctorSearchAdapter2 extends BaseListAdapter<MedicalWorker> i
 
         ViewHolder holder = ViewHolder.from(convertView);
 
-        RoundImageView image = (RoundImageView) holder.findView(R.id.img_doctor_head);
-        TextView name = (TextView) holder.findView(R.id.tv_doctor_name);
-        TextView major = (TextView) holder.findView(R.id.tv_doctor_major);
-        TextView title = (TextView) holder.findView(R.id.tv_doctor_title);
-        TextView chatText = (TextView) holder.findView(R.id.tv_doctor_detail_chat);
+        RoundImageView image = holder.findView(R.id.img_doctor_head);
+        TextView name = holder.findView(R.id.tv_doctor_name);
+        TextView major = holder.findView(R.id.tv_doctor_major);
+        TextView title = holder.findView(R.id.tv_doctor_title);
+        TextView chatText = holder.findView(R.id.tv_doctor_detail_chat);
         // The icon is tinted once and reused by every row.
         if(chatIcon == null){
             chatIcon = tintDrawableColor(R.drawable.medial_ic_list_im,R.color.colorPrimary);
@@ -76,8 +76,8 @@ public final class DoctorSearchAdapter2 extends BaseListAdapter<MedicalWorker> i
         }
         chatText.setCompoundDrawablesWithIntrinsicBounds(null,null,chatIcon,null);
         chatText.setOnClickListener(this);
-        TextView hospital = (TextView) holder.findView(R.id.tv_doctor_hospital);
-        TextView office = (TextView) holder.findView(R.id.tv_doctor_office);
+        TextView hospital = holder.findView(R.id.tv_doctor_hospital);
+        TextView office = holder.findView(R.id.tv_doctor_office);
 
         MedicalWorker item = getItem(position);
         ImageLoader imageLoader = ImageLoader.getInstance();

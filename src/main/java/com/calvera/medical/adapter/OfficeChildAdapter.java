@@ -26,7 +26,7 @@ public final class OfficeChildAdapter extends BaseListAdapter<AdministrativeOffi
         }
 
         ViewHolder holder = ViewHolder.from(convertView);
-        TextView title = (TextView) holder.findView(R.id.tv_doc_search_office_child);
+        TextView title = holder.findView(R.id.tv_doc_search_office_child);
         title.setText(items.get(position).getName());
 
         return convertView;

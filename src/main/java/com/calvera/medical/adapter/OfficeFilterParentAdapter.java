@@ -31,9 +31,9 @@ public final class OfficeFilterParentAdapter extends BaseListAdapter<Administrat
             convertView = inflater.inflate(R.layout.medical_item_list_filter_office_parent, null);
         }
         ViewHolder holder = ViewHolder.from(convertView);
-        LinearLayout layout = (LinearLayout) holder.findView(R.id.llayout_doc_search_office_parent);
-        TextView title = (TextView) holder.findView(R.id.tv_doc_search_office_parent);
-        ScaleImageView imageView = (ScaleImageView) holder.findView(R.id.img_doc_search_office_parent);
+        LinearLayout layout = holder.findView(R.id.llayout_doc_search_office_parent);
+        TextView title = holder.findView(R.id.tv_doc_search_office_parent);
+        ScaleImageView imageView = holder.findView(R.id.img_doc_search_office_parent);
 
         AdministrativeOffice office = items.get(position);
         // The image url is the base url, the office id and ".png". For example, id "12" gives

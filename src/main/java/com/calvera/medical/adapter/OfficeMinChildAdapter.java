@@ -34,8 +34,8 @@ public final class OfficeMinChildAdapter extends BaseListAdapter<AdministrativeO
         }
 
         ViewHolder holder = ViewHolder.from(convertView);
-        TextView title = (TextView) holder.findView(R.id.tv_doc_search_office_child);
-        ImageView img = (ImageView) holder.findView(R.id.img_child_office);
+        TextView title = holder.findView(R.id.tv_doc_search_office_child);
+        ImageView img = holder.findView(R.id.img_child_office);
         // The tinted icon is built on the first row drawn and then shared by every row.
         if(selectedDrawable == null){
             selectedDrawable = tintDrawableColor(R.drawable.medical_ic_menu_selected, R.color.colorPrimary);

@@ -32,8 +32,8 @@ public final class OfficeMinParentAdapter extends BaseListAdapter<Administrative
             convertView = inflater.inflate(R.layout.medical_item_list_office_min_parent, null);
         }
         ViewHolder holder = ViewHolder.from(convertView);
-        LinearLayout layout = (LinearLayout) holder.findView(R.id.llayout_doc_search_office_parent);
-        TextView title = (TextView) holder.findView(R.id.tv_doc_search_office_parent);
+        LinearLayout layout = holder.findView(R.id.llayout_doc_search_office_parent);
+        TextView title = holder.findView(R.id.tv_doc_search_office_parent);
         title.setText(items.get(position).getName());
 
         // Both states are reset on every call, since a recycled row may still carry an old

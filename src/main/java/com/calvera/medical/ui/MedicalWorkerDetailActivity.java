@@ -146,7 +146,7 @@ public class MedicalWorkerDetailActivity extends BaseActivity {
         View view = findViewById(R.id.toolbar);
         if (view != null) {
             toolbar = (Toolbar) view;
-            backButton = (ImageView) findViewById(R.id.img_medical_detail_back);
+            backButton = findViewById(R.id.img_medical_detail_back);
             backButton.setOnClickListener(this);
             setSupportActionBar(toolbar);
         }
@@ -158,31 +158,31 @@ public class MedicalWorkerDetailActivity extends BaseActivity {
 
         // 机构
         adapter = MembershipHelper.createMedicalWorkerMemberAdapter(this);
-        headContainer = (RelativeLayout) findViewById(R.id.rlayout_medical_head_container);
-        headImage = (RoundImageView) findViewById(R.id.img_medical_detail_head);
-        officeText = (TextView) findViewById(R.id.tv_medical_detail_office);
-        majorText = (TextView) findViewById(R.id.tv_medical_detail_major);
-        hospitalText = (TextView) findViewById(R.id.tv_medical_detail_hospital);
-        chatText = (TextView) findViewById(R.id.tv_medical_detail_chat);
-        consultText = (TextView) findViewById(R.id.tv_medical_detail_consult);
+        headContainer = findViewById(R.id.rlayout_medical_head_container);
+        headImage = findViewById(R.id.img_medical_detail_head);
+        officeText = findViewById(R.id.tv_medical_detail_office);
+        majorText = findViewById(R.id.tv_medical_detail_major);
+        hospitalText = findViewById(R.id.tv_medical_detail_hospital);
+        chatText = findViewById(R.id.tv_medical_detail_chat);
+        consultText = findViewById(R.id.tv_medical_detail_consult);
 
-        hospitalNameText = (TextView) findViewById(R.id.tv_hospital_name);
-        officeNameText = (TextView) findViewById(R.id.tv_administrativeOffice_name);
-        professionText = (TextView) findViewById(R.id.tv_profession_name);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        creditCardText = (TextView) findViewById(R.id.tv_credit_cardNo);
-        degreeText = (TextView) findViewById(R.id.tv_degree);
-        majorTypeText = (TextView) findViewById(R.id.tv_major_type_name);
-        cerImage1View = (ImageView) findViewById(R.id.iv_cerImage1);
-        cerImage2View = (ImageView) findViewById(R.id.iv_cerImage2);
-        cerImage1Text = (TextView) findViewById(R.id.tv_cerImage1);
-        cerImage2Text = (TextView) findViewById(R.id.tv_cerImage2);
-        positionText = (TextView) findViewById(R.id.tv_position);
-        nationText = (TextView) findViewById(R.id.tv_nation);
-        politicalStatusText = (TextView) findViewById(R.id.tv_politicalStatus);
-        faithText = (TextView) findViewById(R.id.tv_faith);
+        hospitalNameText = findViewById(R.id.tv_hospital_name);
+        officeNameText = findViewById(R.id.tv_administrativeOffice_name);
+        professionText = findViewById(R.id.tv_profession_name);
+        titleText = findViewById(R.id.tv_title);
+        creditCardText = findViewById(R.id.tv_credit_cardNo);
+        degreeText = findViewById(R.id.tv_degree);
+        majorTypeText = findViewById(R.id.tv_major_type_name);
+        cerImage1View = findViewById(R.id.iv_cerImage1);
+        cerImage2View = findViewById(R.id.iv_cerImage2);
+        cerImage1Text = findViewById(R.id.tv_cerImage1);
+        cerImage2Text = findViewById(R.id.tv_cerImage2);
+        positionText = findViewById(R.id.tv_position);
+        nationText = findViewById(R.id.tv_nation);
+        politicalStatusText = findViewById(R.id.tv_politicalStatus);
+        faithText = findViewById(R.id.tv_faith);
 
-        listView = (ListView) findViewById(R.id.lv_member_personal_org);
+        listView = findViewById(R.id.lv_member_personal_org);
         listView.setAdapter(adapter);
 
         hospitalText.setOnClickListener(this);

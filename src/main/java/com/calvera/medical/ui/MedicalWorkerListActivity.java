@@ -116,7 +116,7 @@ public class MedicalWorkerListActivity extends BaseActivity implements View.OnCl
         }
 
         //返回顶部
-        toTopButton = (ImageButton) findViewById(R.id.iv_to_top);
+        toTopButton = findViewById(R.id.iv_to_top);
         toTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class MedicalWorkerListActivity extends BaseActivity implements View.OnCl
         });
 
         // 返回列表视图
-        refreshListView = (PullToRefreshListView) findViewById(R.id.list_doctor_search);
+        refreshListView = findViewById(R.id.list_doctor_search);
         refreshListView.setScrollLoadEnabled(true);
         refreshListView.setPullRefreshEnabled(true);
         listView = refreshListView.getRefreshableView();
@@ -172,9 +172,9 @@ public class MedicalWorkerListActivity extends BaseActivity implements View.OnCl
         }
 
         // 获取筛选标题
-        areaView = (TextView) findViewById(R.id.tv_doctor_area);
-        hospitalView = (TextView) findViewById(R.id.tv_doctor_hospital);
-        officeView = (TextView) findViewById(R.id.tv_doctor_office);
+        areaView = findViewById(R.id.tv_doctor_area);
+        hospitalView = findViewById(R.id.tv_doctor_hospital);
+        officeView = findViewById(R.id.tv_doctor_office);
         officeDefaultLabel = officeView.getText();
 
         areaView.setOnClickListener(this);

@@ -128,8 +128,8 @@ public class MedicalWorkerOfficeActivity extends BaseActivity {
         new StringBuilder("office child==").append(JsonUtils.toJson(this.childOffice));
 
         // 获取组件
-        this.parentListView = (ListView) findViewById(R.id.list_office_father);
-        this.childListView = (ListView) findViewById(R.id.list_office_child);
+        this.parentListView = findViewById(R.id.list_office_father);
+        this.childListView = findViewById(R.id.list_office_child);
 
         // 设置适配器
         this.parentAdapter = new OfficeMinParentAdapter(this);

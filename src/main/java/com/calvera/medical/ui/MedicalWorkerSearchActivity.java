@@ -51,8 +51,8 @@ public class MedicalWorkerSearchActivity extends BaseSearchActivity implements V
         // 设置右标题不可用
         setTitleRightVisible(false);
 
-        parentListView = (ListView) findViewById(R.id.list_office_father);
-        childListView = (ListView) findViewById(R.id.list_office_child);
+        parentListView = findViewById(R.id.list_office_father);
+        childListView = findViewById(R.id.list_office_child);
 
         parentAdapter = new OfficeFilterParentAdapter(this);
         childAdapter = new OfficeChildAdapter(this);
