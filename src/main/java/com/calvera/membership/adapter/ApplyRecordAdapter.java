@@ -31,8 +31,8 @@ public final class ApplyRecordAdapter extends BaseListAdapter<MedicalWorkerAuthA
             convertView = inflater.inflate(R.layout.item_apply_record, null);
         }
         ViewHolder viewHolder = ViewHolder.get(convertView);
-        TextView tv_apply_time = (TextView) viewHolder.getView(R.id.tv_apply_time);
-        TextView tv_apply_status = (TextView) viewHolder.getView(R.id.tv_apply_status);
+        TextView tv_apply_time = viewHolder.getView(R.id.tv_apply_time);
+        TextView tv_apply_status = viewHolder.getView(R.id.tv_apply_status);
         if (tv_apply_status.getTag(R.id.tv_apply_status) == null) {
             tv_apply_status.setTag(R.id.tv_apply_status, tv_apply_status.getTextColors());
         }

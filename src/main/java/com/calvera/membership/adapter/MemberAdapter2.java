@@ -42,19 +42,19 @@ public final class MemberAdapter2 extends BaseListAdapter<Member> {
             convertView = inflater.inflate(R.layout.m_item_member_personal_org, null);
         }
         ViewHolder viewHolder = ViewHolder.get(convertView);
-        LinearLayout llItemOrg = (LinearLayout) viewHolder.getView(R.id.ll_item_org);
-        TextView tvLine = (TextView) viewHolder.getView(R.id.tv_line);
-        TextView tvOrgName = (TextView) viewHolder.getView(R.id.tv_org_name);
-        TextView tvDutySet = (TextView) viewHolder.getView(R.id.tv_duty_set);
+        LinearLayout llItemOrg = viewHolder.getView(R.id.ll_item_org);
+        TextView tvLine = viewHolder.getView(R.id.tv_line);
+        TextView tvOrgName = viewHolder.getView(R.id.tv_org_name);
+        TextView tvDutySet = viewHolder.getView(R.id.tv_duty_set);
 
-        TextView tvMemberClassification = (TextView) viewHolder.getView(R.id.tv_member_classification);
-        TextView tvMemberType = (TextView) viewHolder.getView(R.id.tv_member_type);
-        TextView tvJoinDate = (TextView) viewHolder.getView(R.id.tv_join_date);
-        TextView tvCreateDate = (TextView) viewHolder.getView(R.id.tv_create_date);
-        TextView tvInValidDate = (TextView) viewHolder.getView(R.id.tv_invalid_date);
-        TextView tvCurrentStatus = (TextView) viewHolder.getView(R.id.tv_current_status);
-        TextView tvRemark = (TextView) viewHolder.getView(R.id.tv_remark);
-        ImageView ivArrow = (ImageView) viewHolder.getView(R.id.iv_arrow);
+        TextView tvMemberClassification = viewHolder.getView(R.id.tv_member_classification);
+        TextView tvMemberType = viewHolder.getView(R.id.tv_member_type);
+        TextView tvJoinDate = viewHolder.getView(R.id.tv_join_date);
+        TextView tvCreateDate = viewHolder.getView(R.id.tv_create_date);
+        TextView tvInValidDate = viewHolder.getView(R.id.tv_invalid_date);
+        TextView tvCurrentStatus = viewHolder.getView(R.id.tv_current_status);
+        TextView tvRemark = viewHolder.getView(R.id.tv_remark);
+        ImageView ivArrow = viewHolder.getView(R.id.iv_arrow);
         // The divider line above the row appears only on the first row.
         if (position == 0) {
             tvLine.setVisibility(View.VISIBLE);

@@ -29,9 +29,9 @@ public final class OrgAdapter2 extends BaseListAdapter<Organization> {
         }
         ViewHolder viewHolder = ViewHolder.get(convertView);
         Organization o = getItem(position);
-        TextView tvName = (TextView) viewHolder.getView(R.id.tv_hospital_name);
+        TextView tvName = viewHolder.getView(R.id.tv_hospital_name);
         tvName.setText(o.getName());
-        RoundImageView riv_head = (RoundImageView) viewHolder.getView(R.id.iv_head);
+        RoundImageView riv_head = viewHolder.getView(R.id.iv_head);
         String url = null;
         // The avatar URL is the "default" spec of the first image. Any failure on the way, such as
         // no images or no list, leaves url null, and the loader is still called with it.

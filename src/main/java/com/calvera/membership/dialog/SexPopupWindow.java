@@ -28,9 +28,9 @@ public final class SexPopupWindow extends PopupWindow {
     public SexPopupWindow(Activity activity, View.OnClickListener listener) {
         super(activity);
         contentView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_account_popwindow_sex, null);
-        maleText = (TextView) contentView.findViewById(R.id.tv_sex_male);
-        femaleText = (TextView) contentView.findViewById(R.id.tv_sex_female);
-        cancelText = (TextView) contentView.findViewById(R.id.tv_sex_cancle);
+        maleText = contentView.findViewById(R.id.tv_sex_male);
+        femaleText = contentView.findViewById(R.id.tv_sex_female);
+        cancelText = contentView.findViewById(R.id.tv_sex_cancle);
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,7 +45,7 @@ public class IntroFragment extends BaseLogicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_intro, container, false);
-        webView = (WebView) v.findViewById(R.id.web_intro);
+        webView = v.findViewById(R.id.web_intro);
         // Asks for a single Organization object rather than a page of them.
         OrganizationQO organizationQO = new OrganizationQO();
         organizationQO.setResultType(BaseQO.RESULT_TYPE_UNIQUE);

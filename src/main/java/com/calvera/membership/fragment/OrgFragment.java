@@ -37,7 +37,7 @@ public class OrgFragment extends BaseLogicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_member, container, false);
-        refreshListView = (PullToRefreshListView) v.findViewById(R.id.lv_member);
+        refreshListView = v.findViewById(R.id.lv_member);
         refreshListView.setScrollLoadEnabled(true);
         refreshListView.setPullRefreshEnabled(true);
         listView = refreshListView.getRefreshableView();

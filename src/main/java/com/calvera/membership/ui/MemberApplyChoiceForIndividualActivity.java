@@ -49,11 +49,11 @@ public class MemberApplyChoiceForIndividualActivity extends BaseActivity {
         setContentView(R.layout.activity_member_apply_form);
         setTitle(getApplyTitle());
         showTitleBack();
-        nameEdit = (EditText) findViewById(R.id.et_apply_name);
-        mobileEdit = (EditText) findViewById(R.id.et_apply_mobile);
-        hintText = (TextView) findViewById(R.id.tv_apply_hint);
-        orgListView = (ListView) findViewById(R.id.lv_apply_org);
-        submitButton = (Button) findViewById(R.id.btn_apply_submit);
+        nameEdit = findViewById(R.id.et_apply_name);
+        mobileEdit = findViewById(R.id.et_apply_mobile);
+        hintText = findViewById(R.id.tv_apply_hint);
+        orgListView = findViewById(R.id.lv_apply_org);
+        submitButton = findViewById(R.id.btn_apply_submit);
         hintText.setText(getOrgHint());
 
         // 申请需要登录

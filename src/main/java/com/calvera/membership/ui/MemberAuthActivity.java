@@ -880,9 +880,9 @@ public class MemberAuthActivity extends BaseActivity {
                     // row tap always apply.
                     View view = inflater.inflate(R.layout.popup_pick_photo_selector, null);
 
-                    cameraText = (TextView) view.findViewById(R.id.tv_popup_camera);
-                    albumText = (TextView) view.findViewById(R.id.tv_popup_album);
-                    cancelText = (TextView) view.findViewById(R.id.tv_popup_cancel);
+                    cameraText = view.findViewById(R.id.tv_popup_camera);
+                    albumText = view.findViewById(R.id.tv_popup_album);
+                    cancelText = view.findViewById(R.id.tv_popup_cancel);
 
                     // 照相的点击事件
                     cameraText.setOnClickListener(new View.OnClickListener() {
@@ -1010,9 +1010,9 @@ public class MemberAuthActivity extends BaseActivity {
                     LayoutInflater inflater = LayoutInflater.from(MemberAuthActivity.this);
                     View view = inflater.inflate(R.layout.popup_pick_photo_selector, null);
 
-                    cameraText = (TextView) view.findViewById(R.id.tv_popup_camera);
-                    albumText = (TextView) view.findViewById(R.id.tv_popup_album);
-                    cancelText = (TextView) view.findViewById(R.id.tv_popup_cancel);
+                    cameraText = view.findViewById(R.id.tv_popup_camera);
+                    albumText = view.findViewById(R.id.tv_popup_album);
+                    cancelText = view.findViewById(R.id.tv_popup_cancel);
 
                     // 照相的点击事件
                     cameraText.setOnClickListener(new View.OnClickListener() {
@@ -1117,9 +1117,9 @@ public class MemberAuthActivity extends BaseActivity {
                     LayoutInflater inflater = LayoutInflater.from(MemberAuthActivity.this);
                     View view = inflater.inflate(R.layout.popup_pick_photo_selector, null);
 
-                    cameraText = (TextView) view.findViewById(R.id.tv_popup_camera);
-                    albumText = (TextView) view.findViewById(R.id.tv_popup_album);
-                    cancelText = (TextView) view.findViewById(R.id.tv_popup_cancel);
+                    cameraText = view.findViewById(R.id.tv_popup_camera);
+                    albumText = view.findViewById(R.id.tv_popup_album);
+                    cancelText = view.findViewById(R.id.tv_popup_cancel);
 
                     // 照相的点击事件
                     cameraText.setOnClickListener(new View.OnClickListener() {
@@ -1224,9 +1224,9 @@ public class MemberAuthActivity extends BaseActivity {
                     LayoutInflater inflater = LayoutInflater.from(MemberAuthActivity.this);
                     View view = inflater.inflate(R.layout.popup_pick_photo_selector, null);
 
-                    cameraText = (TextView) view.findViewById(R.id.tv_popup_camera);
-                    albumText = (TextView) view.findViewById(R.id.tv_popup_album);
-                    cancelText = (TextView) view.findViewById(R.id.tv_popup_cancel);
+                    cameraText = view.findViewById(R.id.tv_popup_camera);
+                    albumText = view.findViewById(R.id.tv_popup_album);
+                    cancelText = view.findViewById(R.id.tv_popup_cancel);
 
                     // 照相的点击事件
                     cameraText.setOnClickListener(new View.OnClickListener() {
@@ -1331,9 +1331,9 @@ public class MemberAuthActivity extends BaseActivity {
                     LayoutInflater inflater = LayoutInflater.from(MemberAuthActivity.this);
                     View view = inflater.inflate(R.layout.popup_pick_photo_selector, null);
 
-                    cameraText = (TextView) view.findViewById(R.id.tv_popup_camera);
-                    albumText = (TextView) view.findViewById(R.id.tv_popup_album);
-                    cancelText = (TextView) view.findViewById(R.id.tv_popup_cancel);
+                    cameraText = view.findViewById(R.id.tv_popup_camera);
+                    albumText = view.findViewById(R.id.tv_popup_album);
+                    cancelText = view.findViewById(R.id.tv_popup_cancel);
 
                     // 照相的点击事件
                     cameraText.setOnClickListener(new View.OnClickListener() {

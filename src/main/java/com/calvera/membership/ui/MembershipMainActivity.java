@@ -45,10 +45,10 @@ public class MembershipMainActivity extends BaseMedicalWorkerActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_membership_main);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        personalButton = (TextView) findViewById(R.id.btn_personal);
-        hospitalButton = (TextView) findViewById(R.id.btn_hospital);
-        titleRightButton = (TextView) findViewById(R.id.tv_right);
+        backButton = findViewById(R.id.iv_back);
+        personalButton = findViewById(R.id.btn_personal);
+        hospitalButton = findViewById(R.id.btn_hospital);
+        titleRightButton = findViewById(R.id.tv_right);
 
         // Must run after the findViewById calls above, because selectTab restyles both buttons.
         selectTab(selectedTab);

@@ -49,12 +49,12 @@ public class MembershipNingXiaMainActivity extends BaseMedicalWorkerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_membership_ningxia_main);
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        introButton = (TextView) findViewById(R.id.btn_intro);
-        constitutionButton = (TextView) findViewById(R.id.btn_constitution);
-        personalButton = (TextView) findViewById(R.id.btn_personal);
-        councilButton = (TextView) findViewById(R.id.btn_council);
-        titleRightButton = (TextView) findViewById(R.id.tv_right);
+        backButton = findViewById(R.id.iv_back);
+        introButton = findViewById(R.id.btn_intro);
+        constitutionButton = findViewById(R.id.btn_constitution);
+        personalButton = findViewById(R.id.btn_personal);
+        councilButton = findViewById(R.id.btn_council);
+        titleRightButton = findViewById(R.id.tv_right);
 
         // Needs all four buttons found above, because selectTab restyles every one of them.
         selectTab(selectedTab);
