@@ -112,7 +112,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
                 ToastUtils.showToast(this, "请输入正确的手机号");
                 mobileInput.requestFocus();
 
-            } else if (StringUtils.isEmpty((CharSequence) validCodeInput.getText().toString())) {
+            } else if (StringUtils.isEmpty(validCodeInput.getText().toString())) {
                 ToastUtils.showToast(this, "请输入验证码");
                 validCodeInput.requestFocus();
             } else {

@@ -201,7 +201,7 @@ public class HospitalDetailActivity extends BaseActivity implements View.OnClick
                             imageAdapter.imageViews.get(0).setBackgroundResource(R.drawable.ic_default_image);
                         }
                         for (int i = 0; i < images.size(); i++) {
-                            String imageUrl = (String) images.get(i).getSpecImageMap().get("default");
+                            String imageUrl = images.get(i).getSpecImageMap().get("default");
                             ImageLoader.getInstance();
                             ImageLoader.displayImage(imageUrl, imageAdapter.imageViews.get(i));
                         }
