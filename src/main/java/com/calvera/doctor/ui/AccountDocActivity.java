@@ -460,7 +460,7 @@ public class AccountDocActivity extends BaseUserLoginActivity implements View.On
         try {
             // A missing head image or spec map leaves the URL null instead of failing, so a
             // drawable is used.
-            urlHead = (String) (doctor.getHeadImage()).getSpecImageMap().get("default");
+            urlHead = doctor.getHeadImage().getSpecImageMap().get("default");
         } catch (Exception e) {
         }
 

@@ -474,21 +474,21 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
             // image in place.
             if (record.getHeadImage() != null && record.getHeadImage().getSpecImageMap() != null) {
                 try {
-                    String url = (String) record.getHeadImage().getSpecImageMap().get("default");
+                    String url = record.getHeadImage().getSpecImageMap().get("default");
                     ImageLoader.getInstance().displayImage(url, headPhotoView);
                 } catch (Exception e) {
                 }
             }
             if (record.getCerImage1() != null && record.getCerImage1().getSpecImageMap() != null) {
                 try {
-                    String url = (String) record.getCerImage1().getSpecImageMap().get("default");
+                    String url = record.getCerImage1().getSpecImageMap().get("default");
                     ImageLoader.getInstance().displayImage(url, cert1PhotoView);
                 } catch (Exception e) {
                 }
             }
             if (record.getCerImage2() != null && record.getCerImage2().getSpecImageMap() != null) {
                 try {
-                    String url = (String) record.getCerImage2().getSpecImageMap().get("default");
+                    String url = record.getCerImage2().getSpecImageMap().get("default");
                     ImageLoader.getInstance().displayImage(url, cert2PhotoView);
                 } catch (Exception e) {
                 }
