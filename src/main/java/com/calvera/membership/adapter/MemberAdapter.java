@@ -62,9 +62,9 @@ public final class MemberAdapter extends BaseListAdapter<Member> {
         // missing image throws here, and the gender fallback below is used.
         try {
             Image i = mDoctor.getBaseInfo().getHeadImage();
-            String u = (String) i.getSpecImageMap().get("default");
+            String u = i.getSpecImageMap().get("default");
             if (!TextUtils.isEmpty(u)) {
-                url = (String) mDoctor.getBaseInfo().getHeadImage().getSpecImageMap().get("default");
+                url = mDoctor.getBaseInfo().getHeadImage().getSpecImageMap().get("default");
             }
         } catch (Exception ignored) {
         }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.calvera.baselibrary.base.BaseListAdapter;
 import com.calvera.baselibrary.base.ViewHolder;
 import com.calvera.baselibrary.engine.image.ImageLoader;
-import com.calvera.baselibrary.model.base.entity.Image;
 import com.calvera.baselibrary.model.organization.entity.Organization;
 import com.calvera.baselibrary.view.RoundImageView;
 import com.calvera.membership.R;
@@ -36,7 +35,7 @@ public final class OrgAdapter2 extends BaseListAdapter<Organization> {
         // The avatar URL is the "default" spec of the first image. Any failure on the way, such as
         // no images or no list, leaves url null, and the loader is still called with it.
         try {
-            url = (String) ((Image) o.getImages().get(0)).getSpecImageMap().get("default");
+            url = o.getImages().get(0).getSpecImageMap().get("default");
         } catch (Exception e) {
         }
         ImageLoader.getInstance();

@@ -34,8 +34,8 @@ public class OrganizationAdapter extends IAdapter {
         // Uses the "default" spec of the first image. A missing or empty image list throws and is
         // swallowed, leaving avatarUrl null for displayImage.
         try {
-            Image image = (Image) organization.getImages().get(0);
-            avatarUrl = (String) image.getSpecImageMap().get("default");
+            Image image = organization.getImages().get(0);
+            avatarUrl = image.getSpecImageMap().get("default");
         } catch (Exception pIgnore) {
         }
         ImageLoader.getInstance();

@@ -99,9 +99,9 @@ public class SpecialMemberRvAdapter extends IAdapter implements View.OnClickList
         // gender drawable, or the default drawable on any exception.
         try {
             Image i = mDoctor.getBaseInfo().getHeadImage();
-            String u = (String) i.getSpecImageMap().get("default");
+            String u = i.getSpecImageMap().get("default");
             if (!TextUtils.isEmpty(u)) {
-                url = (String) mDoctor.getBaseInfo().getHeadImage().getSpecImageMap().get("default");
+                url = mDoctor.getBaseInfo().getHeadImage().getSpecImageMap().get("default");
             }
         } catch (Exception ignored) {
         }

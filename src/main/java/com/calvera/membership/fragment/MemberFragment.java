@@ -86,7 +86,7 @@ public class MemberFragment extends BaseLogicFragment {
                     // click can open the worker's detail.
                     memberQO.setFetchUser(true);
                     memberQO.setMemberClassification("user");
-                    if (!StringUtils.isEmpty((CharSequence) memberMark))
+                    if (!StringUtils.isEmpty(memberMark))
                         memberQO.setMemberMark(memberMark);
                     PostEngine.requestObject(MemberUrls.queryMemberPath, memberQO, new NetResponseListener() {
                         @Override
@@ -155,7 +155,7 @@ public class MemberFragment extends BaseLogicFragment {
                     memberQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
                     memberQO.setFetchUser(true);
                     memberQO.setMemberClassification("user");
-                    if (!StringUtils.isEmpty((CharSequence) memberMark))
+                    if (!StringUtils.isEmpty(memberMark))
                         memberQO.setMemberMark(memberMark);
                     PostEngine.requestObject(MemberUrls.queryMemberPath, memberQO, new NetResponseListener() {
                         @Override

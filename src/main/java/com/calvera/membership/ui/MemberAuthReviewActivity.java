@@ -188,7 +188,7 @@ public class MemberAuthReviewActivity extends BaseActivity {
             // photos from loading. The NullPointerException is raised before the URL field is
             // assigned, so the field keeps its previous value and the view is loaded with null.
             try {
-                personalPhotoUrl = (String) applyRecord.getHeadImage().getSpecImageMap().get("default");
+                personalPhotoUrl = applyRecord.getHeadImage().getSpecImageMap().get("default");
                 ImageLoader.load(personalPhotoUrl, personalPhoto);
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -196,7 +196,7 @@ public class MemberAuthReviewActivity extends BaseActivity {
             }
 
             try {
-                educationPhotoUrl = (String) applyRecord.getEducationImage().getSpecImageMap().get("default");
+                educationPhotoUrl = applyRecord.getEducationImage().getSpecImageMap().get("default");
                 ImageLoader.load(educationPhotoUrl, educationPhoto);
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -204,14 +204,14 @@ public class MemberAuthReviewActivity extends BaseActivity {
             }
 
             try {
-                idCardPhotoUrl = (String) applyRecord.getIdCardImage().getSpecImageMap().get("default");
+                idCardPhotoUrl = applyRecord.getIdCardImage().getSpecImageMap().get("default");
                 ImageLoader.load(idCardPhotoUrl, idCardPhoto);
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 ImageLoader.load(null, idCardPhoto);
             }
             try {
-                workPhotoUrl = (String) applyRecord.getWorkImage().getSpecImageMap().get("default");
+                workPhotoUrl = applyRecord.getWorkImage().getSpecImageMap().get("default");
                 ImageLoader.load(workPhotoUrl, workPhoto);
             } catch (NullPointerException e) {
                 e.printStackTrace();
