@@ -141,8 +141,8 @@ public class ProviderUserForHome {
                     String id = d.getId();
                     // 保存游客id
                     if (DeviceIdUtils.sharedPreferences == null) {
-                        // SharedPreferences are created lazily. Mode 0 is MODE_PRIVATE.
-                        DeviceIdUtils.sharedPreferences = ctx.getSharedPreferences("user_info", 0);
+                        // SharedPreferences are created lazily.
+                        DeviceIdUtils.sharedPreferences = ctx.getSharedPreferences("user_info", Context.MODE_PRIVATE);
                     }
                     DeviceIdUtils.sharedPreferences.edit().putString("visitor_id", id).apply();
                 }

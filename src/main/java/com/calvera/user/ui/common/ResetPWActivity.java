@@ -324,13 +324,13 @@ public class ResetPWActivity extends BaseActivity implements View.OnClickListene
                     new StringBuilder("event==").append(event).append("\n result==").append(result).append("\n data==")
                             .append(JsonUtils.toJson(data));
                     switch (result) {
-                        case 0:
+                        case SMSSDK.RESULT_ERROR:
                             Message result0 = Message.obtain();
                             result0.what = 276;
                             result0.obj = "error";
                             handler.sendMessage(result0);
                             break;
-                        case -1:
+                        case SMSSDK.RESULT_COMPLETE:
                             handler.sendEmptyMessage(276);
                             SMSSDK.unregisterEventHandler(smsEventHandler);
                             break;
