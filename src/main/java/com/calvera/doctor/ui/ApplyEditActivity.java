@@ -827,7 +827,7 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
             photoPopup.setTouchInterceptor(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (event.getAction() == 4) {
+                    if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                         photoPopup.dismiss();
                         return true;
                     }

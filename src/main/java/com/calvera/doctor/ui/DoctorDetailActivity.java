@@ -214,7 +214,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
 
         //RelativeLayout paddingBottom
         //根据不同的机型的densities来动态修改RelativeLayout的paddingbottom
-        if (Build.VERSION.SDK_INT <= 20) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             headContainer.setPadding(0, 0, 0, 0);
         } else {
             int padding = (int) (AppGlobals.scaledDensity * 20);
