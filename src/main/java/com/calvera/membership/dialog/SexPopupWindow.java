@@ -55,7 +55,7 @@ public final class SexPopupWindow extends PopupWindow {
                 int top = SexPopupWindow.this.contentView.findViewById(R.id.poplayout_sex).getTop();
                 int i = (int) event.getY();
                 // 点击弹窗内容区域以上时关闭
-                if ((event.getAction() == 1) && (i < top)) {
+                if ((event.getAction() == MotionEvent.ACTION_UP) && (i < top)) {
                     SexPopupWindow.this.dismiss();
                 }
                 return true;
