@@ -218,8 +218,8 @@ public final class RegisterPresenter extends LifecycleHelper<RegisterView> {
         }
 
         // 两次密码输入一致性
-        String password2 = view.getPasswordRepeat();
-        if (!TextUtils.equals(password, password2)) {
+        String passwordRepeat = view.getPasswordRepeat();
+        if (!TextUtils.equals(password, passwordRepeat)) {
             view.showMessage("两次输入的密码不同，请再次确认密码");
             return;
         }

@@ -215,10 +215,10 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 
                                         switch (result) {
                                             case SMSSDK.RESULT_ERROR: {
-                                                Message message1 = Message.obtain();
-                                                message1.what = 274;
-                                                message1.obj = "error";
-                                                handler.sendMessage(message1);
+                                                Message message = Message.obtain();
+                                                message.what = 274;
+                                                message.obj = "error";
+                                                handler.sendMessage(message);
                                                 new StringBuilder("sms error==").append(JsonUtils.toJson(data));
 
                                                 break;
@@ -237,9 +237,9 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
                                 SMSSDK.registerEventHandler(smsEventHandler);
                                 SMSSDK.getVerificationCode("86", mobileInput.getText().toString(), new OnSendMessageHandler() {
                                     @Override
-                                    public boolean onSendMessage(String s, String s1) {
-                                        new StringBuilder("s==").append(s).append("\n s1==").append(s1);
-                                        smsMobile = s1;
+                                    public boolean onSendMessage(String country, String phone) {
+                                        new StringBuilder("s==").append(country).append("\n s1==").append(phone);
+                                        smsMobile = phone;
                                         return false;
                                     }
                                 });

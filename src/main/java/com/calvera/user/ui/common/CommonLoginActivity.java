@@ -210,8 +210,7 @@ public abstract class CommonLoginActivity extends BaseIMActivity {
                             if (TextUtils.equals(resultO.getCode(), "0")) {
                                 return true;
                             }
-                            boolean b = handleLoginError(resultO);
-                            if (b) {
+                            if (handleLoginError(resultO)) {
                                 return false;
                             } else {
                                 throw new RuntimeException(resultO.getMessage());

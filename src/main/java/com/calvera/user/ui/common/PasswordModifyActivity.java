@@ -65,22 +65,22 @@ public class PasswordModifyActivity extends BaseUserLoginActivity implements Vie
         oldPasswordInput = findViewById(R.id.et_old_secret);
 
         oldStr.setSpan(adsSpan, 0, oldStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString s1 = new SpannableString(oldStr);
-        oldPasswordInput.setHint(s1);
+        SpannableString oldHint = new SpannableString(oldStr);
+        oldPasswordInput.setHint(oldHint);
         // Tapping any input only switches the confirm button to its selected look. Submission
         // happens on the button.
         oldPasswordInput.setOnClickListener(this);
 
         newPasswordInput = findViewById(R.id.et_new_secret);
         newStr.setSpan(adsSpan, 0, newStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString s2 = new SpannableString(newStr);
-        newPasswordInput.setHint(s2);
+        SpannableString newHint = new SpannableString(newStr);
+        newPasswordInput.setHint(newHint);
         newPasswordInput.setOnClickListener(this);
 
         confirmPasswordInput = findViewById(R.id.et_confirm_secret);
         confirmStr.setSpan(adsSpan, 0, confirmStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString s3 = new SpannableString(confirmStr);
-        confirmPasswordInput.setHint(s3);
+        SpannableString confirmHint = new SpannableString(confirmStr);
+        confirmPasswordInput.setHint(confirmHint);
 
         ensureButton = findViewById(R.id.tv_secret_ensure);
         ensureButton.setOnClickListener(this);

@@ -325,10 +325,10 @@ public class ResetPWActivity extends BaseActivity implements View.OnClickListene
                             .append(JsonUtils.toJson(data));
                     switch (result) {
                         case SMSSDK.RESULT_ERROR:
-                            Message result0 = Message.obtain();
-                            result0.what = 276;
-                            result0.obj = "error";
-                            handler.sendMessage(result0);
+                            Message message = Message.obtain();
+                            message.what = 276;
+                            message.obj = "error";
+                            handler.sendMessage(message);
                             break;
                         case SMSSDK.RESULT_COMPLETE:
                             handler.sendEmptyMessage(276);
@@ -341,9 +341,9 @@ public class ResetPWActivity extends BaseActivity implements View.OnClickListene
             SMSSDK.registerEventHandler(smsEventHandler);
             SMSSDK.getVerificationCode("86", mobileEdit.getText().toString().trim(), new OnSendMessageHandler() {
                 @Override
-                public boolean onSendMessage(String s, String s1) {
-                    new StringBuilder("s==").append(s).append("\n s1==").append(s1);
-                    mobile = s1;
+                public boolean onSendMessage(String country, String phone) {
+                    new StringBuilder("s==").append(country).append("\n s1==").append(phone);
+                    mobile = phone;
                     return false;
                 }
             });

@@ -339,13 +339,13 @@ public class DoctorCityActivity extends BaseActivity {
 
                 selectedProvince = provinces.get(offset);
 
-                Province province1 = provinces.get(offset);
+                Province restoredProvince = provinces.get(offset);
                 // Whole country has no id, so the city column is hidden and no city request is
                 // sent.
-                if (province1 != null && province1.getId() != null) {
+                if (restoredProvince != null && restoredProvince.getId() != null) {
                     updateCityPanel(true);
 
-                    String provinceId = province1.getId();
+                    String provinceId = restoredProvince.getId();
                     ProvinceQO provinceQO = new ProvinceQO();
                     provinceQO.setId(provinceId);
                     CityQO cityQO = new CityQO();

@@ -299,10 +299,10 @@ public class HospitalMapActivity extends BaseActivity implements View.OnClickLis
                         .build();
                 baiduMap.setMyLocationData(myLocationData);
                 currentLatLng = new LatLng(32.195688, 119.431494);
-                MapStatus mMapStatus1 = new MapStatus.Builder().target(currentLatLng).zoom(18).build();
+                MapStatus mapStatus = new MapStatus.Builder().target(currentLatLng).zoom(18).build();
                 //使用MapStatusUpdateFactory更新地图状态
-                MapStatusUpdate mMapStatusUpdate1 = MapStatusUpdateFactory.newMapStatus(mMapStatus1);
-                baiduMap.animateMapStatus(mMapStatusUpdate1);
+                MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
+                baiduMap.animateMapStatus(mapStatusUpdate);
                 View locationView = new View(this);
                 locationView.setLayoutParams(new ViewGroup.LayoutParams(60, 60));
                 locationView.setBackgroundResource(R.drawable.icon_map_location);

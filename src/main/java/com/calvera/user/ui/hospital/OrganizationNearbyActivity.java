@@ -52,7 +52,7 @@ public class OrganizationNearbyActivity extends BaseSearchActivity implements AH
     private IRecyclerView searchRecycler;
     OrgAdapter searchAdapter;
 
-    private TextView searchView2;
+    private TextView searchEntry;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -209,8 +209,8 @@ public class OrganizationNearbyActivity extends BaseSearchActivity implements AH
             }
         });
 
-        searchView2 = findViewById(R.id.loc_tv_organization_search);
-        searchView2.setOnClickListener(this);
+        searchEntry = findViewById(R.id.loc_tv_organization_search);
+        searchEntry.setOnClickListener(this);
     }
 
     @Override

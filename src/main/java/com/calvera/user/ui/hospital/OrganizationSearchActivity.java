@@ -602,7 +602,7 @@ public class OrganizationSearchActivity extends BaseActivity {
         for (City city : cities) {
             AHAdapter.AreaGroup areaGroup = new AHAdapter.AreaGroup();
             String cityId = city.getId();
-            List<Organization> organizations1 = new ArrayList<>();
+            List<Organization> groupOrganizations = new ArrayList<>();
             for (Organization organization : organizations) {
                 if (TextUtils.isEmpty(cityId)) {
                     String provinceId = city.getProvince().getId();
@@ -616,12 +616,12 @@ public class OrganizationSearchActivity extends BaseActivity {
                     }
                     if (TextUtils.equals(provinceId, orgProId) && !TextUtils.isEmpty(provinceId)
                             && TextUtils.isEmpty(orgCityId)) {
-                        organizations1.add(organization);
+                        groupOrganizations.add(organization);
                     }
                 } else {
                     String orgCityId = organization.getAddress().getCity().getId();
                     if (TextUtils.equals(orgCityId, cityId) && !TextUtils.isEmpty(cityId)) {
-                        organizations1.add(organization);
+                        groupOrganizations.add(organization);
                     }
                 }
             }
@@ -632,7 +632,7 @@ public class OrganizationSearchActivity extends BaseActivity {
                     type = city.getProvince().getName();
                 }
                 areaGroup.setType(type);
-                areaGroup.setOrganizationList(organizations1);
+                areaGroup.setOrganizationList(groupOrganizations);
                 groupList.add(areaGroup);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -651,7 +651,7 @@ public class OrganizationSearchActivity extends BaseActivity {
             Area area = areas.get(i);
             AHAdapter.AreaGroup areaGroup = new AHAdapter.AreaGroup();
             String areaId = area.getId();
-            List<Organization> organizations1 = new ArrayList<>();
+            List<Organization> groupOrganizations = new ArrayList<>();
             for (Organization organization : organizations) {
 
                 if (TextUtils.isEmpty(areaId)) {
@@ -667,7 +667,7 @@ public class OrganizationSearchActivity extends BaseActivity {
                         if (TextUtils.equals(cityId, orgCityId)
                                 && !TextUtils.isEmpty(cityId)
                                 && TextUtils.isEmpty(orgAreaId)) {
-                            organizations1.add(organization);
+                            groupOrganizations.add(organization);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -678,7 +678,7 @@ public class OrganizationSearchActivity extends BaseActivity {
                         String orgAreaId = organization.getAddress().getArea().getId();
                         if (TextUtils.equals(orgAreaId, areaId)
                                 && !TextUtils.isEmpty(areaId)) {
-                            organizations1.add(organization);
+                            groupOrganizations.add(organization);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -689,7 +689,7 @@ public class OrganizationSearchActivity extends BaseActivity {
 
             try {
                 areaGroup.setType(area.getName());
-                areaGroup.setOrganizationList(organizations1);
+                areaGroup.setOrganizationList(groupOrganizations);
                 groupList.add(areaGroup);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -711,8 +711,8 @@ public class OrganizationSearchActivity extends BaseActivity {
             // ("a","d"). Returns null when nothing is loaded or the keyword is empty, and an empty
             // list when no round matches.
             for (int key_i = 0; key_i < keyword.length(); key_i++) {
-                String key = keyword.substring(0, keyword.length() - key_i);
-                String key2 = keyword.substring(key_i, keyword.length());
+                String prefix = keyword.substring(0, keyword.length() - key_i);
+                String suffix = keyword.substring(key_i, keyword.length());
 
                 // Each organization is added at most once per round because the second test is an
                 // else-if, and the loop stops after the first round with any match, so the result
@@ -721,11 +721,11 @@ public class OrganizationSearchActivity extends BaseActivity {
                     Organization organization = allOrganizations.get(i);
                     String hosName = organization.getName();
                     if (!TextUtils.isEmpty(hosName)) {
-                        // Matches both ways, so a name shorter than the key also matches when the
-                        // key contains it.
-                        if (hosName.contains(key) || key.contains(hosName)) {
+                        // Matches both ways, so a name shorter than the prefix also matches when the
+                        // prefix contains it.
+                        if (hosName.contains(prefix) || prefix.contains(hosName)) {
                             filteredHospitals.add(organization);
-                        } else if (hosName.contains(key2) || key2.contains(hosName)) {
+                        } else if (hosName.contains(suffix) || suffix.contains(hosName)) {
                             filteredHospitals.add(organization);
                         }
                     }

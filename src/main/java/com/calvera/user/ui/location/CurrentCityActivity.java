@@ -214,8 +214,8 @@ public class CurrentCityActivity extends BaseSearchActivity {
             String pinyinKey = PinyinUtils.toPinyin(pKey);
             new StringBuilder("key==").append(key).append("\nkey pinyin==").append(pinyinKey).append("\nlist size==").append(allCities.size());
             searchResults = new ArrayList<>();
-            List<CityEntry> list1 = new ArrayList<>();
-            List<CityEntry> list2 = new ArrayList<>();
+            List<CityEntry> nameMatches = new ArrayList<>();
+            List<CityEntry> pinyinMatches = new ArrayList<>();
             // Relies on loadCityList having filled allCities.
             for (int i = 0; i < allCities.size(); i++) {// 缩小数据量
                 CityEntry cityEntry = allCities.get(i);
@@ -224,9 +224,9 @@ public class CurrentCityActivity extends BaseSearchActivity {
                     // A Chinese-name match wins over a pinyin match, and an entry goes into at
                     // most one list. An entry whose name or alias is null throws and is skipped.
                     if (cityEntry.getCity().getBdName().contains(key) || key.contains(cityEntry.getCity().getBdName())) {
-                        list1.add(cityEntry);
+                        nameMatches.add(cityEntry);
                     } else if (cityEntry.getAlias().contains(pinyinKey) || pinyinKey.contains(cityEntry.getAlias())) {
-                        list2.add(cityEntry);
+                        pinyinMatches.add(cityEntry);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -236,10 +236,10 @@ public class CurrentCityActivity extends BaseSearchActivity {
             List<CityEntry> filterList = new ArrayList<>();
             // Name matches, if any, replace pinyin matches entirely. Only if both are empty does
             // the substring fallback run.
-            if (list1.size() > 0) {
-                searchResults.addAll(list1);
-            } else if (list2.size() > 0) {
-                searchResults.addAll(list2);
+            if (nameMatches.size() > 0) {
+                searchResults.addAll(nameMatches);
+            } else if (pinyinMatches.size() > 0) {
+                searchResults.addAll(pinyinMatches);
             } else {
                 boolean found = false;
                 // The fallback tries shorter and shorter pieces of the key and stops at the first

@@ -241,9 +241,9 @@ public class BillFilterActivity extends BaseActivity implements View.OnClickList
             return false;
         }
         try {
-            Date date1 = parseDate(startDate);
-            Date date2 = parseDate(endDate);
-            if (date1.getTime() > date2.getTime()) {
+            Date start = parseDate(startDate);
+            Date end = parseDate(endDate);
+            if (start.getTime() > end.getTime()) {
                 new AlertDialog.Builder(this).setTitle("起始时间不能大于截止时间").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -114,14 +114,14 @@ public class BindWXResultActivity extends BaseActivity {
                                     saveWxUser(newWxUser);
                                     // The current user must be a Doctor. Any other type makes this
                                     // cast throw.
-                                    Doctor currentUser1 = (Doctor) getCurrentUser();
+                                    Doctor currentUser = (Doctor) getCurrentUser();
                                     UserOuterAccountInfo newAccount = new UserOuterAccountInfo();
                                     // This field holds a fixed label, not the openid. saveWxUser
                                     // only checks it for non-null to decide that a binding exists.
                                     String newWxOpenId = "已绑定";
                                     newAccount.setWxOpenId(newWxOpenId);
-                                    currentUser1.setOuterAccountInfo(newAccount);
-                                    UserPrefs.saveUser(BindWXResultActivity.this, currentUser1, true);
+                                    currentUser.setOuterAccountInfo(newAccount);
+                                    UserPrefs.saveUser(BindWXResultActivity.this, currentUser, true);
                                 }
 
                                 @Override
@@ -183,11 +183,11 @@ public class BindWXResultActivity extends BaseActivity {
                 // A missing user, outer account info or token throws here. The catch then reports
                 // failure through the same listener.
                 String refreshToken = UserPrefs.getUser(this).getOuterAccountInfo().getWxRefreshToken();
-                RefreshTokenParameter parameter1 = new RefreshTokenParameter();
-                parameter1.setAppid(AppGlobals.commonConfig.getWxAppID());
-                parameter1.setRefresh_token(refreshToken);
+                RefreshTokenParameter refreshParameter = new RefreshTokenParameter();
+                refreshParameter.setAppid(AppGlobals.commonConfig.getWxAppID());
+                refreshParameter.setRefresh_token(refreshToken);
                 HttpsUtil httpsUtil = HttpsUtil.getInstance(this);
-                httpsUtil.getHttpsResponse("https://api.weixin.qq.com/sns/oauth2/refresh_token", parameter1, new RefreshTokenListener(responseListener));
+                httpsUtil.getHttpsResponse("https://api.weixin.qq.com/sns/oauth2/refresh_token", refreshParameter, new RefreshTokenListener(responseListener));
             } catch (Exception e) {
                 e.printStackTrace();
                 //显示绑定失败!
