@@ -165,9 +165,9 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
                 // 出生日期
                 Date birthdayDate = user.getBaseInfo().getBirthday();
                 if (birthdayDate != null) {
-                    SimpleDateFormat date1 = new SimpleDateFormat("yyyy-MM-dd");
-                    birthText.setText(date1.format(birthdayDate));
-                    String selectYear = date1.format(birthdayDate).substring(0, 4);
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                    birthText.setText(dateFormat.format(birthdayDate));
+                    String selectYear = dateFormat.format(birthdayDate).substring(0, 4);
                     int selectBirthYear = Integer.parseInt(selectYear);
                     // This counts calendar years only, ignoring month and day, so the age can read
                     // one higher before this year's birthday. currentYear is assigned later in
@@ -337,13 +337,13 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
                 birthdayChanged = false;
                 headChanged = false;
                 nameChanged = false;
-                User u = resultO.getObject(MedicalWorker.class);
+                User updatedUser = resultO.getObject(MedicalWorker.class);
                 // Balance and points are copied from the user loaded on this screen onto the
                 // returned user.
-                u.setAccountRMB(user.getAccountRMB());
-                u.setAccountPoint(user.getAccountPoint());
-                user = u;
-                UserPrefs.saveUser(AccountInfoActivity.this, (MedicalWorker) u, true);
+                updatedUser.setAccountRMB(user.getAccountRMB());
+                updatedUser.setAccountPoint(user.getAccountPoint());
+                user = updatedUser;
+                UserPrefs.saveUser(AccountInfoActivity.this, (MedicalWorker) updatedUser, true);
                 toast("信息保存成功!");
                 finish();
             }
@@ -516,8 +516,8 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
                 // 1296 and 1297 carry a nickname or name back in the extras "nickName" and "name",
                 // marking the field for the next submit.
                 if (resultCode == RESULT_OK) {
-                    Bundle bundle1 = data.getExtras();
-                    String name = bundle1.getString("nickName");
+                    Bundle extras = data.getExtras();
+                    String name = extras.getString("nickName");
                     nicknameText.setText(name);
                     nicknameChanged = true;
                 }

@@ -169,7 +169,6 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
         showTitleBack();
         setTitleRight("提交");
         inflater = LayoutInflater.from(this);
-        Intent i = getIntent();
         scheduleEdit = findViewById(R.id.edt_apply_edit_schedule);
         skillEdit = findViewById(R.id.edt_apply_edit_skill);
         introEdit = findViewById(R.id.edt_apply_edit_intro);
@@ -204,7 +203,7 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
         // A record passed in by the caller is shown as is. Without one, the newest approved record
         // of the current user is fetched, with its images and user, as a unique result. If the
         // user has no id, the login screen is opened instead.
-        String recordStr = i.getStringExtra("RECORD_DATA_KEY");
+        String recordStr = getIntent().getStringExtra("RECORD_DATA_KEY");
         if (recordStr != null) {
             applyRecord = JsonUtils.fromJson(recordStr, MedicalWorkerAuthApplyRecord.class);
         }
