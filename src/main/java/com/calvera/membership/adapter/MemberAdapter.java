@@ -61,9 +61,9 @@ public final class MemberAdapter extends BaseListAdapter<Member> {
         // Avatar rule: use the head image's "default" URL if it is non-empty. A null user or
         // missing image throws here, and the gender fallback below is used.
         try {
-            Image i = mDoctor.getBaseInfo().getHeadImage();
-            String u = i.getSpecImageMap().get("default");
-            if (!TextUtils.isEmpty(u)) {
+            Image headImage = mDoctor.getBaseInfo().getHeadImage();
+            String headUrl = headImage.getSpecImageMap().get("default");
+            if (!TextUtils.isEmpty(headUrl)) {
                 url = mDoctor.getBaseInfo().getHeadImage().getSpecImageMap().get("default");
             }
         } catch (Exception ignored) {

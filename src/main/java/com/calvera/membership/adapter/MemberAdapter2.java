@@ -102,37 +102,37 @@ public final class MemberAdapter2 extends BaseListAdapter<Member> {
             // Each date is formatted on its own. If formatting one throws, for example because
             // that date is missing, only that field falls back to 暂无.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            String s = null;
+            String text = null;
             try {
-                s = simpleDateFormat.format(member.getJoinDate());
+                text = simpleDateFormat.format(member.getJoinDate());
             } catch (Exception e) {
                 e.printStackTrace();
-                s = "暂无";
+                text = "暂无";
             }
-            tvJoinDate.setText(s);
+            tvJoinDate.setText(text);
             try {
-                s = simpleDateFormat.format(member.getCreateDate());
+                text = simpleDateFormat.format(member.getCreateDate());
             } catch (Exception e) {
                 e.printStackTrace();
-                s = "暂无";
+                text = "暂无";
             }
-            tvCreateDate.setText(s);
+            tvCreateDate.setText(text);
             try {
-                s = simpleDateFormat.format(member.getInvalidDate());
+                text = simpleDateFormat.format(member.getInvalidDate());
             } catch (Exception e) {
                 e.printStackTrace();
-                s = "暂无";
+                text = "暂无";
             }
-            tvInValidDate.setText(s);
+            tvInValidDate.setText(text);
             // Duty names are joined with a single space. For example, duties A and B give "A B",
             // and no duties give just 暂无.
-            s = "";
+            text = "";
             if (member.getDutySet() != null) {
                 for (OrganizationMemberTitle duty : member.getDutySet()) {
-                    s += (s.isEmpty() ? "" : " ") + duty.getName();
+                    text += (text.isEmpty() ? "" : " ") + duty.getName();
                 }
             }
-            tvDutySet.setText(textOrDefault(s));
+            tvDutySet.setText(textOrDefault(text));
         }
 
         // Only the entry whose key equals this position is applied. The put stores back the value

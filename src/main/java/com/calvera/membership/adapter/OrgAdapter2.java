@@ -27,15 +27,15 @@ public final class OrgAdapter2 extends BaseListAdapter<Organization> {
             convertView = inflater.inflate(R.layout.item_org, null);
         }
         ViewHolder viewHolder = ViewHolder.get(convertView);
-        Organization o = getItem(position);
+        Organization organization = getItem(position);
         TextView tvName = viewHolder.getView(R.id.tv_hospital_name);
-        tvName.setText(o.getName());
+        tvName.setText(organization.getName());
         RoundImageView riv_head = viewHolder.getView(R.id.iv_head);
         String url = null;
         // The avatar URL is the "default" spec of the first image. Any failure on the way, such as
         // no images or no list, leaves url null, and the loader is still called with it.
         try {
-            url = o.getImages().get(0).getSpecImageMap().get("default");
+            url = organization.getImages().get(0).getSpecImageMap().get("default");
         } catch (Exception e) {
         }
         ImageLoader.getInstance();

@@ -98,9 +98,9 @@ public class SpecialMemberRvAdapter extends IAdapter implements View.OnClickList
         // Avatar rule: use the head image's "default" URL if it is non-empty. Otherwise use a
         // gender drawable, or the default drawable on any exception.
         try {
-            Image i = mDoctor.getBaseInfo().getHeadImage();
-            String u = i.getSpecImageMap().get("default");
-            if (!TextUtils.isEmpty(u)) {
+            Image headImage = mDoctor.getBaseInfo().getHeadImage();
+            String headUrl = headImage.getSpecImageMap().get("default");
+            if (!TextUtils.isEmpty(headUrl)) {
                 url = mDoctor.getBaseInfo().getHeadImage().getSpecImageMap().get("default");
             }
         } catch (Exception ignored) {

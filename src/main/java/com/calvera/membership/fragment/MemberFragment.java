@@ -70,14 +70,14 @@ public class MemberFragment extends BaseLogicFragment {
             public void onPullDownToRefresh() {
                 // Pull-down always restarts at page 1 and re-enables loading, so a list that
                 // reached its last page can be reloaded.
-                int pageNo1 = 1;
-                if (pageNo1 == 1) {
+                int requestedPage = 1;
+                if (requestedPage == 1) {
                     hasMoreData = true;
                 }
 
                 if (hasMoreData) {
 
-                    pageNo = pageNo1;
+                    pageNo = requestedPage;
                     MemberQO memberQO = new MemberQO();
                     memberQO.setPageNo(pageNo);
                     memberQO.setPageSize(pageSize);
@@ -139,8 +139,8 @@ public class MemberFragment extends BaseLogicFragment {
             public void onPullUpToRefresh() {
                 // Pull-up asks for the page after the last one loaded and is skipped once
                 // hasMoreData is false. The first-page check matters only if pageNo were 0.
-                final int pageNo1 = pageNo + 1;
-                if (pageNo1 == 1) {
+                final int requestedPage = pageNo + 1;
+                if (requestedPage == 1) {
                     hasMoreData = true;
                 }
 
@@ -148,7 +148,7 @@ public class MemberFragment extends BaseLogicFragment {
 
                     // pageNo advances before the response arrives, and a successful response then
                     // overwrites it with the server's page.
-                    pageNo = pageNo1;
+                    pageNo = requestedPage;
                     MemberQO memberQO = new MemberQO();
                     memberQO.setPageNo(pageNo);
                     memberQO.setPageSize(pageSize);
@@ -186,7 +186,7 @@ public class MemberFragment extends BaseLogicFragment {
 
                         @Override
                         public void onFailed(JSONResultO jsonResultO) {
-                            pageNo = pageNo1 - 1;
+                            pageNo = requestedPage - 1;
                             updateRefreshState();
                             toast(jsonResultO.getMessage());
                         }

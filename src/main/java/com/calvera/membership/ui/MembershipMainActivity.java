@@ -63,12 +63,10 @@ public class MembershipMainActivity extends BaseMedicalWorkerActivity {
             public void onClick(View v) {
                 switch (selectedTab) {
                     case 0:
-                        Intent intent = new Intent(MembershipMainActivity.this, MemberApplyChoiceForIndividualActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(MembershipMainActivity.this, MemberApplyChoiceForIndividualActivity.class));
                         break;
                     case 1:
-                        Intent intent1 = new Intent(MembershipMainActivity.this, OrganiseApplyActivity.class);
-                        startActivity(intent1);
+                        startActivity(new Intent(MembershipMainActivity.this, OrganiseApplyActivity.class));
                         break;
                     default:
                         break;
