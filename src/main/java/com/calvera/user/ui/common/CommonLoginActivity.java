@@ -256,7 +256,7 @@ public abstract class CommonLoginActivity extends BaseIMActivity {
                             JSONResultO resultO = (JSONResultO) o;
                             // The result is read as Doctor before saving, because the device-id
                             // callback later casts the stored user back to Doctor.
-                            UserPrefs.saveUser(CommonLoginActivity.this, (User) resultO.getObject(Doctor.class), true);
+                            UserPrefs.saveUser(CommonLoginActivity.this, resultO.getObject(Doctor.class), true);
                             return resultO;
                         }
                     })

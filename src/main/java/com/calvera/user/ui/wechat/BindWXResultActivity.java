@@ -211,8 +211,7 @@ public class BindWXResultActivity extends BaseActivity {
         if (wxUser == null) {
             editor.remove("wx_user");
         } else {
-            WXUser newWxUser = wxUser;
-            String wxUserInfoJson = JsonUtils.toJson(newWxUser);
+            String wxUserInfoJson = JsonUtils.toJson(wxUser);
             editor.putString("wx_user", wxUserInfoJson);
         }
         editor.apply();
