@@ -281,7 +281,7 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onSuccess(JSONResultO resultO) {
                     dismissProgressDialog();
-                    doctor = (MedicalWorker) resultO.getObject(MedicalWorker.class);
+                    doctor = resultO.getObject(MedicalWorker.class);
                     final MedicalWorker medicalWorker = doctor;
                     // Content views and the FAB are revealed only on a successful reply. A failure
                     // only hides the progress dialog.

@@ -191,7 +191,6 @@ public class DoctorWishActivity extends BaseUserLoginActivity {
         int viewId = v.getId();
         if (viewId == R.id.tv_doctor_wallet_confirm) {
             // 确定赠送
-            Double finalAmount = selectedAmount;
             final String wish = wishEdit.getText().toString();
 
             // 创建心愿订单
@@ -211,7 +210,7 @@ public class DoctorWishActivity extends BaseUserLoginActivity {
                 return;
             }
 
-            createHonorariaOrderCommand.setAmount(finalAmount);
+            createHonorariaOrderCommand.setAmount(selectedAmount);
             createHonorariaOrderCommand.setUserId(loginer.getId());
             createHonorariaOrderCommand.setTargetUserId(targetWorker.getId());
             createHonorariaOrderCommand.setWish(wish);
