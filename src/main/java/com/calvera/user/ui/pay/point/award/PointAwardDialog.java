@@ -2,6 +2,7 @@ package com.calvera.user.ui.pay.point.award;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +69,7 @@ public final class PointAwardDialog extends PopupWindow implements View.OnClickL
         this.setAnimationStyle(R.style.PopupAnimation);
         // The color alpha is 0, so the drawable still draws transparent after setAlpha(204). A
         // background is what lets outside taps dismiss on older Android versions.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         dw.setAlpha(204);
         this.setBackgroundDrawable(dw);
 
