@@ -1,6 +1,7 @@
 package com.calvera.doctor.ui.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,7 +132,7 @@ public final class AccountNamePopup extends PopupWindow {
         // Focusable so the EditText can take keyboard input.
         setFocusable(true);
         setAnimationStyle(R.style.PopupAnimation);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // setAlpha scales the color's own alpha, so this fully transparent color stays
         // transparent.
         dw.setAlpha(204);

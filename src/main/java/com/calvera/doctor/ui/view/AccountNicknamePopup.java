@@ -1,6 +1,7 @@
 package com.calvera.doctor.ui.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +111,7 @@ public final class AccountNicknamePopup extends PopupWindow {
         // Focusable so the EditText can take keyboard input.
         setFocusable(true);
         setAnimationStyle(R.style.PopupAnimation);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         dw.setAlpha(204);
         // The scaled alpha of a transparent color stays zero. A background is still needed for
         // outside touches to dismiss the popup.

@@ -2,6 +2,7 @@ package com.calvera.doctor.ui.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -62,7 +63,7 @@ public abstract class TwoLevelSelectPopup<Parent, Child> extends PopupWindow imp
         setFocusable(true);
         setAnimationStyle(com.calvera.baseresource.R.style.PopupAnimation);
         // A background drawable is set so that outside touches and back can dismiss the popup.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         dw.setAlpha(204);
         setBackgroundDrawable(dw);
         setOutsideTouchable(true);
