@@ -891,10 +891,10 @@ public class MemberAuthActivity extends BaseActivity {
                             // If canUseCamera returns false, nothing is launched, but the popup is
                             // still dismissed below.
                             if (NetworkUtil3.canUseCamera(MemberAuthActivity.this)) {
-                                // The literal 0x1001 passed to startActivityForResult below equals
-                                // TAKE_PHOTO_REQUEST_CODE, so the result lands in that case of
-                                // onActivityResult. Without mounted storage no EXTRA_OUTPUT is
-                                // added, and the result branch only shows a toast.
+                                // TAKE_PHOTO_REQUEST_CODE, passed to startActivityForResult below,
+                                // brings the result to that case of onActivityResult. Without
+                                // mounted storage no EXTRA_OUTPUT is added, and the result branch
+                                // only shows a toast.
                                 Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 // 如果外存储卡存在
                                 if (isExternalStorageMounted()) {
@@ -918,7 +918,7 @@ public class MemberAuthActivity extends BaseActivity {
                                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                 }
                                 // 发送相机的请求
-                                startActivityForResult(cameraIntent, 0x1001);
+                                startActivityForResult(cameraIntent, TAKE_PHOTO_REQUEST_CODE);
                             }
                             pickPhotoPopup.dismiss();
                         }
@@ -1037,7 +1037,7 @@ public class MemberAuthActivity extends BaseActivity {
                                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                 }
                                 // 发送相机的请求
-                                startActivityForResult(cameraIntent, 0x1001);
+                                startActivityForResult(cameraIntent, TAKE_PHOTO_REQUEST_CODE);
                             }
                             pickPhotoPopup.dismiss();
                         }
@@ -1144,7 +1144,7 @@ public class MemberAuthActivity extends BaseActivity {
                                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                 }
                                 // 发送相机的请求
-                                startActivityForResult(cameraIntent, 0x1001);
+                                startActivityForResult(cameraIntent, TAKE_PHOTO_REQUEST_CODE);
                             }
                             pickPhotoPopup.dismiss();
                         }
@@ -1251,7 +1251,7 @@ public class MemberAuthActivity extends BaseActivity {
                                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                 }
                                 // 发送相机的请求
-                                startActivityForResult(cameraIntent, 0x1001);
+                                startActivityForResult(cameraIntent, TAKE_PHOTO_REQUEST_CODE);
                             }
                             pickPhotoPopup.dismiss();
                         }
@@ -1358,7 +1358,7 @@ public class MemberAuthActivity extends BaseActivity {
                                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                 }
                                 // 发送相机的请求
-                                startActivityForResult(cameraIntent, 0x1001);
+                                startActivityForResult(cameraIntent, TAKE_PHOTO_REQUEST_CODE);
                             }
                             pickPhotoPopup.dismiss();
                         }
