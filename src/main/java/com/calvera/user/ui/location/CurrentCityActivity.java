@@ -205,13 +205,12 @@ public class CurrentCityActivity extends BaseSearchActivity {
     private LetterAdapter sideLetterAdapter;
 
     @Override
-    protected void onSearch(String pKey) {
-        if (!TextUtils.isEmpty(pKey)) {
+    protected void onSearch(String key) {
+        if (!TextUtils.isEmpty(key)) {
             searchLayout.setVisibility(View.VISIBLE);
 
             long beginTime = System.currentTimeMillis();
-            String key = pKey;
-            String pinyinKey = PinyinUtils.toPinyin(pKey);
+            String pinyinKey = PinyinUtils.toPinyin(key);
             new StringBuilder("key==").append(key).append("\nkey pinyin==").append(pinyinKey).append("\nlist size==").append(allCities.size());
             searchResults = new ArrayList<>();
             List<CityEntry> nameMatches = new ArrayList<>();
