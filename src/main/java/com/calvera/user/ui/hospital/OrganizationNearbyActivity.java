@@ -204,7 +204,7 @@ public class OrganizationNearbyActivity extends BaseSearchActivity implements AH
         searchRecycler.setOnDataItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.Adapter adapter, int position) {
-                Organization organization = (Organization) searchAdapter.getItem(position);
+                Organization organization = searchAdapter.getItem(position);
                 onOrganizationSelected(organization);
             }
         });

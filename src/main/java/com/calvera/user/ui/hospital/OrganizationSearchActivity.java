@@ -334,7 +334,7 @@ public class OrganizationSearchActivity extends BaseActivity {
             // ignored.
             if (adapter instanceof OrgAdapter) {
                 OrgAdapter orgAdapter = (OrgAdapter) adapter;
-                Organization organization = (Organization) orgAdapter.getItem(position);
+                Organization organization = orgAdapter.getItem(position);
                 finishWithOrganization(organization);
             }
         }
