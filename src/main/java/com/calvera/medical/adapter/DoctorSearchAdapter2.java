@@ -114,7 +114,7 @@ public final class DoctorSearchAdapter2 extends BaseListAdapter<MedicalWorker> i
             chatText.setVisibility(View.GONE);
         }
 
-            MedicalWorker doctor = (MedicalWorker) getItem(position);
+            MedicalWorker doctor = getItem(position);
             // Shows the offline text unless the status reports online. A missing status is caught
             // and leaves it offline.
             chatText.setText("离线");
