@@ -198,7 +198,7 @@ public class MemberFragment extends BaseLogicFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Member member = (Member) adapter.getItem(position);
+                Member member = adapter.getItem(position);
                 // Members without a user have no detail page, so the click does nothing.
                 if (member.getUser() != null) {
                     RouterUtils.getInstance().openUri(RouterPaths.medicalDetail + "?medical_worker_id=" + member.getUser().getId());

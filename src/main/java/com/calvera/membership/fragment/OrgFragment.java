@@ -180,7 +180,7 @@ public class OrgFragment extends BaseLogicFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Organization organization = (Organization) adapter.getItem(position);
+                Organization organization = adapter.getItem(position);
                 // Only organizations with a group open the group detail. The group id,
                 // organization id, name and the group as JSON travel as extras.
                 if (organization.getGroup() != null) {

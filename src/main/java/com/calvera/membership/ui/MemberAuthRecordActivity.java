@@ -76,7 +76,7 @@ public class MemberAuthRecordActivity extends BaseActivity {
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MedicalWorkerAuthApplyRecord record = (MedicalWorkerAuthApplyRecord) adapter.getItem(position);
+                MedicalWorkerAuthApplyRecord record = adapter.getItem(position);
 
                 /**
                  * 进入到认证信息详细里面
