@@ -420,7 +420,7 @@ public abstract class CommonLoginActivity extends BaseIMActivity {
                     @Override
                     public void onSuccess(JSONResultO resultO) {
                         //change deviceId success
-                        Doctor doctor = (Doctor) UserPrefs.getUser(CommonLoginActivity.this);
+                        Doctor doctor = UserPrefs.getUser(CommonLoginActivity.this);
                         UserBaseInfo baseInfo = doctor.getBaseInfo();
                         baseInfo.setDeviceId(deviceId);
                         doctor.setBaseInfo(baseInfo);

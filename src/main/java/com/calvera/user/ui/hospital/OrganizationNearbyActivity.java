@@ -172,7 +172,7 @@ public class OrganizationNearbyActivity extends BaseSearchActivity implements AH
                 } else {
                     selectedTypePosition = position;
                     typeAdapter.setSelectedPosition(position);
-                    AHAdapter.AreaGroup group = (AHAdapter.AreaGroup) typeAdapter.getItem(position);
+                    AHAdapter.AreaGroup group = typeAdapter.getItem(position);
                     List<Organization> organizations = group.getOrganizationList();
                     String type = group.getId();
                     if (organizations == null || organizations.size() == 0) {

@@ -113,8 +113,8 @@ public class BindWXResultActivity extends BaseActivity {
                                 public void onSuccess(JSONResultO jsonResultO) {
                                     saveWxUser(newWxUser);
                                     // The current user must be a Doctor. Any other type makes this
-                                    // cast throw.
-                                    Doctor currentUser = (Doctor) getCurrentUser();
+                                    // assignment throw.
+                                    Doctor currentUser = getCurrentUser();
                                     UserOuterAccountInfo newAccount = new UserOuterAccountInfo();
                                     // This field holds a fixed label, not the openid. saveWxUser
                                     // only checks it for non-null to decide that a binding exists.
