@@ -12,6 +12,9 @@ import com.calvera.baselibrary.model.hospital.entity.AdministrativeOffice;
 import com.calvera.baselibrary.store.ApiConstants;
 import com.calvera.baselibrary.view.ScaleImageView;
 import com.calvera.medical.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * List of parent offices with an image per row. Offices without an id show the fixed hot-office
@@ -47,16 +50,16 @@ public final class OfficeFilterParentAdapter extends BaseListAdapter<Administrat
                 params.width = imageWidth;
                 params.height = imageHeight;
                 imageView.setLayoutParams(params);
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, imageView);
+                ImageLoader.getInstance().displayImage(imgUrl, imageView);
             } else {
                 // remember the measured size for later rows
-                com.nostra13.universalimageloader.core.imageaware.ImageAware imageLoadingListener = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView, false);
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgUrl, imageLoadingListener);
-                imageWidth = imageLoadingListener.getWidth();
-                imageHeight = imageLoadingListener.getHeight();
+                ImageAware imageAware = new ImageViewAware(imageView, false);
+                ImageLoader.getInstance().displayImage(imgUrl, imageAware);
+                imageWidth = imageAware.getWidth();
+                imageHeight = imageAware.getHeight();
             }
         } else {
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(imageView);
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
             imageView.setImageResource(R.drawable.medical_ic_hot_office);
         }
         title.setText(office.getName());
