@@ -128,18 +128,18 @@ public abstract class CommonLoginActivity extends BaseIMActivity {
             boolean clearVisible = false;
             // Empty text leaves clearVisible false, which hides the icon.
             if (s.toString().length() > 0) {
-                String str = s.toString().replaceAll(" ", "");
-                if (str.length() == s.toString().length()) {
+                String noSpace = s.toString().replaceAll(" ", "");
+                if (noSpace.length() == s.toString().length()) {
                     clearVisible = true;
                 } else {
                     // setText fires afterTextChanged again, and that second pass finds no spaces.
                     // The cursor is moved to the end, so "138 0013" becomes "1380013" with the
                     // cursor at 7.
-                    mEditText.setText(str);
-                    mEditText.setSelection(str.length());
+                    mEditText.setText(noSpace);
+                    mEditText.setSelection(noSpace.length());
                 }
                 // Text made only of spaces becomes empty here and keeps the icon hidden.
-                if (str.length() > 0) {
+                if (noSpace.length() > 0) {
                     clearVisible = true;
                 }
             }
