@@ -913,8 +913,8 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
 
             TwoLevelSelectPopup.SelectCallback callback = new TwoLevelSelectPopup.SelectCallback() {
                 @Override
-                public void onSelect(Object obj) {
-                    selectedOffice = (AdministrativeOffice) obj;
+                public void onSelect(Object item) {
+                    selectedOffice = (AdministrativeOffice) item;
                     officeItem.setText(selectedOffice.getName());
                 }
             };

@@ -87,8 +87,8 @@ public final class AccountNamePopup extends PopupWindow {
         blackList.add("8");
         blackList.add("9");
 
-        for (String str : blackList) {
-            if (name.contains(str)) {
+        for (String blocked : blackList) {
+            if (name.contains(blocked)) {
                 return false;
             }
         }

@@ -65,8 +65,8 @@ public final class AccountNicknamePopup extends PopupWindow {
         blackList.add(":");
         blackList.add("：");
 
-        for (String str : blackList) {
-            if (name.contains(str)) {
+        for (String blocked : blackList) {
+            if (name.contains(blocked)) {
                 return false;
             }
         }
