@@ -157,7 +157,7 @@ public final class MemberAdapter2 extends BaseListAdapter<Member> {
     /**
      * Null or empty text becomes 暂无.
      */
-    private static String textOrDefault(String str) {
-        return TextUtils.isEmpty(str) ? "暂无" : str;
+    private static String textOrDefault(String text) {
+        return TextUtils.isEmpty(text) ? "暂无" : text;
     }
 }

@@ -1874,7 +1874,7 @@ public class MemberAuthActivity extends BaseActivity {
     /**
      * This is used so TextView.setText never receives null for optional record fields.
      */
-    private static String nullToEmpty(String str) {
-        return str == null ? "" : str;
+    private static String nullToEmpty(String text) {
+        return text == null ? "" : text;
     }
 }
