@@ -22,18 +22,18 @@ public class SmsEventHandler extends EventHandler{
     }
 
     @Override
-    public void beforeEvent(int i, Object o) {
-        super.beforeEvent(i, o);
+    public void beforeEvent(int event, Object data) {
+        super.beforeEvent(event, data);
     }
 
     @Override
-    public void afterEvent(int i, int result, Object o) {
-           // On error, o is cast to Throwable and its message parsed as JSON. A toast shows only
+    public void afterEvent(int event, int result, Object data) {
+           // On error, data is cast to Throwable and its message parsed as JSON. A toast shows only
            // when status > 0 and detail is non-empty. A failed cast or parse is silently ignored.
            switch (result){
            case SMSSDK.RESULT_ERROR:
                try {
-                   Throwable throwable = (Throwable) o;
+                   Throwable throwable = (Throwable) data;
                    throwable.printStackTrace();
                    JSONObject object = new JSONObject(throwable.getMessage());
                    String des = object.optString("detail");// 错误描述
@@ -50,7 +50,7 @@ public class SmsEventHandler extends EventHandler{
                break;
        }
         // The base handler runs for every result, including errors.
-        super.afterEvent(i, result, o);
+        super.afterEvent(event, result, data);
 
     }
 

@@ -144,8 +144,8 @@ public class OrganizationSearchActivity extends BaseActivity {
         recommendList.setVisibility(View.GONE);
         recommendList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Organization organization = (Organization) recommendAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Organization organization = (Organization) recommendAdapter.getItem(position);
                 finishWithOrganization(organization);
             }
         });
