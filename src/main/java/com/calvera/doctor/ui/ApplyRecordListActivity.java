@@ -197,8 +197,8 @@ public class ApplyRecordListActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        MedicalWorkerAuthApplyRecord record = adapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        MedicalWorkerAuthApplyRecord record = adapter.getItem(position);
         Intent intent = new Intent(ApplyRecordListActivity.this, ApplyRecordActivity.class);
         // The tapped record goes to the detail screen as JSON under "RECORD_DATA_KEY", the key
         // ApplyRecordActivity reads.
