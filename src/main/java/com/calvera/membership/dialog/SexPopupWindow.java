@@ -53,9 +53,9 @@ public final class SexPopupWindow extends PopupWindow {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int top = SexPopupWindow.this.contentView.findViewById(R.id.poplayout_sex).getTop();
-                int i = (int) event.getY();
+                int y = (int) event.getY();
                 // 点击弹窗内容区域以上时关闭
-                if ((event.getAction() == MotionEvent.ACTION_UP) && (i < top)) {
+                if ((event.getAction() == MotionEvent.ACTION_UP) && (y < top)) {
                     SexPopupWindow.this.dismiss();
                 }
                 return true;
