@@ -181,8 +181,7 @@ public class HospitalDetailActivity extends BaseActivity implements View.OnClick
                     if (hospital.getAddress() != null) {
                         addressText.setText(hospital.getAddress().getDetail());
                     }
-                    String hophone = "";
-                    phoneText.setText(hophone);
+                    phoneText.setText("");
 
                     nameText.setText(hospital.getName());
 
