@@ -259,14 +259,14 @@ public class DoctorWishActivity extends BaseUserLoginActivity {
         } else if (viewId == R.id.img_money_5) {
             // Prefills the dialog with the current amount truncated to whole yuan, e.g. 5.0 gives
             // "5". It stays empty when nothing is chosen.
-            String moneyStrIn = "";
+            String prefillAmount = "";
             if ((int) selectedAmount > 0) {
-                moneyStrIn = String.valueOf((int) selectedAmount);
+                prefillAmount = String.valueOf((int) selectedAmount);
             }
 
             // 显示数字输入框
             NumberInputDialog inputDialog = new NumberInputDialog(this, 275,
-                    moneyStrIn, "请输入您要赠送的心愿红包金额:", new NumberInputDialog.InputConfirmListener() {
+                    prefillAmount, "请输入您要赠送的心愿红包金额:", new NumberInputDialog.InputConfirmListener() {
                 @Override
                 public void onConfirm(String newValue) {
                     try {
