@@ -263,8 +263,8 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
         imageOptions = builder.build();  // 构建图片显示选项
         activityId = getIntent().getStringExtra("activity_id");
         viewPager = findViewById(R.id.vp_active_photos);
-        viewPager.setLayoutParams(new RelativeLayout.LayoutParams(AppGlobals.screenHeight,
-                (int) (AppGlobals.screenHeight / 2f)));
+        viewPager.setLayoutParams(new RelativeLayout.LayoutParams(AppGlobals.screenWidth,
+                (int) (AppGlobals.screenWidth / 2f)));
         dotContainer = findViewById(R.id.llayout_home_dot_container);
         titleView = findViewById(R.id.tvActiveTitle);
         dateView = findViewById(R.id.tv_activeDate);

@@ -70,8 +70,8 @@ public class BaseApplicationLib extends Application {
         AppGlobals.xDpi = AppGlobals.displayMetrics.xdpi / 160;
         AppGlobals.yDpi = AppGlobals.displayMetrics.ydpi / 160;
         AppGlobals.density = AppGlobals.displayMetrics.density;
-        AppGlobals.screenWidth = AppGlobals.displayMetrics.heightPixels;
-        AppGlobals.screenHeight = AppGlobals.displayMetrics.widthPixels;
+        AppGlobals.screenHeight = AppGlobals.displayMetrics.heightPixels;
+        AppGlobals.screenWidth = AppGlobals.displayMetrics.widthPixels;
 
         // Only these five package names keep h5Pay false; every other package name gets true.
         if (TextUtils.equals(getPackageName(), "com.calvera")

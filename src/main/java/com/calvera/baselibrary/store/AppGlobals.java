@@ -12,11 +12,11 @@ public final class AppGlobals {
     /*******************************系统信息***************************************************/
 
     //屏幕相关信息
-    public static int screenWidth;
+    public static int screenHeight;
     /**
      * Held only in memory. They are 0 or null in a new process until set again.
      */
-    public static int screenHeight;
+    public static int screenWidth;
     public static float density;
     public static float xDpi;
     public static float yDpi;

@@ -593,8 +593,8 @@ public class AccountDocActivity extends BaseUserLoginActivity implements View.On
             ImageLoader.displayImage("file://" + tempCrop.getAbsolutePath(), headImage, opts);
 
             UploadFileData data = new UploadFileData(new File(tempCrop.getAbsolutePath()));
-            // The upload is limited to screenHeight in both dimensions, matching the crop side.
-            data.setMaxSize(AppGlobals.screenHeight, AppGlobals.screenHeight);
+            // The upload is limited to screenWidth in both dimensions, matching the crop side.
+            data.setMaxSize(AppGlobals.screenWidth, AppGlobals.screenWidth);
             new StringBuilder("path==").append(data.file.getAbsolutePath());
 
             // 显示进度脑
@@ -672,9 +672,9 @@ public class AccountDocActivity extends BaseUserLoginActivity implements View.On
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         // 设置裁剪图片宽高
-        int outputSize = AppGlobals.screenHeight;
-        // Screen height is used as the side of the square, so 1920 gives a 1920 by 1920 crop. When
-        // the height is not known yet (zero or less), the side falls back to 1024.
+        int outputSize = AppGlobals.screenWidth;
+        // Screen width is used as the side of the square, so 1080 gives a 1080 by 1080 crop. When
+        // the width is not known yet (zero or less), the side falls back to 1024.
         if (outputSize <= 0) {
             outputSize = 1024;
         }

@@ -550,7 +550,7 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         // 该参数可以不设定用来指定输出图片的分辨率
-        int cropWidth = AppGlobals.screenHeight <= 0 ? 1024 : AppGlobals.screenHeight;
+        int cropWidth = AppGlobals.screenWidth <= 0 ? 1024 : AppGlobals.screenWidth;
 
         intent.putExtra("outputX", cropWidth);
         intent.putExtra("outputY", cropWidth);
@@ -597,13 +597,13 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
             // previous avatar back.
             ImageLoader.displayImageWithOptions(Uri.fromFile(pic).toString(), headImageView, options);
             UploadFileData uploadFile = new UploadFileData(new File(pic.getAbsolutePath()));
-            // The file is resized within a square bounded by the screen height before it is sent.
-            uploadFile.resize(AppGlobals.screenHeight, AppGlobals.screenHeight);
+            // The file is resized within a square bounded by the screen width before it is sent.
+            uploadFile.resize(AppGlobals.screenWidth, AppGlobals.screenWidth);
             new StringBuilder("path==").append(uploadFile.file.getAbsolutePath());
             showProgressDialog();
             UploadImage uploadImage = new UploadImage.Builder().setFile(uploadFile.file)
-                    .setMaxWidth(AppGlobals.screenHeight)
-                    .setMaxHeight(AppGlobals.screenWidth)
+                    .setMaxWidth(AppGlobals.screenWidth)
+                    .setMaxHeight(AppGlobals.screenHeight)
                     .setNetResponseListener(new NetResponseListener() {
                         @Override
                         public void onSuccess(JSONResultO resultO) {

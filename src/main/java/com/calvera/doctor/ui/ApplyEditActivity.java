@@ -595,10 +595,10 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
                     uploadFileData = new UploadFileData(new File(file.getAbsolutePath()));
                     if (checkImageFormat(uploadFileData)) {
                         ImageLoader.getInstance().displayImage("file://" + file.getAbsolutePath(), headPhotoView, options);
-                        // The upload is limited to the screen height in both dimensions. For
-                        // example, on a 1920-pixel-high screen the image is capped at 1920 x 1920
+                        // The upload is limited to the screen width in both dimensions. For
+                        // example, on a 1080-pixel-wide screen the image is capped at 1080 x 1080
                         // before upload.
-                        uploadFileData.setMaxSize(AppGlobals.screenHeight, AppGlobals.screenHeight);
+                        uploadFileData.setMaxSize(AppGlobals.screenWidth, AppGlobals.screenWidth);
                         confirmUpload(uploadFileData, 1);
                     } else {
                         headPhotoView.setImageResource(R.drawable.ic_def_photo_upload);
@@ -612,7 +612,7 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
                     uploadFileData = new UploadFileData(new File(file.getAbsolutePath()));
                     if (checkImageFormat(uploadFileData)) {
                         ImageLoader.getInstance().displayImage("file://" + file.getAbsolutePath(), cert1PhotoView, options);
-                        uploadFileData.setMaxSize(AppGlobals.screenHeight, AppGlobals.screenHeight);
+                        uploadFileData.setMaxSize(AppGlobals.screenWidth, AppGlobals.screenWidth);
                         confirmUpload(uploadFileData, 2);
                     } else {
                         cert1PhotoView.setImageResource(R.drawable.ic_def_photo_upload);
@@ -626,7 +626,7 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
                     uploadFileData = new UploadFileData(new File(file.getAbsolutePath()));
                     if (checkImageFormat(uploadFileData)) {
                         ImageLoader.getInstance().displayImage("file://" + file.getAbsolutePath(), cert2PhotoView, options);
-                        uploadFileData.setMaxSize(AppGlobals.screenHeight, AppGlobals.screenHeight);
+                        uploadFileData.setMaxSize(AppGlobals.screenWidth, AppGlobals.screenWidth);
                         confirmUpload(uploadFileData, 3);
                     } else {
                         cert2PhotoView.setImageResource(R.drawable.ic_def_photo_upload);
@@ -756,13 +756,13 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
-        // The output is square, with the side equal to the screen height, or 1024 when the height
-        // is not yet known. For a screen height of 1920, the crop is 1920 x 1920.
+        // The output is square, with the side equal to the screen width, or 1024 when the width
+        // is not yet known. For a screen width of 1080, the crop is 1080 x 1080.
         int dm;
-        if (AppGlobals.screenHeight <= 0) {
+        if (AppGlobals.screenWidth <= 0) {
             dm = 1024;
         } else {
-            dm = AppGlobals.screenHeight;
+            dm = AppGlobals.screenWidth;
         }
 
         intent.putExtra("outputX", dm);
@@ -883,9 +883,9 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
     private void showOffices() {
         if (officeList != null) {
             if (officePicker == null) {
-                // The picker is created once and reused, with half the screen width. Parent and
+                // The picker is created once and reused, with half the screen height. Parent and
                 // child rows both show office names.
-                officePicker = new TwoLevelSelectPopup<AdministrativeOffice, AdministrativeOffice>(this, (AppGlobals.screenWidth / 2)) {
+                officePicker = new TwoLevelSelectPopup<AdministrativeOffice, AdministrativeOffice>(this, (AppGlobals.screenHeight / 2)) {
                     @Override
                     public void bindParent(TextView textView, AdministrativeOffice administrativeOffice) {
                         textView.setText(administrativeOffice.getName());
@@ -974,7 +974,7 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
         // retries.
         if (majorTypeList != null) {
             if (majorTypePicker == null) {
-                majorTypePicker = new ListSelectPopup<DoctorMajorType>(this, (AppGlobals.screenWidth / 2)) {
+                majorTypePicker = new ListSelectPopup<DoctorMajorType>(this, (AppGlobals.screenHeight / 2)) {
                     @Override
                     protected String getName(DoctorMajorType doctorMajorType) {
                         return doctorMajorType.getName();
@@ -1027,7 +1027,7 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
         // it null, so the next tap retries.
         if (professionList != null) {
             if (professionPicker == null) {
-                professionPicker = new ListSelectPopup<MedicalWorkerProfession>(this, (AppGlobals.screenWidth / 2)) {
+                professionPicker = new ListSelectPopup<MedicalWorkerProfession>(this, (AppGlobals.screenHeight / 2)) {
                     @Override
                     protected String getName(MedicalWorkerProfession medicalWorkerProfession) {
                         return medicalWorkerProfession.getName();
@@ -1099,7 +1099,7 @@ public class ApplyEditActivity extends BaseUserLoginActivity implements View.OnC
             if (titlesByProfession.containsKey(selectedProfession.getId())) {
                 List<Title> titles = titlesByProfession.get(selectedProfession.getId());
                 if (titlePicker == null) {
-                    titlePicker = new ListSelectPopup<Title>(this, (AppGlobals.screenWidth / 2)) {
+                    titlePicker = new ListSelectPopup<Title>(this, (AppGlobals.screenHeight / 2)) {
                         @Override
                         protected String getName(Title title) {
                             return title.getName();

@@ -1560,9 +1560,9 @@ public class ExamJoinSignUpActivity extends BaseActivity {
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
 
-        // The output side is the screen height, or 1024 when screenHeight is not yet known (zero
-        // or below). On a 1920-pixel-high screen the crop returns 1920 x 1920.
-        int outputSize = AppGlobals.screenHeight <= 0 ? 1024 : AppGlobals.screenHeight;
+        // The output side is the screen width, or 1024 when screenWidth is not yet known (zero
+        // or below). On a 1080-pixel-wide screen the crop returns 1080 x 1080.
+        int outputSize = AppGlobals.screenWidth <= 0 ? 1024 : AppGlobals.screenWidth;
 
         intent.putExtra("outputX", outputSize);
         intent.putExtra("outputY", outputSize);
@@ -1612,9 +1612,9 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                     if (checkImageFormat(imgData)){
                         ImageLoader.getInstance();
                         ImageLoader.displayImage("file://" + photoFile.getAbsolutePath(), personalPhotoView, displayOptions);
-                        // The upload is capped at the screen height on both sides, the same bound
-                        // the crop uses when the height is known.
-                        imgData.setMaxSize(AppGlobals.screenHeight, AppGlobals.screenHeight);
+                        // The upload is capped at the screen width on both sides, the same bound
+                        // the crop uses when the width is known.
+                        imgData.setMaxSize(AppGlobals.screenWidth, AppGlobals.screenWidth);
                         // The local preview is already shown at this point. If no upload follows,
                         // the slot shows the image but stores no id for it.
                         checkNetworkAndUpload(imgData, photoType);
@@ -1631,7 +1631,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                     if (checkImageFormat(imgData)){
                         ImageLoader.getInstance();
                         ImageLoader.displayImage("file://" + photoFile.getAbsolutePath(), degreePhotoView, displayOptions);
-                        imgData.setMaxSize(AppGlobals.screenHeight, AppGlobals.screenHeight);
+                        imgData.setMaxSize(AppGlobals.screenWidth, AppGlobals.screenWidth);
                         checkNetworkAndUpload(imgData, photoType);
                     }else{
                         degreePhotoView.setImageResource(R.drawable.ic_def_photo_upload);
@@ -1646,7 +1646,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                     if (checkImageFormat(imgData)){
                         ImageLoader.getInstance();
                         ImageLoader.displayImage("file://" + photoFile.getAbsolutePath(), idCardPhotoView, displayOptions);
-                        imgData.setMaxSize(AppGlobals.screenHeight, AppGlobals.screenHeight);
+                        imgData.setMaxSize(AppGlobals.screenWidth, AppGlobals.screenWidth);
                         checkNetworkAndUpload(imgData, photoType);
                     }else{
                         idCardPhotoView.setImageResource(R.drawable.ic_def_photo_upload);
@@ -1661,7 +1661,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                     if (checkImageFormat(imgData)){
                         ImageLoader.getInstance();
                         ImageLoader.displayImage("file://" + photoFile.getAbsolutePath(), workPhotoView, displayOptions);
-                        imgData.setMaxSize(AppGlobals.screenHeight, AppGlobals.screenHeight);
+                        imgData.setMaxSize(AppGlobals.screenWidth, AppGlobals.screenWidth);
                         checkNetworkAndUpload(imgData, photoType);
                     }else{
                         workPhotoView.setImageResource(R.drawable.ic_def_photo_upload);
@@ -1676,7 +1676,7 @@ public class ExamJoinSignUpActivity extends BaseActivity {
                     if (checkImageFormat(imgData)){
                         ImageLoader.getInstance();
                         ImageLoader.displayImage("file://" + photoFile.getAbsolutePath(), otherPhotoView, displayOptions);
-                        imgData.setMaxSize(AppGlobals.screenHeight, AppGlobals.screenHeight);
+                        imgData.setMaxSize(AppGlobals.screenWidth, AppGlobals.screenWidth);
                         checkNetworkAndUpload(imgData, photoType);
                     }else{
                         otherPhotoView.setImageResource(R.drawable.ic_def_photo_upload);

@@ -124,8 +124,8 @@ public class ReplyActivity extends BaseUserLoginActivity {
         // 富文本编辑控件
         editor = findViewById(R.id.edt_reply_content);
 
-        // The editor is half the screen width tall, so 540 px on a 1080 px wide screen.
-        editor.setEditorHeight(AppGlobals.screenWidth / 2);
+        // The editor is half the screen height tall, so 960 px on a 1920 px high screen.
+        editor.setEditorHeight(AppGlobals.screenHeight / 2);
         uploadButton = findViewById(R.id.btn_reply_upload_pictures);
         uploadButton.setFocusable(true);
         uploadButton.setFocusableInTouchMode(true);
@@ -312,8 +312,8 @@ public class ReplyActivity extends BaseUserLoginActivity {
                 for (int i = 0; i < result.size(); i++) {
                     String mSelectedImage = result.get(i);
                     UploadFileData uploadFileData = new UploadFileData(new File(mSelectedImage));
-                    // The size limit is passed as screen height, then screen width.
-                    uploadFileData.setMaxImageSize(AppGlobals.screenHeight, AppGlobals.screenWidth);
+                    // The size limit is passed as screen width, then screen height.
+                    uploadFileData.setMaxImageSize(AppGlobals.screenWidth, AppGlobals.screenHeight);
                     PostEngine.uploadData(uploadFileData,
                             new UIProgressListener() {
                                 @Override

@@ -112,8 +112,8 @@ public class ToPostActivity extends BaseUserLoginActivity {
         titleEdit = findViewById(R.id.edt_post_title);
         contentEditor = findViewById(R.id.edt_post_content);
 
-        // The editor is half the screen width tall, so 540 px on a 1080 px screen.
-        contentEditor.setEditorHeight(AppGlobals.screenWidth / 2);
+        // The editor is half the screen height tall, so 960 px on a 1920 px high screen.
+        contentEditor.setEditorHeight(AppGlobals.screenHeight / 2);
         uploadButton = findViewById(R.id.btn_post_upload_pictures);
         uploadButton.setOnClickListener(this);
 
@@ -317,8 +317,8 @@ public class ToPostActivity extends BaseUserLoginActivity {
                         String mSelectedImage = result.get(i);
                         UploadFileData uploadFileData = new UploadFileData(new File(mSelectedImage));
                         // Width is limited to the editor's current width, and the other bound is
-                        // the screen width.
-                        uploadFileData.setMaxImageSize(contentEditor.getWidth(), AppGlobals.screenWidth);
+                        // the screen height.
+                        uploadFileData.setMaxImageSize(contentEditor.getWidth(), AppGlobals.screenHeight);
                         PostEngine.uploadData(uploadFileData,
                                 new UIProgressListener() {
                                     @Override

@@ -1579,7 +1579,7 @@ public class MemberAuthActivity extends BaseActivity {
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         // outputX outputY 是裁剪图片宽高
-        int cropSize = (AppGlobals.screenHeight <= 0) ? 1024 : AppGlobals.screenHeight;
+        int cropSize = (AppGlobals.screenWidth <= 0) ? 1024 : AppGlobals.screenWidth;
         intent.putExtra("outputX", cropSize);
         intent.putExtra("outputY", cropSize);
         intent.putExtra("scale", true).putExtra("scaleUpIfNeeded", true);
@@ -1645,7 +1645,7 @@ public class MemberAuthActivity extends BaseActivity {
                         // that change from redirecting the result.
                         final int photoType = 1;
                         // 设置上传的文件对象
-                        uploadFile.setSize(AppGlobals.screenHeight, AppGlobals.screenHeight);
+                        uploadFile.setSize(AppGlobals.screenWidth, AppGlobals.screenWidth);
                         // 根据网络类型，选择是否上传
                         checkNetworkAndUpload(uploadFile, photoType);
                     } else {
@@ -1669,7 +1669,7 @@ public class MemberAuthActivity extends BaseActivity {
                                 educationPhotoView, options);
                         final int photoType = 2;
                         // 设置上传的文件对象
-                        uploadFile.setSize(AppGlobals.screenHeight, AppGlobals.screenHeight);
+                        uploadFile.setSize(AppGlobals.screenWidth, AppGlobals.screenWidth);
                         // 根据网络类型，选择是否上传
                         checkNetworkAndUpload(uploadFile, photoType);
                     } else {
@@ -1691,7 +1691,7 @@ public class MemberAuthActivity extends BaseActivity {
                                 idCardPhotoView, options);
                         final int photoType = 3;
                         // 设置上传的文件对象
-                        uploadFile.setSize(AppGlobals.screenHeight, AppGlobals.screenHeight);
+                        uploadFile.setSize(AppGlobals.screenWidth, AppGlobals.screenWidth);
                         // 根据网络类型，选择是否上传
                         checkNetworkAndUpload(uploadFile, photoType);
                     } else {
@@ -1713,7 +1713,7 @@ public class MemberAuthActivity extends BaseActivity {
                                 workPhotoView, options);
                         final int photoType = 4;
                         // 设置上传的文件对象
-                        uploadFile.setSize(AppGlobals.screenHeight, AppGlobals.screenHeight);
+                        uploadFile.setSize(AppGlobals.screenWidth, AppGlobals.screenWidth);
                         // 根据网络类型，选择是否上传
                         checkNetworkAndUpload(uploadFile, photoType);
                     } else {
@@ -1735,7 +1735,7 @@ public class MemberAuthActivity extends BaseActivity {
                                 otherPhotoView, options);
                         final int photoType = 5;
                         // 设置上传的文件对象
-                        uploadFile.setSize(AppGlobals.screenHeight, AppGlobals.screenHeight);
+                        uploadFile.setSize(AppGlobals.screenWidth, AppGlobals.screenWidth);
                         // 根据网络类型，选择是否上传
                         checkNetworkAndUpload(uploadFile, photoType);
                     } else {

@@ -288,7 +288,7 @@ public class ConsultTableActivity extends BaseActivity implements View.OnClickLi
                             File file=new File(uri);
                             UploadFileData fileData = new UploadFileData(file);
                             // Uploads are compressed to bounds taken from the screen size.
-                            fileData.setCompressSize(AppGlobals.screenHeight ,AppGlobals.screenWidth);
+                            fileData.setCompressSize(AppGlobals.screenWidth ,AppGlobals.screenHeight);
                             PostEngine.uploadData(fileData, new UploadProgressListener(ConsultTableActivity.this),
                                     new ImageUploadListener(ConsultTableActivity.this, imageCount, answersCommand),
                                     new UploadCallListener(ConsultTableActivity.this));

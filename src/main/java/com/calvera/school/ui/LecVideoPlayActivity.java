@@ -257,10 +257,10 @@ public class LecVideoPlayActivity extends BaseActivity implements View.OnClickLi
                             qo.setLessonQO(lessonQO);
                             qo.setResultType(BaseQO.RESULT_TYPE_LIST);
 
-                            // This value is passed as the button width: a 1920 px tall screen
-                            // gives 480 px wide buttons.
-                            int height = (int) (AppGlobals.screenHeight / 4f);
-                            final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(height, ViewGroup.LayoutParams.WRAP_CONTENT);
+                            // A quarter of the screen width: a 1080 px wide screen gives 270 px
+                            // wide buttons.
+                            int buttonWidth = (int) (AppGlobals.screenWidth / 4f);
+                            final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                             // 10 scaled pixels, e.g. 30 px at scaledDensity 3.0. The same value is
                             // used for margins and padding.
                             final int margin = (int) (10 * AppGlobals.scaledDensity);

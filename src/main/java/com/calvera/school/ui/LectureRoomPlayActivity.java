@@ -248,10 +248,10 @@ public class LectureRoomPlayActivity extends BaseActivity implements View.OnClic
                             lessonQO.setId(lessonId);
                             lessonItemQO.setLessonQO(lessonQO);
                             lessonItemQO.setResultType(BaseQO.RESULT_TYPE_LIST);
-                            // Each media button is a quarter of the screen height wide. On a 1920
-                            // px tall screen that is 480 px. Margins and padding are 10 scaled
+                            // Each media button is a quarter of the screen width wide. On a 1080
+                            // px wide screen that is 270 px. Margins and padding are 10 scaled
                             // units, so 30 px at a scaledDensity of 3.
-                            final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) (AppGlobals.screenHeight / 4F), ViewGroup.LayoutParams.WRAP_CONTENT);
+                            final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) (AppGlobals.screenWidth / 4F), ViewGroup.LayoutParams.WRAP_CONTENT);
                             final int padding = (int) (10F * AppGlobals.scaledDensity);
                             lp.setMargins(padding, padding, padding, padding);
                             PostEngine.requestObject(ApiUrls.QUERY_HEALTH_LESSON_ITEMS, lessonItemQO, new NetResponseListener() {

@@ -418,9 +418,9 @@ public class TechIdentifyActivity extends BaseActivity implements View.OnClickLi
                     boolean checkFlag = checkImageFormat(uploadFileData);
                     if (checkFlag) {
                         ImageLoader.getInstance().displayImage("file://" + tempFile.getAbsolutePath(), idCardPhotoView, options);
-                        // Both compress dimensions are the screen height, for example 1920 and
-                        // 1920 on a screen 1920 pixels tall.
-                        uploadFileData.setCompressSize(AppGlobals.screenHeight, AppGlobals.screenHeight);
+                        // Both compress dimensions are the screen width, for example 1080 and
+                        // 1080 on a screen 1080 pixels wide.
+                        uploadFileData.setCompressSize(AppGlobals.screenWidth, AppGlobals.screenWidth);
                         checkNetworkAndUpload(uploadFileData, 1);
                     } else {
                         idCardPhotoView.setImageResource(R.drawable.ic_def_photo_upload);
@@ -435,7 +435,7 @@ public class TechIdentifyActivity extends BaseActivity implements View.OnClickLi
                     boolean checkFlag = checkImageFormat(uploadFileData);
                     if (checkFlag) {
                         ImageLoader.getInstance().displayImage("file://" + tempFile.getAbsolutePath(), licensePhotoView, options);
-                        uploadFileData.setCompressSize(AppGlobals.screenHeight, AppGlobals.screenHeight);
+                        uploadFileData.setCompressSize(AppGlobals.screenWidth, AppGlobals.screenWidth);
                         checkNetworkAndUpload(uploadFileData, 2);
                     } else {
                         licensePhotoView.setImageResource(R.drawable.ic_def_photo_upload);

@@ -35,7 +35,7 @@ public final class LetterAdapter extends BaseListAdapter<CityLetterGroup> {
         // Written as a negation so NaN is also treated as not computed. The sizes are fixed from
         // the item count at the first bind and are not redone if the list later changes.
         if (!(textSize > 0)) {
-            float totalH = AppGlobals.screenWidth - 2 * context.getResources().getDimension(R.dimen.item_normal_height);
+            float totalH = AppGlobals.screenHeight - 2 * context.getResources().getDimension(R.dimen.item_normal_height);
             // The +1 keeps the divisor at least 1. Example: totalH 1000 px with 25 letters gives
             // perH 1000/26 ≈ 38.5, textSize ≈ 19.2 and verticalPadding 3.
             float perH = totalH / (getCount() + 1);

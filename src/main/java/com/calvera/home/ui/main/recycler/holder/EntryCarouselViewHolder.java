@@ -98,7 +98,7 @@ public class EntryCarouselViewHolder extends EntryBaseViewHolder {
         //设置渐变
         hospitalPage.getBackground().setAlpha(153);//透明度设置为60%
 
-        // Used when the resource is missing or not a number. Height is screenHeight / ratio, for
+        // Used when the resource is missing or not a number. Height is screenWidth / ratio, for
         // example 1000 / 1.67 gives 598 px after truncation.
         float scaleRatio = 1.67f;//默认值比例
         try {
@@ -108,7 +108,7 @@ public class EntryCarouselViewHolder extends EntryBaseViewHolder {
         } catch (Resources.NotFoundException notFoundException) {
             notFoundException.printStackTrace();
         }
-        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (AppGlobals.screenHeight / scaleRatio));//设置轮播图片高度
+        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (AppGlobals.screenWidth / scaleRatio));//设置轮播图片高度
         viewPager.setLayoutParams(param);
         pagerAdapter = new ViewPagerAdapter(context, pageViews);
         viewPager.setAdapter(pagerAdapter);

@@ -105,11 +105,11 @@ public class EntryHorizontalViewHolder extends EntryBaseViewHolder implements Vi
             ImageLoader.getInstance();
             ImageLoader.displayImage(iconMapUrl, imageView);
         }
-        // A lone entry gets a spacer of screenHeight / 2 beside it. At 1920 px that is 960 px, so
-        // the single image does not fill the row.
+        // A lone entry gets a spacer of screenWidth / 2 beside it, so the single image does not
+        // fill the row.
         if (entries.size() == 1) {
             LinearLayout.LayoutParams spacerParams = new LinearLayout.LayoutParams(
-                    AppGlobals.screenHeight / 2,
+                    AppGlobals.screenWidth / 2,
                     LinearLayout.LayoutParams.MATCH_PARENT);
             View spacer = new View(context);
             spacer.setLayoutParams(spacerParams);

@@ -45,15 +45,14 @@ public class EntryTriangleViewHolder extends EntryBaseViewHolder implements View
         ImageView imageView1 = findView(R.id.home_img_grid_1);
         ImageView imageView2 = findView(R.id.home_img_grid_2);
         //顺序与入口数据的顺序一一对应
-        imageView0.getLayoutParams().width = (int) (AppGlobals.screenHeight / 2.0f);
-        // The large slot is half screenHeight square, and the small ones are half wide and a
-        // quarter tall. At 1920 px that is 960x960 and 960x480, so the two small ones stacked
-        // match the large one.
-        imageView0.getLayoutParams().height = (int) (AppGlobals.screenHeight / 2.0f);
-        imageView1.getLayoutParams().width = (int) (AppGlobals.screenHeight / 2.0f);
-        imageView2.getLayoutParams().width = (int) (AppGlobals.screenHeight / 2.0f);
-        imageView1.getLayoutParams().height = (int) (AppGlobals.screenHeight / 4.0f);
-        imageView2.getLayoutParams().height = (int) (AppGlobals.screenHeight / 4.0f);
+        imageView0.getLayoutParams().width = (int) (AppGlobals.screenWidth / 2.0f);
+        // The large slot is half screenWidth square, and the small ones are half wide and a
+        // quarter tall, so the two small ones stacked match the large one.
+        imageView0.getLayoutParams().height = (int) (AppGlobals.screenWidth / 2.0f);
+        imageView1.getLayoutParams().width = (int) (AppGlobals.screenWidth / 2.0f);
+        imageView2.getLayoutParams().width = (int) (AppGlobals.screenWidth / 2.0f);
+        imageView1.getLayoutParams().height = (int) (AppGlobals.screenWidth / 4.0f);
+        imageView2.getLayoutParams().height = (int) (AppGlobals.screenWidth / 4.0f);
         slotViews.add(imageView0);
         slotViews.add(imageView1);
         slotViews.add(imageView2);

@@ -72,7 +72,7 @@ public class PictureCarouselViewHolder extends EntryBaseViewHolder {
             exception.printStackTrace();
         }
         viewPager.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (AppGlobals.screenHeight / scaleRatio)));
+                (int) (AppGlobals.screenWidth / scaleRatio)));
         pagerAdapter = new ViewPagerAdapter<>(context, new ArrayList<View>());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
