@@ -367,7 +367,6 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
                     public void onSuccess(JSONResultO result) {
                         praised = isPraised;
                         praiseImage.setSelected(praised);
-                        new StringBuilder(" changed praised :").append(praised);
                         if (praised) {
                             Toast.makeText(ActiveDetailActivity.this, "点赞成功", Toast.LENGTH_SHORT).show();
                             // The count is adjusted by one from the number currently shown, not
@@ -482,7 +481,6 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
                     addressView.setText(volunteerActivity.getAddress().getDetail());
                     pubTimeView.setText(format.format(volunteerActivity.getCreateDate()));
                     praised = volunteerActivity.getPraiseStatus();
-                    new StringBuilder(" volunteerActivity.getPraiseStatus() :").append(praised);
                     praiseCountView.setText("" + volunteerActivity.getPraiseNum());
                     praiseImage.setSelected(praised);
                     content = volunteerActivity.getContent();

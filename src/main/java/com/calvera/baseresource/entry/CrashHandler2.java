@@ -235,7 +235,6 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
         for (Map.Entry<String, String> entry : entries) {
             String key = entry.getKey();
             String value = entry.getValue();
-            new StringBuilder().append(description).append("key:").append(key).append("; value:").append(value);
             // matches() must cover the whole string, hence the leading and trailing ".*". HashMap
             // order is unspecified, so the longest matching key wins. A StringIndexOutOfBoundsException
             // also matches the IndexOutOfBounds pattern, and the more specific message is chosen.

@@ -174,7 +174,6 @@ public class AccountDocActivity extends BaseUserLoginActivity implements View.On
                     if (gender == null) {
                         sexItem.setText("");
                         genderEditable = true;
-                        new StringBuilder().append(genderEditable);
                     } else {
                         if (gender.equals("male")) {
                             sexItem.setText("男");
@@ -229,7 +228,6 @@ public class AccountDocActivity extends BaseUserLoginActivity implements View.On
                     if (gender == null) {
                         sexItem.setText("");
                         genderEditable = true;
-                        new StringBuilder().append(genderEditable);
                     } else {
                         if (gender.equals("male")) {
                             sexItem.setText("男");

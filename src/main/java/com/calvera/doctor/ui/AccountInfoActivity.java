@@ -151,7 +151,6 @@ public class AccountInfoActivity extends BaseUserLoginActivity {
                 if (sex == null) {
                     sexText.setText("");
                     sexEditable = true;
-                    new StringBuilder().append(sexEditable);
                 } else {
                     String genderString = sex;
                     if (genderString.equals("male")) {// 使用String类的equals方法进行字符串的内容比较

@@ -139,7 +139,6 @@ public class ConsultEditActivity extends BaseActivity implements View.OnClickLis
         // new question is created. "doctor_id" is optional.
         Intent intent = getIntent();
         doctorId = intent.getStringExtra("doctor_id");
-        new StringBuilder("咨询接收到的:").append(doctorId);
         String questionStr = intent.getStringExtra("question");
         question = JsonUtils.fromJson(questionStr,Question.class);
         fillForm();
@@ -221,9 +220,7 @@ public class ConsultEditActivity extends BaseActivity implements View.OnClickLis
 
             if(!TextUtils.isEmpty(doctorId)){
                 command.setTargetDoctorUserId(doctorId);
-                new StringBuilder("咨询编辑页面:").append(doctorId);
             }else{
-                new StringBuilder("咨询编辑页面:").append(doctorId);
             }
 
 

@@ -114,8 +114,6 @@ public class ProviderUserForHome {
         String servDeviceId = UserPrefs.getUser(context).getBaseInfo().getDeviceId();
         // Mismatched ids open the device-change page. Two null ids count as equal. A stored user
         // with baseInfo is required.
-        getClass().getSimpleName();
-        new StringBuilder("local_deviceId==").append(local_DeviceId).append("\nservDeviceId==").append(servDeviceId);
 
         if (!TextUtils.equals(servDeviceId, local_DeviceId)) {
             RouterUtils.getInstance().openUri(RouterPaths.userLoginDeviceIdChange);

@@ -61,7 +61,6 @@ public class WXAuthActivity extends WXEntryShareActivity implements IWXAPIEventH
     public void onResp(BaseResp baseResp) {
         // Every response delivered here must be a SendAuth response, or this cast throws.
         String code = ((SendAuth.Resp) baseResp).code;
-        new StringBuilder("result==").append("").append("\ncode==").append(code);
         String result;
         // Only picks the toast text. Any error code not listed is shown as a failure.
         switch (baseResp.errCode) {

@@ -55,7 +55,6 @@ public class ImageGalleryActivity extends BaseActivity {
         currentIndex = intent.getIntExtra("image_index", -1);
 
         new StringBuilder("imgUriList==").append(JsonUtils.toJson(imageUrls));
-        new StringBuilder("currIndex==").append(currentIndex);
 
         //参数检查
         if (imageUrls == null || imageUrls.size() == 0) {

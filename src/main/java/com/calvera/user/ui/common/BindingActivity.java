@@ -97,9 +97,6 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 
         identityCard = getIntent().getStringExtra("identity_card");
         memberNumber = getIntent().getStringExtra("member_number");
-
-        new StringBuilder("身份证号：").append(identityCard);
-        new StringBuilder("会员编号：").append(memberNumber);
     }
 
     @Override
@@ -238,7 +235,6 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
                                 SMSSDK.getVerificationCode("86", mobileInput.getText().toString(), new OnSendMessageHandler() {
                                     @Override
                                     public boolean onSendMessage(String country, String phone) {
-                                        new StringBuilder("s==").append(country).append("\n s1==").append(phone);
                                         smsMobile = phone;
                                         return false;
                                     }

@@ -342,7 +342,6 @@ public class ResetPWActivity extends BaseActivity implements View.OnClickListene
             SMSSDK.getVerificationCode("86", mobileEdit.getText().toString().trim(), new OnSendMessageHandler() {
                 @Override
                 public boolean onSendMessage(String country, String phone) {
-                    new StringBuilder("s==").append(country).append("\n s1==").append(phone);
                     mobile = phone;
                     return false;
                 }

@@ -258,7 +258,6 @@ public class BindWXResultActivity extends BaseActivity {
             // covers exactly "Tom".
             int start = result.lastIndexOf("您已成功绑定微信帐号") + 10;
             int end = result.lastIndexOf("作为您的提现帐号。");
-            new StringBuilder("start==").append(start).append("\nend==").append(end);
             SpannableString spannableString = new SpannableString(result);
             spannableString.setSpan(new RelativeSizeSpan(1.5f), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             //2.设置主题色
