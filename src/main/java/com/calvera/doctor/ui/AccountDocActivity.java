@@ -273,13 +273,12 @@ public class AccountDocActivity extends BaseUserLoginActivity implements View.On
     protected void onTitleRightClicked() {
 
         // Only fields whose change flag is set are copied into the command, and everything else is
-        // left unset. Each flag is cleared as soon as its value is copied, so a second submit
-        // sends only what changed after this one.
+        // left unset. The flags are cleared only once the save succeeds, so a failed submit can be
+        // sent again with the same edits.
         ModifyUserBySelfCommand userBySelfCommand = new ModifyUserBySelfCommand();
         userBySelfCommand.setUserId(user.getId());
         if (nicknameChanged) {
             userBySelfCommand.setNickName(nicknameItem.getText().toString());
-            nicknameChanged = false;
         }
         if (genderChanged) {
             // Any text other than 男 is sent as female, so sexItem must hold 男 or 女 whenever
@@ -287,25 +286,20 @@ public class AccountDocActivity extends BaseUserLoginActivity implements View.On
             String gender = sexItem.getText().toString();
             if (gender.equals("男")) {
                 userBySelfCommand.setGender("male");
-                genderChanged = false;
             } else {
                 userBySelfCommand.setGender("female");
-                genderChanged = false;
             }
         }
         if (birthdayChanged) {
             userBySelfCommand.setBirthday(birthday);
-            birthdayChanged = false;
         }
         // Only a successful upload sets headImageChanged, and that same callback sets
         // uploadedImage.
         if (headImageChanged) {
             userBySelfCommand.setHeadImageId(uploadedImage.getId());
-            headImageChanged = false;
         }
         if (nameChanged) {
             userBySelfCommand.setName(nameItem.getText().toString());
-            nameChanged = false;
         }
 
         showProgressDialog();
@@ -314,6 +308,11 @@ public class AccountDocActivity extends BaseUserLoginActivity implements View.On
             @Override
             public void onSuccess(JSONResultO resultO) {
                 dismissProgressDialog();
+                nicknameChanged = false;
+                genderChanged = false;
+                birthdayChanged = false;
+                headImageChanged = false;
+                nameChanged = false;
                 // The response is read as a MedicalWorker for both user types and replaces the
                 // cached user.
                 MedicalWorker medicalWorker = resultO.getObject(MedicalWorker.class);
@@ -325,8 +324,6 @@ public class AccountDocActivity extends BaseUserLoginActivity implements View.On
             @Override
             public void onFailed(JSONResultO resultO) {
                 dismissProgressDialog();
-                // A failed save logs the user out locally before showing the server message.
-                UserPrefs.logout(AccountDocActivity.this);
                 toast(resultO.getMessage());
             }
         });

@@ -31,6 +31,7 @@ import static com.calvera.doctor.ui.DoctorTest.app;
 import static com.calvera.doctor.ui.DoctorTest.click;
 import static com.calvera.doctor.ui.DoctorTest.clickTitleRight;
 import static com.calvera.user.ui.Places.login;
+import static com.calvera.user.ui.Places.offline;
 import static com.calvera.user.ui.Places.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,6 +138,31 @@ public class DoctorAccountTest {
         UserPrefs.logout(app());
         login("mw1");
         assertEquals("赵护士", UserPrefs.getUser(app()).getBaseInfo().getNickName());
+    }
+
+    @Test
+    public void aFailedAccountSaveKeepsTheLoginAndTheEdits() {
+        login("mw2");
+        RouterUtils.getInstance().openUri(RouterPaths.doctorInfoAccount);
+        final AccountDocActivity account = show(AccountDocActivity.class, shadowOf(app()).getNextStartedActivity());
+        account.findViewById(R.id.item_apply_edit_nickname).performClick();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.et_account_nickname)).setText("钱医生");
+        popup.getContentView().findViewById(R.id.tv_account_nickname_ok).performClick();
+
+        offline(new Runnable() {
+            @Override
+            public void run() {
+                clickTitleRight(account);
+                AppHost.settle();
+            }
+        });
+        assertFalse(account.isFinishing());
+        assertEquals("mw2", UserPrefs.getUser(app()).getId());
+        // the same edits go again
+        clickTitleRight(account);
+        assertEquals("信息保存成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("钱医生", UserPrefs.getUser(app()).getBaseInfo().getNickName());
     }
 
     private static ApplyRecordListActivity openRecords() {

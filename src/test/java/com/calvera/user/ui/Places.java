@@ -110,6 +110,23 @@ public final class Places {
         return answer.result;
     }
 
+    /** Runs the steps with the backend out of reach, as with no network, then reaches it again. */
+    public static void offline(Runnable steps) {
+        try {
+            java.lang.reflect.Field api = PostEngine.class.getDeclaredField("api");
+            api.setAccessible(true);
+            Object address = api.get(null);
+            api.set(null, "http://127.0.0.1:1");
+            try {
+                steps.run();
+            } finally {
+                api.set(null, address);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static final class Answer extends NetResponseListener {
         public JSONResultO result;
 
