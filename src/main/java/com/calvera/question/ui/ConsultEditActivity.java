@@ -45,8 +45,11 @@ import com.calvera.question.model.entity.Question;
 import com.calvera.question.view.GenderPopupWindow;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -94,6 +97,14 @@ public class ConsultEditActivity extends BaseActivity implements View.OnClickLis
      * 已经上传的图片路径
      */
     private ArrayList<String> uploadedPaths = new ArrayList<>();
+
+    /**
+     * Each uploaded path's image id and preview, so a path taken out in the picker takes both
+     * with it.
+     */
+    private Map<String, String> uploadedIds = new HashMap<>();
+
+    private Map<String, View> uploadedViews = new HashMap<>();
 
     /**
      * 用于保存图片上传任务，上传完成或者Activity被关闭时将任务移除
@@ -270,6 +281,17 @@ public class ConsultEditActivity extends BaseActivity implements View.OnClickLis
             }
             //重置图片上传状态
             uploadSucceeded = true;
+
+            // Paths taken out in the picker lose their id and preview, and are uploaded again
+            // when picked again.
+            for (Iterator<String> it = uploadedPaths.iterator(); it.hasNext(); ) {
+                String path = it.next();
+                if (!selectedPaths.contains(path)) {
+                    it.remove();
+                    imageIds.remove(uploadedIds.remove(path));
+                    imageContainer.removeView(uploadedViews.remove(path));
+                }
+            }
 
             //查找出需要上传的照片路径，并保存为已经上传的路径
             ArrayList<String> toUploadPaths = new ArrayList<>();
@@ -626,6 +648,7 @@ public class ConsultEditActivity extends BaseActivity implements View.OnClickLis
                             // Only ids returned by the server are collected; a response without an
                             // image or id still posts the upload-finished message.
                             imageIds.add(id);
+                            uploadedIds.put(path, id);
                         }
                     }
                     handler.sendEmptyMessageDelayed(msgImageUploaded, 1000);
@@ -651,6 +674,7 @@ public class ConsultEditActivity extends BaseActivity implements View.OnClickLis
             imageView.setLayoutParams(params);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageContainer.addView(imageView);
+            uploadedViews.put(imagePath, imageView);
             String url = "file://"+imagePath;
             if(!TextUtils.isEmpty(url)){
                 ImageLoader.init();

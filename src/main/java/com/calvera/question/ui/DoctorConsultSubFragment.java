@@ -131,6 +131,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 							@Override
 							public void onFailed(JSONResultO jsonResultO) {
 								showTip(jsonResultO.getMessage());
+								refreshListView.onPullDownRefreshComplete();
 							}
 
 						});
@@ -184,6 +185,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 							@Override
 							public void onFailed(JSONResultO jsonResultO) {
 								showTip(jsonResultO.getMessage());
+								refreshListView.onPullDownRefreshComplete();
 							}
 
 						});
@@ -242,6 +244,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 							@Override
 							public void onFailed(JSONResultO jsonResultO) {
 								showTip(jsonResultO.getMessage());
+								refreshListView.onPullDownRefreshComplete();
 							}
 						});
 
@@ -304,6 +307,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 							@Override
 							public void onFailed(JSONResultO jsonResultO) {
 								showTip(jsonResultO.getMessage());
+								refreshListView.onPullUpRefreshComplete();
 							}
 
 						});
@@ -357,6 +361,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 							@Override
 							public void onFailed(JSONResultO jsonResultO) {
 								showTip(jsonResultO.getMessage());
+								refreshListView.onPullUpRefreshComplete();
 							}
 
 						});
@@ -415,6 +420,7 @@ public class DoctorConsultSubFragment extends BaseLogicFragment {
 							@Override
 							public void onFailed(JSONResultO jsonResultO) {
 								showTip(jsonResultO.getMessage());
+								refreshListView.onPullUpRefreshComplete();
 							}
 						});
 					}

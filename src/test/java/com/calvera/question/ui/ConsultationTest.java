@@ -116,12 +116,24 @@ public class ConsultationTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         }
+        File second = new File(app.getCacheDir(), "tongue.png");
+        try (FileOutputStream out = new FileOutputStream(second)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5, 6});
+        }
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo.getPath());
+        picked.add(second.getPath());
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
-        for (int i = 0; i < 40 && edit.imageIds.isEmpty(); i++) {
+        for (int i = 0; i < 40 && edit.imageIds.size() < 2; i++) {
             AppHost.settle();
         }
+        assertEquals(2, edit.imageIds.size());
+        // the second photo is taken out in the picker again
+        edit.findViewById(R.id.show_image_view).performClick();
+        pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        picked.remove(second.getPath());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        AppHost.settle();
         assertEquals(1, edit.imageIds.size());
 
         edit.onTitleRightClicked();
@@ -287,6 +299,16 @@ public class ConsultationTest {
         List<String> asked = AppHost.texts(askedOfMe.getView());
         assertTrue(asked.contains("孩子发烧38度需要去医院吗"));
         assertFalse(asked.contains("咳嗽一周怎么办"));
+        // a refresh that fails still ends
+        final DoctorConsultSubFragment list = (DoctorConsultSubFragment) askedOfMe;
+        Places.offline(new Runnable() {
+            @Override
+            public void run() {
+                list.refreshListView.doPullRefreshing(true, 0);
+                AppHost.settle();
+            }
+        });
+        assertFalse(list.refreshListView.isPullRefreshing());
 
         Activity search = start(RouterPaths.questionSearchList + "?key=" + android.net.Uri.encode("咳嗽"));
         List<String> found = AppHost.texts(search.getWindow().getDecorView());
