@@ -134,6 +134,7 @@ public class ContributeReadRecodeActivity extends BaseActivity {
         readContributeQO.setResultType(BaseQO.RESULT_TYPE_PAGINATION);
         readContributeQO.setFetchContribution(true);
         readContributeQO.setUserNameLike(true);
+        readContributeQO.setUserName(searchKey);
         PostEngine.requestObject(PeriodicalApi.QUERY_READ_CONTRIBUTE, readContributeQO, new NetResponseListener() {
             @Override
             public void onSuccess(JSONResultO resultO) {

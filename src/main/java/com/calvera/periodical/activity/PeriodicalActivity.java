@@ -69,7 +69,7 @@ public class PeriodicalActivity extends BaseSearchActivity {
         setTitleRight("搜索");
 
         // Reassigned to each returned page in onSuccess, so it holds only the latest page; item
-        // clicks look up rows in it.
+        // clicks look up rows in the adapter, which holds every page shown.
         periodicals = new ArrayList<>();
         adapter = new PeriodicalRecyclerAdapter(this);
         // Three-column grid.
@@ -96,7 +96,7 @@ public class PeriodicalActivity extends BaseSearchActivity {
             public void onItemClick(RecyclerView.Adapter parent, int position) {
 
                 Intent intent = new Intent(PeriodicalActivity.this,IssueActivity.class);
-                intent.putExtra("periodicalStr", JsonUtils.toJson(periodicals.get(position)));
+                intent.putExtra("periodicalStr", JsonUtils.toJson(adapter.getItem(position)));
                 startActivity(intent);
             }
 
@@ -143,9 +143,9 @@ public class PeriodicalActivity extends BaseSearchActivity {
                 if (paginationO != null){
                     periodicals = paginationO.getList(Periodical.class);
                 }
-                // An empty page leaves the grid unchanged, even on page 1. Page 1 replaces the
-                // data and later pages add to it.
-                if (periodicals != null && periodicals.size()>0){
+                // Page 1 replaces the data, even when it is empty, and later non-empty pages add
+                // to it.
+                if (periodicals != null && (periodicals.size()>0 || pageNo == 1)){
                     if (pageNo>1){
                         adapter.addData(periodicals);
                     }else {

@@ -65,4 +65,13 @@ public class RecoveryTest {
         String url = ((SuperPlayer) play.findViewById(R.id.view_super_player)).getUrl();
         assertTrue(url, url.endsWith("/files/stroke-rehab.mp4"));
     }
+
+    @Test
+    public void aFileWithoutStorageInfoIsListed() {
+        RecoveryMainActivity main = KnowledgeHost.open(RouterPaths.knowledgeRecoveryMain);
+        main.lessonListFragment.recyclerView.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecoveryDetailActivity detail = KnowledgeHost.next();
+        List<String> shown = AppHost.texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("术后康复注意事项"));
+    }
 }

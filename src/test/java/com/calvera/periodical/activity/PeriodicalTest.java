@@ -68,6 +68,12 @@ public class PeriodicalTest {
         Activity main = AppHost.followStarted();
         List<String> texts = AppHost.texts(main.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("示例医学杂志"));
+        // a search that matches nothing empties the grid
+        ((EditText) main.findViewById(com.calvera.baseresource.R.id.edt_keywords_search)).setText("无此期刊");
+        Places.clickTitleRight(main);
+        AppHost.settle();
+        texts = AppHost.texts(main.getWindow().getDecorView());
+        assertFalse(texts.toString(), texts.contains("示例医学杂志"));
 
         PeriodicalIssue issue = new PeriodicalIssue();
         issue.setId("pi1");
@@ -99,6 +105,12 @@ public class PeriodicalTest {
         AppHost.settle();
         assertTrue(detail.isFinishing());
         assertEquals("数据翔实，同意录用。", query("crd1").getReplyContent());
+
+        // the search by author lists only that author's contributions
+        Activity found = AppHost.show(new Intent(app, ContributeReadRecodeActivity.class).putExtra("key", "李医生"));
+        texts = AppHost.texts(found.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("社区高血压管理实践.doc"));
+        assertFalse(texts.toString(), texts.contains("基层慢病随访研究.doc"));
     }
 
     @Test

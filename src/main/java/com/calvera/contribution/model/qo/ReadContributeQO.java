@@ -22,6 +22,11 @@ public class ReadContributeQO extends BaseQO<String> {
      */
     private Boolean userNameLike;
 
+    /**
+     * 作者名
+     */
+    private String userName;
+
     public String getStatus() {
         return status;
     }
@@ -44,5 +49,13 @@ public class ReadContributeQO extends BaseQO<String> {
 
     public void setUserNameLike(Boolean userNameLike) {
         this.userNameLike = userNameLike;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 }

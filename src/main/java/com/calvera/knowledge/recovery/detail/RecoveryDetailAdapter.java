@@ -72,7 +72,13 @@ public final class RecoveryDetailAdapter extends BaseListAdapter<KBResource> {
                 size = "";
             }
             StringBuilder stringBuilder = new StringBuilder("");
-            int intValue = Integer.valueOf(size).intValue();
+            int intValue;
+            // A missing or unreadable size counts as 0 bytes.
+            try {
+                intValue = Integer.valueOf(size).intValue();
+            } catch (NumberFormatException e) {
+                intValue = 0;
+            }
             // Size in bytes, kilobytes or megabytes
             if (intValue < 1024) {
                 sizeText = intValue + "";
@@ -88,7 +94,8 @@ public final class RecoveryDetailAdapter extends BaseListAdapter<KBResource> {
             } catch (Exception e) {
                 suffix = "";
             }
-            switch (suffix) {
+            // A missing suffix gives the unknown-file icon.
+            switch (suffix == null ? "" : suffix) {
                 case ".doc":
                 case ".docx":
                     imageView.setImageResource(R.drawable.icon_resource_doc);
