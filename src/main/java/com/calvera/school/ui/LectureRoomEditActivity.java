@@ -166,10 +166,11 @@ public class LectureRoomEditActivity extends BaseActivity {
                         modifyHealthSpecialCommand.setHealthSpecialId(id);
                     }
                 }
+                // Without a new upload the column keeps its own cover.
                 if (!TextUtils.isEmpty(imageId)) {
                     modifyHealthSpecialCommand.setTitleImageId(imageId);
-                } else {
-                    modifyHealthSpecialCommand.setTitleImageId(ConfigPrefs.getAppHealthSpecialId(this));
+                } else if (healthSpecial.getTitleImage() != null) {
+                    modifyHealthSpecialCommand.setTitleImageId(healthSpecial.getTitleImage().getId());
                 }
                 PostEngine.requestObject(ApiUrls.MODIFY_HEALTH_SPECIAL, modifyHealthSpecialCommand, new NetResponseListener() {
                     @Override

@@ -9,6 +9,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calvera.AppHost;
+import com.calvera.baselibrary.engine.net.progress.listener.impl.UIProgressListener;
+import com.calvera.baselibrary.model.base.entity.Image;
+import com.calvera.baselibrary.store.ConfigPrefs;
+import com.calvera.baselibrary.utils.upload.UploadFileData;
+import com.calvera.user.ui.Places;
 import com.calvera.baselibrary.engine.net.PostEngine;
 import com.calvera.baselibrary.model.common.BaseQO;
 import com.calvera.baselibrary.utils.json.JsonUtils;
@@ -30,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -112,7 +120,7 @@ public class LectureRoomTest {
     }
 
     @Test
-    public void aNewSpecialIsSavedAndEdited() {
+    public void aNewSpecialIsSavedAndEdited() throws IOException {
         login("u1");
         LectureRoomEditActivity create = show(LectureRoomEditActivity.class, new Intent(app(), LectureRoomEditActivity.class));
         ((EditText) create.findViewById(R.id.tv_title_content)).setText("家庭急救常识");
@@ -126,6 +134,22 @@ public class LectureRoomTest {
         HealthSpecial saved = mine.lectureList.get(0);
         assertEquals("u1", saved.getAuthorInfo().getUserId());
 
+        // a cover uploaded earlier, for another column, is remembered
+        File cover = new File(app().getCacheDir(), "cover.png");
+        Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 7, 8, 9});
+        Places.Answer uploaded = new Places.Answer();
+        PostEngine.uploadData(new UploadFileData(cover.getPath()), new UIProgressListener() {
+            @Override
+            public void onUIProgress(long bytesRead, long contentLength, boolean done) {
+            }
+        }, uploaded, new PostEngine.OnCallListener() {
+            @Override
+            public void onListenCall(okhttp3.Call call) {
+            }
+        });
+        AppHost.settle();
+        ConfigPrefs.preferences.edit().putString("app_healthspecialid", uploaded.result.getObject(Image.class).getId()).apply();
+
         LectureRoomEditActivity edit = show(LectureRoomEditActivity.class, new Intent(app(), LectureRoomEditActivity.class)
                 .putExtra("health_special_data", JsonUtils.toJson(saved)));
         EditText title = (EditText) edit.findViewById(R.id.tv_title_content);
@@ -135,6 +159,8 @@ public class LectureRoomTest {
         AppHost.settle();
 
         assertEquals("家庭急救常识(修订)", special(saved.getId()).getTitle());
+        // it keeps its own cover
+        assertNull(special(saved.getId()).getTitleImage());
         LectureRoomDetailActivity detail = show(LectureRoomDetailActivity.class, shadowOf(app()).getNextStartedActivity());
         assertEquals("家庭急救常识(修订)", detail.titleView.getText().toString());
         // the author may add lessons to it
