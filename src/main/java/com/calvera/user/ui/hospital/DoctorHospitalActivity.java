@@ -119,9 +119,10 @@ public class DoctorHospitalActivity extends BaseActivity {
                     @Override
                     public void onSuccess(JSONResultO resultO) {
                         PaginationO paginationO = resultO.getObject(PaginationO.class);
-                        // The limit checked before each request is the getPageSize() value of the
-                        // latest response. It starts at 20 before any response arrives.
-                        totalPages = paginationO.getPageSize();
+                        // The limit checked before each request is the page count of the latest
+                        // response, at least 1 so page 1 can always be reloaded. It starts at 20
+                        // before any response arrives.
+                        totalPages = Math.max(1, (paginationO.getTotalCount() + paginationO.getPageSize() - 1) / paginationO.getPageSize());
                         List<Hospital> data = paginationO.getList(Hospital.class);
                         if (data == null) {
                             data = new ArrayList<>();
@@ -190,7 +191,7 @@ public class DoctorHospitalActivity extends BaseActivity {
                     @Override
                     public void onSuccess(JSONResultO resultO) {
                         PaginationO paginationO = resultO.getObject(PaginationO.class);
-                        totalPages = paginationO.getPageSize();
+                        totalPages = Math.max(1, (paginationO.getTotalCount() + paginationO.getPageSize() - 1) / paginationO.getPageSize());
                         List<Hospital> data = paginationO.getList(Hospital.class);
                         if (data == null) {
                             data = new ArrayList<>();
