@@ -26,11 +26,11 @@ public final class AccessTokenListener  extends NetResponseListener {
     @Override
     public void onSuccess(JSONResultO resultO) {
         new StringBuilder("accessToken response==").append(JsonUtils.toJson(resultO));
-        // A body that parses as WXToken is passed on as success, with the token as data. Otherwise
-        // it is parsed again as WXError and reported as failure.
+        // A body that parses as WXToken with an access token is passed on as success, with the
+        // token as data. Otherwise it is parsed again as WXError and reported as failure.
         WXToken token = JsonUtils.fromJson(resultO.getObject(String.class), WXToken.class);
         WXError wxError = null;
-        if (token == null) {
+        if (token == null || token.getAccess_token() == null) {
             wxError = JsonUtils.fromJson(resultO.getObject(String.class), WXError.class);
             if (wxError != null) {
                 // If the body is neither a token nor an error, resultO's data is left as it was.

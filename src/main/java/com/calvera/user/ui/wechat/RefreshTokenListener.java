@@ -22,8 +22,9 @@ final class RefreshTokenListener extends NetResponseListener {
         new StringBuilder("refreshToken response==").append(JsonUtils.toJson(resultO));
         WXToken token = JsonUtils.fromJson(resultO.getObject(String.class), WXToken.class);
         WXError wxError = null;
-        // A null token always leads to onFailed, whether or not a WXError could be parsed.
-        if (token == null) {
+        // A token without an access token (an error body parses into an empty one) always leads to
+        // onFailed, whether or not a WXError could be parsed.
+        if (token == null || token.getAccess_token() == null) {
             wxError = JsonUtils.fromJson(resultO.getObject(String.class), WXError.class);
             if (wxError != null) {
                 resultO.setData(wxError);
