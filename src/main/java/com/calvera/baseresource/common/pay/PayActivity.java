@@ -273,8 +273,13 @@ public class PayActivity extends BaseActivity {
         courseNameView.setText(paymentOrder.getRemark());
         double price = 0;
         double pricePoint = 0;
+        // Each amount is read on its own, so a missing one leaves only itself at 0.
         try {
             price = paymentOrder.getAmount();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             pricePoint = paymentOrder.getPointAmount();
         } catch (Exception e) {
             e.printStackTrace();
