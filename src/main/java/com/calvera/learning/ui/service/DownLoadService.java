@@ -59,8 +59,7 @@ public class DownLoadService extends Service {
             if (!dirFile.exists()) {
                 dirFile.mkdirs();
             }
-            // The listener reads the service's fields at broadcast time. A later start command
-            // overwrites them for tasks that are already running.
+            // The listener keeps the type and ids of this start command for its own broadcasts.
             DownloadTask downloadMedia = new DownloadTask.Builder()
                     .setFileName(fileName)
                     .setUrl(url)

@@ -13,11 +13,19 @@ import java.io.File;
 final class DownLoadTaskCallback implements DownloadTaskListener {
 
     private final DownLoadService service;
+    // The task's own type and ids, taken when it starts, so a later start command does not change
+    // them.
+    private final int fileType;
+    private final String learningId;
+    private final String resourceId;
     long currentBytes;
     long contentLength;
 
     DownLoadTaskCallback(DownLoadService service) {
         this.service = service;
+        this.fileType = service.fileType;
+        this.learningId = service.learningId;
+        this.resourceId = service.resourceId;
     }
 
     @Override
@@ -29,12 +37,12 @@ final class DownLoadTaskCallback implements DownloadTaskListener {
             // false marks a progress update. onDownloadSuccess sends true.
             service.broadcastIntent.putExtra("DOWNLOAD_DONE_KEY", false);
             // 4098 类型的文件需附带学习及资源 id
-            switch (service.fileType) {
+            switch (fileType) {
                 // Only type 4098 adds the learning and resource ids. Other types send byte counts
                 // alone.
                 case 4098:
-                    service.broadcastIntent.putExtra("DOWNLOAD_LEARNING_ID_KEY", service.learningId);
-                    service.broadcastIntent.putExtra("DOWNLOAD_RESOURCE_ID_KEY", service.resourceId);
+                    service.broadcastIntent.putExtra("DOWNLOAD_LEARNING_ID_KEY", learningId);
+                    service.broadcastIntent.putExtra("DOWNLOAD_RESOURCE_ID_KEY", resourceId);
                     break;
                 default:
                     service.broadcastIntent.removeExtra("DOWNLOAD_LEARNING_ID_KEY");
@@ -62,10 +70,10 @@ final class DownLoadTaskCallback implements DownloadTaskListener {
             service.broadcastIntent.putExtra("CURRENT_BYTES_KEY", currentBytes);
             service.broadcastIntent.putExtra("CONTENT_LENGTH_KEY", contentLength);
             service.broadcastIntent.putExtra("DOWNLOAD_DONE_KEY", true);
-            switch (service.fileType) {
+            switch (fileType) {
                 case 4098:
-                    service.broadcastIntent.putExtra("DOWNLOAD_LEARNING_ID_KEY", service.learningId);
-                    service.broadcastIntent.putExtra("DOWNLOAD_RESOURCE_ID_KEY", service.resourceId);
+                    service.broadcastIntent.putExtra("DOWNLOAD_LEARNING_ID_KEY", learningId);
+                    service.broadcastIntent.putExtra("DOWNLOAD_RESOURCE_ID_KEY", resourceId);
                     break;
                 default:
                     service.broadcastIntent.removeExtra("DOWNLOAD_LEARNING_ID_KEY");
