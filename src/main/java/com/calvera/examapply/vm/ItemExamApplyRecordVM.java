@@ -33,6 +33,7 @@ public class ItemExamApplyRecordVM extends BaseObservable {
         notifyPropertyChanged(101);
         notifyPropertyChanged(96);
         notifyPropertyChanged(129);
+        notifyPropertyChanged(119);
     }
 
     /**
